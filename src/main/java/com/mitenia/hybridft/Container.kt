@@ -1,0 +1,16 @@
+package com.mitenia.hybridft
+
+import com.mitenia.hybridft.core.ftconfig.data.FTConfigDataSource
+
+open class Container{
+    /**
+     * Built on first access, then reused.
+     */
+    val ftConfigDataSource: FTConfigDataSource by lazy {
+        FTConfigDataSource()
+    }
+    /**
+     * Stays null until set; AppConstantAppContext depends on it.
+     */
+    var application: HybridFTApplication? = null
+}

@@ -1,0 +1,7 @@
+package com.mitenia.hybridft;
+
+/**
+ * Generated class. Do not alter.
+ */
+public class DataBindingTriggerClass {
+}

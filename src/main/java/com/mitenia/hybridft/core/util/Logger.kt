@@ -1,0 +1,3 @@
+package com.mitenia.hybridft.core.util
+
+object Logger

@@ -1,0 +1,6 @@
+package com.mitenia.hybridft.presentation.account.fragment
+
+/**
+ * This is file-private, so other files can declare their own TAG.
+ */
+private const val TAG = "FTChangePasswordScreen"

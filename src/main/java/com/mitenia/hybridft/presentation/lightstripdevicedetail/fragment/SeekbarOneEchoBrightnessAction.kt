@@ -1,0 +1,19 @@
+package com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Applies the first seekbar's brightness with the captured echo flag.
+ */
+@Suppress("unused")
+internal class SeekbarOneEchoBrightnessAction(
+    private val fragment: FTLightStripDeviceDetailFragment,
+    private val progressValue: Int,
+    private val echo: Ref.BooleanRef,
+) : () -> Unit {
+    override fun invoke() {
+        // echo.element is read only when this runs, so it sees any change made to the shared ref
+        // after construction.
+        fragment.updateBrightness(progressValue, echo.element)
+    }
+}

@@ -1,0 +1,45 @@
+package com.mitenia.hybridft
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Adapter
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+
+object sample : AppCompatActivity() {
+    /**** Sets the height of the list so that it fits all of its items.
+     */
+    fun setListViewHeightBasedOnItems(listView: RecyclerView): Boolean {
+        // Returns false only for a null adapter; a non-null adapter must also be an
+        // android.widget.Adapter or the cast throws.
+        val listAdapter: Adapter? = listView.adapter as Adapter?
+        if (listAdapter != null) {
+            // 500dp in pixels; at density 2.0 each item may measure up to 1000 px wide.
+            val px = (500 * listView.resources.displayMetrics.density).toInt()
+            var totalItemsHeight = 0
+            val itemsCount: Int = listAdapter.count
+            for (index in 0 until itemsCount) {
+                val item: View = listAdapter.getView(index, null, listView)
+                // An unspecified height lets each item report its full natural height.
+                item.measure(
+                        View.MeasureSpec.makeMeasureSpec(
+                                px,
+                                View.MeasureSpec.AT_MOST
+                        ), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                )
+                totalItemsHeight += item.measuredHeight
+            }
+            // Adds the list's current height once per gap: with 3 items and a 200 px list, 400 px.
+            val totalDividersHeight: Int = listView.getHeight() * (itemsCount - 1)
+            val totalPadding: Int = listView.getPaddingTop() + listView.getPaddingBottom()
+            val listViewParams: ViewGroup.LayoutParams? = listView.getLayoutParams()
+            // Throws if the view has no layout params yet, e.g. before it is added to a parent.
+            listViewParams!!.height = totalItemsHeight + totalDividersHeight + totalPadding
+            listView.setLayoutParams(listViewParams)
+            listView.requestLayout()
+            return true
+        } else {
+            return false
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.mitenia.usecaselib_android;
+
+public final class R {
+    private R() {} // private constructor to prevent instantiation
+}

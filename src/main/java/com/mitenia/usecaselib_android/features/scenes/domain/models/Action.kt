@@ -1,0 +1,12 @@
+package com.mitenia.usecaselib_android.features.scenes.domain.models
+
+import com.mitenia.usecaselib_android.features.device.domain.models.DeviceType
+
+/**
+ * Pairs a device with the properties this action holds for it.
+ */
+data class Action(
+    val deviceType: DeviceType,
+    val deviceId: String,
+    val properties: List<ActionProperty>
+)

@@ -1,0 +1,6 @@
+package com.mitenia.usecaselib_android.wrapper.camera
+
+/**
+ * Empty class with no members or constructor parameters.
+ */
+class CameraDeviceAction
