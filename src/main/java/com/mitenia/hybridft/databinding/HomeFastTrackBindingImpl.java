@@ -90,6 +90,11 @@ public class HomeFastTrackBindingImpl extends HomeFastTrackBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // No expressions are bound, so running the bindings only clears the flags.

@@ -125,6 +125,11 @@ public class ScreenItemSupportBindingImpl extends ScreenItemSupportBinding imple
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Reading and clearing under one lock means a later setter always schedules a fresh pass.

@@ -122,6 +122,11 @@ public class SettingItemBindingImpl extends SettingItemBinding implements OnClic
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Read and clear happen together, so a setter that runs after this schedules another pass.

@@ -45,5 +45,8 @@ enum class DependencyTag(val tagName: String) {
     scenesStateChangedEventConsumer("scenesStateChangedEventConsumer"),
 
     cameraDeviceListChangedEventConsumer("cameraDeviceListChangedEventConsumer"),
-    cameraDeviceStateChangedEventConsumer("cameraDeviceStateChangedEventConsumer")
+    cameraDeviceStateChangedEventConsumer("cameraDeviceStateChangedEventConsumer");
+
+    @JvmName("tagNameOf")
+    fun getTagName(): String = tagName
 }

@@ -1,11 +1,17 @@
 package com.mitenia.usecaselib_android.features.configParser
 
 import com.mitenia.usecaselib_android.common.DependencyContainer
+import com.mitenia.usecaselib_android.common.dependencies.UsecaseLibraryModule
 import com.mitenia.usecaselib_android.features.configParser.data.datasource.ConfigDataSource
 import com.mitenia.usecaselib_android.features.configParser.data.datasource.ConfigInterface
 import com.mitenia.usecaselib_android.features.configParser.data.repository.ConfigRepository
 import com.mitenia.usecaselib_android.features.configParser.data.repository.ConfigRepositoryInterface
 import com.mitenia.usecaselib_android.features.configParser.domain.usecase.ConfigUseCase
+
+/**
+ * The app's configuration asset, read once when the data source is registered.
+ */
+private const val CONFIG_ASSET = "fasttrack.json"
 
 class ConfigModule(private val dependencyContainer: DependencyContainer) : ConfigModuleInterface {
 
@@ -20,6 +26,7 @@ class ConfigModule(private val dependencyContainer: DependencyContainer) : Confi
     }
 
     override fun registerDataSources() {
+        UsecaseLibraryModule.appContext?.let { ConfigDataSource.loadConfiguration(it, CONFIG_ASSET) }
         dependencyContainer.registerDependency(ConfigDataSource)
     }
 

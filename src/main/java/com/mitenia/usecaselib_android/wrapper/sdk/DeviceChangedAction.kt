@@ -18,7 +18,7 @@ class DeviceChangedAction(private val change: Change?,
     override fun invoke() {
         if(change?.type == Change.ChangeType.Property) {
             val propertyChange = change as PropertyChange<Any>
-            val queue = interactor.propertyToBeUpdatedMap[device?.dsn] as HybridQueue<PropertyToUpdate>?
+            val queue = interactor.propertyToBeUpdatedMap[device?.dsn] as HybridQueue?
             if (queue != null && queue.size > 0) {
                 if (queue != null) {
                     // When the reported value matches the oldest pending write, that write has
@@ -26,16 +26,16 @@ class DeviceChangedAction(private val change: Change?,
                     val latestHead = queue!!.head
                     // Remove once tokens are consumed
                     if (latestHead != null && interactor.isPropertyValuesAreEqual(
-                            latestHead!!.element?.value,
+                            latestHead!!.element.value,
                             propertyChange!!.getValue(),
-                            latestHead!!.element?.propertyBaseType
+                            latestHead!!.element.propertyBaseType
                         )
                     ) {
                         Log.d(
                             "SdkInteractor",
                             "DeviceChanged size " + queue!!.size
                         )
-                        queue!!.dequeue()
+                        queue!!.removeFirst()
                     }
                     val size = queue!!.size
                     // Writes are still pending, so the next one is processed and no device-changed

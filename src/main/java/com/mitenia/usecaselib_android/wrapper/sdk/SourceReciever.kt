@@ -6,11 +6,6 @@ import io.reactivex.rxjava3.core.Observable
 
 class SourceReciever(_responseDispatcher: ResponseDispatcherInterface, _eventDispatcher: EventDispatcherInterface) :
     SourceReceiverInterface {
-    init {
-        responseDispatcher = _responseDispatcher
-        eventDispatcher = _eventDispatcher
-    }
-
     override var responseDispatcher: ResponseDispatcherInterface
         get() = TODO("Not yet implemented")
         set(value) {}
@@ -18,6 +13,11 @@ class SourceReciever(_responseDispatcher: ResponseDispatcherInterface, _eventDis
     override var eventDispatcher: EventDispatcherInterface
         get() = TODO("Not yet implemented")
         set(value) {}
+
+    init {
+        responseDispatcher = _responseDispatcher
+        eventDispatcher = _eventDispatcher
+    }
     /**
      * The getter always returns Observable.just(1), which emits a single 1 and then completes. Any
      * value assigned to this property is discarded.

@@ -8,38 +8,37 @@ import com.mitenia.usecaselib_android.features.device.domain.models.DeviceWithSt
 import io.reactivex.rxjava3.core.Observable
 
 /**
- * Every method returns a nullable Observable, so callers must handle a null stream as well as the
- * NetworkResponse it emits.
+ * Every method returns an Observable whose NetworkResponse carries the outcome, failures included.
  */
 interface ISourceSubscriptionInterface {
 
-    fun getAllSubscriptions(): Observable<NetworkResponse<List<SubscriptionItem>>>?
+    fun getAllSubscriptions(): Observable<NetworkResponse<List<SubscriptionItem>>>
 
-    fun getAllCameraDevices(): Observable<NetworkResponse<List<DeviceWithState>>>?
+    fun getAllCameraDevices(): Observable<NetworkResponse<List<DeviceWithState>>>
 
-    fun createSubscription(): Observable<NetworkResponse<PaymentModel>>?
+    fun createSubscription(): Observable<NetworkResponse<PaymentModel>>
 
-    fun getPaymentStatus(requestId: PaymentModel): Observable<NetworkResponse<PaymentModel>>?
+    fun getPaymentStatus(requestId: PaymentModel): Observable<NetworkResponse<PaymentModel>>
 
     fun associateDeviceWithSubscription(
         dsn: String,
         subscriptionItem: SubscriptionItem
-    ): Observable<NetworkResponse<SubscriptionItem>>?
+    ): Observable<NetworkResponse<SubscriptionItem>>
 
     fun associateDevicesWithSubscription(
         dsns: Array<String>,
         subscriptionItem: SubscriptionItem
-    ): Observable<NetworkResponse<SubscriptionItem>>?
+    ): Observable<NetworkResponse<SubscriptionItem>>
 
-    fun removeDeviceAssociationFromSubscription(dsn: String): Observable<NetworkResponse<String>>?
+    fun removeDeviceAssociationFromSubscription(dsn: String): Observable<NetworkResponse<String>>
 
     fun removeAssociationOfDevicesFromSubscription(
         dsns: Array<String>, subscriptionItem: SubscriptionItem
-    ): Observable<NetworkResponse<SubscriptionItem>>?
+    ): Observable<NetworkResponse<SubscriptionItem>>
 
     fun updateDevicesOnSubscription(
         dsnsToAdd: Array<String>?,
         dsnsToRemove: Array<String>?,
         subscriptionItem: SubscriptionItem
-    ): Observable<NetworkResponse<SubscriptionItem>>?
+    ): Observable<NetworkResponse<SubscriptionItem>>
 }

@@ -27,7 +27,7 @@ class FTConfigDataSource: FTConfigInterface {
      * Every getter parses this string again on each call, so assigning a new value changes all
      * later results.
      */
-    var dataJson: String = FTConfigParser.jsonData
+    var dataJson: String = FTConfigParser.jsonData ?: ""
     override fun getConfiguration(): Configuration {
         return Gson().fromJson<Configuration>(dataJson, Configuration::class.java)
     }
@@ -108,14 +108,14 @@ class FTConfigDataSource: FTConfigInterface {
         return supportData
     }
 
-    fun getDarkModeStyle(): StyleSheetType {
+    val darkModeStyle: StyleSheetType get() {
         val style = getStyleSheet()
         val index = style.selectedDarkModeIndex
         // Falls back to the first dark style when the selected index has no match
         return style.darkMode.find { it.id == index } ?: style.darkMode[0]
     }
 
-    fun getLightModeStyle(): StyleSheetType {
+    val lightModeStyle: StyleSheetType get() {
         val style = getStyleSheet()
         val index = style.selectedLightModeIndex
         // Falls back to the first light style when the selected index has no match
@@ -185,9 +185,9 @@ class FTConfigDataSource: FTConfigInterface {
         return getFeatures().find { it.id == id }?.dependencies?.app?.presenter
     }
 
-    override fun getUIVersion(id: String, screenName: String): String? {
-        // Null when the feature, its app block, its ui map or the screen key is missing.
-        return getFeatures().find { it.id == id }?.dependencies?.app?.ui?.get(screenName)
+    override fun getUIVersion(id: String, screenName: String): String {
+        // "" when the feature, its app block, its ui map or the screen key is missing.
+        return getFeatures().find { it.id == id }?.dependencies?.app?.ui?.get(screenName) ?: ""
     }
 
     override fun getRouterVersion(id: String): String? {
@@ -200,7 +200,7 @@ class FTConfigDataSource: FTConfigInterface {
         return Gson().fromJson<FoundationUI>(json, FoundationUI::class.java)
     }
 
-    fun getAppContainerType(): AppContainerType {
+    val appContainerType: AppContainerType get() {
         val drawerMenuSize = getDrawerMenu()?.size ?: 0
         val bottomTabsSize = getBottomTabs()?.size ?: 0
 

@@ -11,23 +11,23 @@ interface FTConfigInterface {
      */
     fun getPresenterVersion(id: String): String?
     fun getRouterVersion(id: String): String?
-    val configuration: FTConfigParser.Configuration
-    val defaultAuth: String
-    val features: ArrayList<FTConfigParser.Feature>
-    val devices: ArrayList<FTConfigParser.Device>
+    fun getConfiguration(): FTConfigParser.Configuration
+    fun getDefaultAuth(): String
+    fun getFeatures(): ArrayList<FTConfigParser.Feature>
+    fun getDevices(): ArrayList<FTConfigParser.Device>
     fun getDevices(oem: String): ArrayList<FTConfigParser.Device>
     fun getDeviceInstructions(oem: String): ArrayList<FTConfigParser.Setup>
     fun getUIVersion(id: String, screenName: String): String
     fun getTemplateId(templateName: String): String
     fun getNotificationActions(notificationFeatureName: String): List<FTConfigParser.NotificationAction>
-    val drawerMenu: List<FTConfigParser.MenuItem>
-    val bottomTabs: List<FTConfigParser.MenuItem>
-    val styleSheet: FTConfigParser.StyleSheets
-    val FTJSONData: List<FTConfigParser.DataClass>
-    val SDKConfig: FTConfigParser.SdkConfig
-    val defaultRoutinesList: List<FTConfigParser.RoutineTemplate>
+    fun getDrawerMenu(): List<FTConfigParser.MenuItem>?
+    fun getBottomTabs(): List<FTConfigParser.MenuItem>?
+    fun getStyleSheet(): FTConfigParser.StyleSheets
+    fun getFTJSONData(): List<FTConfigParser.DataClass>
+    fun getSDKConfig(): FTConfigParser.SdkConfig
+    fun getDefaultRoutinesList(): List<FTConfigParser.RoutineTemplate>
     /**
-     * Only nullable property, so callers must handle a configuration without support data.
+     * Nullable, so callers must handle a configuration without support data.
      */
-    val support: FTConfigParser.Support?
+    fun getSupport(): FTConfigParser.Support?
 }

@@ -23,6 +23,11 @@ import com.mitenia.hybridft.whitelabel.ColorsConstants.Button
 import com.mitenia.hybridft.whitelabel.FontConstants.Fonts
 import com.mitenia.usecaselib_android.features.authentication.usecase.FormValidations
 
+/**
+ * File-private, so other files can declare their own TAG without a name clash.
+ */
+private const val TAG = "FTUserProfileScreen"
+
 class FTUserProfileScreen : BaseFragment() {
 
     private var binding: EditUserProfileBinding? = null

@@ -32,6 +32,8 @@ import com.mitenia.usecaselib_android.features.device.domain.models.DeviceWithSt
 import com.mitenia.usecaselib_android.features.lightstrips.domain.models.LightStripWithState
 import com.google.android.material.checkbox.MaterialCheckBox
 
+private const val TAG = "FTCreateShareDeviceFragment"
+
 class FTCreateShareDeviceFragment : BaseFragment(),
     OnScreenItemSelectedCallback<SharedDevicePojo> {
     private var _binding: CreateSharesLayoutBinding? = null

@@ -9,13 +9,13 @@ import com.mitenia.usecaselib_android.features.configParser.data.datasource.Conf
  */
 class ConfigRepository(private val configDataSource: ConfigInterface) : ConfigRepositoryInterface {
 
-    override fun getConfiguration(): ConfigParser.Configuration? = configDataSource.getConfiguration()
+    override fun getConfiguration(): ConfigParser.Configuration? = configDataSource.configuration
 
-    override fun getSDKConfig(): ConfigParser.SdkConfig? = configDataSource.getSDKConfig()
+    override fun getSDKConfig(): ConfigParser.SdkConfig? = configDataSource.sDKConfig
 
-    override fun getFeatures(): List<ConfigParser.Feature>? = configDataSource.getFeatures()
+    override fun getFeatures(): List<ConfigParser.Feature>? = configDataSource.features
 
-    override fun getDevices(): List<ConfigParser.Device>? = configDataSource.getDevices()
+    override fun getDevices(): List<ConfigParser.Device>? = configDataSource.devices
 
     /**
      * The per-oem overload returns ArrayList rather than List, matching the data source, so the
@@ -23,27 +23,27 @@ class ConfigRepository(private val configDataSource: ConfigInterface) : ConfigRe
      */
     override fun getDevices(oem: String): ArrayList<ConfigParser.Device>? = configDataSource.getDevices(oem)
 
-    override fun getFoundationUI(): ConfigParser.FoundationUI? = configDataSource.getFoundationUI()
+    override fun getFoundationUI(): ConfigParser.FoundationUI? = configDataSource.foundationUI
 
     override fun getDeviceInstructions(oem: String): ArrayList<ConfigParser.Setup>? = configDataSource.getDeviceInstructions(oem)
 
-    override fun getStyleSheet(): ConfigParser.StyleSheets? = configDataSource.getStyleSheet()
+    override fun getStyleSheet(): ConfigParser.StyleSheets? = configDataSource.styleSheet
 
     override fun getNotificationActions(notificationFeatureName: String): List<ConfigParser.NotificationAction>? = configDataSource.getNotificationActions(notificationFeatureName)
 
-    override fun getDefaultRoutinesList(): List<ConfigParser.RoutineTemplate>? = configDataSource.getDefaultRoutinesList()
+    override fun getDefaultRoutinesList(): List<ConfigParser.RoutineTemplate>? = configDataSource.defaultRoutinesList
 
-    override fun getDefaultAuth(): String? = configDataSource.getDefaultAuth()
+    override fun getDefaultAuth(): String? = configDataSource.defaultAuth
 
     override fun getSingleDevice(oem: String): ConfigParser.Device? = configDataSource.getSingleDevice(oem)
 
     override fun getTemplateId(templateName: String): String? = configDataSource.getTemplateId(templateName)
 
-    override fun getDrawerMenu(): List<ConfigParser.MenuItem>? = configDataSource.getDrawerMenu()
+    override fun getDrawerMenu(): List<ConfigParser.MenuItem>? = configDataSource.drawerMenu
 
-    override fun getBottomTabs(): List<ConfigParser.MenuItem>? = configDataSource.getBottomTabs()
+    override fun getBottomTabs(): List<ConfigParser.MenuItem>? = configDataSource.bottomTabs
 
-    override fun getDeviceDetailsBottomTabs(): List<ConfigParser.MenuItem>? = configDataSource.getDeviceDetailsBottomTabs()
+    override fun getDeviceDetailsBottomTabs(): List<ConfigParser.MenuItem>? = configDataSource.deviceDetailsBottomTabs
 
     /**
      * The version lookups below forward the id (and screen name) as given, with no validation

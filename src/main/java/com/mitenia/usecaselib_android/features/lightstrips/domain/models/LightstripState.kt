@@ -27,6 +27,11 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
 
 /**
+ * File-private, so other files in this package can declare their own TAG without a clash.
+ */
+private const val TAG: String = "LightstripState"
+
+/**
  * Mutable snapshot of one light strip. setProperty applies values received per property,
  * getDataPoint reads them back for sending, and equals compares only the fields listed there.
  */

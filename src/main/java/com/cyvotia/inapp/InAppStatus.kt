@@ -1,0 +1,6 @@
+package com.cyvotia.inapp
+
+enum class InAppStatus {
+    Enabled,
+    Disabled
+}

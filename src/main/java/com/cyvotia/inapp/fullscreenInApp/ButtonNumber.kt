@@ -1,0 +1,6 @@
+package com.cyvotia.inapp.fullscreenInApp
+
+enum class ButtonNumber {
+    Single,
+    Dual
+}

@@ -1,0 +1,30 @@
+package com.mitenia.hybridft.presentation.util
+
+import android.content.Context
+import android.graphics.Canvas
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+
+/**
+ * A TextView whose text runs from bottom to top: it is measured with width and height swapped and
+ * drawn turned a quarter turn anticlockwise.
+ */
+class VerticalTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatTextView(context, attrs) {
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(heightMeasureSpec, widthMeasureSpec)
+        setMeasuredDimension(measuredHeight, measuredWidth)
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        paint.color = currentTextColor
+        paint.drawableState = drawableState
+        canvas.save()
+        canvas.translate(0f, height.toFloat())
+        canvas.rotate(-90f)
+        canvas.translate(compoundPaddingLeft.toFloat(), extendedPaddingTop.toFloat())
+        layout?.draw(canvas)
+        canvas.restore()
+    }
+}

@@ -1,0 +1,5 @@
+package com.mitenia.usecaselib_android.common.facade
+
+interface FacadeModuleInterface {
+    fun registerDependencies()
+}

@@ -1,0 +1,45 @@
+package com.mitenia.usecaselib_android.features.common
+
+/**
+ * Names of the analytics events the app reports; EventUtils sends each under its name.
+ */
+enum class EventMetrics {
+    appInForeground,
+    appInBackground,
+    bleScanFailed,
+    bluetoothStatus,
+    wifiStatus,
+    wifiLocationPermissionRequested,
+    wifiLocationPermissionGranted,
+    wifiLocationPermissionDenied,
+    devicePairingRequested,
+    devicePairingSuccessful,
+    devicePairingFailed,
+    deviceScanForApRequested,
+    deviceScanForApSuccessful,
+    deviceScanForApFailed,
+    deviceConnectToApRequest,
+    deviceConnectToApSuccess,
+    deviceConnectToApFailed,
+    deviceProvisioningRequested,
+    deviceProvisioningStarted,
+    deviceProvisioningSuccessful,
+    deviceProvisioningAbandoned,
+    deviceRegistrationRequested,
+    deviceRegisteredFirmware,
+    deviceAssignedToUser,
+    deviceAssignmentToUserFailed,
+    deviceNameUpdateRequest,
+    deviceNameUpdateSuccessful,
+    deviceNameUpdateFailed,
+    setupTokenRequest,
+    setupTokenSuccess,
+    setupTokenFailure,
+    timeZoneRequest,
+    timeZoneReceivedSuccess,
+    timeZoneReceivedFailed,
+    postOnboardDeviceStatus,
+    postOnboardFactoryName,
+    postOnboardPurchaseOrder,
+    otaRequested
+}

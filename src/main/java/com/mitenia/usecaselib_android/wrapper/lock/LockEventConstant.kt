@@ -1,0 +1,6 @@
+package com.mitenia.usecaselib_android.wrapper.lock
+
+object LockEventConstant {
+
+    var supportedOEMModels: List<String> = listOf("yale-lock")
+}

@@ -1,0 +1,6 @@
+package com.mitenia.usecaselib_android.wrapper.thermostat
+
+object ThermostatEventConstant {
+
+    var supportedOEMModels: List<String> = listOf("honeywell-thermostat")
+}

@@ -1,0 +1,13 @@
+// Stand-in for the AWS Kinesis Video archived-media SDK (com.amazonaws:aws-android-sdk-kinesisvideo-archivedmedia), which no registry here serves: only the members the app calls.
+package com.amazonaws.services.kinesisvideoarchivedmedia.model;
+
+public class GetHLSStreamingSessionURLResult {
+    private String hLSStreamingSessionURL;
+
+    public String getHLSStreamingSessionURL() { return hLSStreamingSessionURL; }
+
+    public GetHLSStreamingSessionURLResult withHLSStreamingSessionURL(String url) {
+        this.hLSStreamingSessionURL = url;
+        return this;
+    }
+}
