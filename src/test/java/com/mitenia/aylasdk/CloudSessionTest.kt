@@ -1,24 +1,19 @@
 package com.mitenia.aylasdk
 
 import android.app.Application
-import android.os.Looper
-import org.robolectric.RuntimeEnvironment
 import com.android.volley.Response
 import com.mitenia.aylasdk.auth.AylaAuthorization
 import com.mitenia.aylasdk.auth.UsernameAuthProvider
 import com.mitenia.aylasdk.error.AylaError
 import com.mitenia.aylasdk.error.ErrorListener
-import com.mitenia.cloudstandin.CloudStandIn
-import org.junit.After
+import com.mitenia.testing.TestCloud
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The SDK signs in, lists devices and sends datapoints against the cloud stand-in. */
@@ -26,30 +21,12 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class CloudSessionTest {
 
-    private lateinit var cloud: CloudStandIn
+    private val cloud get() = TestCloud.cloud
 
     @Before
-    fun setUp() {
-        cloud = CloudStandIn.start(0)
-        val settings = AylaSystemSettings()
-        settings.context = RuntimeEnvironment.getApplication()
-        settings.appId = "hybridft-id"
-        settings.appSecret = "hybridft-secret"
-        settings.serviceBaseUrl = cloud.baseUrl()
-        MiteNia.initialize(settings)
-    }
+    fun setUp() = TestCloud.initSdk()
 
-    @After
-    fun tearDown() = cloud.stop()
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", done())
-    }
+    private fun await(done: () -> Boolean) = TestCloud.await(done)
 
     private fun signIn(password: String): Pair<AylaAuthorization?, AylaError?> {
         var auth: AylaAuthorization? = null

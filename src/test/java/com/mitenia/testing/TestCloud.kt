@@ -1,0 +1,39 @@
+package com.mitenia.testing
+
+import android.os.Looper
+import com.mitenia.aylasdk.AylaSystemSettings
+import com.mitenia.aylasdk.MiteNia
+import com.mitenia.cloudstandin.CloudStandIn
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * One cloud stand-in for the whole test run: the SDK and Copilot keep their configuration in
+ * statics, so every test talks to the same server (tests use their own accounts).
+ */
+object TestCloud {
+    val cloud: CloudStandIn by lazy {
+        CloudStandIn.start(0).also { System.setProperty(AylaSystemSettings.BASE_URL_PROPERTY, it.baseUrl()) }
+    }
+
+    /** Starts the SDK against the stand-in. */
+    fun initSdk() {
+        val settings = AylaSystemSettings()
+        settings.context = RuntimeEnvironment.getApplication()
+        settings.appId = "hybridft-id"
+        settings.appSecret = "hybridft-secret"
+        settings.serviceBaseUrl = cloud.baseUrl()
+        MiteNia.initialize(settings)
+    }
+
+    /** Runs the main looper until done() holds (Volley and Copilot answer on it). */
+    fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", done())
+    }
+}
