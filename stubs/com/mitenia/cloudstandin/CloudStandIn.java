@@ -50,7 +50,8 @@ public class CloudStandIn {
             "com.mitenia.cloudstandin.RuleRoutes",
             "com.mitenia.cloudstandin.NotificationRoutes",
             "com.mitenia.cloudstandin.FeatureRoutes",
-            "com.mitenia.cloudstandin.CopilotRoutes"));
+            "com.mitenia.cloudstandin.CopilotRoutes",
+            "com.mitenia.cloudstandin.OtaRoutes"));
 
     /** Answers one request. */
     public interface Handler {

@@ -97,6 +97,8 @@ public class AylaDevice implements ListChange.Identifiable {
     private transient AylaDatumRequests _data;
 
     public String getProductName() { return productName; }
+    /** The name the user gave the device (its product name). */
+    public String getDeviceName() { return productName; }
     public String getModel() { return model; }
     public String getDsn() { return dsn; }
     public String getOemModel() { return oemModel; }
@@ -111,9 +113,18 @@ public class AylaDevice implements ListChange.Identifiable {
     public String getLat() { return lat; }
     public String getLng() { return lng; }
 
-    /** The grant through which another user shared this device with the signed-in one, or null. */
-    public AylaGrant getGrant() {
-        return grant;
+    /**
+     * The role the signed-in user holds through the grant of a device another user shared with
+     * them (an admin role is Administrator, a write share Operator, else Viewer), or null.
+     */
+    public Grant getGrant() {
+        if (grant == null) {
+            return null;
+        }
+        if (grant.getRole() != null && grant.getRole().toLowerCase().contains("admin")) {
+            return Grant.Administrator;
+        }
+        return "write".equals(grant.getOperation()) ? Grant.Operator : Grant.Viewer;
     }
 
     @Override
@@ -169,7 +180,9 @@ public class AylaDevice implements ListChange.Identifiable {
         return new ArrayList<>(_properties);
     }
 
-    public synchronized AylaProperty getProperty(String propertyName) {
+    /** The named property (its value typed as Object: see AylaProperty.getValue), or null. */
+    @SuppressWarnings("unchecked")
+    public synchronized AylaProperty<Object> getProperty(String propertyName) {
         ensureTransients();
         for (AylaProperty p : _properties) {
             if (Objects.equals(p.getName(), propertyName)) {
@@ -427,6 +440,12 @@ public class AylaDevice implements ListChange.Identifiable {
     public AylaAPIRequest fetchAylaDatums(Response.Listener<AylaDatum[]> listener,
                                           ErrorListener errorListener) {
         return checkSession(errorListener) ? _data.fetchAll(null, listener, errorListener) : null;
+    }
+
+    /** Fetches the device's data whose keys match the pattern ("%" matches any text). */
+    public AylaAPIRequest fetchAylaDatums(String keyPattern, Response.Listener<AylaDatum[]> listener,
+                                          ErrorListener errorListener) {
+        return checkSession(errorListener) ? _data.fetchAll(keyPattern, listener, errorListener) : null;
     }
 
     public AylaAPIRequest deleteDatum(String key,

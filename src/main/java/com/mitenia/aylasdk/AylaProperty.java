@@ -20,7 +20,7 @@ import java.util.TimeZone;
  * new value at the cloud; on success the property takes the value and the owning device tells its
  * listeners.
  */
-public class AylaProperty {
+public class AylaProperty<T> {
     public static final String BASE_TYPE_INTEGER = "integer";
     public static final String BASE_TYPE_BOOLEAN = "boolean";
     public static final String BASE_TYPE_DECIMAL = "decimal";
@@ -77,8 +77,9 @@ public class AylaProperty {
      * The value in the type its base type names: Integer for integer and boolean (0/1), Double for
      * decimal, String for string (JSON numbers arrive as Double and are converted here).
      */
-    public Object getValue() {
-        return typedValue(baseType, value);
+    @SuppressWarnings("unchecked")
+    public T getValue() {
+        return (T) typedValue(baseType, value);
     }
 
     static Object typedValue(String baseType, Object raw) {

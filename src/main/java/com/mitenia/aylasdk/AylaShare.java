@@ -7,6 +7,22 @@ package com.mitenia.aylasdk;
 public class AylaShare {
     public static final String RESOURCE_DEVICE = "device";
 
+    /** The access ("operation") a share gives: "read" or "write". */
+    public enum ShareAccessLevel {
+        READ("read"),
+        WRITE("write");
+
+        private final String _stringValue;
+
+        ShareAccessLevel(String stringValue) {
+            _stringValue = stringValue;
+        }
+
+        public String stringValue() {
+            return _stringValue;
+        }
+    }
+
     private String id;
     private String resourceName;
     private String resourceId;

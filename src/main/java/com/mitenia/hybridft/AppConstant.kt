@@ -105,7 +105,7 @@ object AppConstant {
     /**
      * These are exact version strings. A version missing from this list is not matched by it.
      */
-    val LightStripVersionsBelow_2X = listOf("1.9.2", "1.9.6")
+    val lightStripVersionsBelow_2X = listOf("1.9.2", "1.9.6")
     const val ZERO_INT: Int = 0
     const val ONE_INT: Int = 1
     const val FIVE_INT: Int = 5

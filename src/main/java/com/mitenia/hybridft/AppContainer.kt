@@ -50,6 +50,7 @@ object AppContainer : Container(){
      * foreground or background status event is sent.
      */
     var currentScreenId: String? = null
+    @JvmName("assignCurrentScreenId") fun setCurrentScreenId(screenId: String?) { currentScreenId = screenId }
     var ftGoogleAppScreen: String? = null
     var aylaDeviceManager: AylaDeviceManager? = null
     var responseDispatcherInterface: ResponseDispatcherInterface? = null
@@ -89,7 +90,7 @@ object AppContainer : Container(){
     /**
      * Routines keep only their event consumers in this container.
      */
-    var routinesStatesChangedEventConsumer: RoutinesStatesChangedEventConsumer?=null
+    internal var routinesStatesChangedEventConsumer: RoutinesStatesChangedEventConsumer?=null
     var routinesListChangedEventConsumer: RoutinesListChangedEventConsumer?=null
 
 }

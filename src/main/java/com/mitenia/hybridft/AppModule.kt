@@ -46,6 +46,7 @@ class AppModule (val application: HybridFTApplication) {
     lateinit var container: AppDependencyContainer
     lateinit var homeModule: FTHomeModule
     lateinit var ftUsecaseLibraryModule: UsecaseLibraryModule
+    @JvmName("ftUsecaseLibraryModuleValue") fun getFtUsecaseLibraryModule() = ftUsecaseLibraryModule
     var sdkConfig: SDKConfiguration.SDKConfig? = null
     var appConfig:AppConfiguration? = null
     var alexaConfig: AlexaData? = null
@@ -162,6 +163,28 @@ class AppModule (val application: HybridFTApplication) {
         return@lazy module
     }
 
+    // Property forms of the getters below (both forms are called); the JVM names keep them
+    // apart from the get...() functions.
+    @get:JvmName("authModuleValue") val authModule get() = getAuthModule()
+    @get:JvmName("startModuleValue") val startModule get() = getStartModule()
+    @get:JvmName("sideMenuModuleValue") val sideMenuModule get() = getSideMenuModule()
+    @get:JvmName("supportModuleValue") val supportModule get() = getSupportModule()
+    @get:JvmName("deviceShareModuleValue") val deviceShareModule get() = getDeviceShareModule()
+    @get:JvmName("deviceModuleValue") val deviceModule get() = getDeviceModule()
+    @get:JvmName("favoritesModuleValue") val favoritesModule get() = getFavoritesModule()
+    @get:JvmName("lightStripModuleValue") val lightStripModule get() = getLightStripModule()
+    @get:JvmName("manageAccountModuleValue") val manageAccountModule get() = getManageAccountModule()
+    @get:JvmName("scheduleModuleValue") val scheduleModule get() = getScheduleModule()
+    @get:JvmName("groupModuleValue") val groupModule get() = getGroupModule()
+    @get:JvmName("routinesModuleValue") val routinesModule get() = getRoutinesModule()
+    @get:JvmName("chartsModuleValue") val chartsModule get() = getChartsModule()
+    @get:JvmName("notificationModuleValue") val notificationModule get() = getNotificationModule()
+    @get:JvmName("otaModuleValue") val otaModule get() = getOTAModule()
+    @get:JvmName("onboardModuleValue") val onboardModule get() = getOnboardModule()
+    @get:JvmName("settingsModuleValue") val settingsModule get() = getSettingsModule()
+    @get:JvmName("voiceAssistantModuleValue") val voiceAssistantModule get() = getVoiceAssistantModule()
+    @get:JvmName("sessionNameValue") val sessionName get() = getSessionName()
+
     companion object{
         /**
          * Builds "<moduleId>_<type>_<value>" from the feature's app dependencies. With moduleId
@@ -208,6 +231,7 @@ class AppModule (val application: HybridFTApplication) {
                 }
 
             }
+            else -> {}
         }
 
         return supportedOEMModels
@@ -601,7 +625,7 @@ class AppModule (val application: HybridFTApplication) {
         AppContainer.lightStripsPresenter = null
         AppContainer.lightStripUseCase = null
         AppContainer.lightstripsRepositoryInterface = null
-        AppContainer.ISourceLightstripInterface = null
+        AppContainer.iSourceLightstripInterface = null
         AppContainer.lightstripsDataSourceInterface = null
         AppContainer.routinesListChangedEventConsumer = null
         AppContainer.routinesStatesChangedEventConsumer = null

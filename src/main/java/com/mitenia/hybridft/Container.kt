@@ -13,4 +13,8 @@ open class Container{
      * Stays null until set; AppConstantAppContext depends on it.
      */
     var application: HybridFTApplication? = null
+
+    // Function form of application, which callers use as well; the JVM name keeps it apart from
+    // the property getter.
+    @JvmName("applicationValue") fun getApplication() = application
 }

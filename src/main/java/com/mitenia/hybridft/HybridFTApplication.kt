@@ -8,6 +8,8 @@ import com.mitenia.hybridft.core.util.PrefUtils
 class HybridFTApplication :Application(){
 
     lateinit var appModule: AppModule
+    // Function form of appModule, which callers use as well.
+    @JvmName("appModuleValue") fun getAppModule() = appModule
 
     override fun onCreate() {
         super.onCreate()

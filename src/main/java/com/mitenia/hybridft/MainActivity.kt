@@ -103,11 +103,15 @@ class MainActivity : BaseActivity(), AylaSessionManager.SessionManagerListener {
     private var appUpdateInfo: AppUpdateInfo? = null
 
     var alexaCode: String = ""
+    @JvmName("assignAlexaCode") fun setAlexaCode(code: String) { alexaCode = code }
 
     companion object {
         var enableDevSupportMode: Int = 0
         var enableDevMode: Int = 0
         var __sharedInstance: MainActivity? = null
+        // Other forms of __sharedInstance that callers use.
+        val _sharedInstance get() = __sharedInstance
+        @JvmName("sharedInstanceOf") fun get__sharedInstance() = __sharedInstance
     }
 
     /**
@@ -362,7 +366,7 @@ class MainActivity : BaseActivity(), AylaSessionManager.SessionManagerListener {
         with(binding) {
             navigationRv.layoutManager = LinearLayoutManager(this@MainActivity)
             navigationRv.setHasFixedSize(true)
-            adapterNV.list = sideMenuPresenter.list
+            adapterNV.list = this@MainActivity.sideMenuPresenter.getList()
             navigationRv.adapter = adapterNV
 
         }

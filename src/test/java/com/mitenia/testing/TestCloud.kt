@@ -9,12 +9,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * One cloud stand-in for the whole test run: the SDK and Copilot keep their configuration in
+ * One cloud stand-in for the whole test run, at the address that the app's config asset names
+ * (src/main/assets/fasttrack.json): the SDK and Copilot keep their configuration in
  * statics, so every test talks to the same server (tests use their own accounts).
  */
 object TestCloud {
     val cloud: CloudStandIn by lazy {
-        CloudStandIn.start(0).also { System.setProperty(AylaSystemSettings.BASE_URL_PROPERTY, it.baseUrl()) }
+        CloudStandIn.start(18080).also { System.setProperty(AylaSystemSettings.BASE_URL_PROPERTY, it.baseUrl()) }
     }
 
     /** Starts the SDK against the stand-in. */

@@ -397,10 +397,26 @@ public abstract class AylaCollectionManagerImp implements AylaCollectionManager 
         return cache(fetched, true);
     }
 
+    /** Fills in the OEM model of the collection's devices that the cloud left without one. */
+    private void fillOemModels(AylaCollection c) {
+        AylaSessionManager sm = getSessionManager();
+        if (sm == null || sm.getDeviceManager() == null || c.devices == null) {
+            return;
+        }
+        for (AylaCollectionDevice d : c.devices) {
+            com.mitenia.aylasdk.AylaDevice device = d.oemModel == null && d.dsn != null
+                    ? sm.getDeviceManager().deviceWithDSN(d.dsn) : null;
+            if (device != null) {
+                d.oemModel = device.getOemModel();
+            }
+        }
+    }
+
     private AylaCollection cache(AylaCollection fetched, boolean notify) {
         if (fetched == null) {
             return null;
         }
+        fillOemModels(fetched);
         if (fetched.listName == null) {
             fetched.listName = _collectionType;
         }
@@ -424,6 +440,7 @@ public abstract class AylaCollectionManagerImp implements AylaCollectionManager 
         List<AylaCollection> added = new ArrayList<>();
         Set<String> fetchedIds = new HashSet<>();
         for (AylaCollection c : fetched) {
+            fillOemModels(c);
             if (c.listName == null) {
                 c.listName = _collectionType;
             }

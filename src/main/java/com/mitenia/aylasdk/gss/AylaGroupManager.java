@@ -7,6 +7,7 @@ import com.mitenia.aylasdk.AylaSessionManager;
 import com.mitenia.aylasdk.error.ErrorListener;
 import com.mitenia.aylasdk.gss.model.AylaCollection;
 import com.mitenia.aylasdk.gss.model.AylaCollectionDevice;
+import com.mitenia.aylasdk.gss.model.AylaCollectionSchedule;
 
 import java.util.HashMap;
 import java.util.List;
@@ -96,6 +97,13 @@ public class AylaGroupManager extends AylaCollectionManagerImp {
                                                      Response.Listener<AylaCollection> successListener,
                                                      ErrorListener errorListener) {
         return addChildCollections(groupUuid, childCollections, successListener, errorListener);
+    }
+
+    /** Replaces the group's schedule; a null or empty schedule clears it. */
+    public AylaAPIRequest updateScheduleForGroup(String groupUuid, AylaCollectionSchedule schedule,
+                                                 Response.Listener<AylaCollection> successListener,
+                                                 ErrorListener errorListener) {
+        return updateSchedule(groupUuid, schedule, successListener, errorListener);
     }
 
     /** Adds custom attributes; a key the group already has is refused with "Server error: 422". */

@@ -217,6 +217,7 @@ public class AylaBLEWiFiSetup extends AylaSetup {
                     old.disconnect();
                 }
                 _connection = radio.connect(device.getBluetoothAddress(), CONNECT_TIMEOUT_MS);
+                device.setConnection(_connection);
                 _setupDevice = device;
                 _wifiStatus = new AylaWifiStatus(device.getDsn());
                 deliver(successListener, new AylaAPIRequest.EmptyResponse());

@@ -18,6 +18,7 @@ public class AylaBLEWiFiSetupDevice {
     private final AylaBleAdvertisementData advertisementData;
     private String lanIp;
     private AylaDevice.RegistrationType registrationType = AylaDevice.RegistrationType.DSN;
+    private volatile AylaBleRadio.Connection connection;
 
     public AylaBLEWiFiSetupDevice(String bluetoothAddress, String dsn, int rssi,
                                   AylaBleAdvertisementData advertisementData) {
@@ -73,6 +74,16 @@ public class AylaBLEWiFiSetupDevice {
         if (registrationType != null) {
             this.registrationType = registrationType;
         }
+    }
+
+    void setConnection(AylaBleRadio.Connection connection) {
+        this.connection = connection;
+    }
+
+    /** Whether the phone holds an open Bluetooth LE connection to the device (set up by AylaBLEWiFiSetup). */
+    public boolean isConnectedLocal() {
+        AylaBleRadio.Connection c = connection;
+        return c != null && c.isConnected();
     }
 
     /** Removes the phone's bond with the device so that a later connection starts afresh. */

@@ -12,6 +12,8 @@ class ChartsModule : Module() {
 
     val chartsPresenter: ChartsPresenter
         get() = container.resolve(DependencyTag.chartsPresenter) as ChartsPresenter
+    // Function form of the property above, which callers use as well.
+    @JvmName("chartsPresenterOf") fun getChartsPresenter() = chartsPresenter
 
     /**
      * Only the first container is kept; later calls are ignored, so the module keeps resolving

@@ -42,6 +42,8 @@ class DeviceModule: Module() {
     val devicePresenter: DevicePresenter by lazy {
         container.resolve(presenterTag) as DevicePresenter
     }
+    // Function form of the property above, which callers use as well.
+    @JvmName("devicePresenterOf") fun getDevicePresenter() = devicePresenter
 
     /**
      * Read from the application's module graph on every access, not from the container.

@@ -52,6 +52,9 @@ class FTAuthModule: Module() {
     /**
      * Resolves on every call without caching, unlike the lazy presenter in DeviceModule.
      */
+    // Property form of the getter below, which callers use as well.
+    @get:JvmName("authenticationPresenterValue") val authenticationPresenter get() = getAuthenticationPresenter()
+
     fun getAuthenticationPresenter():AuthenticationPresenter{
         return container.resolve(presenterTag) as AuthenticationPresenter
     }
@@ -60,38 +63,38 @@ class FTAuthModule: Module() {
         return container.resolve(routerTag) as FTAuthenticationRouter
     }
 
-    fun getFtSignInScreen(): String{
+    val ftSignInScreen: String get() {
         return container.resolve(signInTag) as String
     }
 
-    fun getFtForgotPasswordScreen(): String{
+    val ftForgotPasswordScreen: String get() {
         return container.resolve(forgetPasswordTag) as String
     }
 
-    fun getFtVerificationCodeScreen(): String{
+    val ftVerificationCodeScreen: String get() {
         return container.resolve(verificationCodeTag) as String
     }
 
-    fun getFtCopilotForgotPasswordResend(): String{
+    val ftCopilotForgotPasswordResend: String get() {
         return container.resolve(forgetPasswordResendTag) as String
     }
 
-    fun getFtResetPasswordScreen(): String{
+    val ftResetPasswordScreen: String get() {
         return container.resolve(resetPasswordTag) as String
     }
 
-    fun getFtResetPasswordConfirmationScreen(): String{
+    val ftResetPasswordConfirmationScreen: String get() {
         return container.resolve(resetPasswordConfirmationTag) as String
     }
 
-    fun getFtSignUpScreen(): String{
+    val ftSignUpScreen: String get() {
         return container.resolve(signupTag) as String
     }
 
     /**
      * registerScreens stores FTSignUpSuccessScreen's class name for this screen.
      */
-    fun getFtAccountVerifyScreen(): String{
+    val ftAccountVerifyScreen: String get() {
         return container.resolve(accountVerifyScreenTag) as String
     }
 
@@ -99,7 +102,7 @@ class FTAuthModule: Module() {
      * Uses the shared DependencyTag.homeScreen key directly. That key is registered in
      * registerScreens with FTHomeFragment's name.
      */
-    fun getFtHomeScreen(): String{
+    val ftHomeScreen: String get() {
         return container.resolve(DependencyTag.homeScreen) as String
     }
 

@@ -66,6 +66,8 @@ class FTGroupModule : Module() {
     val groupPresenter: GroupPresenter by lazy {
         container.resolve(presenterTag) as GroupPresenter
     }
+    // Function form of the property above, which callers use as well.
+    @JvmName("groupPresenterOf") fun getGroupPresenter() = groupPresenter
 
     /**
      * Each getter casts the resolved entry. It fails at the cast if read before registration or if

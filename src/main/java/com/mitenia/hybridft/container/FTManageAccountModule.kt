@@ -130,7 +130,7 @@ class FTManageAccountModule : Module() {
      * Falls back to AppConstant.MANAGE_ACCOUNT when the configuration has no "manage_account"
      * title, so this never returns null.
      */
-    public fun getTitle(): String {
+    public val title: String get() {
         val screenTitle = AppContainer.ftConfigDataSource.getScreenTitle("manage_account")
         return screenTitle ?: AppConstant.MANAGE_ACCOUNT
     }

@@ -72,6 +72,8 @@ class FTRoutinesModule: Module() {
     val routinesPresenter: FTRoutinesPresenter by lazy {
         container.resolve(DependencyTag.routinesPresenter) as FTRoutinesPresenter
     }
+    // Function form of the property above, which callers use as well.
+    @JvmName("routinesPresenterOf") fun getRoutinesPresenter() = routinesPresenter
 
     /**
      * Screens are registered as class name strings, not instances, so every screen getter casts
@@ -81,31 +83,31 @@ class FTRoutinesModule: Module() {
         return container.resolve(DependencyTag.setupRoutineConfigScreen) as String
     }
 
-    fun getRoutinesListScreen(): String {
+    val routinesListScreen: String get() {
         return container.resolve(routinesListScreenTag) as String
     }
 
-    fun getRoutinesDetailsScreen(): String {
+    val routinesDetailsScreen: String get() {
         return container.resolve(routineDetailsScreenTag) as String
     }
 
-    fun getSetupScenesScreen(): String {
+    val setupScenesScreen: String get() {
         return container.resolve(setupScenesScreenTag) as String
     }
 
-    fun getRoutineDaysSelectionScreen(): String {
+    val routineDaysSelectionScreen: String get() {
         return container.resolve(routineDaysSelectionScreenTag) as String
     }
 
-    fun getSetupCustomeSceneScreen(): String {
+    val setupCustomeSceneScreen: String get() {
         return container.resolve(setupCustomeSceneTag) as String
     }
 
-    fun getSetupRoutineSuccessfulScreen(): String {
+    val setupRoutineSuccessfulScreen: String get() {
         return container.resolve(setupRoutineSuccessfulScreenTag) as String
     }
 
-    fun getScheduledTimeScreen(): String {
+    val scheduledTimeScreen: String get() {
         return container.resolve(scheduledTimeScreenTag) as String
     }
 
@@ -125,7 +127,7 @@ class FTRoutinesModule: Module() {
      * Read straight from the application's module tree, not the container. The cast fails if the
      * application is not a HybridFTApplication.
      */
-    fun getRoutineUsecase(): RoutineUseCaseInterface {
+    val routineUsecase: RoutineUseCaseInterface get() {
         return (AppContainer.application as HybridFTApplication).appModule.ftUsecaseLibraryModule.routinesModule.usecase
     }
 
@@ -199,8 +201,8 @@ class FTRoutinesModule: Module() {
 override fun fetchInitialData() {
 
 }
-    fun getTitle(): String {
+    val title: String? get() {
         // Uses the same "routines" key that builds this module's tags.
-        return AppContainer.getFtConfigDataSource().getScreenTitle("routines")
+        return AppContainer.ftConfigDataSource.getScreenTitle("routines")
     }
 }

@@ -51,15 +51,15 @@ class FTScheduleModule : Module() {
         return container.resolve(presenterTag) as SchedulePresenter
     }
 
-    fun getFtScheduleListScreen(): String {
+    val ftScheduleListScreen: String get() {
         return container.resolve(listingTag) as String
     }
 
-    fun getFtNewScheduleScreen(): String {
+    val ftNewScheduleScreen: String get() {
         return container.resolve(editTag) as String
     }
 
-    fun getFtTimerScreen(): String {
+    val ftTimerScreen: String get() {
         return container.resolve(createTimerTag) as String
     }
 

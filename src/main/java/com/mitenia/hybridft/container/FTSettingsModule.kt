@@ -39,11 +39,11 @@ class FTSettingsModule : Module() {
         container.resolve(presenterTag) as SettingsPresenter
     }
 
-    fun getSettingsScreen(): String {
+    val settingsScreen: String get() {
         return container.resolve(settingsScreenTag) as String
     }
 
-    fun getDarkModeSettingsScreen(): String {
+    val darkModeSettingsScreen: String get() {
         return container.resolve(darkModeSettingsScreenTag) as String
     }
 
@@ -101,7 +101,7 @@ class FTSettingsModule : Module() {
      * Throws if ftConfigDataSource is null, whereas FavoriteModule.getTitle returns null in that
      * case.
      */
-    fun getTitle(): String? {
+    val title: String? get() {
         return AppContainer.ftConfigDataSource!!.getScreenTitle("settings")
     }
 

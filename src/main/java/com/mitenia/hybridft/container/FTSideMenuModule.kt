@@ -10,7 +10,7 @@ import com.mitenia.hybridft.presentation.sidemenu.viewmodel.SideMenuPresenter
  * Not a Module. The presenter and router live in AppContainer, so every instance shares them.
  */
 class FTSideMenuModule {
-    fun getSideMenuPresenter(): BasePresenter {
+    val sideMenuPresenter: BasePresenter get() {
         // Built on the first call only, creating the router too if it is missing. Later calls
         // return the same presenter.
         if (AppContainer.sideMenuPresenter == null) {

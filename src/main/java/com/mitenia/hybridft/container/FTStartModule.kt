@@ -7,7 +7,7 @@ import com.mitenia.hybridft.presentation.ftstart.FTStartRouter
 import com.mitenia.hybridft.presentation.ftstart.presenter.FTStartPresenter
 
 class FTStartModule : Module() {
-    fun getPresenter(): FTStartPresenter {
+    val presenter: FTStartPresenter get() {
         if (AppContainer.startPresenter == null) {
             AppContainer.startPresenter = FTStartPresenter(getStartRouter())
         }

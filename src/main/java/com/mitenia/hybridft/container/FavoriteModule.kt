@@ -126,7 +126,7 @@ class FavoriteModule : Module() {
     /**
      * Returns null instead of throwing when ftConfigDataSource is unset.
      */
-    fun getTitle(): String? {
+    val title: String? get() {
         return AppContainer.ftConfigDataSource?.getScreenTitle("favorites")
     }
 

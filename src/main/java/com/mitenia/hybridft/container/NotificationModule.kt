@@ -40,6 +40,8 @@ class NotificationModule : Module() {
     fun getNotificationsPresenter(): NotificationPresenter {
         return container.resolve(presenterTag) as NotificationPresenter
     }
+    // Property form of the getter above, which callers use as well.
+    @get:JvmName("notificationsPresenterValue") val notificationsPresenter get() = getNotificationsPresenter()
 
     fun getNotificationsRouter(): NotificationRouter {
         return container.resolve(routerTag) as NotificationRouter

@@ -62,8 +62,8 @@ class OTAModule : Module() {
         container.register(
             DependencyTag.otaPresenter,
             OTAPresenter(
-                usecase = usecase,
-                router = container.resolve(DependencyTag.otaRouter) as OTARouter
+                otaUsecaseInterface = usecase,
+                otaRouter = container.resolve(DependencyTag.otaRouter) as OTARouter
             )
         )
     }
@@ -98,6 +98,8 @@ class OTAModule : Module() {
      */
     val otaPresenter: OTAPresenter
         get() = container.resolve(presenterTag) as OTAPresenter
+    // Function form of the property above, which callers use as well.
+    @JvmName("otaPresenterOf") fun getOtaPresenter() = otaPresenter
 
     val otaRouter: OTARouter
         get() = container.resolve(routerTag) as OTARouter

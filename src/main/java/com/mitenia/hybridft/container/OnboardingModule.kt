@@ -100,9 +100,9 @@ class OnboardingModule : Module() {
         container.register(
             DependencyTag.ftOnBoardPresenter,
             OnboardingPresenter(
-                onboardingRouter = container.resolve(DependencyTag.onBoardRouter) as OnboardingRouter,
-                onBoardingDeviceUsecaseInterface = (AppContainer.application as HybridFTApplication).appModule.ftUsecaseLibraryModule.onboardingModule.usecase,
-                deviceUseCaseInterface = (AppContainer.application as HybridFTApplication).appModule.ftUsecaseLibraryModule.deviceModule.usecase
+                router = container.resolve(DependencyTag.onBoardRouter) as OnboardingRouter,
+                onboardingUseCase = (AppContainer.application as HybridFTApplication).appModule.ftUsecaseLibraryModule.onboardingModule.usecase,
+                ftDeviceUsecase = (AppContainer.application as HybridFTApplication).appModule.ftUsecaseLibraryModule.deviceModule.usecase
             )
         )
     }
@@ -167,7 +167,7 @@ class OnboardingModule : Module() {
         return container.resolve(onboardRouterTag) as OnboardingRouter
     }
 
-    fun getOnBoardingPresenter(): OnboardingPresenter {
+    val onBoardingPresenter: OnboardingPresenter get() {
         return container.resolve(onboardPresenterTag) as OnboardingPresenter
     }
 
@@ -176,7 +176,7 @@ class OnboardingModule : Module() {
      * Resolves by DependencyTag.setupWizardScreen, the same key registerScreens uses, not by a
      * prefixed tag.
      */
-    fun getSetupWizardScreen(): String {
+    val setupWizardScreen: String get() {
         return container.resolve(DependencyTag.setupWizardScreen) as String
     }
 
@@ -184,7 +184,7 @@ class OnboardingModule : Module() {
      * Each screen getter throws ClassCastException if the entry resolved under its tag is not a
      * String.
      */
-    fun getFtSetupViewScreen(): String {
+    val ftSetupViewScreen: String get() {
         return container.resolve(ftSetupScreenTag) as String
     }
 
@@ -192,7 +192,7 @@ class OnboardingModule : Module() {
         return container.resolve(ftDeviceInstructionScreenTag) as String
     }
 
-    fun getFtDeviceSetupHelpScreen(): String {
+    val ftDeviceSetupHelpScreen: String get() {
         return container.resolve(ftDeviceSetupHelpScreenTag) as String
     }
 
@@ -200,7 +200,7 @@ class OnboardingModule : Module() {
         return container.resolve(ftDeviceConnectingScreenTag) as String
     }
 
-    fun getFtSetupWifiSelectionScreen(): String {
+    val ftSetupWifiSelectionScreen: String get() {
         return container.resolve(ftSetupWifiSelectionScreenTag) as String
     }
 
@@ -208,23 +208,23 @@ class OnboardingModule : Module() {
         return container.resolve(ftPermissionScreenTag) as String
     }
 
-    fun getFtSetupWifiEnterPasswordScreen(): String {
+    val ftSetupWifiEnterPasswordScreen: String get() {
         return container.resolve(ftSetupWifiEnterPasswordScreenTag) as String
     }
 
-    fun getFtSetupProgressScreen(): String {
+    val ftSetupProgressScreen: String get() {
         return container.resolve(ftSetupProgressScreenTag) as String
     }
 
-    fun getFtSetupPersonalizeScreen(): String {
+    val ftSetupPersonalizeScreen: String get() {
         return container.resolve(ftSetupPersonalizeScreenTag) as String
     }
 
-    fun getFtSetupSuccessfullScreen(): String {
+    val ftSetupSuccessfullScreen: String get() {
         return container.resolve(ftSetupSuccessfullScreenTag) as String
     }
 
-    fun getFtSetupDeviceSegmentUpdateScreen(): String {
+    val ftSetupDeviceSegmentUpdateScreen: String get() {
         return container.resolve(ftSetupDeviceSegmentUpdateScreenTag) as String
     }
 

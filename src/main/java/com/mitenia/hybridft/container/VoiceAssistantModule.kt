@@ -62,7 +62,7 @@ class VoiceAssistantModule: Module() {
      * HybridFTApplication, or the cast throws.
      */
     val voiceAssistantUsecase: VoiceAssistantUsecaseInterface get() {
-        return (AppContainer.application as HybridFTApplication).getAppModule().
+        return (AppContainer.application as HybridFTApplication).appModule.
         ftUsecaseLibraryModule.getVoiceAssistantModule().usecase
     }
 
@@ -91,7 +91,7 @@ class VoiceAssistantModule: Module() {
         container.register(DependencyTag.voiceAssistantPresenter,
             VoiceAssistantPresenter(container.resolve(DependencyTag.voiceAssistantRouter)
                         as VoiceAssistantRouter,
-                    (AppContainer.application as HybridFTApplication).getAppModule().
+                    (AppContainer.application as HybridFTApplication).appModule.
                     ftUsecaseLibraryModule.getVoiceAssistantModule().usecase)
         )
     }
@@ -138,7 +138,7 @@ class VoiceAssistantModule: Module() {
         return container.resolve(googleHomeInfoScreenTag) as String
     }
 
-    val ftDesktopAppInfoScreen: String get() {
+    fun getFtDesktopAppInfoScreen(): String {
         return container.resolve(desktopAppInfoScreenTag) as String
     }
 
@@ -150,7 +150,7 @@ class VoiceAssistantModule: Module() {
         return container.resolve(DependencyTag.ftAppToAppScreen) as String
     }
 
-    fun getTitle(): String {
+    val title: String? get() {
         return AppContainer.ftConfigDataSource.getScreenTitle("integrations")
     }
 }

@@ -324,7 +324,7 @@ open class BaseFragment : Fragment() {
         val stateList =
             ColorStateList(states1, colors1)
         /* Associate box color state list to border color. */
-        view.boxStrokeColorStateList = stateList
+        view.setBoxStrokeColorStateList(stateList)
         /* Define border radius according styleguide style. */
         val borderRadius =
             Utils.dpToPx(view.context, DimensionConstants.Radius.medium())
@@ -392,8 +392,8 @@ open class BaseFragment : Fragment() {
                 FontConstants.Fonts.bodyDisabled().alpha
             )
         )
-        view.endIconTintList =
-            ColorStateList(endIconStateListArray, endIconColorsDefaultArray)
+        view.setEndIconTintList(
+            ColorStateList(endIconStateListArray, endIconColorsDefaultArray))
         /* Set TextInputLayout to active mode. */
         view.isActivated = true
 
@@ -445,7 +445,7 @@ open class BaseFragment : Fragment() {
         val boxColors =
             ColorStateList(states1, colors1)
         /* Associate box color state list to border color. */
-        view.boxStrokeColorStateList = boxColors
+        view.setBoxStrokeColorStateList(boxColors)
         // This is applied after the state list. In TextInputLayout it replaces the focused stroke
         // color taken from that list, so swapping the two calls would change the focused border.
         view.boxStrokeColor =
@@ -506,8 +506,8 @@ open class BaseFragment : Fragment() {
                 FontConstants.Fonts.bodyDisabled().alpha
             )
         )
-        view.endIconTintList =
-            ColorStateList(endIconStateListArray, endIconColorsDefaultArray)
+        view.setEndIconTintList(
+            ColorStateList(endIconStateListArray, endIconColorsDefaultArray))
         /* Set TextInputLayout to active mode. */
         view.isActivated = true
 
@@ -587,6 +587,10 @@ open class BaseFragment : Fragment() {
         view.alpha = saturation
         view.setTextSize(fontSize)
     }
+
+    /** The same styling called on the TextView itself, as subclasses do. */
+    fun TextView.setTextViewStyle(fontName: String, fontSize: Float, textColor: Int) =
+        setTextViewStyle(this, fontName, fontSize, textColor)
 
     /**
      * Set Autosize TextView

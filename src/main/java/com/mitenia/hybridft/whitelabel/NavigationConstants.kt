@@ -4,9 +4,9 @@ class NavigationConstants {
     companion object {
 
         /*
-        * Method to get package name for the application.
+        * Package name of the application.
         */
-        fun getPackageName(): String {
+        val packageName: String get() {
             // This returns a fixed literal and does not read the running app's package from a
             // Context.
             return "com.mitenia.hybridft"

@@ -5,6 +5,8 @@ import android.content.Context
 import com.mitenia.aylasdk.AylaLog
 import com.mitenia.aylasdk.MiteNia
 import com.mitenia.aylasdk.AylaSystemSettings
+import com.mitenia.aylasdk.util.ServiceUrls
+import com.mitenia.usecaselib_android.features.common.Constants
 import com.mitenia.usecaselib_android.common.dependencies.UsecaseLibraryModule
 
 /**
@@ -17,6 +19,7 @@ class SDKConfiguration(val sdkConfig: SDKConfig, private val appContext: Context
         val appSecret : String,
         val debugBuildAppId: String?,
         val debugBuildAppSecret : String?,
+        val serviceBaseUrl : String? = null,
         val allowMobileDSS : Boolean?,
         val allowOfflineUse: Boolean?,
         val serviceType : String?,
@@ -115,6 +118,9 @@ class SDKConfiguration(val sdkConfig: SDKConfig, private val appContext: Context
             serviceType = serviceType(sdkConfig.serviceType)
             context = applicationContext
             serviceLocation = serviceLocation(sdkConfig.serviceLocation)
+            sdkConfig.serviceBaseUrl?.let { serviceBaseUrl = it }
+            // Retrofit calls (connection history) go to the same cloud device service as the SDK.
+            serviceBaseUrl?.let { Constants.BASE_URL = ServiceUrls.getServiceUrl(it, ServiceUrls.CloudService.Device, "") }
             deviceDetailProvider = DeviceDetailProvider(applicationContext) //Provides Mobile Details
             // Nullable flags count as enabled only when explicitly true; null means false.
             allowDSS = sdkConfig.allowMobileDSS == true

@@ -9,6 +9,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class AylaCollectionDevice {
     public String dsn;
+    /** The device's OEM model, as the cloud reports it or else from the device list. */
+    @SerializedName("oem_model")
+    public String oemModel;
     public AylaCollectionProperty<Object>[] states;
     public AylaCollectionProperty<Object>[] properties;
     @SerializedName("overwrite_states")

@@ -95,9 +95,8 @@ abstract class BaseBottomSheetFragment<T: ViewDataBinding>(
      * Navigation to root option
      */
     fun popToRootNavOption(navGraphId: Int): NavOptions {
-        // inclusive = true also pops navGraphId itself. saveState = false discards the popped back
-        // stack state.
-        return baseNavOption.setPopUpTo(navGraphId, true, false).build()
+        // inclusive = true also pops navGraphId itself.
+        return baseNavOption.setPopUpTo(navGraphId, true).build()
     }
 
     /**

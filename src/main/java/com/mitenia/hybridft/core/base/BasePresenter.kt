@@ -50,6 +50,11 @@ abstract class BasePresenter() {
         isInternetAvailable.setValue(false)
     }
 
+    // Function forms of the two events, for callers that call them; the JVM names keep them
+    // apart from the property getters.
+    @JvmName("isLoadingEvent") fun isLoading() = isLoading
+    @JvmName("isInternetAvailableEvent") fun isInternetAvailable() = isInternetAvailable
+
     abstract fun getDefaultLaunchScreen(): String
     abstract fun menuLaunchScreen()
 

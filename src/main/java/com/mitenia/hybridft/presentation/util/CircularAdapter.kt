@@ -152,7 +152,7 @@ class CircularAdapter(
             holder.itemView.scaleX = 1.08f
             holder.itemView.scaleY = 1.08f
             holder.maskView.visibility = View.GONE
-            holder.cardViewSceneOption.cardElevation = Utils.dpToPx(context, 2.5f)
+            holder.cardViewSceneOption.cardElevation = Utils.dpToPx(context, 2.5f).toFloat()
         } else {
             holder.itemView.scaleX = 1.0f
             holder.itemView.scaleY = 1.0f

@@ -26,9 +26,9 @@ class WhiteColorPickerView : View {
     private val TAG = WhiteColorPickerView::class.java.simpleName
     private lateinit var colorArray: IntArray
     private lateinit var colorPositions: FloatArray
-    var selectedColor: Int = 0
+    private var selectedColor: Int = 0
     private var RADIUS_ZERO: Float = 0f
-    var customizeForPicControl = false
+    private var customizeForPicControl = false
 
     private val MULTIPLIER_HUNDRED = 100F
     private val MULTIPLIER_ONE = 1F
@@ -193,17 +193,29 @@ class WhiteColorPickerView : View {
     }
 
     private var isConfigured = false
-    // Stroke width is taken before borderWidth gets its initial value
+    var borderWidth = 1f
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.parseColor("#33000000")
         style = Paint.Style.STROKE
         strokeWidth = Utils.dpToPx(context, this@WhiteColorPickerView.borderWidth).toFloat()
     }
-    var borderWidth = 1f
 
     private var MIN_WHITE_COLOR_TEMP : Int = 20
     private var MAX_WHITE_COLOR_TEMP : Int = 80
-    var needDragUpdate = true
+    private var needDragUpdate = true
+
+    /** false holds back reports while dragging; the colour is reported when the finger lifts. */
+    fun setNeedDragUpdate(needDragUpdate: Boolean) {
+        this.needDragUpdate = needDragUpdate
+    }
+
+    /** Set before layout: the picture-control look is applied in onSizeChanged. */
+    fun setCustomizeForPicControl(customize: Boolean) {
+        customizeForPicControl = customize
+        requestLayout()
+    }
+
+    fun getSelectedColor(): Int = selectedColor
     /**
      * Only stores the bound. temperature and selectorX keep their values until the next touch or
      * moveCircle.

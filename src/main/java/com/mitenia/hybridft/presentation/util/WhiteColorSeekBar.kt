@@ -232,7 +232,7 @@ class WhiteColorSeekBar(context: Context,attrs: AttributeSet) :
         // With no color selected yet, a random palette color is used, so the selector lands on one
         // of the stops.
         selectedColor?.let { moveCircle(it) } ?: run {
-            moveCircle(getRandomColor())
+            moveCircle(randomColor)
         }
     }
 
@@ -364,11 +364,11 @@ class WhiteColorSeekBar(context: Context,attrs: AttributeSet) :
      * Width and height stay 0 until layout. Positioning before then puts the selector at x = 0,
      * because the band has no width.
      */
-    fun isViewRendered() : Boolean {
+    val isViewRendered : Boolean get() {
         return width > 0 && height > 0
     }
 
-    fun getRandomColor() : Int {
+    val randomColor : Int get() {
         return colorArray[colorArray.indices.random()]
     }
     fun getColorFromTemperature(temperature:Int):Int{

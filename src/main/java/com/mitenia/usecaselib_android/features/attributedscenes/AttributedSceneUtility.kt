@@ -330,7 +330,7 @@ object AttributedSceneUtility {
                 // Rescales with ranges 0–100 and 0–255, and toInt() then drops the fractional
                 // part. This scaled value is what gets written, not the clamped input.
                 val normalizedTemp =
-                    HubsUtility.convertValues(validTemp, 0.0, 100.0, 0.0, 255.0).toInt()
+                    HubsUtility.convertValues(validTemp.toDouble(), 0.0, 100.0, 0.0, 255.0).toInt()
 
                 presetSegmentMap[SubDeviceStateKey.temperature.rawValue] = normalizedTemp
 
@@ -503,7 +503,7 @@ object AttributedSceneUtility {
                         if (temp > SourceGroupsConstants.brightnessMax) SourceGroupsConstants.brightnessMax else if (temp < SourceGroupsConstants.brightnessMin) SourceGroupsConstants.brightnessMin else temp
                     val temprature =
                         HubsUtility.convertValues(
-                            temperature,
+                            temperature.toDouble(),
                             0.0,
                             100.0,
                             0.0,
@@ -661,36 +661,25 @@ object AttributedSceneUtility {
                 // These are placeholder values. Matching entries from propertiesMap overwrite them
                 // below through setProperty.
                 val state = LightstripState(
-                    firmwareVersion = "",
-                    deviceId = "",
-                    deviceName = "",
-                    deviceImage = null,
-                    power = if (power == null || power == 0) false else true,
-                    color = true,
-                    white = -1,
-                    warmWhite = false,
-                    loadEffectSet = LightstripMode.none,
-                    activePresetLoaded = false,
-                    activeShowLoaded = false,
-                    ltimeresponse = "false"
+                    "",
+                    "",
+                    "",
+                    null,
+                    if (power == null || power == 0) false else true,
+                    true,
+                    -1,
+                    false,
+                    LightstripMode.none,
+                    false,
+                    false,
+                    "false"
                 )
 
                 val lightStrip = LightStrip(
-                    id = "",
-                    dsn = "",
-                    category = "",
-                    model = "",
-                    name = "",
-                    deviceState = "",
-                    lightStrips = emptyList(),
-                    lightState = state,
+                    lightstripState = state,
                     otaStatus = OTAStatus.NONE,
-                    username = "",
-                    lastSeenTimestamp = 0,
-                    savedFromScratchPad = false,
-                    lightStripsType = LightstripType.none,
-                    isChecked = false,
-                    deviceType = DeviceType.lightstrip,
+                    lightStripType = LightstripType.none,
+                    type = DeviceType.lightstrip,
                     tag = DeviceTag(
                         "",
                         FixtureType.none,

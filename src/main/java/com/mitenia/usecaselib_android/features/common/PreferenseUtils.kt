@@ -14,6 +14,10 @@ class PreferenseUtils(context: Context) {
         preferences = context.applicationContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
     }
 
+    fun putString(key: String, value: String) {
+        preferences?.edit()?.putString(key, value)?.apply()
+    }
+
     companion object {
         private const val PREFERENCES_NAME = "usecaselib_preferences"
         private var preferences: SharedPreferences? = null

@@ -66,7 +66,7 @@ class ShareDeviceModule(private val dependencyContainer: DependencyContainer) : 
     /**
      * Lookup runs on every call and throws if registerUsecase has not run yet.
      */
-    override fun getUsecase(): ShareDeviceUsecaseInterface {
+    override val usecase: ShareDeviceUsecaseInterface get() {
         return dependencyContainer.dependencies.find { it is ShareDeviceUsecaseInterface } as ShareDeviceUsecaseInterface
     }
 

@@ -18,6 +18,7 @@ import com.mitenia.usecaselib_android.wrapper.automation.models.Schedule
 import com.mitenia.usecaselib_android.wrapper.automation.models.ScheduleFrequencyProtocol
 import com.mitenia.usecaselib_android.wrapper.automation.models.ScheduleFrequencyWeekly
 import com.mitenia.usecaselib_android.wrapper.automation.models.UTCTime
+import com.mitenia.usecaselib_android.wrapper.automation.models.getTime
 import com.mitenia.usecaselib_android.wrapper.lightstrips.LightstripMode
 import com.mitenia.usecaselib_android.wrapper.lightstrips.LightstripType
 
@@ -40,18 +41,18 @@ object GroupUtils {
                     "",
                     "",
                     null,
-                    power = if (propertiesMap["power"] == null || propertiesMap["power"] == 0) {
+                    if (propertiesMap["power"] == null || propertiesMap["power"] == 0) {
                         false
                     } else {
                         true
                     },
-                    error = true,
-                    rssi = -1,
-                    online = false,
-                    mode = LightstripMode.none,
-                    sleep = false,
-                    sync = false,
-                    eudt = "false"
+                    true,
+                    -1,
+                    false,
+                    LightstripMode.none,
+                    false,
+                    false,
+                    "false"
                 )
 
                 val lightstrip = LightStrip(
@@ -99,8 +100,8 @@ object GroupUtils {
     /**
      * Produces one Schedule per input, in input order.
      */
-    fun mapSchedules(schedules: Array<AylaCollectionSchedule>): List<Schedule<out Any>> {
-        val scheduleList = mutableListOf<Schedule<out Any>>()
+    fun mapSchedules(schedules: Array<AylaCollectionSchedule>): List<Schedule<*>> {
+        val scheduleList = mutableListOf<Schedule<*>>()
 
         for (schedule in schedules) {
 
@@ -129,7 +130,7 @@ object GroupUtils {
             }
 
             // Map daysOfWeek to Set<Day>
-            val daysSet = schedule.daysOfWeek?.mapNotNull { dayValue ->
+            val daysSet = schedule.daysOfWeek?.toList()?.mapNotNull { dayValue ->
                 Day.values().find { it.rawValue == dayValue }
             }?.toSet() ?: emptySet()
 
@@ -142,26 +143,26 @@ object GroupUtils {
             val frequency = if (schedule.daysOfWeek != null) {
                 // Frequency is always weekly. Day values with no matching Day rawValue are
                 // dropped, and a missing list gives an empty set.
-                ScheduleFrequencyWeekly(daysOfWeek = daysSet)
+                ScheduleFrequencyWeekly(days = daysSet)
             } else {
                 ScheduleFrequencyWeekly(
-                    daysOfWeek = emptySet()
+                    days = emptySet()
                 )
             }
 
             // Create Schedule instance
             val monoSchedule = Schedule(
-                actionName = schedule.displayName ?: "",
-                onActionUUID = schedule.collectionScheduleUuid,
-                at = startTime ?: UTCTime(0, 0, 0),
+                name = schedule.displayName ?: "",
+                id = schedule.collectionScheduleUuid ?: "",
+                time = startTime ?: UTCTime(0, 0, 0),
                 frequency = frequency as ScheduleFrequencyProtocol,
-                daysOfWeek = daysSet,
+                scheduleDays = daysSet,
                 startDate = schedule.startDate?.toString() ?: "",
                 endDate = schedule.endDate?.toString() ?: "",
-                meta = schedule.metadata as Map<String, Any>,
-                startSolar = startSolar,
-                enable = schedule.isActive,
-                activate = schedule.isUtc,
+                metaData = schedule.metadata as Map<String, Any>?,
+                sunriseSunsetString = startSolar,
+                active = schedule.isActive,
+                utc = schedule.isUtc,
                 properties = properties
             )
 
@@ -171,6 +172,30 @@ object GroupUtils {
 
         return scheduleList
     }
+    /**
+     * The SDK form of a schedule: sunrise/sunset text or "HH:mm:ss" as the daily start time, days
+     * as their raw values, properties as collection properties.
+     */
+    fun toCollectionSchedule(schedule: Schedule<*>): AylaCollectionSchedule {
+        val collectionSchedule = AylaCollectionSchedule()
+        collectionSchedule.collectionScheduleUuid = schedule.id.ifEmpty { null }
+        collectionSchedule.displayName = schedule.name
+        collectionSchedule.startDate = schedule.startDate
+        collectionSchedule.endDate = schedule.endDate.ifEmpty { null }
+        collectionSchedule.startTimeEachDay = schedule.sunriseSunsetString?.takeIf { it.isNotEmpty() }
+            ?: getTime(schedule.time)
+        collectionSchedule.daysOfWeek = schedule.scheduleDays?.map { it.rawValue }?.sorted()?.toIntArray()
+        collectionSchedule.timeZone = schedule.time_zone.ifEmpty { null }
+        collectionSchedule.active = schedule.active
+        collectionSchedule.utc = schedule.utc
+        collectionSchedule.metadata = schedule.metaData?.let { HashMap<String, Any>(it) }
+        @Suppress("UNCHECKED_CAST")
+        collectionSchedule.properties = schedule.properties.map {
+            AylaCollectionProperty<Any>().update(it.propertyName, it.propertyValue, it.baseType)
+        }.toTypedArray() as Array<AylaCollectionProperty<Any>>
+        return collectionSchedule
+    }
+
     /**
      * Copies name, value and base type, keeping the value as Any.
      */

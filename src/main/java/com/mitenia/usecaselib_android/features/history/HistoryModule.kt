@@ -45,7 +45,7 @@ class HistoryModule(
         } as HistoryRobotUseCaseInterface
     }
 
-    override fun getChartsUsecase(): ChartsUseCaseInterface {
+    override val chartsUsecase: ChartsUseCaseInterface get() {
         return dependencyContainer.dependencies.firstOrNull {
             it is ChartsUseCaseInterface
         } as ChartsUseCaseInterface
@@ -67,6 +67,7 @@ class HistoryModule(
     }
 
     override fun initializeUsecase() {
+        getHistoryRobot().start()
     }
 
     override fun registerDataSources() {

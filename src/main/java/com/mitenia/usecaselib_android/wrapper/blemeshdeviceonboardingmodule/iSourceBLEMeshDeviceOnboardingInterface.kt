@@ -39,11 +39,11 @@ interface iSourceBLEMeshDeviceOnboardingInterface {
     fun connectToDevice(device: BLEMeshProvisionableDevice)
 
     /**
-     * Both checks take raw advertisement service data and answer yes or no. Neither accepts null,
-     * unlike networkIdMatches.
+     * Both checks take raw advertisement service data and answer yes or no. Only
+     * isAdvertisingWithNetworkIdentity accepts null, for an advertisement without that data.
      */
     fun isAdvertisedWithNetworkIdentity(serviceData: ByteArray): Boolean
-    fun isAdvertisingWithNetworkIdentity(serviceData: ByteArray): Boolean
+    fun isAdvertisingWithNetworkIdentity(serviceData: ByteArray?): Boolean
 
     /**
      * serviceData may be null here, so implementations must handle an absent advertisement
@@ -54,7 +54,7 @@ interface iSourceBLEMeshDeviceOnboardingInterface {
      * provisionedDevices defaults to null, so callers can match on the network alone.
      */
     fun networkIdMatches(
-        meshNetwork: MeshNetwork,
+        meshNetwork: MeshNetwork?,
         serviceData: ByteArray?,
         provisionedDevices: BLEMeshProvisionableDevice?=null
     ): Boolean

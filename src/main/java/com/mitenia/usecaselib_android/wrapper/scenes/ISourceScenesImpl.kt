@@ -270,10 +270,13 @@ class ISourceScenesImpl(
         // emission yields the list with the matching id replaced by the latest state scene.
         val observable = Observable.combineLatest(
             sceneListChangedEventConsumer.publisher.distinctUntilChanged(),
-            sceneStateChangedEventConsumer.publisher.distinctUntilChanged(),
-            BiFunction<List<SourceScene>, SourceScene, List<SourceScene>> { sceneList, updatedScene ->
+            sceneStateChangedEventConsumer.publisher.distinctUntilChanged()
+                .map { com.mitenia.usecaselib_android.wrapper.Optional(it) }
+                .startWithItem(com.mitenia.usecaselib_android.wrapper.Optional(null)),
+            BiFunction<List<SourceScene>, com.mitenia.usecaselib_android.wrapper.Optional<SourceScene>, List<SourceScene>> { sceneList, updated ->
                 // Replace the scene whose state changed with its latest version
-                sceneList.map { if (it.id == updatedScene.id) updatedScene else it }
+                val updatedScene = updated.value
+                sceneList.map { if (it.id == updatedScene?.id) updatedScene else it }
             }
         )
         return observable

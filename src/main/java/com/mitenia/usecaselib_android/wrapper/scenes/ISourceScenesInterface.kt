@@ -21,19 +21,19 @@ interface ISourceScenesInterface {
 
     fun getName(): Observable<String>
 
-    fun getIcon(): Observable<String>?
+    fun getIcon(): Observable<String>
 
-    fun getScenes(): Observable<List<SourceScene>?>
+    fun getScenes(): Observable<List<SourceScene>>
 
     fun getSceneListOptimisticEvent(): Observable<List<Pair<OptimisticUpdateType, SourceScene>>>
 
     fun getStateSignal(): Observable<SdkInteractor.SignalingEvent>
 
-    fun getAssociatedDevices(): Observable<List<String>?>
+    fun getAssociatedDevices(): Observable<List<String>>
 
     fun getAssociatedScenes(): Observable<List<String>>
 
-    fun getActions(): Observable<List<Action>?>
+    fun getActions(): Observable<List<Action>>
 
     fun isScenesFeatureAvailable(): Observable<Boolean>
 
@@ -51,28 +51,28 @@ interface ISourceScenesInterface {
      * Used to fetch list of scenes from Cloud
      */
 
-    fun queryScenes(): Observable<List<SourceScene>?>?
+    fun queryScenes(): Observable<List<SourceScene>>
 
-    fun createScene(sourceScene: SourceScene?)
+    fun createScene(sourceScene: SourceScene)
 
     /**
      * Unlike createScene, this returns a String stream, and that stream itself is nullable.
      */
-    fun createAttributedScene(scene: Scene): Observable<String>?
+    fun createAttributedScene(scene: Scene): Observable<String>
 
-    fun setSceneEnable(sceneId: String?, isEnable: Boolean): Completable?
+    fun setSceneEnable(sceneId: String, isEnable: Boolean): Completable
 
-    fun editScene(sourceScene: SourceScene): Completable?
+    fun editScene(sourceScene: SourceScene): Completable
 
     fun triggerScene(
         sourceScene: SourceScene,
-        properties: HashMap<String?, Any?>?,
+        properties: HashMap<String, Any>,
         shouldUpdateAttributes: Boolean
     ): Completable
 
-    fun updateScene(sourceScene: SourceScene?): Completable?
+    fun updateScene(sourceScene: SourceScene): Completable
 
-    fun deleteScene(sceneId: String?): Completable?
+    fun deleteScene(sceneId: String): Completable
 
     fun removeScene(id: String): Completable
 
@@ -83,32 +83,32 @@ interface ISourceScenesInterface {
      */
     fun updateAttribute(
         sourceScene: SourceScene,
-        attributeName: String?,
-        attributeValue: Any?
+        attributeName: String,
+        attributeValue: Any
     ): Completable
 
     fun updateAttribute(
         sourceScene: SourceScene,
-        attributeName: String?,
-        attributeValue: Any?,
+        attributeName: String,
+        attributeValue: Any,
         fetchScenes: Boolean = true
     ): Completable
 
     /**
      * Attribute values may be null, keys may not.
      */
-    fun updateAttributes(sourceScene: SourceScene?, attributes : Map<String, String?>): Completable
+    fun updateAttributes(sourceScene: SourceScene, attributes : Map<String, String>): Completable
 
     fun addAttribute(
         sourceScene: SourceScene,
-        attributeName: String?,
-        attributeValue: Any?
+        attributeName: String,
+        attributeValue: Any
     ): Completable
 
     fun removeAttribute(
         sourceScene: SourceScene,
-        attributeName: String?,
-        attributeValue: Any?
+        attributeName: String,
+        attributeValue: Any
     ): Completable
 
     fun addDevices(sourceScene: SourceScene): Completable

@@ -692,14 +692,14 @@ class SdkInteractor(
 
     internal fun callDeviceChangedEvent(device: AylaDevice?, change: Change?) {
         Log.d(TAG, "callDeviceCHangedEvent")
-        var oldProperties: MutableList<AylaProperty>? = null
+        var oldProperties: MutableList<AylaProperty<*>>? = null
         // This schedules a further task rather than running inline, even when called from a task
         // already on the processor.
         eventChangeBackGroundProcessor.startScheduledTask {
             val oldDevice = sessionManager.deviceManager?.devices?.find { it.dsn == device?.dsn }
             @Suppress("UNCHECKED_CAST")
-            oldProperties = (oldDevice?.properties as? java.util.ArrayList<AylaProperty>)?.clone()
-                    as MutableList<AylaProperty>?
+            oldProperties = (oldDevice?.properties as? java.util.ArrayList<AylaProperty<*>>)?.clone()
+                    as MutableList<AylaProperty<*>>?
             try {
                 // apply mutates the device manager's own list. Only CloneNotSupportedException is
                 // caught, and any other exception ends the task before the event is dispatched.
@@ -2626,23 +2626,23 @@ class SdkInteractor(
          * These helpers live in the companion, so they take the SdkInteractor explicitly to reach
          * its private error handling.
          */
-        private fun onPowerUpdateError(property: AylaProperty, value:Int, sdkInteractor: SdkInteractor, device: AylaDevice, handler: (SignalingEvent) -> Unit, throwable: AylaError) {
+        private fun onPowerUpdateError(property: AylaProperty<*>, value:Int, sdkInteractor: SdkInteractor, device: AylaDevice, handler: (SignalingEvent) -> Unit, throwable: AylaError) {
             AylaLog.d(TAG,"updateDeviceProperty power updated failed: $property  value : $value Failed : error ${throwable.message}")
             sdkInteractor.handleDeviceUpdateError(throwable, device, SignalingEventKey.power, handler)
         }
 
-        private fun onPowerUpdated(property: AylaProperty, value:Int, handler: (SignalingEvent) -> Unit, device: AylaDevice, it: Any) {
+        private fun onPowerUpdated(property: AylaProperty<*>, value:Int, handler: (SignalingEvent) -> Unit, device: AylaDevice, it: Any) {
             AylaLog.d(TAG,"updateDeviceProperty power updated : $property  value : $value " )
             // A successful power write is reported as a response event for this device's DSN.
             handler(SignalingEvent(SignalingEventId(device.dsn, SignalingEventKey.power), SignalingEventType.response))
         }
 
-        private fun onColorUpdateError(propertyY: AylaProperty, value:Float?, sdkInteractor: SdkInteractor, device: AylaDevice, handler: (SignalingEvent) -> Unit, throwable: AylaError) {
+        private fun onColorUpdateError(propertyY: AylaProperty<*>, value:Float?, sdkInteractor: SdkInteractor, device: AylaDevice, handler: (SignalingEvent) -> Unit, throwable: AylaError) {
             AylaLog.d(TAG,"updateDeviceProperty property colorY updated failed: $propertyY  value : $value Failed : error ${throwable.message}")
             sdkInteractor.handleDeviceUpdateError(throwable, device, SignalingEventKey.color, handler)
         }
 
-        private fun onColorUpdated(propertyY: AylaProperty, value:Float?, handler: (SignalingEvent) -> Unit, device: AylaDevice, it: Any) {
+        private fun onColorUpdated(propertyY: AylaProperty<*>, value:Float?, handler: (SignalingEvent) -> Unit, device: AylaDevice, it: Any) {
             AylaLog.d(TAG,"updateDeviceProperty property colorY updated : $propertyY  value : $value " )
             handler(SignalingEvent(SignalingEventId(device.dsn, SignalingEventKey.color), SignalingEventType.response))
         }
@@ -3559,7 +3559,7 @@ class SdkInteractor(
                                 // Map keys that the device has no property for are skipped instead
                                 // of failing.
                                 val aylaProperty: AylaProperty<Any>? =
-                                    device?.getProperty<Any>(it.key)
+                                    device?.getProperty(it.key)
                                 if (aylaProperty != null) {
                                     val collectionProperty = AylaCollectionProperty<Any>()
                                         .update(
@@ -3856,7 +3856,7 @@ class SdkInteractor(
             }
             collection.devices = collectionDevices.toTypedArray()
             // An empty iconName is replaced by "default", so groupIcon is never an empty string.
-            val customAttributes = mutableMapOf<String, Any>(
+            val customAttributes = mutableMapOf<String, String>(
                 Pair(
                     "groupIcon",
                     if (sourceScene.iconName.isEmpty()) "default" else sourceScene.iconName
@@ -3865,7 +3865,7 @@ class SdkInteractor(
             // The subDevices key is present only when at least one subdevice was found. Readers
             // must handle its absence.
             if (subdevices.isNotEmpty()) {
-                customAttributes["subDevices"] = subdevices
+                customAttributes["subDevices"] = subdevices.joinToString(",")
             }
             collection.custom_attributes = customAttributes
 

@@ -124,7 +124,7 @@ class FTManageAccount : BaseFragment() {
             androidx.recyclerview.widget.LinearLayoutManager(requireContext())
         // This tells RecyclerView that changes to the content never change its own size.
         _binding.screenItemsRecycler.setHasFixedSize(true)
-        adapterManageAccount.setList(manageAccountPresenter.list)
+        adapterManageAccount.setList(manageAccountPresenter.getList())
 
         this.binding?.screenItemsRecycler?.adapter = adapterManageAccount
         // Every cell is restyled on each bind because cells are recycled. Bindings of other types

@@ -23,7 +23,7 @@ class FTStartPresenter(val startRouter: FTStartRouter) : BasePresenter() {
      * Get the default launch screen for start
      * [getDefaultLaunchScreen]
      */
-    override fun getDefaultLaunchScreen(): String? {
+    override fun getDefaultLaunchScreen(): String {
         // Always an empty string, never null, so callers get a value without a null check.
         return ""
     }
@@ -76,9 +76,9 @@ class FTStartPresenter(val startRouter: FTStartRouter) : BasePresenter() {
 
     /**
      * Get the bottom tab bar item
-     * [getBottomTabBarItems]
+     * [bottomTabBarItems]
      */
-    fun getBottomTabBarItems(): List<AppConstant.TabBarItem> {
+    val bottomTabBarItems: List<AppConstant.TabBarItem> get() {
         var list = ArrayList<AppConstant.TabBarItem>()
         // Throws ClassCastException if the application is not a HybridFTApplication.
         val application = AppContainer.application as HybridFTApplication
@@ -102,8 +102,8 @@ class FTStartPresenter(val startRouter: FTStartRouter) : BasePresenter() {
                                 list.add(
                                     AppConstant.TabBarItem(
                                         value.title,
-                                        icon = value.icon,
-                                        id = value.id
+                                        imageName = value.icon,
+                                        dependencyTag = value.id
                                     )
                                 )
                             }
@@ -145,7 +145,7 @@ class FTStartPresenter(val startRouter: FTStartRouter) : BasePresenter() {
      * Resolve the default launch screen of the module behind a menu id
      * [resolveScreen]
      */
-    fun resolveScreen(menuId: String): String? {
+    fun resolveScreen(menuId: String): String {
         // Each cast throws if the module is not the FT type. An unknown menuId gives an empty
         // string.
         val appModule: AppModule = (AppContainer.application as HybridFTApplication).appModule

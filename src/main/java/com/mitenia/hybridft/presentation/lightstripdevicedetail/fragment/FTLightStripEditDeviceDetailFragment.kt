@@ -1024,7 +1024,7 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
                             currentColorItem?.let { items ->
                                 if (currentLightStripWithState!!.lightstripState.isVersion2_2andAbove) {
                                     AylaLog.d(TAG, "rgColorChooser Color: ${items.data()}")
-                                    whiteColorSeekbar.setTemperature(items.data().temperature)
+                                    whiteColorSeekbar.temperature = items.data().temperature
                                     viewBinding.whiteColorSeekbar.moveCircleToSelectedtemperature()
                                     items.data().mode = LightStripColorType.white
                                     return@setOnCheckedChangeListener
@@ -1543,7 +1543,7 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
                     if (currentLightStripWithState!!.lightstripState.isVersion2_2andAbove) {
                         lifecycleScope.launch {
                             delay(100)
-                            viewBinding.whiteColorSeekbar.setTemperature(item.temperature)
+                            viewBinding.whiteColorSeekbar.temperature = item.temperature
                             viewBinding.whiteColorSeekbar.moveCircleToSelectedtemperature()
                         }
                     }

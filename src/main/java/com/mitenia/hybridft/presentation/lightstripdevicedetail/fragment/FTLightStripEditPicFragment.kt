@@ -1257,7 +1257,7 @@ class FTLightStripEditPicFragment : BaseFragment(),
                                     effect.brightness.toFloat(),
                                     true
                                 )
-                                tempSegmentItem.temperature = uniqueEffectSegments[i].temperature
+                                tempSegmentItem.temperature = uniqueEffectSegments[i].temperature.toFloat()
                                 tempSegmentItem.mode = LightStripColorType.white
                                 tempSegmentItem.isPowerOn = true
                                 list.add(tempSegmentItem)

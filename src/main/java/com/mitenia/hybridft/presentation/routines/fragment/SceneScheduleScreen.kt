@@ -434,7 +434,7 @@ class SceneScheduleScreen : BaseFragment(), RadioGroup.OnCheckedChangeListener,
         // setting routine time as default routine
         setCurrentEnabledButton(binding().routineTimeLayout)
         // 2dp is converted to pixels and marks the selected card. The other two cards lie flat.
-        val elevation = Utils.dpToPx(screenContext, 2f)
+        val elevation = Utils.dpToPx(screenContext, 2f).toFloat()
         binding().cardviewTimeRoutine.setCardElevation(elevation)
         binding().cardviewSunriseRoutine.setCardElevation(0f)
         binding().cardviewSunsetRoutine.setCardElevation(0f)
@@ -471,7 +471,7 @@ class SceneScheduleScreen : BaseFragment(), RadioGroup.OnCheckedChangeListener,
     }
 
     override fun onClick(v: View) {
-        val elevation = Utils.dpToPx(screenContext, 2f)
+        val elevation = Utils.dpToPx(screenContext, 2f).toFloat()
         if (v.getId() == binding().routineTimeLayout.getId()) {
             // make timer button currently selected
             setCurrentEnabledButton(v)

@@ -106,7 +106,7 @@ class SupportPresenter(private var supportRouter: SupportRouter, val contex: Con
         aboutlist.add(AboutViewType(AboutMenu(contex.getString(R.string.build_type), AppConstant.release)))
         aboutlist.add(AboutViewType(AboutMenu(contex.getString(R.string.ayla_service), getCloudService())))
         aboutlist.add(AboutViewType(AboutMenu(contex.getString(R.string.ayla_app_id),
-            FTConfigDataSource().getSDKConfig().getAppId())))
+            FTConfigDataSource().getSDKConfig().appId)))
         aboutlist.add(AboutViewType(AboutMenu(contex.getString(R.string.application_id), "com.example.app")))
 
         return aboutlist

@@ -40,6 +40,9 @@ interface AuthenticationUseCaseInterface {
      * attached keep receiving from the subject they subscribed to.
      */
     var isAuthenticatedByCloudSubject: BehaviorSubject<AuthenticationByCloudStatus>
+    /** Function form of the subject, for callers that push a new status through it. */
+    fun isAuthenticatedByCloudSubject(): BehaviorSubject<AuthenticationByCloudStatus> =
+        isAuthenticatedByCloudSubject
     fun setAuthenticatedByCloud(value: Observable<AuthenticationByCloudStatus>)
     fun isAuthenticatedLocalCheck(): Observable<Boolean>
     fun getLaunchScreen(): Observable<Boolean>

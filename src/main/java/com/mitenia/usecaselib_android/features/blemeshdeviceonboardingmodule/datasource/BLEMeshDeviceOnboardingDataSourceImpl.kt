@@ -71,7 +71,7 @@ class BLEMeshDeviceOnboardingDataSourceImpl (
      */
     var isWaitingFinishedForSuccessResponseSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     override fun getProvisioners(): Observable<List<BLEMeshProvisioner>> {
-        return iSourceBLEMeshDeviceOnboarding.getProvisioners()
+        return iSourceBLEMeshDeviceOnboarding.getProvisioners() ?: Observable.empty()
     }
     override fun getMeshNetworks(): Observable<LinkedList<BLEMeshNetwork>> {
         return iSourceBLEMeshDeviceOnboarding.getMeshNetworks()
@@ -993,7 +993,7 @@ class BLEMeshDeviceOnboardingDataSourceImpl (
         iSourceBLEMeshDeviceOnboarding.onBind()
     }
 
-    override fun getMeshNetworkJson(): String {
+    override fun getMeshNetworkJson(): String? {
         return iSourceBLEMeshDeviceOnboarding.getMeshNetworkJson()
     }
 
@@ -1067,7 +1067,7 @@ class BLEMeshDeviceOnboardingDataSourceImpl (
         meshNetworksListFromMetaData.clear()
     }
 
-    override fun getMeshBeacon(advertisementData: AylaBleAdvertisementData): MeshBeacon? {
+    override fun getMeshBeacon(advertisementData: AylaBleAdvertisementData?): MeshBeacon? {
         return iSourceBLEMeshDeviceOnboarding.getMeshBeacon(advertisementData)
     }
 

@@ -187,7 +187,7 @@ class BLEMeshDeviceOnboardingRepositoryImpl(var bleMeshDeviceOnboardingDataSourc
     /**
      * Unlike exportMeshNetwork, this returns the JSON at once instead of through a stream.
      */
-    override fun getMeshNetworkJson(): String {
+    override fun getMeshNetworkJson(): String? {
         return  bleMeshDeviceOnboardingDataSourceInterface.getMeshNetworkJson()
 
     }
@@ -288,10 +288,10 @@ class BLEMeshDeviceOnboardingRepositoryImpl(var bleMeshDeviceOnboardingDataSourc
     }
 
     /**
-     * advertisementData may be null and is passed on unchanged. The returned MeshBeacon is
-     * declared non-null.
+     * advertisementData may be null and is passed on unchanged. The returned MeshBeacon is null
+     * when the advertisement carries no mesh beacon.
      */
-    override fun getMeshBeacon(advertisementData: AylaBleAdvertisementData?): MeshBeacon {
+    override fun getMeshBeacon(advertisementData: AylaBleAdvertisementData?): MeshBeacon? {
         return bleMeshDeviceOnboardingDataSourceInterface.getMeshBeacon(advertisementData)
     }
 

@@ -74,7 +74,7 @@ interface BLEMeshDeviceOnboardingRepositoryInterface {
     fun identifyNode(device: BLEMeshProvisionableDevice)
     fun startProvisioning(unprovisionedNode: BLEMeshProvisionableDevice)
     fun onBind()
-    fun getMeshNetworkJson(): String
+    fun getMeshNetworkJson(): String?
     fun loadMeshNetwork(meshNetwork: BLEMeshNetwork)
     fun setSelectedMeshNetwork(meshNetwork: BLEMeshNetwork)
     fun getCompositionData()
@@ -99,7 +99,7 @@ interface BLEMeshDeviceOnboardingRepositoryInterface {
     /**
      * A null advertisement is allowed in, but a non-null beacon must come back.
      */
-    fun getMeshBeacon(advertisementData: AylaBleAdvertisementData?): MeshBeacon
+    fun getMeshBeacon(advertisementData: AylaBleAdvertisementData?): MeshBeacon?
     fun stopUnprovisionedDevicesScan()
     fun updateSelectedMeshNetwork(json: String)
     fun setMeshCreationStatus(status: MeshCreationStatus)

@@ -41,9 +41,9 @@ class BLEMeshDeviceOnboardingUsecaseImpl(
     val autoIdentify: Boolean,
     val supportedHubOEMModels: List<String>,
 ) : BLEMeshDeviceOnboardingUsecaseInterface {
-    override var allDevices : Observable<MutableList<BLEMeshProvisionableDevice>> = bleMeshDeviceOnboardingRepositoryInterface.allDevices.distinctUntilChanged()
+    override var allDevices : Observable<List<BLEMeshProvisionableDevice>> = bleMeshDeviceOnboardingRepositoryInterface.getAllDevices().distinctUntilChanged()
 
-    override var availableMeshNetworks: Observable<BLEMeshNetwork> = bleMeshDeviceOnboardingRepositoryInterface.availableMeshNetworks
+    override var availableMeshNetworks: Observable<BLEMeshNetwork> = bleMeshDeviceOnboardingRepositoryInterface.getAvailableMeshNetworks()
 
     /**
      * PublishSubject keeps no value, so a subscriber added after an emission does not see it.
@@ -251,12 +251,12 @@ class BLEMeshDeviceOnboardingUsecaseImpl(
             })
 
         allDevices.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(object :
-            Observer<MutableList<BLEMeshProvisionableDevice>> {
+            Observer<List<BLEMeshProvisionableDevice>> {
             override fun onSubscribe(d: Disposable) {
 
             }
 
-            override fun onNext(t: MutableList<BLEMeshProvisionableDevice>) {
+            override fun onNext(t: List<BLEMeshProvisionableDevice>) {
                 var selectHubDsn = ""
                 getSelectedHubDsn().take(1).subscribe {
                     selectHubDsn = it
@@ -364,16 +364,16 @@ class BLEMeshDeviceOnboardingUsecaseImpl(
 
             })
     }
-    override fun getProvisioners(): Observable<MutableList<BLEMeshProvisioner>> = bleMeshDeviceOnboardingRepositoryInterface.provisioners
+    override fun getProvisioners(): Observable<List<BLEMeshProvisioner>> = bleMeshDeviceOnboardingRepositoryInterface.getProvisioners()
 
-    override fun getMeshNetworks(): Observable<LinkedList<BLEMeshNetwork>> = bleMeshDeviceOnboardingRepositoryInterface.meshNetworks
+    override fun getMeshNetworks(): Observable<LinkedList<BLEMeshNetwork>> = bleMeshDeviceOnboardingRepositoryInterface.getMeshNetworks()
 
-    override fun getSelectedMeshNetwork(): Observable<BLEMeshNetwork> = bleMeshDeviceOnboardingRepositoryInterface.selectedMeshNetwork
+    override fun getSelectedMeshNetwork(): Observable<BLEMeshNetwork> = bleMeshDeviceOnboardingRepositoryInterface.getSelectedMeshNetwork()
 
-    override fun getSelectedDevice(): Observable<BLEMeshProvisionableDevice> = bleMeshDeviceOnboardingRepositoryInterface.selectedDevice
+    override fun getSelectedDevice(): Observable<BLEMeshProvisionableDevice> = bleMeshDeviceOnboardingRepositoryInterface.getSelectedDevice()
 
-    override fun getIdentifiedDevices(): Observable<MutableList<BLEMeshProvisionableDevice>> {
-        return bleMeshDeviceOnboardingRepositoryInterface.allDevices.distinctUntilChanged()
+    override fun getIdentifiedDevices(): Observable<List<BLEMeshProvisionableDevice>> {
+        return bleMeshDeviceOnboardingRepositoryInterface.getAllDevices().distinctUntilChanged()
     }
 
     override fun rescan() {
@@ -396,22 +396,22 @@ class BLEMeshDeviceOnboardingUsecaseImpl(
         // && binds tighter than ||, so a device counts as provisioned when it is connected and
         // Provisioned, or when isProvisionedDevice is set. A null id sorts as an empty string, so
         // those devices come first.
-        return bleMeshDeviceOnboardingRepositoryInterface.allDevices.distinctUntilChanged().map { devices ->
+        return bleMeshDeviceOnboardingRepositoryInterface.getAllDevices().distinctUntilChanged().map { devices ->
             devices
                 .filter { it.connectionState && it.provisioningStates.provisioningState == ProvisioningStatus.Provisioned  || it.isProvisionedDevice }
                 .sortedBy { it.id ?: "" }
         }
     }
 
-    override fun getConnectionstate(): Observable<ConnectionStateData> = bleMeshDeviceOnboardingRepositoryInterface.connectionstate
+    override fun getConnectionstate(): Observable<ConnectionStateData> = bleMeshDeviceOnboardingRepositoryInterface.getConnectionstate()
 
-    override fun getMeshNetwork(): Observable<BLEMeshNetwork> = bleMeshDeviceOnboardingRepositoryInterface.meshNetwork
+    override fun getMeshNetwork(): Observable<BLEMeshNetwork> = bleMeshDeviceOnboardingRepositoryInterface.getMeshNetwork()
 
-    override fun getUnProvisionedMeshNode(): Observable<UnprovisionedFixtureMeshNode> = bleMeshDeviceOnboardingRepositoryInterface.unProvisionedMeshNode
+    override fun getUnProvisionedMeshNode(): Observable<UnprovisionedFixtureMeshNode> = bleMeshDeviceOnboardingRepositoryInterface.getUnProvisionedMeshNode()
 
-    override fun getProvisionedMeshNode(): Observable<BLEMeshNode> = bleMeshDeviceOnboardingRepositoryInterface.provisionedMeshNode
+    override fun getProvisionedMeshNode(): Observable<BLEMeshNode> = bleMeshDeviceOnboardingRepositoryInterface.getProvisionedMeshNode()
 
-    override fun getProvisioningState(): Observable<ProvisioningStates> = bleMeshDeviceOnboardingRepositoryInterface.provisioningState
+    override fun getProvisioningState(): Observable<ProvisioningStates> = bleMeshDeviceOnboardingRepositoryInterface.getProvisioningState()
 
     override fun isDeivceNameUpdateSuccess(): PublishSubject<Boolean> {
         return deviceNameUpdatedSubject
@@ -426,7 +426,7 @@ class BLEMeshDeviceOnboardingUsecaseImpl(
     }
 
     override fun getMeshCreationStatus(): Observable<MeshCreationStatus> {
-        return bleMeshDeviceOnboardingRepositoryInterface.meshCreationStatus
+        return bleMeshDeviceOnboardingRepositoryInterface.getMeshCreationStatus()
     }
 
     override fun getAllFixtureDevices(): Observable<List<BLEMeshProvisionableDevice>> {
@@ -486,7 +486,7 @@ class BLEMeshDeviceOnboardingUsecaseImpl(
     }
 
     override fun getSelectedHubDsn(): Observable<String> {
-        return bleMeshDeviceOnboardingRepositoryInterface.selectedHubDsn
+        return bleMeshDeviceOnboardingRepositoryInterface.getSelectedHubDsn()
     }
 
     override fun clearAvailableMeshNetworks() {
@@ -527,13 +527,13 @@ class BLEMeshDeviceOnboardingUsecaseImpl(
 
     private fun autoConnectAndIdentify() {
         if (autoIdentify) {
-            bleMeshDeviceOnboardingRepositoryInterface.allDevices.distinctUntilChanged().subscribe(
-                object : Observer<MutableList<BLEMeshProvisionableDevice>> {
+            bleMeshDeviceOnboardingRepositoryInterface.getAllDevices().distinctUntilChanged().subscribe(
+                object : Observer<List<BLEMeshProvisionableDevice>> {
                     override fun onSubscribe(d: Disposable) {
 
                     }
 
-                    override fun onNext(peripherals: MutableList<BLEMeshProvisionableDevice>) {
+                    override fun onNext(peripherals: List<BLEMeshProvisionableDevice>) {
                     }
 
                     override fun onError(e: Throwable) {
@@ -727,13 +727,13 @@ class BLEMeshDeviceOnboardingUsecaseImpl(
             getIdentifiedDevices()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(object : Observer<MutableList<BLEMeshProvisionableDevice>> {
+                .subscribe(object : Observer<List<BLEMeshProvisionableDevice>> {
                     private var disposable: Disposable? = null
                     override fun onSubscribe(d: Disposable) {
                         disposable = d
                     }
 
-                    override fun onNext(t: MutableList<BLEMeshProvisionableDevice>) {
+                    override fun onNext(t: List<BLEMeshProvisionableDevice>) {
                         if (t.isNotEmpty()) {
                             t.filter { scannedDevice ->
                                 scannedDevice.device?.address == onBoardingDeviceUsecase.selectedBLEMeshDeviceSubject.value?.value?.device?.address
@@ -761,7 +761,7 @@ class BLEMeshDeviceOnboardingUsecaseImpl(
 
     }
 
-    override fun setIdentifiedDevices(value: Observable<MutableList<BLEMeshProvisionableDevice>>) {
+    override fun setIdentifiedDevices(value: Observable<List<BLEMeshProvisionableDevice>>) {
 
     }
 
@@ -777,7 +777,7 @@ class BLEMeshDeviceOnboardingUsecaseImpl(
 
     }
 
-    override fun setProvisioners(value: Observable<MutableList<BLEMeshProvisioner>>) {
+    override fun setProvisioners(value: Observable<List<BLEMeshProvisioner>>) {
 
     }
 

@@ -56,9 +56,7 @@ interface BLEMeshDeviceOnboardingUsecaseInterface {
 
     fun setSelectedDevice(selectedDevice:Observable<BLEMeshProvisionableDevice>)
 
-    fun getAllDevices():Observable<List<BLEMeshProvisionableDevice>>
-
-    fun setAllDevices(allDevices:Observable<List<BLEMeshProvisionableDevice>>)
+    var allDevices: Observable<List<BLEMeshProvisionableDevice>>
 
     fun getAllFixtureDevices(): Observable<List<BLEMeshProvisionableDevice>>
 
@@ -88,17 +86,15 @@ interface BLEMeshDeviceOnboardingUsecaseInterface {
 
     fun setAvailableMeshNetworksList(availableMeshNetworksList: Observable<List<BLEMeshNetwork>>)
 
-    fun getAvailableMeshNetworks(): Observable<BLEMeshNetwork>
-
-    fun setAvailableMeshNetworks(availableMeshNetworks: Observable<BLEMeshNetwork>)
+    var availableMeshNetworks: Observable<BLEMeshNetwork>
 
     /**
      * The emitted value is nullable, so subscribers must handle the case where no network is
      * selected.
      */
-    fun getSelectedMeshNetwork(): Observable<BLEMeshNetwork?>
+    fun getSelectedMeshNetwork(): Observable<BLEMeshNetwork>
 
-    fun setSelectedMeshNetwork(meshNetwork: Observable<BLEMeshNetwork?>)
+    fun setSelectedMeshNetwork(meshNetwork: Observable<BLEMeshNetwork>)
 
     fun getMeshNetwork(): Observable<BLEMeshNetwork>
 
@@ -107,9 +103,9 @@ interface BLEMeshDeviceOnboardingUsecaseInterface {
     /**
      * Emits the onboarded device id with the kind of onboarding that produced it, or null.
      */
-    fun getOnboardedDeviceId(): Observable<Pair<String, OnboardingType>?>
+    fun getOnboardedDeviceId(): Observable<Pair<String, OnboardingType>>
 
-    fun setOnboardedDeviceId(onboardedDeviceId: Observable<Pair<String, OnboardingType>?>)
+    fun setOnboardedDeviceId(onboardedDeviceId: Observable<Pair<String, OnboardingType>>)
 
     fun getProvisioners(): Observable<List<BLEMeshProvisioner>>
 
@@ -139,13 +135,13 @@ interface BLEMeshDeviceOnboardingUsecaseInterface {
      */
     fun getMeshNetworkJson(): String?
 
-    fun getIdentifiedHub(): Observable<Optional<BLEMeshProvisionableDevice>?>
+    fun getIdentifiedHub(): Observable<Optional<BLEMeshProvisionableDevice>>
 
     /**
      * Absence can show up at two levels: a null emission or an empty Optional. Callers must check
      * both.
      */
-    fun setIdentifiedHub(identifiedHub: Observable<Optional<BLEMeshProvisionableDevice>?>)
+    fun setIdentifiedHub(identifiedHub: Observable<Optional<BLEMeshProvisionableDevice>>)
 
     fun getSelectedHubDsn(): Observable<String>
 
@@ -157,13 +153,13 @@ interface BLEMeshDeviceOnboardingUsecaseInterface {
     fun getMeshBeacon(advertisementData: AylaBleAdvertisementData): MeshBeacon?
 
 
-    fun setScanConfiguration(config: ScanConfig?): Completable?
+    fun setScanConfiguration(config: ScanConfig): Completable
 
 
     fun getOnboardingSuccess(): Observable<Pair<OnboardingType, Throwable?>>?
 
     fun setOnboardingSuccess(
-        onboardingSuccess: Observable<Pair<OnboardingType, Throwable?>>?
+        onboardingSuccess: Observable<Pair<OnboardingType, Throwable?>>
     )
 
     /**
@@ -259,7 +255,7 @@ interface BLEMeshDeviceOnboardingUsecaseInterface {
     /**
      * Gives no result here, unlike identifyHub, which reports through a Completable.
      */
-    fun startHubProvisioning(provisionableDevice: BLEMeshProvisionableDevice)
+    fun startHubProvisioning(provisionableDevice: BLEMeshProvisionableDevice?)
     /**
      * Completes or fails once. Subscribe to start it and to see the outcome.
      */

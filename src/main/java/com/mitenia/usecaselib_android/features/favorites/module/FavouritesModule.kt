@@ -24,7 +24,7 @@ class FavouritesModule(private val dependencyContainer: DependencyContainer) :
     /**
      * Only valid after registerUsecase has run; with no match the cast of null throws.
      */
-    override fun getUsecase(): FavoritesUseCaseInterface {
+    override val usecase: FavoritesUseCaseInterface get() {
         return dependencyContainer.dependencies.firstOrNull { it is FavoritesUseCaseInterface }
             as FavoritesUseCaseInterface
     }

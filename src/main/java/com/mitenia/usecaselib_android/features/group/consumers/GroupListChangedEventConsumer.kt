@@ -140,28 +140,28 @@ class GroupListChangedEventConsumer(var publisher : BehaviorSubject<List<SourceG
                     it != 0
                 } ?: false
                 val defaultLightstripState = LightstripState(
-                    id = "",
-                    parentId = "",
-                    name = "",
-                    icon = null,
-                    isOn = isOn,
-                    status = true,
-                    luminosity = -1,
-                    schedulesSupported = false,
-                    mode = LightstripMode.none,
+                    "",
+                    "",
+                    "",
+                    null,
+                    isOn,
+                    true,
+                    -1,
+                    false,
+                    LightstripMode.none,
                     false,
                     false,
                     "false",
                 )
                 val defaultLightstrip = LightStrip(
-                    id = "",
-                    dsn = "",
-                    dealerDsn = "",
-                    name = "",
-                    model = "",
-                    oem = "",
-                    capabilities = emptyList(),
-                    properties = defaultLightstripState,
+                    "",
+                    "",
+                    "",
+                    "",
+                    "",
+                    "",
+                    emptyList(),
+                    defaultLightstripState,
                     OTAStatus.NONE,
                     "",
                     0,
@@ -213,7 +213,7 @@ class GroupListChangedEventConsumer(var publisher : BehaviorSubject<List<SourceG
         // 0 or "".
         try {
             val jsonObject = JSONObject(propertiesJson)
-            propertiesMap = toMap(jsonObject).toMutableMap()
+            propertiesMap = jsonObject.toMap().toMutableMap()
         }
         catch (e:Exception){
             Log.e(this.getTAG(), "getAttributedDeviceWithState: ", e)
@@ -230,7 +230,7 @@ class GroupListChangedEventConsumer(var publisher : BehaviorSubject<List<SourceG
         lightstripState.parentId = data.devices.firstOrNull()?.dsn ?: ""
 
         val temperature = (propertiesMap[SubDeviceStateKey.temperature.rawValue] as? Int) ?: 0
-        val dataTemperature: Int = HubsUtility.convertValues(temperature)
+        val dataTemperature: Int = HubsUtility.convertValues(temperature.toDouble())
         val dataBrightnessWhite: Int = (propertiesMap[SubDeviceStateKey.brightnessWhite.rawValue] as? Int) ?: 0
         val dataColor: Int = (propertiesMap[SubDeviceStateKey.color.rawValue] as? Int) ?: 0
         val dataSaturation: Int = (propertiesMap[SubDeviceStateKey.colorSaturation.rawValue] as? Int) ?: 0
@@ -255,7 +255,7 @@ class GroupListChangedEventConsumer(var publisher : BehaviorSubject<List<SourceG
             lightstripState.mode = LightstripMode.color
         }
         else if (dataMode == SubDeviceMode.preset.rawValue) {
-            lightstripState.mode = LightstripMode.static
+            lightstripState.mode = LightstripMode.static_
         }
         else if (dataMode == SubDeviceMode.show.rawValue) {
             lightstripState.mode = LightstripMode.dynamic

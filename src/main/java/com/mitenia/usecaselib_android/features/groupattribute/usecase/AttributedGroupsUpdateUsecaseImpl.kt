@@ -139,6 +139,10 @@ class AttributedGroupsUpdateUsecaseImpl(
         }
     }
 
+    override fun createGroup(attributedDraftWithState: AttributedGroupDraftWithState): Observable<String> {
+        return groupsUpdateUsecase.createGroup(attributedDraftWithState.toGroupDraftWithState())
+    }
+
     override fun validateGroupName(name: String): Observable<FormValidationResult<Empty>> {
         // The name is validated when this method is called, not when the result is subscribed to.
         // Every subscriber gets the same result as its only item.
@@ -209,7 +213,7 @@ class AttributedGroupsUpdateUsecaseImpl(
         if(!TransformersUtility.validateDevice(device.id)) { return Observable.just(false) }
         // Removal goes ahead only when TransformersUtility reports that the device is not in the
         // group. Otherwise the result is false. A blank fixture id is passed in both branches.
-        return if((device.id.isNotEmpty()) && !TransformersUtility.isDeviceInGroup(dsn = device.id, groupId = fromGroup.id)) {
+        return if((device.id.isNotEmpty()) && !TransformersUtility.isDeviceInGroup(deviceId = device.id, groupId = fromGroup.id)) {
             removeFromCustomAttribute(dsn = device.id, fixtureId = "").flatMap( RemoveDeviceFunction(fromGroup, attributedGroupsUpdateUsecaseInterface = this))
          } else if(device.id.isNotEmpty()) {
             updateCustomAttribute(dsn = device.id, fixtureId = "")

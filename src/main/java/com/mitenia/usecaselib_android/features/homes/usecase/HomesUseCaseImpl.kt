@@ -84,7 +84,7 @@ class HomesUseCaseImpl(
      * Every emission of the repository's homes list is rebuilt and sorted by name, unlike
      * queryHomes, which keeps repository order.
      */
-    private val groupsWithState: Observable<List<GroupWithState>> = homesRepository.homes
+    private val groupsWithState: Observable<List<HomeWithState>> = homesRepository.homes
         .map { homes ->
             homes.map { it.toHomeWithState() }.sortedBy { it.name }
         }
@@ -98,7 +98,7 @@ class HomesUseCaseImpl(
         queryHomesWithState()
     }
 
-    override fun getGroupsWithState(): Observable<List<GroupWithState>> = groupsWithState
+    override fun getGroupsWithState(): Observable<List<HomeWithState>> = groupsWithState
 
     override fun getSelectedHome(): Observable<HomeWithState> = homesRepository.selectedHome
 
@@ -223,10 +223,10 @@ class HomesUseCaseImpl(
         // Each known validation code maps to a result; the error text is the code's name. Any
         // other code gives an empty Observable that completes without emitting.
         when(homesRepositoryInterface.validateHomeName(name)) {
-            ValidationsUtility.ValidationConstants.SUCCESS -> FormValidationResult.Success(true)
-            ValidationsUtility.ValidationConstants.FAIL_EMPTY_TEXT -> FormValidationResult.Error(false,"FAIL_EMPTY_TEXT")
-            ValidationsUtility.ValidationConstants.FAIL_FIELD_LENGTH_MIN -> FormValidationResult.Error(false,"FAIL_FIELD_LENGTH_MIN")
-            ValidationsUtility.ValidationConstants.FAIL_FIELD_LENGTH_MAX -> FormValidationResult.Error(false,"FAIL_FIELD_LENGTH_MAX")
+            ValidationsUtility.ValidationConstants.SUCCESS -> FormValidationResult.Success<Empty>(true)
+            ValidationsUtility.ValidationConstants.FAIL_EMPTY_TEXT -> FormValidationResult.Error<Empty>(false,"FAIL_EMPTY_TEXT")
+            ValidationsUtility.ValidationConstants.FAIL_FIELD_LENGTH_MIN -> FormValidationResult.Error<Empty>(false,"FAIL_FIELD_LENGTH_MIN")
+            ValidationsUtility.ValidationConstants.FAIL_FIELD_LENGTH_MAX -> FormValidationResult.Error<Empty>(false,"FAIL_FIELD_LENGTH_MAX")
             else -> null
         }?.let{ result ->
             return Observable.create { emitter -> emitter.onNext(result) }

@@ -222,8 +222,8 @@ object HubsUtility {
         // A null serialization is sent as an empty value.
         val hubPropertyModel =
             HubPropertyModel(
-                state = state.lightstripState,
-                lightstripEditableProperties = property,
+                lightStripState = state.lightstripState,
+                lightStripProperty = property,
                 value = value,
                 isGroupControlMode = isGroupControlMode
             ).toJson() ?: ""
@@ -323,6 +323,13 @@ object HubsUtility {
         return (((x - minRange) / (maxRange - minRange)) * (targetMax - targetMin) + targetMin).roundToInt()
     }
 
+    /**
+     * The same linear map for a whole-number input, by default from 1..255 to 1..100.
+     */
+    fun convertValues(inputValue: Int, inputMin: Double = 1.0, inputMax: Double = 255.0, outputMin: Double = 1.0, outputMax: Double = 100.0): Int {
+        return convertValues(inputValue.toDouble(), inputMin, inputMax, outputMin, outputMax)
+    }
+
     @Throws(JSONException::class)
     fun getLightStripWithState(dsn: String, propertyName: String, jsonString: String): LightStripWithState {
         // A dsn already containing ":" is used as the full child id.
@@ -365,13 +372,13 @@ object HubsUtility {
                     // A missing preset passes an empty map, and the resulting scene is still
                     // stored as effect 0.
                     val scene = AttributedSceneUtility.getPresetObject(
-                        data = dataDict[SubDeviceStateKey.Preset.rawValue] as? Map<String, Any> ?: mapOf()
+                        presetMap = dataDict[SubDeviceStateKey.Preset.rawValue] as? Map<String, Any> ?: mapOf()
                     )
                     effects = mutableListOf(scene)
                 },
                 dynamicEffect = LightstripStateEffect.LightstripEffectModeDynamic().apply {
                     val show = AttributedSceneUtility.getShowObject(
-                        data = dataDict[SubDeviceStateKey.Show.rawValue] as? Map<String, Any> ?: mapOf()
+                        showMap = dataDict[SubDeviceStateKey.Show.rawValue] as? Map<String, Any> ?: mapOf()
                     )
                     effects = mutableListOf(show)
                 },

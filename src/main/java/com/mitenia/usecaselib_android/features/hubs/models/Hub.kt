@@ -15,8 +15,8 @@ data class Hub(
     var isHidden: Boolean? = false,
     var maxWattage: Int = 0,
     var currentWattage: Int = 0,
-    var subDevices : Map<String, String> = mutableMapOf(),
-    var subDeviceStates : Map<String, String> = mutableMapOf(),
+    var subDevices : MutableMap<String, String> = mutableMapOf(),
+    var subDeviceStates : MutableMap<String, String> = mutableMapOf(),
     var hubState: HubState = HubState(),
 ) {
     /**

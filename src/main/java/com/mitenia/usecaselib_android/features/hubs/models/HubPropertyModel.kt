@@ -22,8 +22,8 @@ data class HubPropertyModel(
     var CW: Int,
     var WW: Int,
     var BW: Int,
-    var Preset: Map<String, Any>,
-    var Show: Map<String, Any>
+    var Preset: Map<String, Any?>,
+    var Show: Map<String, Any?>
 ) {
     /**
      * Builds a snapshot from lightStripState, then applies the single edit named by
@@ -280,8 +280,8 @@ data class HubPropertyModel(
      * first effect. The map is built from that effect's first segment only. With no effect or no
      * segments, the result still gets the brightness keys and segmentID.
      */
-    private fun getSelectedPreset(lightStripState: LightstripState, presetName: String?): Map<String, Any> {
-        var showDict = mutableMapOf<String, Any>()
+    private fun getSelectedPreset(lightStripState: LightstripState, presetName: String?): Map<String, Any?> {
+        var showDict = mutableMapOf<String, Any?>()
 
         val selectedPresetName: String? = lightStripState.effectModeState?.staticEffect?.selectedEffectName
 
@@ -353,8 +353,8 @@ data class HubPropertyModel(
      * Picks the dynamic effect whose id or name equals selectedEffectName, falling back to the
      * first effect.
      */
-    private fun getSelectedShow(lightStripState: LightstripState, showName: String?): Map<String, Any> {
-        var showDict: Map<String, Any> = mapOf()
+    private fun getSelectedShow(lightStripState: LightstripState, showName: String?): Map<String, Any?> {
+        var showDict: Map<String, Any?> = mapOf()
         var selectedShowName: String? = lightStripState?.effectModeState?.dynamicEffect?.selectedEffectName
         var selectedShow = lightStripState.effectModeState?.dynamicEffect?.effects?.firstOrNull {it.id == selectedShowName || it.name == selectedShowName}
         if (selectedShow != null) {

@@ -21,8 +21,8 @@ class HubState(
     var isHidden: Boolean? = false,
     var maxWattage: Int = 0,
     var currentWattage: Int = 0,
-    var subDevices : Map<String, String> = mutableMapOf(),
-    var subDeviceStates : Map<String, String> = mutableMapOf(),
+    var subDevices : MutableMap<String, String> = mutableMapOf(),
+    var subDeviceStates : MutableMap<String, String> = mutableMapOf(),
     val subDeviceConfiguration:  SubDeviceConfiguration<DeviceWithState> = SubDeviceConfiguration(
         "^fix_0*(?:[0-9][0-9]?|100)_table$", DeviceType.lightstrip
     ),

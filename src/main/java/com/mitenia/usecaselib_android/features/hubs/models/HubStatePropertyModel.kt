@@ -128,3 +128,13 @@ fun presetInToDevicePropertyMapping(
 
     return updatedRoutineState
 }
+
+/**
+ * One hub property to write: which property (a fixture's table or state) and its JSON value.
+ */
+data class HubStatePropertyModel(
+    val name: HubEditableProperty,
+    val value: String
+) {
+    val hubProperty: HubEditableProperty get() = name
+}

@@ -78,8 +78,8 @@ class HubsUseCaseImpl(
             BehaviorSubject<SdkInteractor.SignalingEvent> =
         BehaviorSubject.createDefault(
             SdkInteractor.SignalingEvent(
-                eventId = SdkInteractor.SignalingEventId(
-                    deviceId = "",
+                id = SdkInteractor.SignalingEventId(
+                    id = "",
                     key = SdkInteractor.SignalingEventKey.none,
                 ),
                 type = SdkInteractor.SignalingEventType.none
@@ -216,7 +216,7 @@ class HubsUseCaseImpl(
                             property = key,
                             state = updatedLightStripState,
                             value = value,
-                            isInGroupControl = isInGroupControlMode()
+                            isGroupControlMode = isInGroupControlMode()
                         )
                     }.lastOrNull()
 
@@ -260,7 +260,7 @@ class HubsUseCaseImpl(
         lightStripWithState: LightStripWithState,
     ) {
         // Writes one history point per power change. The device id gets a "_conf" suffix, and the
-        // unit field holds the device type name.
+        // deviceType field holds the device type name.
         val data = ArrayList<DBDataPoint>()
         val powerValue = value.toMap()
 
@@ -286,11 +286,11 @@ class HubsUseCaseImpl(
 
             val dataPoint = DBDataPoint(
                 deviceId = "${lightStripWithState.lightstrip.id}_conf",
-                displayName = LightstripEditableProperties.power.toString(),
+                propertyName = LightstripEditableProperties.power.toString(),
                 value = powerValue[LightstripEditableProperties.power].toString(),
                 baseType = "string",
-                unit = deviceType.toString(),
-                dateTime = Date()
+                deviceType = deviceType.toString(),
+                updatedAt = Date()
             )
             data.add(dataPoint)
             // With no database open, the point is not stored and nothing is reported.
@@ -408,7 +408,7 @@ class HubsUseCaseImpl(
 
                         val lightStrips =
                             (hubState.hub.subDevices.map { (key, value) ->
-                                var deviceDetails = mutableMapOf<String, Any>()
+                                var deviceDetails = mutableMapOf<String, Any?>()
                                 try {
                                     // An empty entry leaves deviceDetails empty and is dropped by
                                     // the null branch below.
@@ -456,13 +456,13 @@ class HubsUseCaseImpl(
                                     val copiedLightStrip =
                                         systemDeviceProperty.copy(
                                             id = systemDeviceParentId,
-                                            displayName = sDevName,
+                                            name = sDevName,
                                             model = sDevModel,
                                             macAddress = sDevMacAddress,
-                                            firmwareVersion = sDevVersion,
-                                            type = LightstripType.light_strip,
-                                            pairingStatus = sDevRemove,
-                                            deviceTag = deviceTag,
+                                            swVersion = sDevVersion,
+                                            lightStripType = LightstripType.light_strip,
+                                            rm = sDevRemove,
+                                            tag = deviceTag,
                                         )
                                     copiedLightStrip.lightstripState.isOnline = sDevIsOnline
                                     copiedLightStrip
@@ -472,7 +472,7 @@ class HubsUseCaseImpl(
                             }
                         val lightStripState =
                             hubState.hub.subDeviceStates.map { (key, value) ->
-                                var deviceDetails = mutableMapOf<String, Any>()
+                                var deviceDetails = mutableMapOf<String, Any?>()
                                 try {
                                     if (value.isNotEmpty()) {
                                         deviceDetails = JSONObject(value).toMap().toMutableMap()
@@ -918,8 +918,8 @@ class HubsUseCaseImpl(
         val highRange = Color.parseColor("#F04438")
 
         // Usage data
-        val current = hub.hubState.getCurrentWattage()
-        val max = hub.hubState.getMaxWattage()
+        val current = hub.hubState.currentWattage
+        val max = hub.hubState.maxWattage
 
         var percengage = 0
         // With no current draw or no known maximum, the grey colour and 0 are returned.
@@ -938,4 +938,50 @@ class HubsUseCaseImpl(
         }
         return Pair(colorCode, percengage)
     }
+
+    private fun hubsWithState(hubs: List<Hub>): List<HubWithState> = hubs.map { it.toHubWithState() }
+
+    /**
+     * The fixtures of the selected hub (their ids are "<hub dsn>:fix_N"); all of them while no
+     * hub is selected.
+     */
+    private fun lightStripWithStateForSelectedHub(
+        allLightStrips: List<LightStripWithState>,
+        selectedHub: HubWithState,
+    ): List<LightStripWithState> =
+        if (selectedHub.id.isEmpty()) allLightStrips
+        else allLightStrips.filter { it.lightstrip.id.startsWith(selectedHub.id + HubsUtility.DEVICE_ID_SEPARATOR) }
+
+    /**
+     * Removes the devices of the selected home from it, then completes the emitter; a home with
+     * no id is skipped.
+     */
+    private fun removeAllDevicesObserver(
+        canRemoveParent: Boolean,
+        emitter: io.reactivex.rxjava3.core.CompletableEmitter,
+    ): io.reactivex.rxjava3.functions.Consumer<HomeWithState> =
+        io.reactivex.rxjava3.functions.Consumer { home ->
+            if (!canRemoveParent || home.id.isEmpty()) return@Consumer
+            deviceUseCaseInterface.removeAllDevicesFromCurrentHome(
+                ArrayList(home.associatedDevices), arrayListOf(home.id)
+            ).subscribe({ emitter.onComplete() }, { emitter.tryOnError(it) })
+        }
+
+    /**
+     * Marks the fixture removed in its hub's table (fix_N_table "remove": "true").
+     */
+    private fun setLightStripRemoveSubscriber(
+        lightStripWithState: LightStripWithState,
+    ): io.reactivex.rxjava3.functions.Consumer<List<HubWithState>> =
+        io.reactivex.rxjava3.functions.Consumer { hubs ->
+            val hub = hubs.firstOrNull {
+                lightStripWithState.lightstrip.id.startsWith(it.id + HubsUtility.DEVICE_ID_SEPARATOR)
+            } ?: return@Consumer
+            val change = HubsUtility.setlightStripToHubProperty(
+                property = LightstripEditableProperties.device_remove,
+                state = lightStripWithState,
+                value = "true",
+            )
+            setHubState(hub, change.value, change.hubProperty, DeviceConstants.UpdateType.ALL)
+        }
 }

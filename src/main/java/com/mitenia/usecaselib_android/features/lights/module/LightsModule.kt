@@ -66,7 +66,9 @@ class LightsModule (private val dependencyContainer: DependencyContainer, privat
             iSourceLight(
                 eventDispatcherInterface = eventDispatchInterface,
                 sdkInteractor = sdkInteractorInterface,
-                supportedOEMModels = supportedOEMModels
+                supportedOEMModels = supportedOEMModels,
+                lightListChangedEventConsumer = dependencyContainer.resolve(
+                    DependencyTag.lightListChangedEventConsumer.tagName) as LightListChangedEventConsumer
             )
         dependencyContainer.registerDependency(sourceLight)
 

@@ -34,7 +34,7 @@ class LightstripsDataSourceImpl(
 
 
     override var isHomeReady: Observable<Boolean>
-        get() = TODO("Not yet implemented")
+        get() = iSourceLightstripInterface.isHomeReady
         set(value) {}
 
     /**
@@ -80,11 +80,11 @@ class LightstripsDataSourceImpl(
         set(value) {}
 
     override var lightstripOptimisticState: Observable<LightstripState>
-        get() = iSourceLightstripInterface.getLightstripOptimisticState()
+        get() = iSourceLightstripInterface.lightstripOptimisticState
         set(value) {}
 
     override var deviceMetadata: Observable<DeviceEffectImageData>
-        get() = iSourceLightstripInterface.getDeviceMetadata()
+        get() = iSourceLightstripInterface.deviceMetadata
         set(value) {}
 
     private val currentDeviceStatePublisher: BehaviorSubject<LightstripState>
@@ -141,9 +141,9 @@ class LightstripsDataSourceImpl(
         // whole mapping when any of them emits.
         return Observable.combineLatest(
             this.iSourceLightstripInterface.queryLightstrips(),
-            this.iSourceLightstripInterface.getLightstripStateChanged(),
+            this.iSourceLightstripInterface.lightstripStateChanged,
             this.deviceOtaStatusdSubject,
-            this.iSourceLightstripInterface.getLightStripTypeMap()
+            this.iSourceLightstripInterface.lightStripTypeMap
         ) { lightstripList, lightstripState, deviceOtaStatus, lightStripTypeMap ->
 
                 //compare if there is any difference between local list and isource and add the missing data in local list
@@ -196,8 +196,8 @@ class LightstripsDataSourceImpl(
                             lightstripState = lightStrip.lightstripState,
                             otaStatus = if(deviceOtaStatus.otaStatus == OTAStatus.UC_OTA_CONSENT || deviceOtaStatus.otaStatus == OTAStatus.UC_OTA_PROCESSING  || deviceOtaStatus.otaStatus == OTAStatus.UC_OTA_SUCCEED)  deviceOtaStatus.otaStatus else if (lightStrip.otaStatus == OTAStatus.OTA_UPDATE_NOT_REQUIRED ||  lightStrip.otaStatus == OTAStatus.OTA_UPDATE_SUCCESS)  lightStrip.otaStatus  else deviceOtaStatus.otaStatus,
                             deviceKey = lightStrip.deviceKey,
-                            otaProgress = deviceOtaStatus.ota_per,
-                            otaTobeRetried = deviceOtaStatus.isOTATobeRetried,
+                            otaPer = deviceOtaStatus.ota_per,
+                            isOTATobeRetried = deviceOtaStatus.isOTATobeRetried,
                             lightStripType = if(lightStrip.lightStripType != LightstripType.none) lightStrip.lightStripType else (lightStripTypeMap.get(lightStrip.id) ?: lightStrip.lightStripType ),
                             parentId = lightStrip.parentId,
                             isHidden = lightStrip.isHidden,

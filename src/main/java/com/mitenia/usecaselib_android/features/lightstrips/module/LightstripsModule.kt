@@ -78,16 +78,16 @@ class LightstripsModule(
         // A BehaviorSubject without a default replays the latest list to new subscribers, but
         // emits nothing until the first list arrives.
         dependencyContainer.register(
-            tag = DependencyTag.lightstripListChangedEventConsumer.tagName,
+            key = DependencyTag.lightstripListChangedEventConsumer.tagName,
             LightstripListChangedEventConsumer(
-                BehaviorSubject.create<MutableList<LightStrip>>(),
+                BehaviorSubject.create<List<LightStrip>>(),
                 supportedOEMModels
             )
         )
         // createDefault means a subscriber gets an empty LightstripState at once, before any real
         // state event.
         dependencyContainer.register(
-            tag = DependencyTag.lightstripStateChangedEventConsumer.tagName,
+            key = DependencyTag.lightstripStateChangedEventConsumer.tagName,
             LightstripStatesChangedEventConsumer(
                 BehaviorSubject.createDefault(LightstripState()),
                 supportedOEMModels
@@ -96,7 +96,7 @@ class LightstripsModule(
         // A PublishSubject does not replay. Metadata events emitted before a subscriber attaches
         // never reach it.
         dependencyContainer.register(
-            tag = DependencyTag.deviceMetadataChangedEventConsumer.tagName,
+            key = DependencyTag.deviceMetadataChangedEventConsumer.tagName,
             DeviceMetadataChangedEventConsumer(PublishSubject.create<DeviceEffectImageData>())
         )
 
@@ -105,17 +105,17 @@ class LightstripsModule(
         val eventDispatcher =
             dependencyContainer.dependencies.find { it is EventDispatcherInterface } as EventDispatcherInterface
         val listConsumer =
-            dependencyContainer.resolve(tag = DependencyTag.lightstripListChangedEventConsumer.tagName) as LightstripListChangedEventConsumer
+            dependencyContainer.resolve(key = DependencyTag.lightstripListChangedEventConsumer.tagName) as LightstripListChangedEventConsumer
         val stateConsumer =
-            dependencyContainer.resolve(tag = DependencyTag.lightstripStateChangedEventConsumer.tagName) as LightstripStatesChangedEventConsumer
+            dependencyContainer.resolve(key = DependencyTag.lightstripStateChangedEventConsumer.tagName) as LightstripStatesChangedEventConsumer
         val metaDataConsumer =
-            dependencyContainer.resolve(tag = DependencyTag.deviceMetadataChangedEventConsumer.tagName) as DeviceMetadataChangedEventConsumer
+            dependencyContainer.resolve(key = DependencyTag.deviceMetadataChangedEventConsumer.tagName) as DeviceMetadataChangedEventConsumer
         val sdkInteractor =
-            dependencyContainer.resolve(tag = DependencyTag.sdkInteractor.tagName) as SdkInteractor
+            dependencyContainer.resolve(key = DependencyTag.sdkInteractor.tagName) as SdkInteractor
         // The three consumers are resolved by tag, so the source receives the exact instances
         // registered above.
         dependencyContainer.registerDependency(
-            dependency = ISourceLightstripImpl(
+            dep = ISourceLightstripImpl(
                 eventDispatcher,
                 listConsumer,
                 stateConsumer,
@@ -127,7 +127,7 @@ class LightstripsModule(
 
 
         dependencyContainer.registerDependency(
-            dependency = LightstripsDataSourceImpl(
+            dep = LightstripsDataSourceImpl(
                 dependencyContainer.dependencies.find { it is ISourceLightstripInterface } as ISourceLightstripInterface
             )
         )
@@ -135,7 +135,7 @@ class LightstripsModule(
 
     override fun registerRepository() {
         dependencyContainer.registerDependency(
-            dependency = LightstripsRepositoryImpl(
+            dep = LightstripsRepositoryImpl(
                 dependencyContainer.dependencies.find { it is LightstripsDataSourceInterface } as LightstripsDataSourceInterface
             )
         )
@@ -145,7 +145,7 @@ class LightstripsModule(
         // The hubs and device use cases come from other registrations, which must run before this
         // one.
         dependencyContainer.registerDependency(
-            dependency = LightStripsUseCaseImpl(
+            dep = LightStripsUseCaseImpl(
                 dependencyContainer.dependencies.find { it is LightstripsRepositoryInterface } as LightstripsRepositoryInterface,
                 dependencyContainer.dependencies.find { it is HubsUseCaseInterface } as HubsUseCaseInterface,
                 dependencyContainer.dependencies.find { it is DeviceUseCaseInterface } as DeviceUseCaseInterface

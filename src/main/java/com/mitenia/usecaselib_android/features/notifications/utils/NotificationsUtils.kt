@@ -229,7 +229,7 @@ class NotificationsUtils private constructor() {
      * Emits one list with a single onNext, holding every datum under KEY_PREFIX that parses;
      * entries that fail to parse are skipped.
      */
-    fun fetchPushNotificationsMetadata(): Observable<List<PushNotificationInfo>> {
+    fun fetchPushNotificationsMetadata(): Observable<MutableList<PushNotificationInfo>> {
         return Observable.create { emitter ->
             val notificationInfoList: MutableList<PushNotificationInfo> = ArrayList()
             if (sessionManager == null) {

@@ -75,11 +75,11 @@ class OnBoardingModule(
 
         dependencyContainer.registerDependency(
             OnBoardingDeviceUsecase(
-                onbording = obdri,
-                ota = otaui,
-                homeApi = huci,
-                updateHomeApi = huui,
-                deviceApi = du
+                deviceOnboardRepository = obdri,
+                otaUsecaseInterface = otaui,
+                homesUsecase = huci,
+                homesUpdateUsecase = huui,
+                deviceUsecase = du
             )
         )
 

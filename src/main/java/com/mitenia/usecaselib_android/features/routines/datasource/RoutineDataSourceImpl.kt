@@ -24,15 +24,15 @@ class RoutineDataSourceImpl(private val iSourceRoutinesInterface: ISourceRoutine
      * pushed, and after that only the latest list.
      */
     var routineSubject : BehaviorSubject<List<Routine>> = BehaviorSubject.create<List<Routine>>()
-    override fun getStateSignal(): Observable<SdkInteractor.SignalingEvent> = iSourceRoutinesInterface.getStateSignal()
+    override fun getStateSignal(): Observable<SdkInteractor.SignalingEvent> = iSourceRoutinesInterface.stateSignal
 
-    override fun getName(): Observable<String> = iSourceRoutinesInterface.getName()
+    override fun getName(): Observable<String> = iSourceRoutinesInterface.name
 
-    override fun getImage(): Observable<String> = iSourceRoutinesInterface.getImage()
+    override fun getImage(): Observable<String> = iSourceRoutinesInterface.image
 
-    override fun isHomeReady(): Observable<Boolean> = iSourceRoutinesInterface.isHomeReady()
+    override fun isHomeReady(): Observable<Boolean> = iSourceRoutinesInterface.isHomeReady
 
-    override fun isRoutinesFeatureAvailable(): Observable<Boolean> = iSourceRoutinesInterface.isRoutinesFeatureAvailable()
+    override fun isRoutinesFeatureAvailable(): Observable<Boolean> = iSourceRoutinesInterface.isRoutinesFeatureAvailable
 
     /**
      * The emitted String comes straight from the source; nothing here reads or checks it.

@@ -73,3 +73,6 @@ internal data class StateScene(
         )
     }
 }
+
+/** A scene drafted as a group: the group draft model. */
+internal typealias SceneDraftWithStates = com.mitenia.usecaselib_android.features.group.model.GroupDraftWithState

@@ -37,7 +37,7 @@ interface RoutinesRepositoryInterface {
     fun getStateSignal(): Observable<SdkInteractor.SignalingEvent>
     fun getImage(): Observable<String>
     fun isHomeReady(): Observable<Boolean>
-    fun updateScheduleForRoutine(routine: RoutineWithState, schedule: Schedule<*>): Observable<Boolean>
+    fun updateScheduleForRoutine(routine: RoutineWithState, schedule: Schedule<*>?): Observable<Boolean>
     /**
      * This returns Unit, so any routines it loads can only reach callers through the observable
      * getters, such as getRoutines.
@@ -63,7 +63,7 @@ interface RoutinesRepositoryInterface {
     fun enableTriggerScene(
         routine: RoutineWithState,
         enable: Boolean
-    ): Observable<Boolean>?
+    ): Observable<Boolean>
 
     fun validateRoutineName(
         name: String
@@ -77,4 +77,24 @@ interface RoutinesRepositoryInterface {
     fun addActionforRoutine(routineId: String, action: Action): Completable
     fun editActionforRoutine(routineId: String, action: Action): Completable
     fun triggerRoutine(routineId: String): Completable
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val stateSignal: Observable<SdkInteractor.SignalingEvent>
+        @JvmName("stateSignalValue") get() = getStateSignal()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val name: Observable<String>
+        @JvmName("nameValue") get() = getName()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val isHomeReady: Observable<Boolean>
+        @JvmName("isHomeReadyValue") get() = isHomeReady()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val isRoutinesFeatureAvailable: Observable<Boolean>
+        @JvmName("isRoutinesFeatureAvailableValue") get() = isRoutinesFeatureAvailable()
+
+    /** The routines as RoutineWithState. */
+    val routines: Observable<List<RoutineWithState>>
+        get() = getRoutines().map { list -> list.map { it.toRoutineWithState() } }
 }

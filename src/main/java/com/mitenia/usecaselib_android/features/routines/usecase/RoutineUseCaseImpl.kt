@@ -34,6 +34,7 @@ import com.mitenia.usecaselib_android.wrapper.routines.ScheduleWithState
 import com.mitenia.usecaselib_android.wrapper.routines.models.SourceRoutine
 import com.mitenia.usecaselib_android.wrapper.sdk.SdkInteractor
 import com.google.gson.Gson
+import com.mitenia.usecaselib_android.features.common.toMap
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableObserver
 import io.reactivex.rxjava3.core.Observable
@@ -54,24 +55,24 @@ class RoutineUseCaseImpl(private val routinesRepositoryInterface: RoutinesReposi
 
     var removeDeviceFromAllSchedulesDisposable : Disposable ?= null
 
-    override val stateSignal: Observable<SdkInteractor.SignalingEvent>
-        get() = routinesRepositoryInterface.stateSignal
+    override fun getStateSignal(): Observable<SdkInteractor.SignalingEvent>
+        = routinesRepositoryInterface.stateSignal
 
-    override val name: Observable<String>
-        get() = routinesRepositoryInterface.name
+    override fun getName(): Observable<String>
+        = routinesRepositoryInterface.name
 
-    override val isHomeReady: Observable<Boolean>
-        get() = routinesRepositoryInterface.isHomeReady
+    override fun isHomeReady(): Observable<Boolean>
+        = routinesRepositoryInterface.isHomeReady
 
-    override val isRoutinesFeatureAvailable: Observable<Boolean>
-        get() = routinesRepositoryInterface.isRoutinesFeatureAvailable
+    override fun isRoutinesFeatureAvailable(): Observable<Boolean>
+        = routinesRepositoryInterface.isRoutinesFeatureAvailable
 
     /**
      * A routine with a schedule is always kept. The metadata clause matches a draft with no
      * groupID whose "routineMetaDraftKey" entry holds its own name.
      */
-    override val routinesWithState: Observable<List<RoutineWithState>>
-        get() = routinesRepositoryInterface.routines.map{routineList ->
+    override fun getRoutinesWithState(): Observable<List<RoutineWithState>>
+        = routinesRepositoryInterface.routines.map{routineList ->
             routineList.filter { routine ->
                     val metaData = routine.schedule?.metaData as HashMap<*, *>
                     routine.schedule != null
@@ -83,8 +84,8 @@ class RoutineUseCaseImpl(private val routinesRepositoryInterface: RoutinesReposi
      * Keeps only routines with at least one action on a device currently in the home. It is
      * rebuilt on every access, and assignments are ignored.
      */
-    override var routinesWithDevices: Observable<List<RoutineWithState>>
-        get() = Observable.combineLatest(routinesWithState, deviceUseCaseInterface.getAllDevices().distinctUntilChanged())
+    override fun getRoutinesWithDevices(): Observable<List<RoutineWithState>>
+        = Observable.combineLatest(routinesWithState, deviceUseCaseInterface.getAllDevices().distinctUntilChanged())
         { routineList: List<RoutineWithState>, deviceList: List<DeviceWithState> ->
 
             val routineHasResourceState: MutableList<RoutineWithState> = mutableListOf()
@@ -112,7 +113,7 @@ class RoutineUseCaseImpl(private val routinesRepositoryInterface: RoutinesReposi
 
             routineHasResourceState as List<RoutineWithState>
         }.distinctUntilChanged()
-        set(value) {}
+    override fun setRoutinesWithDevices(value: Observable<List<RoutineWithState>>) {}
 
     /**
      * Devices picked for the draft. Every change is pushed through selectedDeviceWithstate.
@@ -126,8 +127,12 @@ class RoutineUseCaseImpl(private val routinesRepositoryInterface: RoutinesReposi
      * Newly picked devices not yet in the routine, as set by filterSelectedDraftDevices.
      */
     private var selectedDevices: LinkedHashSet<DeviceWithState>? = LinkedHashSet()
-    override var selectedDeviceWithstate: BehaviorSubject<LinkedHashSet<DeviceWithState>> = BehaviorSubject.createDefault(
+    private var selectedDeviceWithstateSubject: BehaviorSubject<LinkedHashSet<DeviceWithState>> = BehaviorSubject.createDefault(
         LinkedHashSet())
+    override fun getSelectedDeviceWithstate(): BehaviorSubject<LinkedHashSet<DeviceWithState>> = selectedDeviceWithstateSubject
+    override fun setSelectedDeviceWithstate(selectedDeviceWithstate: BehaviorSubject<LinkedHashSet<DeviceWithState>>) {
+        selectedDeviceWithstateSubject = selectedDeviceWithstate
+    }
     /**
      * Routine devices no longer picked, as set by filterDraftDevicesToRemove.
      */
@@ -163,7 +168,7 @@ class RoutineUseCaseImpl(private val routinesRepositoryInterface: RoutinesReposi
             }
         })
 
-        attributedScenesUpdateUsecase.removedSceneId.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+        attributedScenesUpdateUsecase.getRemovedSceneId().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
             .subscribe(object : Observer<String> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -206,7 +211,7 @@ class RoutineUseCaseImpl(private val routinesRepositoryInterface: RoutinesReposi
                                     val actionPropertyObject = Gson().toJson(itActionProperty)
                                     val actionPropertyJSONObject = JSONObject(actionPropertyObject)
                                     val map: Map<String, Any?> =
-                                        com.mitenia.usecaselib_android.features.common.toMap(actionPropertyJSONObject)
+                                        actionPropertyJSONObject.toMap()
                                     var actionPropertyKey = map["key"].toString()
                                     actionPropertyKey = actionPropertyKey.removeSuffix("_conf")
                                     // Builds one "deviceId:key" entry per action so it can be
@@ -238,8 +243,8 @@ class RoutineUseCaseImpl(private val routinesRepositoryInterface: RoutinesReposi
      * Keeps routines whose id is among the current home's associated group ids. The homes stream
      * only triggers recomputation when the home list changes.
      */
-    override var routinesWithHome : Observable<List<RoutineWithState>>
-        get() = Observable.combineLatest(
+    override fun getRoutinesWithHome(): Observable<List<RoutineWithState>>
+        = Observable.combineLatest(
             routinesWithState.distinctUntilChanged(),
             homesUsecase.currentHomePublisher.distinctUntilChanged(), homesUsecase.homesWithState.distinctUntilChanged(),
         ) { routines, home, homes ->
@@ -249,13 +254,13 @@ class RoutineUseCaseImpl(private val routinesRepositoryInterface: RoutinesReposi
                 if (routinesWithHome.contains(itRoutine)){
                     continue
                 }
-                if((home?.associatedGroups?.map { it.id} as ArrayList<String>).contains(itRoutine.id)){
+                if((home.value?.associatedGroups?.map { it.id} ?: emptyList()).contains(itRoutine.id)){
                     routinesWithHome.add(itRoutine)
                 }
             }
-            return@combineLatest routinesWithHome
+            return@combineLatest routinesWithHome.toList()
         }.distinctUntilChanged()
-        set(value) {}
+        
 
     /**
      * Replaces the hub stream. Only streams obtained from queryAssociatedGroupRoutinesWithHome
@@ -272,8 +277,8 @@ class RoutineUseCaseImpl(private val routinesRepositoryInterface: RoutinesReposi
      * action key containing the second segment of currentHub. That action must be on a device
      * whose id occurs in currentHub.
      */
-    override var queryAssociatedHubRoutinesWithHome : Observable<List<RoutineWithState>>
-        get() = Observable.combineLatest(
+    override fun getQueryAssociatedHubRoutinesWithHome(): Observable<List<RoutineWithState>>
+        = Observable.combineLatest(
             routinesWithState,
             homesUsecase.currentHome
         ) { routines, home ->
@@ -305,13 +310,13 @@ class RoutineUseCaseImpl(private val routinesRepositoryInterface: RoutinesReposi
             }
             return@combineLatest result.toList()
         }.distinctUntilChanged()
-        set(value) {}
+        
 
     /**
      * Keeps non-draft routines whose groupID equals the hub last passed to currentGroupHubs.
      */
-    override var queryAssociatedGroupRoutinesWithHome :  Observable<List<RoutineWithState>>
-        get() = Observable.combineLatest(
+    override fun getQueryAssociatedGroupRoutinesWithHome(): Observable<List<RoutineWithState>>
+        = Observable.combineLatest(
             routinesWithState, homesUsecase.currentHome, currentGroupHub
         ) { routines, home , hub ->
             val result = arrayListOf<RoutineWithState>()
@@ -326,7 +331,7 @@ class RoutineUseCaseImpl(private val routinesRepositoryInterface: RoutinesReposi
 
             return@combineLatest result.toList()
         }.distinctUntilChanged()
-        set(value) {}
+        
 
     /**
      * Rewrites the routine's actions so that each "deviceId:key" entry in the group's subDevices
@@ -347,7 +352,7 @@ class RoutineUseCaseImpl(private val routinesRepositoryInterface: RoutinesReposi
                 val actionPropertyObject = Gson().toJson(itActionProperty)
                 val actionPropertyJSONObject = JSONObject(actionPropertyObject)
                 val map: Map<String, Any?> =
-                    com.mitenia.usecaselib_android.features.common.toMap(actionPropertyJSONObject)
+                    actionPropertyJSONObject.toMap()
                 var actionPropertyKey = map["key"].toString()
                 actionPropertyKey = actionPropertyKey.removeSuffix("_conf")
                 // The full key, minus "_conf", is compared here. Each matched entry is removed
@@ -378,7 +383,7 @@ class RoutineUseCaseImpl(private val routinesRepositoryInterface: RoutinesReposi
             }
             val lightJSONObject = JSONObject(lightAction)
             val lightMap: Map<String, Any?> =
-                com.mitenia.usecaselib_android.features.common.toMap(lightJSONObject)
+                lightJSONObject.toMap()
 
             Log.d(this.TAG, "updateRoutineWithGroup: actions :: $lightMap")
 
@@ -422,11 +427,11 @@ class RoutineUseCaseImpl(private val routinesRepositoryInterface: RoutinesReposi
 
         // Always writes the routine as enabled. Failures are only logged.
         addUpdateRoutineAction(SourceRoutine(
-            _id =  itRoutine.id,
+            id =  itRoutine.id,
             name = itRoutine.name,
-            automationDeviceWithActions = actions,
-            isEnable = true,
-            icon = itRoutine.icon,
+            deviceWithActions = actions,
+            isActive = true,
+            iconName = itRoutine.icon,
             schedule = itRoutine.schedule
         ))
             .subscribeOn(Schedulers.io())

@@ -69,18 +69,18 @@ interface RoutineUseCaseInterface {
      * LinkedHashSet keeps insertion order and ignores an element equal to one already present, so
      * devices stay in the order they were added, each at most once.
      */
-    fun setDevicesToRemove(value: LinkedHashSet<AutomationDeviceWithActions>)
-    fun getDevicesToRemove(): LinkedHashSet<AutomationDeviceWithActions>
+    fun setDevicesToRemove(value: LinkedHashSet<AutomationDeviceWithActions>?)
+    fun getDevicesToRemove(): LinkedHashSet<AutomationDeviceWithActions>?
     fun filterDevicesToRemove(
         selectedItems: LinkedHashSet<DeviceWithState>,
-        currentRoutine: RoutineWithState
+        currentRoutine: RoutineWithState?
     ): LinkedHashSet<AutomationDeviceWithActions>
     fun filterSelectedDevices(
         selectedItems: LinkedHashSet<DeviceWithState>,
-        currentRoutine: RoutineWithState
+        currentRoutine: RoutineWithState?
         ): LinkedHashSet<DeviceWithState>
-    fun getSelectedDevices(): LinkedHashSet<DeviceWithState>
-    fun setSelectedDevices(value: LinkedHashSet<DeviceWithState>)
+    fun getSelectedDevices(): LinkedHashSet<DeviceWithState>?
+    fun setSelectedDevices(value: LinkedHashSet<DeviceWithState>?)
     /**
      * This exposes the subject itself rather than an Observable, so holders can push new
      * selections into it as well as observe it.
@@ -88,9 +88,9 @@ interface RoutineUseCaseInterface {
     fun getSelectedDeviceWithstate(): BehaviorSubject<LinkedHashSet<DeviceWithState>>
     fun setSelectedDeviceWithstate(selectedDeviceWithstate: BehaviorSubject<LinkedHashSet<DeviceWithState>>)
     fun filterDevicesToUpdate(
-        deviceWithActions: List<AutomationDeviceWithActions>,
-        deviceWithState: List<DeviceWithState>
-    ): List<AutomationDeviceWithActions>
+        deviceWithActions: List<AutomationDeviceWithActions>?,
+        deviceWithStateList: List<DeviceWithState>
+    ): List<AutomationDeviceWithActions>?
 
 
     fun filterSelectedDraftDevices(selectedItems: LinkedHashSet<DeviceWithState>)
@@ -125,7 +125,7 @@ interface RoutineUseCaseInterface {
 
     fun propertyObject(property: String): AttributedRoutineWithState
 
-    fun routineUpdateConflictValidation(routineWithState: RoutineWithState): RoutineWithState
+    fun routineUpdateConflictValidation(routineWithState: RoutineWithState): RoutineWithState?
 
     fun queryRoutinesWithStateforRoutine(routineId: String): Observable<RoutineWithState>
 
@@ -161,7 +161,19 @@ interface RoutineUseCaseInterface {
      */
     fun validateRoutineName(
         name: String
-    ): FormValidationResult<Empty>
+    ): FormValidationResult<Empty>?
 
     fun triggerRoutine(routineId: String): Completable
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val routinesWithState: Observable<List<RoutineWithState>>
+        @JvmName("routinesWithStateValue") get() = getRoutinesWithState()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val routinesWithHome: Observable<List<RoutineWithState>>
+        @JvmName("routinesWithHomeValue") get() = getRoutinesWithHome()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    val selectedDeviceWithstate: BehaviorSubject<LinkedHashSet<DeviceWithState>>
+        @JvmName("selectedDeviceWithstateValue") get() = getSelectedDeviceWithstate()
 }

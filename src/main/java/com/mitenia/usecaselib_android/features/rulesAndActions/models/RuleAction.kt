@@ -3,7 +3,7 @@ package com.mitenia.usecaselib_android.features.rulesAndActions.models
 import com.mitenia.usecaselib_android.features.notifications.models.NotificationDestination
 
 data class RuleAction(
-    val action_id: String,
+    val uuid: String,
     val name: String,
     val destinationIds: List<String>,
     val ruleIds: List<String>

@@ -76,7 +76,7 @@ class TransformersUseCaseImpl(
         if (deviceId!=null && TransformersUtility.validateDevice(deviceId)) {
             // The DSN is read from TransformersUtility.deviceId after validation, not from
             // parentId.
-            val dsn: String = TransformersUtility.deviceId
+            val dsn: String = TransformersUtility.deviceId ?: return
             // Each call makes a new subscription to the transformer stream and hands it a new
             // consumer.
             getTransformerWithStateforDSN(dsn).subscribe(SetLightstripStateConsumer(property, value, this, echo))
@@ -220,16 +220,16 @@ class TransformersUseCaseImpl(
         state: LightStripWithState,
         value: Any,
         property: LightstripEditableProperties,
-        parentId: String,
+        parentId: String?,
         echo: Boolean
     ) {
         TODO("Not yet implemented")
     }
 
-    override fun queryFavouriteLightstrips(): Observable<MutableList<LightStrip>> {
+    override fun queryFavouriteLightstrips(): Observable<List<LightStrip>> {
         TODO("Not yet implemented")
     }
-    override fun getLightstripsWithState(): Observable<MutableList<LightStripWithState>> {
+    override fun getLightstripsWithState(): Observable<List<LightStripWithState>> {
             return Observable.empty()
     }
     /**
@@ -275,10 +275,10 @@ fun createLightStripState(
     state.id = config.id
     state.name = table.name
     // Only power 1 counts as on. Any other value means off.
-    state.on = (config.power == 1)
+    state.isOn = (config.power == 1)
     // valueOf throws IllegalArgumentException when config.mode matches no LightstripMode name.
     state.mode = LightstripMode.valueOf(config.mode)
-    state.online = table.status
+    state.isOnline = table.status
     state.fwVersion ="defaultFwVersion"
     // deviceState is always online. table.status only sets state.online.
     state.deviceState = LightStripDeviceStateType.online
@@ -291,21 +291,19 @@ fun createLightStripState(
     val mockLS= LightStrip(
         id =  table.id,
         name = table.name,
-        dsn="",
-        mac=table.mac,
-        model="",
-        oem="",
-        listOf(),
-        state,
-        deviceType = DeviceType.transformer,
+        macAddress = table.mac,
+        model = "",
+        capabilities = listOf(),
+        lightstripState = state,
+        type = DeviceType.transformer,
         parentId = id,
-        deviceTag = DeviceTag("", FixtureType.none, FixturePowerSupply.none)
+        tag = DeviceTag("", FixtureType.none, FixturePowerSupply.none)
     )
     return mockLS.toLightstripWithState()
 
 }
 
-    override fun setLightstripsWithState(value: Observable<MutableList<LightStripWithState>>) {
+    override fun setLightstripsWithState(value: Observable<List<LightStripWithState>>) {
     }
 
     override fun setLightStripsWithState(value: Observable<MutableList<LightStripWithState>>) {
@@ -364,11 +362,11 @@ fun createLightStripState(
         TODO("Not yet implemented")
     }
 
-    override fun queryOfflineLightstripsForRoom(roomId: String): Observable<MutableList<LightStrip>> {
+    override fun queryOfflineLightstripsForRoom(roomId: String): Observable<List<LightStrip>> {
         TODO("Not yet implemented")
     }
 
-    override fun queryOfflineLightstripsForGroup(groupId: String): Observable<MutableList<LightStrip>> {
+    override fun queryOfflineLightstripsForGroup(groupId: String): Observable<List<LightStrip>> {
         TODO("Not yet implemented")
     }
 

@@ -79,9 +79,9 @@ class CameraModule(
         val cameraDevice = ISourceCameraDeviceImpl(
             eventDispatcher = eventDispatcher,
             cameraDeviceListChangedEventConsumer = cameraDeviceListChangedEventConsumer,
-            cameraStatesChangedEventConsumer = cameraDeviceStateChangedEventConsumer,
+            cameraDeviceStateChangedEventConsumer = cameraDeviceStateChangedEventConsumer,
             sdkInteractor = sdkInteractor,
-            supportedOemModels = supportedOEMModels
+            supportedOEMModels = supportedOEMModels
         )
 
         dependencyContainer.registerDependency(cameraDevice)
@@ -90,7 +90,7 @@ class CameraModule(
         val iSourceCameraDeviceInterface = dependencyContainer.dependencies.filterIsInstance<ISourceCameraDeviceInterface>().getOrNull(0) as ISourceCameraDeviceInterface
         dependencyContainer.registerDependency(
             VideoDataSourceImpl(
-                iSourceCamera = iSourceCameraDeviceInterface
+                iSourceCameraDeviceInterface = iSourceCameraDeviceInterface
             )
         )
     }
@@ -99,7 +99,7 @@ class CameraModule(
         val videoDataSourceInterface = dependencyContainer.dependencies.filterIsInstance<VideoDataSourceInterface>().getOrNull(0) as VideoDataSourceInterface
         dependencyContainer.registerDependency(
             VideoRepositoryImpl(
-                videoDataSource = videoDataSourceInterface
+                cameraDeviceDataSource = videoDataSourceInterface
             )
         )
     }
@@ -107,13 +107,13 @@ class CameraModule(
     override fun registerUsecase() {
         val videoRepositoryInterface = dependencyContainer.dependencies.filterIsInstance<VideoRepositoryInterface>().getOrNull(0) as VideoRepositoryInterface
         // The device use case must be registered before this module; it is passed in as
-        // wakeUpDevice.
+        // deviceUseCaseInterface.
         val deviceUsecaseInterface = dependencyContainer.dependencies.filterIsInstance<DeviceUseCaseInterface>().getOrNull(0) as DeviceUseCaseInterface
 
         dependencyContainer.registerDependency(
             VideoUseCaseImpl(
-                videoRepository = videoRepositoryInterface,
-                wakeUpDevice = deviceUsecaseInterface
+                cameraDeviceRepositoryInterface = videoRepositoryInterface,
+                deviceUseCaseInterface = deviceUsecaseInterface
             )
         )
     }

@@ -43,7 +43,7 @@ class DeviceStateChangeEvent(
     change: Change?,
     device: AylaDevice?,
     event: Event,
-    val oldProperties: List<AylaProperty>? = null
+    val oldProperties: List<AylaProperty<*>>? = null
 ) : DeviceSourceEvent(change, device, event)
 
 class DeviceErrorEvent(val error: AylaError?, device: AylaDevice?) :

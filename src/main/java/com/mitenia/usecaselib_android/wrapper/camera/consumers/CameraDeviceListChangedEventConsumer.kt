@@ -54,9 +54,9 @@ class CameraDeviceListChangedEventConsumer(var publisher: BehaviorSubject<List<C
                     };
                     var i: String = aylaDevice.key.toString()
                     var cameraDeviceState: CameraDeviceState = CameraDeviceState(aylaDevice.dsn ?: "")
-                    var cameraDevice = CameraDevice(dsn, name, oemModel = swVersion2, mac, localDeviceIP, swVersion3, listOf(), cameraDeviceState, updateStatus, i, webRtcClient = aylaDevice.webRtcClient, hardwareAddress = "aylaDevice.hardwareAddress"
+                    var cameraDevice = CameraDevice(dsn, name, model = swVersion2, mac, localDeviceIP, swVersion3, listOf(), cameraDeviceState, updateStatus, i, webRtcClient = aylaDevice.webRtcClient, uniqueHardwareId = "aylaDevice.hardwareAddress"
                     )
-                    var deviceGrant: AylaGrant? = aylaDevice.grant
+                    var deviceGrant: com.mitenia.aylasdk.AylaDevice.Grant? = aylaDevice.grant
                     // True whenever the device carries any grant.
                     var hasDeviceGrant: Boolean = deviceGrant != null
 
@@ -77,10 +77,10 @@ class CameraDeviceListChangedEventConsumer(var publisher: BehaviorSubject<List<C
                     var lanEnabled = aylaDevice.isLanEnabled
                     // This state replaces the dsn-only state set at construction. Property values
                     // below are written into this one.
-                    var deviceState = CameraDeviceState(swVersion = swVersion4, deviceDsn = deviceDsn,deviceName= productName,isDevicePaired= null,isLanModeEnabled= false,isDeviceOnline = isDeviceOnline, hasDeviceGrant = hasDeviceGrant,lanEnabled= lanEnabled, canProcessCameraCapability).also {
+                    var deviceState = CameraDeviceState(fwVersion = swVersion4, id = deviceDsn,name= productName,deviceState= null,isOn= false,isOnline = isDeviceOnline, isReceivedShareDevice = hasDeviceGrant,isLANActive= lanEnabled, capabilities = canProcessCameraCapability).also {
                         cameraDevice.cameraDeviceState = it
                     }
-                    var deviceProperties: List<AylaProperty>? = aylaDevice.properties
+                    var deviceProperties: List<AylaProperty<*>>? = aylaDevice.properties
                     // Properties with null values are skipped. A name that is not an exact enum
                     // constant makes valueOf throw. That error is logged, and the remaining
                     // properties are still applied.

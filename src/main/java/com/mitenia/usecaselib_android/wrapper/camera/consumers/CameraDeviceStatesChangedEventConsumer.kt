@@ -44,11 +44,13 @@ class CameraDeviceStatesChangedEventConsumer(
                         // for that property's name.
                         val cameraDeviceState = CameraDeviceState(
                             fwVersion = device.swVersion,
-                            dsn = device.dsn ?: "",
-                            productName = device.productName ?: "",
+                            id = device.dsn ?: "",
+                            name = device.productName ?: "",
+                            deviceState = null,
+                            isOn = false,
                             isOnline = device.isOnline,
-                            hasGrant = hasGrant,
-                            isLanEnabled = device.isLanEnabled,
+                            isReceivedShareDevice = hasGrant,
+                            isLANActive = device.isLanEnabled,
                             capabilities = CameraCapabilities(
                                 CameraDeviceProperties.entries.associateWith { property ->
                                     device.cameraCapability?.getCapability(property.name) != null

@@ -56,16 +56,16 @@ class ISourceCameraDeviceImpl @JvmOverloads constructor(
     private val signalingEventPublisher = BehaviorSubject.create<SdkInteractor.SignalingEvent>()
 
     // The exposed streams are read-only; assignments are ignored.
-    override fun setCameraDeviceListChanged(value: Observable<List<CameraDevice?>?>) {
+    override fun setCameraDeviceListChanged(value: Observable<List<CameraDevice>>) {
     }
 
-    override fun setVideoEvents(value: Observable<WebRtcEvent?>) {
+    override fun setVideoEvents(value: Observable<WebRtcEvent>) {
     }
 
     override fun setCameraDeviceStateChanged(value: Observable<CameraDeviceState>) {
     }
 
-    override fun setCameraDeviceOptimisticState(value: Observable<CameraDeviceState?>) {
+    override fun setCameraDeviceOptimisticState(value: Observable<CameraDeviceState>) {
     }
 
     override fun setStateSignal(value: Observable<SdkInteractor.SignalingEvent>) {
@@ -81,7 +81,7 @@ class ISourceCameraDeviceImpl @JvmOverloads constructor(
      * This holds only the latest video event. Late subscribers get that event, and get nothing
      * before the first one.
      */
-    private val updateVideoEvents = BehaviorSubject.create<WebRtcEvent?>()
+    private val updateVideoEvents = BehaviorSubject.create<WebRtcEvent>()
 
     init {
         // The companion instance is set before the consumers are registered. The most recently
@@ -133,7 +133,7 @@ class ISourceCameraDeviceImpl @JvmOverloads constructor(
         return observable
     }
 
-    override fun getVideoEvents(): Observable<WebRtcEvent?> {
+    override fun getVideoEvents(): Observable<WebRtcEvent> {
         return updateVideoEvents
     }
 

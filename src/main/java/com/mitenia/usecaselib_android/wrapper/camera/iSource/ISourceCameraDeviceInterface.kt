@@ -17,15 +17,21 @@ import io.reactivex.rxjava3.core.Observable
  * events and state changes, plus commands that act on one camera.
  */
 interface ISourceCameraDeviceInterface {
-    var isHomeReady: Observable<Boolean>
-    var stateSignal: Observable<SdkInteractor.SignalingEvent>
-    var cameraDeviceListChanged: Observable<List<CameraDevice>>
-    var videoEvents: Observable<WebRtcEvent>
-    var cameraDeviceStateChanged: Observable<CameraDeviceState>
+    fun isHomeReady(): Observable<Boolean>
+    fun setHomeReady(value: Observable<Boolean>)
+    fun getStateSignal(): Observable<SdkInteractor.SignalingEvent>
+    fun setStateSignal(value: Observable<SdkInteractor.SignalingEvent>)
+    fun getCameraDeviceListChanged(): Observable<List<CameraDevice>>
+    fun setCameraDeviceListChanged(value: Observable<List<CameraDevice>>)
+    fun getVideoEvents(): Observable<WebRtcEvent>
+    fun setVideoEvents(value: Observable<WebRtcEvent>)
+    fun getCameraDeviceStateChanged(): Observable<CameraDeviceState>
+    fun setCameraDeviceStateChanged(value: Observable<CameraDeviceState>)
     /**
      * A second CameraDeviceState stream, kept apart from cameraDeviceStateChanged.
      */
-    var cameraDeviceOptimisticState: Observable<CameraDeviceState>
+    fun getCameraDeviceOptimisticState(): Observable<CameraDeviceState>
+    fun setCameraDeviceOptimisticState(value: Observable<CameraDeviceState>)
     fun queryCameraDevices() : Observable<List<CameraDevice>>
     fun isAudioEnabled(cameraDeviceState: CameraDeviceWithState): Observable<Boolean>
     fun getMediaList(filter: MediaQueryFilter): Observable<List<MediaItem>>

@@ -63,7 +63,7 @@ class HubStateChangedEventConsumer(val publisher: BehaviorSubject<HubState>, pri
                         subDeviceConfiguration = SubDeviceConfiguration(
                             "^fix_0*(?:[0-9][0-9]?|100)_table${'$'}", DeviceType.lightstrip
                         ),
-                        hubConfiguration = SubDeviceConfiguration(
+                        subDeviceStateConfiguration = SubDeviceConfiguration(
                             "^fix_0*(?:[0-9][0-9]?|100)_conf${'$'}", DeviceType.lightstrip
                         )
                     ).apply {

@@ -67,13 +67,13 @@ class LightstripListChangedEventConsumer(
                             device.swVersion ?: "",
                             emptyList(),
                             LightstripState(device.dsn ?: ""),
-                            otaUpdateStatus = if (FeaturesUtils.compareVersions(
+                            otaStatus = if (FeaturesUtils.compareVersions(
                                     device.swVersion,
                                     FeaturesUtils.deviceOTAVersionToCompare
                                 ) < 0
                             ) OTAStatus.OTA_UPDATE_REQUIRED else OTAStatus.OTA_UPDATE_NOT_REQUIRED,
                             device.key.toString(),
-                            deviceType = DeviceType.none,
+                            type = DeviceType.none,
                             tag = DeviceTag("", FixtureType.none, FixturePowerSupply.none)
                         ).apply {
                             // Group control counts as enabled whenever the device has a grant.
@@ -113,7 +113,7 @@ class LightstripListChangedEventConsumer(
                             }
                             // Runs after the mode pass, so the flag and the property values below
                             // land on the final state object and not on the replaced one.
-                            lightstripState.version2_2andAbove =
+                            lightstripState.isVersion2_2andAbove =
                                 FeaturesUtils.checkFirmwareVersion2_2AndAbove(device.swVersion)
                             // Properties with null values are skipped. Names that match no
                             // LightstripProperties entry map to none. A failure on one property is

@@ -47,7 +47,7 @@ class LightstripStatesChangedEventConsumer(
                     device.isLanEnabled,
                     "false"
                 )
-                lightStripData.version2_2andAbove = FeaturesUtils.checkFirmwareVersion2_2AndAbove(lightStripData.fwVersion)
+                lightStripData.isVersion2_2andAbove = FeaturesUtils.checkFirmwareVersion2_2AndAbove(lightStripData.fwVersion)
                 // Devices whose oemModel is not in supportedOEMModels publish nothing.
                 if(this.supportedOEMModels.contains(device.oemModel)) {
                     if (device.isOnline) {

@@ -224,11 +224,11 @@ class ISourceLightstripImpl constructor(
         // value without waiting for the device. The datapoint's echo flag comes from state.echo.
         lightstripOptimisticStateEventsPublisher.onNext(state)
         sdkInteractor?.addPropertyToUpdate(
-            deviceId = state.id,
+            deviceID = state.id,
             property.name,
             value = state.getDataPoint(property),
             echo = state.echo,
-            cloudOnly = (LightstripConstants.cloudOnlyPropertyNames).contains(property.name)
+            isCloudOnlyProperty = (LightstripConstants.cloudOnlyPropertyNames).contains(property.name)
         )
     }
 
@@ -363,7 +363,7 @@ class ISourceLightstripImpl constructor(
         val sessionManager =
             MiteNia.sharedInstance().getSessionManager(UsecaseLibraryModule.sessionName)
         val device = sessionManager?.deviceManager?.deviceWithDSN(lightstripState.id)
-        val aylaProperty: AylaProperty? = device?.getProperty(property.name)
+        val aylaProperty: AylaProperty<*>? = device?.getProperty(property.name)
         // completion is invoked only when both the device and the property exist. Otherwise
         // nothing is signalled.
         if (device != null && aylaProperty != null) {
@@ -372,7 +372,7 @@ class ISourceLightstripImpl constructor(
                     completion.invoke(
                         SdkInteractor.SignalingEvent(
                             id = SdkInteractor.SignalingEventId(
-                                sourceId = device.dsn,
+                                id = device.dsn,
                                 key = SdkInteractor.SignalingEventKey.updateDeviceState
                             ),
                             type = SdkInteractor.SignalingEventType.response,
@@ -384,7 +384,7 @@ class ISourceLightstripImpl constructor(
                     completion.invoke(
                         SdkInteractor.SignalingEvent(
                             id = SdkInteractor.SignalingEventId(
-                                sourceId = device.dsn,
+                                id = device.dsn,
                                 key = SdkInteractor.SignalingEventKey.updateDeviceState
                             ),
                             type = SdkInteractor.SignalingEventType.error,

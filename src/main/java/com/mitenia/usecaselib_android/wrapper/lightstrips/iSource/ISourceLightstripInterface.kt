@@ -11,21 +11,16 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 
 /**
- * Each set/get pair takes and exposes the same stream type, such as LightstripState or a list of
+ * Each stream property is read for the stream it exposes, such as LightstripState or a list of
  * LightStrip.
  */
 interface ISourceLightstripInterface {
-    fun setStateSignal(stateSignal: Observable<SdkInteractor.SignalingEvent?>)
-    fun setLightstripListChanged(lightstripListChanged: Observable<List<LightStrip>>)
-    fun setLightstripStateChanged(lightstripStateChanged: Observable<LightstripState>)
-    fun setLightstripOptimisticState(lightstripOptimisticState: Observable<LightstripState>)
+    var stateSignal: Observable<SdkInteractor.SignalingEvent>
+    var lightstripListChanged: Observable<List<LightStrip>>
+    var lightstripStateChanged: Observable<LightstripState>
+    var lightstripOptimisticState: Observable<LightstripState>
     fun clearLightStripList()
-    fun setHomeReady(homeReady: Observable<Boolean>)
-    fun isHomeReady(): Observable<Boolean>
-    fun getStateSignal(): Observable<SdkInteractor.SignalingEvent?>
-    fun getLightstripListChanged(): Observable<List<LightStrip>>
-    fun getLightstripStateChanged(): Observable<LightstripState>
-    fun getLightstripOptimisticState(): Observable<LightstripState>
+    var isHomeReady: Observable<Boolean>
     fun queryLightstrips(): Observable<List<LightStrip>>
     /**
      * Emits the result for the given room ids once, as a Single, unlike the Observable queries.
@@ -35,14 +30,14 @@ interface ISourceLightstripInterface {
      * Returns Unit, so any result has to be observed through another stream.
      */
     fun getCustomEffectImageData(deviceId:String)
-    fun getLightStripTypeMap(): Observable<Map<String, LightstripType>>
+    var lightStripTypeMap: Observable<Map<String, LightstripType>>
     fun setLightstripEffectImage(deviceID: String, value: String,property:LightstripEditableProperties): Completable
 
     /**
      * echo defaults to true when a caller passes only the state and the property.
      */
     fun setLightstripState(state: LightstripState, property:LightstripEditableProperties, echo:Boolean = true)
-    fun getDeviceMetadata(): Observable<DeviceEffectImageData>
+    var deviceMetadata: Observable<DeviceEffectImageData>
     fun deleteLightStripCustomImage(deviceID: String, property:LightstripEditableProperties): Completable
     fun updatePicOnChangeOfNumberOfIc(lightStripState: LightstripState, noOfIc:Int, noOfSegments:Int)
 }

@@ -1,5 +1,7 @@
 package com.mitenia.usecaselib_android.wrapper.routines.consumers
 
+import com.mitenia.aylasdk.MiteNia
+import com.mitenia.usecaselib_android.common.dependencies.UsecaseLibraryModule
 import com.mitenia.usecaselib_android.wrapper.actors.model.RoutineListSourceEvent
 import com.mitenia.usecaselib_android.wrapper.actors.model.SourceEvent
 import com.mitenia.usecaselib_android.wrapper.automation.models.Day
@@ -76,7 +78,7 @@ internal class HandleRoutinesListChanged(
                         }
                         val daysOfWeek = scheduleValue.daysOfWeek
                         var uniqueDays:Set<Day> = emptySet()
-                        var frequency = ScheduleFrequencyWeekly(uniqueDays = uniqueDays)
+                        var frequency = ScheduleFrequencyWeekly(days = uniqueDays)
                         // With null daysOfWeek the frequency stays weekly with an empty day set.
                         daysOfWeek?.let {nonnull ->
                             for (day in nonnull) {
@@ -86,7 +88,7 @@ internal class HandleRoutinesListChanged(
                                     uniqueDays += it
                                 }
                             }
-                            frequency = ScheduleFrequencyWeekly(uniqueDays = uniqueDays)
+                            frequency = ScheduleFrequencyWeekly(days = uniqueDays)
                         }
                         val timeOfDay =  UTCTime(hour = hour, minute = minute, second = second)
                         val name = scene.name
@@ -98,20 +100,20 @@ internal class HandleRoutinesListChanged(
                         val metaData = scheduleValue.metadata as Map<String, Any>
 
                         scheduleObj  = Schedule(name = name,
-                            scheduleId = id,
-                            timeOfDay = timeOfDay,
+                            id = id,
+                            time = timeOfDay,
                             frequency = frequency,
-                            daysOfWeek = uniqueDays,
+                            scheduleDays = uniqueDays,
                             startDate = startDate.toString(),
                             metaData = metaData,
-                            startTimeEachDay = sunriseString)
+                            sunriseSunsetString = sunriseString)
                     }
 
                     for (device in scene.devices) {
                         val actionProperties = arrayListOf<LightstripActionProperty>()
                         // States are read only for supported OEM models. Other devices still get
                         // an entry below, with an empty action list.
-                        if (LightStripEventConstant.supportedOEMModels.contains(device.oemModel)) {
+                        if (LightStripEventConstant.supportedOEMModels.contains(oemModelOf(device.dsn))) {
                             device.states.map { s ->
                                 val actionProperty: LightstripActionProperty? = when (s.propertyName) {
                                     // The fixed property names are checked before the pattern
@@ -229,14 +231,14 @@ internal class HandleRoutinesListChanged(
                             }
                             val daysOfWeek = scheduleValue.daysOfWeek
                             var uniqueDays:Set<Day> = emptySet()
-                            var frequency = ScheduleFrequencyWeekly(uniqueDays = uniqueDays)
+                            var frequency = ScheduleFrequencyWeekly(days = uniqueDays)
                             daysOfWeek?.let {nonnull ->
                                 for (day in nonnull) {
                                     Day.values().firstOrNull { it.rawValue == day }?.let{
                                         uniqueDays += it
                                     }
                                 }
-                                frequency = ScheduleFrequencyWeekly(uniqueDays = uniqueDays)
+                                frequency = ScheduleFrequencyWeekly(days = uniqueDays)
                             }
                             val timeOfDay =  UTCTime(hour = hour, minute = minute, second = second)
                             val name = scene.name
@@ -245,13 +247,13 @@ internal class HandleRoutinesListChanged(
                             val metaData = scheduleValue.metadata as Map<String, Any>
 
                             scheduleObj  = Schedule(name = name,
-                                scheduleId = id,
-                                timeOfDay = timeOfDay,
+                                id = id,
+                                time = timeOfDay,
                                 frequency = frequency,
-                                daysOfWeek = uniqueDays,
+                                scheduleDays = uniqueDays,
                                 startDate = startDate.toString(),
                                 metaData = metaData,
-                                startTimeEachDay = sunriseString)
+                                sunriseSunsetString = sunriseString)
                         }
 
                         // There is one entry per device in scene order, whether or not any action
@@ -259,12 +261,12 @@ internal class HandleRoutinesListChanged(
                         sd.add(SourceAutomationDeviceWithActions(device.dsn, actionProperties))
                     }
 
-                    val routine = SourceRoutine(collectionId = scene.collectionUuid,
-                        collectionName = scene.name,
+                    val routine = SourceRoutine(id = scene.collectionUuid,
+                        name = scene.name,
                         deviceWithActions = sd,
-                        active = scene.isActive,
-                        routineImage = scene.custom_attributes?.get("routineIcon") ?: "ic_default_scene",
-                        customAttributes = customAttributes,
+                        isActive = scene.active,
+                        iconName = scene.custom_attributes?.get("routineIcon") ?: "ic_default_scene",
+                        customAttribute = customAttributes,
                         schedule = scheduleObj)
                     add(routine)
                 }
@@ -272,14 +274,19 @@ internal class HandleRoutinesListChanged(
 
             val filteredList = aRoutines.filter {
                 it.deviceWithActions.isNotEmpty()
-            }.sortedWith(compareBy<SourceRoutine>({ !it.active }, { it.collectionName }))
+            }.sortedWith(compareBy<SourceRoutine>({ !it.isActive }, { it.name }))
 
             // Active routines come first, because false sorts before true for !active. Ties are
             // ordered by case-sensitive name. For example, active "b" precedes inactive "a".
-            val sortedRoutineList = aRoutines.sortedWith(compareBy<SourceRoutine>({ !it.active }, { it.collectionName }))
+            val sortedRoutineList = aRoutines.sortedWith(compareBy<SourceRoutine>({ !it.isActive }, { it.name }))
 
             // The list is published even when it is empty.
             consumer.publisher.onNext(sortedRoutineList)
         }
     }
+
+    /** The OEM model of the session's device with this DSN ("" when unknown). */
+    private fun oemModelOf(dsn: String?): String =
+        MiteNia.sharedInstance().getSessionManager(UsecaseLibraryModule.sessionName)
+            ?.deviceManager?.deviceWithDSN(dsn)?.oemModel ?: ""
 }

@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
  * Turns routine state-change events into SourceRoutine values and pushes each one to the
  * publisher. Subscribers to the BehaviorSubject get the latest routine as soon as they subscribe.
  */
-internal class RoutinesStatesChangedEventConsumer(var publisher: BehaviorSubject<SourceRoutine>,
+class RoutinesStatesChangedEventConsumer(var publisher: BehaviorSubject<SourceRoutine>,
 ): EventConsumer(SourceRoutinesConstants.routineEventMethod, EventNameConstants.routineStateChangeEventName) {
 
     /**
@@ -94,10 +94,10 @@ internal class RoutinesStatesChangedEventConsumer(var publisher: BehaviorSubject
                                 routineDays += selectedDay
                             }
                         }
-                        val freq = ScheduleFrequencyWeekly(daysThisWeek = routineDays)
+                        val freq = ScheduleFrequencyWeekly(days = routineDays)
                         Schedule(routineTemp.name, routineTemp.collectionUuid, UTCTime(hour, minute, second), freq,
                             routineDays, (scheduleObj.startDate ?: "").toString(),
-                            metaMap = scheduleObj.metadata as Map<String, Any>, enableTimeZone = sunTiming)
+                            metaData = scheduleObj.metadata as Map<String, Any>, sunriseSunsetString = sunTiming)
                     }
 
                     for (device in it.devices) {
@@ -260,10 +260,10 @@ internal class RoutinesStatesChangedEventConsumer(var publisher: BehaviorSubject
                                 }
 
                             }
-                            val freq = ScheduleFrequencyWeekly(daysThisWeek = routineDays)
+                            val freq = ScheduleFrequencyWeekly(days = routineDays)
                             schedule = Schedule(routineTemp.name, routineTemp.collectionUuid, UTCTime(hour, minute, second), freq,
                                 routineDays, (scheduleObj.startDate ?: "").toString(),
-                                metaMap = scheduleObj.metadata as Map<String, Any>, enableTimeZone = sunTiming)
+                                metaData = scheduleObj.metadata as Map<String, Any>, sunriseSunsetString = sunTiming)
                         }
 
                         val dsn = device.dsn
@@ -284,10 +284,10 @@ internal class RoutinesStatesChangedEventConsumer(var publisher: BehaviorSubject
                     val routineObj = SourceRoutine(
                         id = it.collectionUuid,
                         name = it.name,
-                        automationDevices = actionDevices,
-                        isEnabled = it.isActive,
-                        thumbnail = routineIcon,
-                        conditions = stopConditions,
+                        deviceWithActions = actionDevices,
+                        isActive = it.active,
+                        iconName = routineIcon,
+                        customAttribute = stopConditions,
                         schedule = schedule
                     )
 

@@ -230,7 +230,7 @@ class ISourceRoutinesImpl(
      * The optimistic state is published before the SDK call is made, so observers see the change
      * whatever the outcome.
      */
-    override fun updateRoutine(sourceRoutine: SourceRoutine): Completable? {
+    override fun updateRoutine(sourceRoutine: SourceRoutine): Completable {
         // Updating optimistic state
         setOptimisticRoutineUpdate(sourceRoutine)
         return sdkInteractor.updateRoutine(sourceRoutine) {
@@ -253,12 +253,12 @@ class ISourceRoutinesImpl(
     override fun setSceneEnable(
         sceneId: String,
         isEnable: Boolean
-    ): Completable? {
+    ): Completable {
 
         return sdkInteractor.setSceneEnable(sceneId, isEnable)
     }
 
-    override fun triggerRoutine(routineId: String): Completable? {
+    override fun triggerRoutine(routineId: String): Completable {
         return sdkInteractor.triggerRoutine(routineId)
     }
 
@@ -278,14 +278,14 @@ class ISourceRoutinesImpl(
     override fun deleteResourcesFromSchedule(
         sceneID: String,
         deviceId: String
-    ): Completable? {
+    ): Completable {
         // Not restored here, so auto-deletion stays off afterwards.
         deleteRoutineOnNoDevice = false
         return sdkInteractor.deleteResourcesFromSchedule(sceneID, deviceId) {
         }
     }
 
-    override fun deleteSceneFromSchedule(sceneID: String): Completable? {
+    override fun deleteSceneFromSchedule(sceneID: String): Completable {
         // Not restored here either.
         deleteRoutineOnNoDevice = false
         return sdkInteractor.deleteSceneFromSchedule(sceneID) {

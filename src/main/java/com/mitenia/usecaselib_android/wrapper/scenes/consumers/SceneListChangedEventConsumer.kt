@@ -22,6 +22,9 @@ import com.mitenia.usecaselib_android.wrapper.lightstrips.LightstripMode
 import com.mitenia.usecaselib_android.wrapper.lightstrips.RGBColor
 import com.mitenia.usecaselib_android.wrapper.scenes.SourceScenesConstants
 import com.mitenia.usecaselib_android.wrapper.scenes.models.SourceScene
+import com.mitenia.usecaselib_android.wrapper.scenes.models.SourceSceneDeviceWithActions
+import com.mitenia.usecaselib_android.wrapper.lightstrips.SceneActionPropertyString
+import com.mitenia.usecaselib_android.features.routines.module.SceneListSourceEvent
 import com.google.gson.Gson
 
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -29,7 +32,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import org.json.JSONException
 import org.json.JSONObject
 
-class SceneListChangedEventConsumer(val publisher: BehaviorSubject<MutableList<SourceScene>>) :
+class SceneListChangedEventConsumer(val publisher: BehaviorSubject<List<SourceScene>>) :
     EventConsumer(
         SourceScenesConstants.sceneEventMethod,
         EventNameConstants.sceneListChangeEventName
@@ -38,75 +41,67 @@ class SceneListChangedEventConsumer(val publisher: BehaviorSubject<MutableList<S
         // Parsing and publishing run on this consumer's own background processor, so subscribers
         // receive onNext from that thread rather than the caller's.
         eventChangeBackGroundProcessor.startScheduledTask {
-            val jsonObject = sourceEvent.data
-
-            val sceneState: SceneState? = try {
-                val collection: AylaCollection =
-                    Gson().fromJson(jsonObject.toString(), AylaCollection::class.java)
-                val deviceWithState = getAttributedDeviceWithState(collection)
-                // Details, connection and property changes yield no scene update; they reach the
-                // error log below instead of touching the published list.
-                if (deviceWithState.isDeviceDetailsState || deviceWithState.isConnectionState || deviceWithState.isPropertyState) {
-                    null
-                } else {
-                    // Any change that is not an activation, deactivation or deletion passes an
-                    // empty string to SceneState.create.
-                    val sceneStateFor = when {
-                        deviceWithState.isActivated -> SceneState.ACTIVATED
-                        deviceWithState.isInactivated -> SceneState.DEACTIVATED
-                        deviceWithState.isDeleted -> SceneState.DELETED
-                        else -> ""
-                    }
-
-                    AylaLog.d(
-                        "TAG",
-                        "SceneListChangedEventConsumer: Processed when SceneStateFor is $sceneStateFor with Collection Object: $collection"
-                    )
-                    SceneState.create(sceneStateFor, deviceWithState)
-                }
-            } catch (e: ClassCastException) {
-                AylaLog.e("TAG", "SceneListChangedEventConsumer: ClassCastException: ${e.message}")
-                null
+            val listEvent = sourceEvent as? SceneListSourceEvent
+            if (listEvent != null) {
+                // A whole list replaces the published one, in the order the SDK gives it.
+                publisher.onNext(listEvent.collectionList.mapNotNull { toSourceScene(it) })
+                return@startScheduledTask
+            }
+            // One scene's change carries the collection as JSON in the event data.
+            val sourceScene = try {
+                toSourceScene(Gson().fromJson(sourceEvent.data.toString(), AylaCollection::class.java))
             } catch (e: Exception) {
-                AylaLog.e(
-                    "TAG",
-                    "SceneListChangedEventConsumer: Unexpected error: ${e.message}"
-                )
+                AylaLog.e("TAG", "SceneListChangedEventConsumer: Unexpected error: ${e.message}")
                 null
             }
-
-            if (sceneState != null) {
-                AylaLog.d(
-                    "TAG",
-                    "SceneListChangedEventConsumer: Processed with Collection Object: $sceneState"
-                )
-                // BehaviorSubject.value is null before the first emission, so start from an empty
-                // list; the copy ensures a new list instance is emitted rather than the one
-                // subscribers already hold.
-                val currentScenes = publisher.value.orEmpty().toMutableList()
-
-                // Replace the scene with the same key, or put it first when it is new
-                val index = currentScenes.indexOfFirst { it.key == sceneState.key }
-                val sourcedScene = SourceScene(sceneState.key, sceneState = sceneState)
-                if (index >= 0) {
-                    currentScenes[index] = sourcedScene
-                } else {
-                    // New scenes go to the front; existing ones keep their position.
-                    currentScenes.add(0, sourcedScene)
-                }
-
-                // distinctBy keeps the first occurrence of each key, which also drops duplicates
-                // already present in the previously published list.
-                val uniqueScenes = currentScenes.distinctBy { it.key }
-
-                publisher.onNext(uniqueScenes.toMutableList())
-            } else {
-                AylaLog.e(
-                    "TAG",
-                    "SceneListChangedEventConsumer: Failed to create collection from JSON: ${jsonObject.toString(2)}"
-                )
+            if (sourceScene == null) {
+                AylaLog.e("TAG", "SceneListChangedEventConsumer: Failed to create collection from JSON: ${sourceEvent.data}")
+                return@startScheduledTask
             }
+            // BehaviorSubject.value is null before the first emission, so start from an empty
+            // list; the copy ensures a new list instance is emitted.
+            val currentScenes = publisher.value.orEmpty().toMutableList()
+            val index = currentScenes.indexOfFirst { it.id == sourceScene.id }
+            if (index >= 0) {
+                currentScenes[index] = sourceScene
+            } else {
+                // New scenes go to the front; existing ones keep their position.
+                currentScenes.add(0, sourceScene)
+            }
+            publisher.onNext(currentScenes.distinctBy { it.id })
         }
+    }
+
+    /**
+     * The scene a collection holds: its devices with the states it sets (as string actions), its
+     * child collections as groups, its custom attributes, and the attributed device state.
+     */
+    internal fun toSourceScene(collection: AylaCollection): SourceScene? {
+        val id = collection.collectionUuid ?: return null
+        val attributes: Map<String, Any> = collection.custom_attributes?.toMap() ?: emptyMap()
+        val actions = collection.devices.orEmpty().mapNotNull { device ->
+            val dsn = device.dsn ?: return@mapNotNull null
+            SourceSceneDeviceWithActions(dsn, device.states.orEmpty().mapNotNull { state ->
+                state.propertyName?.let { SceneActionPropertyString(it, state.propertyValue?.toString() ?: "") }
+            })
+        }
+        val deviceWithState = try {
+            getAttributedDeviceWithState(collection)
+        } catch (e: Exception) {
+            null
+        }
+        return SourceScene(
+            id = id,
+            name = collection.name ?: "",
+            homeId = collection.custom_attributes?.get("homeId"),
+            iconName = collection.custom_attributes?.get("groupIcon") ?: "",
+            associatedGroups = collection.childCollections.orEmpty().mapNotNull { it.collectionUuid },
+            associatedDevices = actions.map { it.id },
+            actions = actions,
+            isActive = collection.active,
+            customAttributes = attributes,
+            deviceWithState = deviceWithState
+        )
     }
 
     private var eventChangeBackGroundProcessor = BackGroundProcessor()
@@ -151,12 +146,12 @@ class SceneListChangedEventConsumer(val publisher: BehaviorSubject<MutableList<S
         // Only Int values are read; a value of any other type, such as a Double, is treated as 0.
         val on = properties[SubDeviceStateKey.power.rawValue] as? Int ?: 0
         // Only a power value of exactly 1 counts as on.
-        lightstripState.on = on == 1
+        lightstripState.isOn = on == 1
 
         lightstripState.parentId = collection.devices.firstOrNull()?.dsn.orEmpty()
 
         val temperature = properties[SubDeviceStateKey.temperature.rawValue] as? Int ?: 0
-        val colorTemperatureMin = HubsUtility.convertValues(temperature)
+        val colorTemperatureMin = HubsUtility.convertValues(temperature.toDouble())
         val brightness = properties[SubDeviceStateKey.brightnessWhite.rawValue] as? Int ?: 0
         // The white-mode brightness comes from the brightnessWhite key only; color mode has its
         // own brightness key below.

@@ -21,6 +21,7 @@ import com.mitenia.usecaselib_android.features.lightstrips.domain.models.Lightst
 import com.mitenia.usecaselib_android.features.lightstrips.domain.models.LightstripStateEffect.LightstripModeEffect
 import com.mitenia.usecaselib_android.features.lightstrips.domain.models.LightstripStateEffect.LightstripModeWhite
 import com.mitenia.usecaselib_android.wrapper.actors.eventconsumer.EventConsumer
+import com.mitenia.usecaselib_android.wrapper.actors.model.SceneSourceEvent
 import com.mitenia.usecaselib_android.wrapper.actors.model.SourceEvent
 import com.mitenia.usecaselib_android.wrapper.lightstrips.EventNameConstants
 import com.mitenia.usecaselib_android.wrapper.lightstrips.LightstripMode
@@ -79,12 +80,12 @@ class SceneStatesChangedEventConsumer(val publisher: BehaviorSubject<SourceScene
         status.id = deviceId
         // Only an Int value of exactly 1 counts as on. A value of any other type fails the cast
         // and reads as 0, so the light shows as off.
-        status.on = (propertiesMap[SubDeviceStateKey.power.rawValue] as? Int ?: 0) == 1
+        status.isOn = (propertiesMap[SubDeviceStateKey.power.rawValue] as? Int ?: 0) == 1
         status.parentId = attributedDevice.devices.firstOrNull()?.dsn ?: ""
 
 
         val tempRequesting = propertiesMap[SubDeviceStateKey.temperature.rawValue] as? Int ?: 0
-        val temperature = HubsUtility.convertValues(tempRequesting)
+        val temperature = HubsUtility.convertValues(tempRequesting.toDouble())
         val brightness = propertiesMap[SubDeviceStateKey.brightnessWhite.rawValue] as? Int ?: 0
         val rgb = propertiesMap[SubDeviceStateKey.color.rawValue] as? Int ?: 0
         val saturation = propertiesMap[SubDeviceStateKey.colorSaturation.rawValue] as? Int ?: 0
@@ -110,9 +111,9 @@ class SceneStatesChangedEventConsumer(val publisher: BehaviorSubject<SourceScene
             brightness
         )
         status.colorModeState = LightstripModeColor(
-            rgb = RGBColor(rgb),
-            saturation = saturation,
-            brightness = brightnessColor)
+            RGBColor(rgb),
+            saturation,
+            brightnessColor)
 
         val presetJson = attributedDevice.custom_attributes?.get("customPresets") ?:
             DefaultValues.defaultPresetsJson
@@ -131,10 +132,10 @@ class SceneStatesChangedEventConsumer(val publisher: BehaviorSubject<SourceScene
         presets.selectedEffectName = if (presetSegmentId.isNotEmpty()) presetSegmentId else presetName
         shows.selectedEffectName = if (showSegmentId.isNotEmpty()) showSegmentId else showName
         status.effectModeState = LightstripModeEffect(
-            presets = presets,
-            shows = shows,
-            diy = LightstripEffectModeDIY(),
-            activeEffectType = ""
+            presets,
+            shows,
+            LightstripEffectModeDIY(),
+            ""
         )
         // Only a LightStripWithState receives the built state. Any other default device is
         // returned without it.

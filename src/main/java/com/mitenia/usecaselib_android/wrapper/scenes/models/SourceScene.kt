@@ -10,7 +10,7 @@ data class SourceScene(
     val iconName: String,
     val associatedGroups: List<String>?,
     val associatedDevices: List<String>,
-    val actions: List<SourceSceneDeviceWithActions?>,
+    val actions: List<SourceSceneDeviceWithActions>,
     val isActive: Boolean,
     var customAttributes: Map<String, Any>,
     val deviceWithState: DeviceWithState?

@@ -1,6 +1,7 @@
 package com.mitenia.hybridft.presentation.lightstripdevicedetail.customview.strip
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.view.LayoutInflater
 import android.view.View
@@ -212,6 +213,17 @@ class D72LightStripAdapter(
                 }
             }
         }
+    }
+
+    /**
+     * The colour as the strip shows it at this saturation (0..100): the HSV saturation is scaled,
+     * so 100 keeps the colour and 0 turns it white. The result is opaque.
+     */
+    private fun setSaturation(color: Int, saturation: Float): Int {
+        val hsv = FloatArray(3)
+        Color.colorToHSV(color, hsv)
+        hsv[1] *= (saturation / 100f).coerceIn(0f, 1f)
+        return Color.HSVToColor(hsv)
     }
 
     override fun getItemCount(): Int {

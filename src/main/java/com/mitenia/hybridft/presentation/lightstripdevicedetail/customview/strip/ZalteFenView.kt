@@ -470,7 +470,7 @@ class ZalteFenView : FrameLayout, UndoRedoListener, OnColorClickListener<ColorIt
                         }
                     }
                 }
-            zalteFenAdapter.setUpdateItemData(itemToUpdate)
+            zalteFenAdapter.updateItemData = itemToUpdate
         }
     }
 

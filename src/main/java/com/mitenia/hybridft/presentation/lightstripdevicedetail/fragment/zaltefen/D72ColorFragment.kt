@@ -236,7 +236,7 @@ class D72ColorFragment : BaseFragment(), OnColorClickListener<ColorItem>,
             requireBinding.zalteFenView.updateList(
                 color,
                 it.brightness / 100.0f,
-                it.saturation,
+                it.saturation.toFloat(),
                 LightStripColorType.color
             )
             setBrightness(it.brightness, it.color, false)
@@ -308,7 +308,7 @@ class D72ColorFragment : BaseFragment(), OnColorClickListener<ColorItem>,
         requireBinding.zalteFenView.updateList(
             tmpColor,
             colorMode.brightness / 100.0f,
-            colorMode.saturation,
+            colorMode.saturation.toFloat(),
             LightStripColorType.color
         )
 
@@ -494,7 +494,7 @@ class D72ColorFragment : BaseFragment(), OnColorClickListener<ColorItem>,
     override fun onColorSelected(color: Int, action: Int) {
         isColorItemClicked = false
         val rgb = RGBColor(color)
-        val currentSaturationLevel = requireBinding.multiColorPickerView.getSaturation()
+        val currentSaturationLevel = requireBinding.multiColorPickerView.saturation
 
         multiColorList.find { it.data().isSelected }?.apply {
             data().isSelected = false

@@ -443,7 +443,7 @@ class D72WhiteFragment : BaseFragment(), WhiteColorPickerView.OnWhiteColorSelect
         }
         // Temperature is read now, not when the timer fires, so the callback sends the picker
         // value from this event.
-        val temperature = binding.whiteColorPickerView.getTemperatureValue()
+        val temperature = binding.whiteColorPickerView.temperatureValue
         val lanActive: Boolean = true
         var echoValue: Boolean = lanActive
         // Echo stays true unless the LAN link is active and the picker reports action 2 or 0.

@@ -212,7 +212,7 @@ class AttributedScenesUpdateUsecaseImpl(
 
                             val device =
                                 deviceWithStatesData
-                                    .filter { deviceId == it.getId() }
+                                    .filter { deviceId == it.id }
                                     .firstOrNull()
 
                             device?.let {
@@ -283,7 +283,7 @@ class AttributedScenesUpdateUsecaseImpl(
                                     // therefore differ in length.
                                     actionData?.let { sa ->
 
-                                        val id = it.parentId ?: it.getId()
+                                        val id = it.parentId ?: it.id
 
                                         val actions = listOf(
                                             SceneActionPropertyString(
@@ -473,7 +473,7 @@ class AttributedScenesUpdateUsecaseImpl(
 
                             val device =
                                 deviceWithStatesData
-                                    .filter { deviceId == it.getId() }
+                                    .filter { deviceId == it.id }
                                     .firstOrNull()
 
                             device?.let {
@@ -531,7 +531,7 @@ class AttributedScenesUpdateUsecaseImpl(
                                     )
                                     actionData?.let { sa ->
 
-                                        val id = it.parentId ?: it.getId()
+                                        val id = it.parentId ?: it.id
 
                                         val actions = listOf(
                                             SceneActionPropertyString(
@@ -630,7 +630,7 @@ class AttributedScenesUpdateUsecaseImpl(
 
     }
 
-    private fun getUpdatedLightstripState(lightstrip: LightStripWithState, selectedScene: AttributedSceneWithState, updatedProperties: Map<LightstripEditableProperties, Any>): LightstripState {
+    internal fun getUpdatedLightstripState(lightstrip: LightStripWithState, selectedScene: AttributedSceneWithState, updatedProperties: Map<LightstripEditableProperties, Any>): LightstripState {
 
         val state = lightstrip.lightstripState
 
@@ -855,22 +855,22 @@ class AttributedScenesUpdateUsecaseImpl(
     ): Observable<Boolean> {
         // A device that fails validation is reported as not removed, and no attributes are
         // touched.
-        if (!TransformersUtility.validateDevice(device.getId())) {
+        if (!TransformersUtility.validateDevice(device.id)) {
             return Observable.just(false)
         }
 
-        if (device.getId()
-                ?.isNotEmpty() == true && !TransformersUtility.isDeviceInScene(device.getId(), fromScene.getId())
+        if (device.id
+                ?.isNotEmpty() == true && !TransformersUtility.isDeviceInScene(device.id, fromScene.id)
         ) {
             // The Boolean from removeFromCustomAttribute is passed to RemoveDeviceMapper for this
             // scene.
-            return removeFromCustomAttribute(device.getId(), "")
+            return removeFromCustomAttribute(device.id, "")
                 .flatMap { RemoveDeviceMapper(fromScene, this).apply(it) }
 
-        } else if (device.getId()?.isNotEmpty() == true) {
+        } else if (device.id?.isNotEmpty() == true) {
             // The result of updateCustomAttribute is not used. The caller always gets false on
             // this path.
-            updateCustomAttribute(device.getId(), "")
+            updateCustomAttribute(device.id, "")
             return Observable.just(false)
         } else {
             // A null or empty device id reports false.

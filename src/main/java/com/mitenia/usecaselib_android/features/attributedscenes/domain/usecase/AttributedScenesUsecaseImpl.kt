@@ -75,7 +75,7 @@ class AttributedScenesUsecaseImpl(
         // combineLatest emits only after both sources have emitted once. After that, it recomputes
         // whenever either emits a value that differs from its previous one.
         return Observable.combineLatest(
-            scenesUsecase.selectedScene.distinctUntilChanged(),
+            scenesUsecase.getSelectedScene().distinctUntilChanged(),
             getAttributedScenesWithState().distinctUntilChanged(),
             selectedSceneFunction
         )
@@ -109,8 +109,8 @@ class AttributedScenesUsecaseImpl(
     }
     override fun getAttributedScenesWithState(): Observable<List<AttributedSceneWithState>> {
         return Observable.combineLatest(
-            deviceUseCase.allDevices.distinctUntilChanged(),
-            scenesUsecase.scenesWithState.distinctUntilChanged(),
+            deviceUseCase.getAllDevices().distinctUntilChanged(),
+            scenesUsecase.getScenesWithState().distinctUntilChanged(),
             { devicesWithState, scenesWithState ->
                 scenesWithState.map { scene ->
 
@@ -248,7 +248,7 @@ class AttributedScenesUsecaseImpl(
      */
     override fun queryAssociatedDevices(): Observable<List<DeviceWithState>> {
         return Observable.combineLatest(
-            deviceUseCase.allDevices.distinctUntilChanged(), this.getSelectedScene(),
+            deviceUseCase.getAllDevices().distinctUntilChanged(), this.getSelectedScene(),
             { devicesWithState, selectedScene ->
                 //Filtered sub-devices which are associated with the Scene
                 val id =
@@ -291,7 +291,7 @@ class AttributedScenesUsecaseImpl(
     }
     override fun queryAssociatedDevicesForAllScene(): Observable<List<AttributedScene>> {
         return Observable.combineLatest(
-            deviceUseCase.allDevices.distinctUntilChanged(),
+            deviceUseCase.getAllDevices().distinctUntilChanged(),
             getCurrentHomeAttributedScenesWithState(),
             associatedDevicesForAllSceneFunction
         )
@@ -299,7 +299,7 @@ class AttributedScenesUsecaseImpl(
 
     override fun queryUnAssociatedDevices(): Observable<List<DeviceWithState>> {
         return Observable.combineLatest(
-            deviceUseCase.allDevices.distinctUntilChanged(),
+            deviceUseCase.getAllDevices().distinctUntilChanged(),
             getCurrentHomeAttributedScenesWithState(),
             unAssociatedDevicesFunction
         )
@@ -317,19 +317,19 @@ class AttributedScenesUsecaseImpl(
         scenesUsecase.startEdit()
     }
 
-    override fun selectScene(scene: AttributedSceneWithState) {
-        scenesUsecase.selectScene(scene.toSceneWithState())
+    override fun selectScene(scene: AttributedSceneWithState?) {
+        scene?.let { scenesUsecase.selectScene(it.toSceneWithState()) }
     }
 
     override fun endEdit() {
         scenesUsecase.endEdit()
     }
 
-    override fun queryAllScenes(homeWithState: HomeWithState): Observable<List<AttributedSceneWithState>> {
+    override fun queryAllScenes(homeWithState: HomeWithState?): Observable<List<AttributedSceneWithState>> {
         // A home with null associatedGroups emits one empty list. Otherwise, each list from the
         // inner subscription is handled by queryAllScenesConsumer on the io scheduler.
         return Observable.create { emitter ->
-            homeWithState.associatedGroups?.let {
+            homeWithState?.associatedGroups?.let {
                 getAttributedScenesWithState().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                     .subscribe(
                         queryAllScenesConsumer(this, emitter, it.map { it.id })
@@ -341,7 +341,7 @@ class AttributedScenesUsecaseImpl(
     override fun queryEmptyStateForCurrentHome(): Observable<EmptyState> {
         return Observable.combineLatest(
             homesUsecase.currentHome,
-            deviceUseCase.allDevices.distinctUntilChanged(),
+            deviceUseCase.getAllDevices().distinctUntilChanged(),
             emptyStateFunction
         )
     }
@@ -548,7 +548,7 @@ class AttributedScenesUsecaseImpl(
      * than thrown.
      */
     override fun deletePreset(): Completable {
-        val scene = scenesUsecase.selectedScene.blockingFirst().toScene()
+        val scene = scenesUsecase.getSelectedScene().blockingFirst().toScene()
         return if (scene?.deviceWithState != null) {
             val light = scene.deviceWithState as LightStripWithState
             val selectedPreset = light.lightstripState.effectModeState?.staticEffect?.effects?.firstOrNull { it.id == selectedPreset?.id || it.name == selectedPreset?.name }
@@ -568,7 +568,7 @@ class AttributedScenesUsecaseImpl(
     }
 
     override fun enableOrDisablePreset(presetName: String, enable: Boolean): Completable {
-        val scene = scenesUsecase.selectedScene.blockingFirst().toScene()
+        val scene = scenesUsecase.getSelectedScene().blockingFirst().toScene()
         return if (scene?.deviceWithState != null) {
             val light = scene.deviceWithState as LightStripWithState
             // map returns a new list holding the same effect objects, with isEnabled changed in
@@ -591,7 +591,7 @@ class AttributedScenesUsecaseImpl(
     }
 
     override fun deleteShow(): Completable {
-        val scene = scenesUsecase.selectedScene.blockingFirst().toScene()
+        val scene = scenesUsecase.getSelectedScene().blockingFirst().toScene()
         return if (scene?.deviceWithState != null) {
             val light = scene.deviceWithState as LightStripWithState
             val selectedShow = light.lightstripState.effectModeState?.dynamicEffect?.effects?.firstOrNull { it.id == selectedShow?.id || it.name == selectedShow?.name }
@@ -609,7 +609,7 @@ class AttributedScenesUsecaseImpl(
     }
 
     override fun enableOrDisableShow(showName: String, enable: Boolean): Completable {
-        val scene = scenesUsecase.selectedScene.blockingFirst().toScene()
+        val scene = scenesUsecase.getSelectedScene().blockingFirst().toScene()
         return if (scene?.deviceWithState != null) {
             val light = scene.deviceWithState as LightStripWithState
             val effects =
@@ -648,14 +648,14 @@ class AttributedScenesUsecaseImpl(
         val showsJson = JSONArray(
             light.lightstripState.effectModeState?.dynamicEffect?.effects?.map {
                 AttributedSceneUtility.getShowJsonObject(it)
-            } ?: emptyList()
+            } ?: emptyList<JSONObject>()
         ).toString()
         return scenesUsecase.updateSceneAttribute(scene.toSourceScene(),"customShows",showsJson)
     }
 
     fun checkIfPresetExistWithName(name: String): Boolean {
         val scene =
-            scenesUsecase.selectedScene.blockingFirst().deviceWithState
+            scenesUsecase.getSelectedScene().blockingFirst().deviceWithState
         return if (scene != null) {
             val light = (scene as LightStripWithState)
             light.lightstripState.effectModeState?.staticEffect?.effects?.any { it.name == name }
@@ -667,7 +667,7 @@ class AttributedScenesUsecaseImpl(
 
     fun checkIfShowExistWithName(showName: String): Boolean {
         val scene =
-            scenesUsecase.selectedScene.blockingFirst().deviceWithState
+            scenesUsecase.getSelectedScene().blockingFirst().deviceWithState
         return if (scene != null) {
             val light = (scene as LightStripWithState)
             light.lightstripState.effectModeState?.dynamicEffect?.effects?.any { it.name == showName }
@@ -684,7 +684,7 @@ class AttributedScenesUsecaseImpl(
         val prestJsonObjects = JSONArray(
             light.lightstripState.effectModeState?.staticEffect?.effects?.map {
                 AttributedSceneUtility.getPresetJsonObject(it)
-            } ?: emptyList()
+            } ?: emptyList<JSONObject>()
         ).toString()
         return scenesUsecase.updateSceneAttribute(scene.toSourceScene(),"customPresets", prestJsonObjects)
     }
@@ -732,7 +732,7 @@ class AttributedScenesUsecaseImpl(
                 disposable.dispose()
             }
         }
-        deviceUseCase.allDevices.takeUntil(stopSignal)
+        deviceUseCase.getAllDevices().takeUntil(stopSignal)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<List<DeviceWithState>> {
@@ -793,13 +793,13 @@ class AttributedScenesUsecaseImpl(
     private fun getSegmentsToModify(colorSegments: List<LightstripSegment>): List<LightstripSegment> {
         val dlSegments = colorSegments.map {
             LightstripSegment(
-                id = it.id,
-                index = it.index,
-                lightStripWhite = it.lightStripWhite,
-                lightStripColor = it.lightStripColor,
-                selectedMode = it.selectedMode,
-                isEnabled = it.isEnabled,
-                segmentName = it.segmentName
+                deviceID = it.id,
+                segmentNumber = it.index,
+                white = it.lightStripWhite,
+                color = it.lightStripColor,
+                segmentType = it.selectedMode,
+                changed = it.isEnabled,
+                deviceName = it.segmentName
             )
         }
         return dlSegments
@@ -851,11 +851,11 @@ class AttributedScenesUsecaseImpl(
         // A segmentIndex at or past the end appends the segment instead. For example, with 2
         // segments and index 5, the segment ends up at position 2. A negative index throws.
         val colorSegment = LightstripSegment(
-            index = -1,
-            lightStripWhite = null,
-            lightStripColor = LightStripColor(RGBColor(color), saturation, brightness),
-            selectedMode = LightStripColorType.color,
-            isEnabled = true
+            segmentNumber = -1,
+            white = null,
+            color = LightStripColor(RGBColor(color), saturation, brightness),
+            segmentType = LightStripColorType.color,
+            changed = true
         )
         // With no draft, nothing is stored, and the emit below is skipped too.
         if (showToModify?.segments != null) {
@@ -880,11 +880,11 @@ class AttributedScenesUsecaseImpl(
 
     override fun setWhiteToShowSegment(segmentIndex: Int, temperature: Int, brightness: Int) {
         val whiteSegment = LightstripSegment(
-            index = -1,
-            lightStripWhite = LightStripWhite(RGBColor(0), LightStripColorType.white, brightness, temperature),
-            lightStripColor = null,
-            selectedMode = LightStripColorType.white,
-            isEnabled = true
+            segmentNumber = -1,
+            white = LightStripWhite(RGBColor(0), LightStripColorType.white, brightness, temperature),
+            color = null,
+            segmentType = LightStripColorType.white,
+            changed = true
         )
         if (showToModify?.segments != null) {
             val segments = showToModify?.segments!!.toMutableList()
@@ -931,7 +931,7 @@ class AttributedScenesUsecaseImpl(
      * draft C gives [A,B,C].
      */
     override fun saveShow(): Completable {
-        val scene = scenesUsecase.selectedScene.blockingFirst()
+        val scene = scenesUsecase.getSelectedScene().blockingFirst()
         val showsObject = ArrayList<JSONObject?>()
         val latestScene = scene.toScene()
         scene.deviceWithState?.let {
@@ -1052,7 +1052,7 @@ class AttributedScenesUsecaseImpl(
      * "customPresets".
      */
     override fun reorderPresets(presets: List<StaticEffect>): Completable {
-        val scene = scenesUsecase.selectedScene.blockingFirst().toScene()
+        val scene = scenesUsecase.getSelectedScene().blockingFirst().toScene()
         return if (scene?.deviceWithState != null) {
             val light = scene.deviceWithState as LightStripWithState
             light.lightstripState.effectModeState?.staticEffect?.effects =
@@ -1065,7 +1065,7 @@ class AttributedScenesUsecaseImpl(
     }
 
     override fun reorderShows(shows: List<DynamicEffect>): Completable {
-        val scene = scenesUsecase.selectedScene.blockingFirst().toScene()
+        val scene = scenesUsecase.getSelectedScene().blockingFirst().toScene()
         return if (scene?.deviceWithState != null) {
             val light = scene.deviceWithState as LightStripWithState
             light.lightstripState.effectModeState?.dynamicEffect?.effects =
@@ -1082,7 +1082,7 @@ class AttributedScenesUsecaseImpl(
      * name is replaced by the draft; otherwise, the draft is appended.
      */
     override fun savePreset(): Completable {
-        val scene = scenesUsecase.selectedScene.blockingFirst()
+        val scene = scenesUsecase.getSelectedScene().blockingFirst()
         val presetsObj = ArrayList<JSONObject?>()
         val latestScene = scene.toScene()
         scene.deviceWithState?.let {
@@ -1147,13 +1147,13 @@ class AttributedScenesUsecaseImpl(
         isSegmentPowerOn: Boolean
     ) {
         val segment = LightstripSegment(
-            index = -1,
-            lightStripWhite = null,
-            lightStripColor = LightStripColor(RGBColor(color), saturation, brightness),
-            selectedMode = LightStripColorType.color,
-            isEnabled = isSegmentPowerOn,
-            id = segmentID,
-            segmentName = segName
+            segmentNumber = -1,
+            white = null,
+            color = LightStripColor(RGBColor(color), saturation, brightness),
+            segmentType = LightStripColorType.color,
+            changed = isSegmentPowerOn,
+            deviceID = segmentID,
+            deviceName = segName
         )
         if (presetToModify?.segments != null) {
             val segments = presetToModify!!.segments.toMutableList()
@@ -1186,13 +1186,13 @@ class AttributedScenesUsecaseImpl(
         isSegmentPowerOn: Boolean
     ) {
         val segment = LightstripSegment(
-            index = -1,
-            lightStripWhite = LightStripWhite(RGBColor(0), LightStripColorType.white, brightness, temperature),
-            lightStripColor = null,
-            selectedMode = LightStripColorType.white,
-            isEnabled = isSegmentPowerOn,
-            id = segmentID,
-            segmentName = segName
+            segmentNumber = -1,
+            white = LightStripWhite(RGBColor(0), LightStripColorType.white, brightness, temperature),
+            color = null,
+            segmentType = LightStripColorType.white,
+            changed = isSegmentPowerOn,
+            deviceID = segmentID,
+            deviceName = segName
         )
         if (presetToModify?.segments != null) {
             val segments = presetToModify!!.segments.toMutableList()

@@ -42,12 +42,12 @@ interface AttributedScenesUsecaseInterface {
             io.reactivex.rxjava3.core.Observable<List<AttributedSceneWithState>>
 
     fun isAppSessionReady(): Observable<ScheduleConstants.SyncState>
-    fun getStaticModifiedPreset(): Observable<StaticEffect?>
+    fun getStaticModifiedPreset(): Observable<StaticEffect>
     /**
      * Answers synchronously. The return type is non-null, so an implementation must return a
      * device or throw.
      */
-    fun getPresetAssociatedDevice(tagId: String): DeviceWithState
+    fun getPresetAssociatedDevice(tagId: String): DeviceWithState?
     fun getDraftPreset(): StaticEffect?
     fun setPresetSegmentOn(segment: LightstripSegment, isSegmentPowerOn: Boolean)
     /**
@@ -55,7 +55,7 @@ interface AttributedScenesUsecaseInterface {
      */
     fun savePresetFor(scene: SceneWithState): Completable
     fun getDraftShow(): DynamicEffect?
-    fun getDynamicModifiedShow(): Observable<DynamicEffect?>
+    fun getDynamicModifiedShow(): Observable<DynamicEffect>
     fun getCurrentHomeAttributedSceneWithStates(): Observable<List<AttributedSceneWithState>>
     fun setWhiteModeToPreset(kelvin: Int, progress: Int)
 
@@ -147,7 +147,7 @@ interface AttributedScenesUsecaseInterface {
     /**
      * Emits Boolean?, unlike isDevicePresent, which emits Boolean.
      */
-    fun canAddDevice(dsn: String, sceneId: String): Observable<Boolean?>
+    fun canAddDevice(dsn: String, sceneId: String): Observable<Boolean>
 
     //Filter
     fun queryCurrentHomeAttributedScenes(): Observable<List<AttributedSceneWithState>>

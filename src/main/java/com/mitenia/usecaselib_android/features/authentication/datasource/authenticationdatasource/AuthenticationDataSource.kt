@@ -105,7 +105,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
      * @param authProvider - auth provider used for sign in
      * @return - an observable emit AylaAuthorization object if success
      */
-    fun requestLogin(authProvider: AylaAuthProvider): Observable<NetworkResponse<AylaAuthorization>?> {
+    fun requestLogin(authProvider: AylaAuthProvider): Observable<NetworkResponse<AylaAuthorization>> {
         return sdkInteractor.signInRequest(authProvider)
     }
 
@@ -119,7 +119,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
      *     4) user last name
      * @return - an observable emit AylaUser object if success
      */
-    fun requestSignUp(aylaUser: AylaUser, template: String): Observable<NetworkResponse<AylaUser>?> {
+    fun requestSignUp(aylaUser: AylaUser, template: String): Observable<NetworkResponse<AylaUser>> {
         return sdkInteractor.signUpRequest(aylaUser, template)
     }
 
@@ -129,7 +129,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
      * @param emailId - Email id
      * @return - an observable emit EmptyResponse if success
      */
-    fun forgetPassword(emailId: String, template: AylaEmailTemplate): Observable<NetworkResponse<AylaAPIRequest.EmptyResponse>?> {
+    fun forgetPassword(emailId: String, template: AylaEmailTemplate): Observable<NetworkResponse<AylaAPIRequest.EmptyResponse>> {
         return sdkInteractor.forgotPassword(emailId, template)
     }
 
@@ -139,7 +139,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
      * @param token - confirmation token
      * @return - an observable emit EmptyResponse if success
      */
-    fun confirmSignUp(token: String): Observable<NetworkResponse<AylaAPIRequest.EmptyResponse>?> {
+    fun confirmSignUp(token: String): Observable<NetworkResponse<AylaAPIRequest.EmptyResponse>> {
         return sdkInteractor.confirmAccount(token)
     }
 
@@ -149,7 +149,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
      * @param emailId - email id in String format
      * @return - an observable emit EmptyResponse if success
      */
-    fun resendConfirmationForEmail(emailId: String, template: String): Observable<NetworkResponse<AylaAPIRequest.EmptyResponse>?> {
+    fun resendConfirmationForEmail(emailId: String, template: String): Observable<NetworkResponse<AylaAPIRequest.EmptyResponse>> {
         return sdkInteractor.resendConfirmationEmail(emailId, template)
     }
 
@@ -160,7 +160,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
      * @param token - resetPassword token
      * @return - an observable emit EmptyResponse if success
      */
-    fun resetPassword(newPassword: String, token: String): Observable<NetworkResponse<AylaAPIRequest.EmptyResponse>?> {
+    fun resetPassword(newPassword: String, token: String): Observable<NetworkResponse<AylaAPIRequest.EmptyResponse>> {
         return sdkInteractor.resetPassword(newPassword, token)
     }
 
@@ -171,7 +171,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
      * @param newPassword - new password to update
      * @return - an observable emit EmptyResponse if success
      */
-    fun updatePassword(oldPassword: String, newPassword: String): Observable<NetworkResponse<AylaAPIRequest.EmptyResponse>?> {
+    fun updatePassword(oldPassword: String, newPassword: String): Observable<NetworkResponse<AylaAPIRequest.EmptyResponse>> {
         return sdkInteractor.changePassword(oldPassword, newPassword)
     }
 
@@ -181,7 +181,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
      * @param user - user object to update
      * @return - an observable emit AylaUser if success
      */
-    fun updateProfile(user: AylaUser): Observable<NetworkResponse<AylaUser>?> {
+    fun updateProfile(user: AylaUser): Observable<NetworkResponse<AylaUser>> {
         return sdkInteractor.updatePersonalInformation(user)
     }
 
@@ -190,7 +190,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
      *
      * @return - an observable emit AylaUser if success
      */
-    fun fetchUserProfile(): Observable<NetworkResponse<AylaUser>?> {
+    fun fetchUserProfile(): Observable<NetworkResponse<AylaUser>> {
         return sdkInteractor.fetchUserDetails()
     }
 
@@ -199,7 +199,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
      *
      * @return - an observable emit EmptyResponse if success
      */
-    fun performLogout(): Observable<NetworkResponse<AylaAPIRequest.EmptyResponse>?> {
+    fun performLogout(): Observable<NetworkResponse<AylaAPIRequest.EmptyResponse>> {
         return sdkInteractor.signOut()
     }
 
@@ -208,7 +208,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
      *
      * @return - an observable emit EmptyResponse if success
      */
-    fun deleteAccount(): Observable<NetworkResponse<AylaAPIRequest.EmptyResponse>?> {
+    fun deleteAccount(): Observable<NetworkResponse<AylaAPIRequest.EmptyResponse>> {
         return sdkInteractor.deleteAccount()
     }
 
@@ -801,6 +801,9 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
         return completable
     }
 
+
+    /** The interactor the metadata observers write through. */
+    internal fun interactor(): SdkInteractor = sdkInteractor
 
     companion object {
         /**

@@ -10,7 +10,7 @@ import java.io.Serializable
 /**
  * DeviceWithState
  */
-open class DeviceWithState : Serializable  {
+open class DeviceWithState : Serializable, Cloneable  {
     /**
      * Reading any lateinit field before it is set throws UninitializedPropertyAccessException; the
      * no-argument constructor leaves all four unset.
@@ -115,6 +115,17 @@ open class DeviceWithState : Serializable  {
 
 
     /**
+     * For devices whose model is their OEM model (cameras); the OTA retry flag is named as the
+     * camera names it.
+     */
+    constructor(id: String, name: String, model: String, deviceType: DeviceType, otaStatus: OTAStatus,
+                deviceKey: String, otaPer: Int, isOtaJobToBeRetried: Boolean, uniqueHardwareId: String?) :
+            this(id, name, model, deviceType, otaStatus, deviceKey, otaPer, isOtaJobToBeRetried) {
+        this.model = model
+        this.uniqueHardwareId = uniqueHardwareId
+    }
+
+    /**
      * model comes before deviceType, so positional callers must pass it fourth or name the later
      * arguments.
      */
@@ -129,4 +140,9 @@ open class DeviceWithState : Serializable  {
         this.isNewlyAdded = isNewlyAdded
         this.parentId = parentId
     }
+
+    /**
+     * A shallow copy: the fields are shared with the original.
+     */
+    public override fun clone(): Any = super.clone()
 }

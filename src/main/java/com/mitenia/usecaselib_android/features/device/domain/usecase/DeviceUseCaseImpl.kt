@@ -67,10 +67,16 @@ class DeviceUseCaseImpl(
             .flatMapIterable {
                 it
             }.map {
-                DeviceTag(deviceName = it.deviceName, deviceType = it.tag.deviceType)
+                DeviceTag(tag = it.tag.tag, deviceType = it.tag.deviceType)
             }.distinct().toList().toObservable()
 
-    override var otaTroubleShootDeviceId: String? = null
+    private var otaTroubleShootDeviceId: String? = null
+
+    override fun setOtaTroubleShootDeviceId(deviceId: String?) {
+        otaTroubleShootDeviceId = deviceId
+    }
+
+    override fun getOtaTroubleShootDeviceId(): String? = otaTroubleShootDeviceId
 
     override fun isReady(): Observable<Boolean> {
         return deviceRepositoryInterface.isReady()
@@ -312,7 +318,7 @@ class DeviceUseCaseImpl(
     override fun getDeviceProperty(
         deviceId: String,
         propName: String
-    ): AylaProperty<Any> {
+    ): AylaProperty<Any>? {
         return deviceRepositoryInterface.getDeviceProperty(deviceId, propName)
     }
 
@@ -341,13 +347,12 @@ class DeviceUseCaseImpl(
     override fun updateLightBarDataPoint(
         deviceId: String, value: Any, property: String, echo: Boolean
     ) {
-        // The echo flag is stored as defaultEnabled.
         updateLightBarDataPointSubject.onNext(
             UpdateLightBarModel(
-                deviceID = deviceId,
+                deviceId = deviceId,
                 value = value,
                 property = property,
-                defaultEnabled = echo
+                echo = echo
             )
         )
     }
@@ -467,7 +472,7 @@ class DeviceUseCaseImpl(
      * This overload leaves noOfSegments at whatever the model sets by default.
      */
     override fun updateDeviceIcsCount(ics_count: Int, deviceID: String) {
-        val icsCountModel = ProductICsCountUpdateModel(ICsCount = ics_count , deviceID =  deviceID)
+        val icsCountModel = ProductICsCountUpdateModel(noOfICs = ics_count , deviceID =  deviceID)
         this.updateDeviceIcsCountSubject.onNext(icsCountModel)
     }
 
@@ -476,7 +481,7 @@ class DeviceUseCaseImpl(
         deviceID: String,
         noOfSegments: Int
     ) {
-        val icsCountModel = ProductICsCountUpdateModel(ICsCount = icsCount , deviceID =  deviceID)
+        val icsCountModel = ProductICsCountUpdateModel(noOfICs = icsCount , deviceID =  deviceID)
         // noOfSegments is not a constructor argument, so it is set before publishing; subscribers
         // see the model with segments already filled in.
         icsCountModel.noOfSegments = noOfSegments

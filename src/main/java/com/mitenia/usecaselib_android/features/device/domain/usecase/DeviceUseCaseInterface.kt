@@ -44,10 +44,7 @@ interface DeviceUseCaseInterface {
 
     fun selectDevice(deviceId: String)
 
-    /**
-     * The emitted value is nullable, so subscribers must handle a device that is not present.
-     */
-    fun queryDeviceForDeviceId(deviceId: String): Observable<DeviceWithState?>
+    fun queryDeviceForDeviceId(deviceId: String): Observable<DeviceWithState>
 
     /**
      * Both parameters are lists, including homeId despite its singular name.
@@ -65,7 +62,7 @@ interface DeviceUseCaseInterface {
     fun queryDeviceWithTag(): Observable<Map<FixtureType, List<DeviceWithState>>>
     fun filterDevices(filters: List<DeviceType>): Observable<List<DeviceWithState>>
 
-    fun deviceWithDSN(deviceId: String): Observable<DeviceWithState?>
+    fun deviceWithDSN(deviceId: String): Observable<DeviceWithState>
     fun updateCameras(cameras: List<CameraDeviceWithState>)
     fun updateLights(lights: List<LightWithState>)
     fun updateLightStrips(lightStrips: List<LightStripWithState>)
@@ -118,26 +115,23 @@ interface DeviceUseCaseInterface {
     fun getFavoritesDeviceMetaData(deviceID:String, key: String): Completable
 
     fun getUpdateLightBarDataPoint(): Observable<UpdateLightBarModel>
-    /**
-     * value is Any? and may be null.
-     */
     fun updateLightBarDataPoint(
         deviceId: String,
-        value: Any?,
+        value: Any,
         property: String,
         echo: Boolean
     )
     fun getUpdateDeviceIcsObservable(): Observable<ProductICsCountUpdateModel>
     fun getUpdateDeviceNameStatus():Observable<ProductNameUpdateModel>
 
-    fun getDeviceWithStateOTAStatus():Observable<DeviceWithState?>
+    fun getDeviceWithStateOTAStatus():Observable<DeviceWithState>
     /**
      * Accepts null, and the getter below may return null.
      */
     fun setOtaTroubleShootDeviceId(deviceId: String?)
     fun getOtaTroubleShootDeviceId():String?
 
-    fun updateDeviceListWithOtaStatus(deviceWithState: DeviceWithState?)
+    fun updateDeviceListWithOtaStatus(deviceWithState: DeviceWithState)
     /**
      * Synchronous, unlike most members here, and returns null when no property is available.
      */

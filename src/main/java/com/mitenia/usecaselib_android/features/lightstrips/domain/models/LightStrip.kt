@@ -25,7 +25,7 @@ data class LightStrip(
     var deviceKey: String = "",
     var otaPer: Int = 0,
     var isOTATobeRetried: Boolean = false,
-    var lightStripType: LightstripType = LightstripType.none,
+    @get:JvmName("lightStripTypeOf") var lightStripType: LightstripType = LightstripType.none,
     // Id of the parent device, if any
     var parentId: String? = null,
     var isHidden: Boolean? = false,
@@ -38,6 +38,8 @@ data class LightStrip(
     var changedFieldNames: Set<String> = emptySet()
 ) : Device (id, name = name, model = model, macAddress = macAddress, ipAddress = ipAddress, swVersion = swVersion, otaPer = otaPer, isOTATobeRetried = isOTATobeRetried, parentId = parentId, tag = tag){
 
+
+    fun getLightStripType(): LightstripType = lightStripType
 
     /**
      * Pairs this strip with its current lightstripState object.

@@ -41,6 +41,14 @@ open class LightstripState {
     var name: String
     var deviceState: LightStripDeviceStateType?
     var isOn: Boolean
+    /**
+     * The same power flag as isOn.
+     */
+    var on: Boolean
+        get() = isOn
+        set(value) {
+            isOn = value
+        }
     var isOnline: Boolean
     var effectId: Int
     var pause: Boolean
@@ -279,7 +287,7 @@ open class LightstripState {
                // below.
                if (property in  LightstripProperties.pic00..LightstripProperties.pic04){
                    // Any pic property, even an empty one, marks per-IC control as supported.
-                   effectModeState?.perIcEffect?.picEnabled = true
+                   effectModeState?.perIcEffect?.isPicEnabled = true
                    isPerIcControlSupported = true
                    val stringValue = value as? String
                    if (!stringValue.isNullOrEmpty()){
@@ -296,23 +304,21 @@ open class LightstripState {
                            } catch (e: JsonSyntaxException) {
                                null
                            }
-                           picEffect?.effectId = property.name
+                           picEffect?.setEffectId(property.name)
                            picEffect?.isFromLocal = false
                            picEffect?.prepareSegments()
                            // getting index & updating object into the effect list
                            if (picEffect != null) {
-                               // The slot comes from the index inside the decoded JSON, not from
-                               // the property name. An index outside the list's bounds throws from
-                               // set.
+                               // The slot is the number in the property name (pic03 gives 3),
+                               // set by setEffectId.
                                val index = picEffect.index
                                effectModeState?.perIcEffect?.effects?.set(index, picEffect)
                            }
                        }
                    } else {
-                       // A null or empty value puts a default effect at the default object's own
-                       // index.
+                       // A null or empty value puts a default effect in the property's slot.
                        val newEffect = PicEffect.defaultObject()
-                       newEffect.effectId = property.name
+                       newEffect.setEffectId(property.name)
                        // getting index & updating object into the effect list
                        val index = newEffect.index
                        effectModeState?.perIcEffect?.effects?.set(index, newEffect)
@@ -325,7 +331,7 @@ open class LightstripState {
                        } catch (e: JsonSyntaxException) {
                            null
                        }
-                       diyEffect?.effectId = property.name
+                       diyEffect?.setEffectId(property.name)
                        diyEffect?.isFromLocal = false
                        diyEffect?.prepareSegments()
                        // A received effect with no segments is dropped, so the previous content of
@@ -341,7 +347,7 @@ open class LightstripState {
                        } catch (e: JsonSyntaxException) {
                            null
                        }
-                       diyEffect?.effectId = property.name
+                       diyEffect?.setEffectId(property.name)
                        diyEffect?.isFromLocal = true
                        if (diyEffect != null) {
                            effectModeState?.diyEffect?.effects?.set(diyEffect.index, diyEffect)
@@ -355,7 +361,7 @@ open class LightstripState {
                        } catch (e: JsonSyntaxException) {
                            null
                        }
-                       dynEffect?.effectId = property.name
+                       dynEffect?.setEffectId(property.name)
                        dynEffect?.isFromLocal = false
                        dynEffect?.prepareSegments()
                        if (dynEffect != null && !dynEffect.segments.isNullOrEmpty()) {
@@ -368,7 +374,7 @@ open class LightstripState {
                        } catch (e: JsonSyntaxException) {
                            null
                        }
-                       dynEffect?.effectId = property.name
+                       dynEffect?.setEffectId(property.name)
                        dynEffect?.isFromLocal = true
                        if (dynEffect != null) {
                            effectModeState?.dynamicEffect?.effects?.set(dynEffect.index, dynEffect)
@@ -382,7 +388,7 @@ open class LightstripState {
                        } catch (e: JsonSyntaxException) {
                            null
                        }
-                       stEffect?.effectId = property.name
+                       stEffect?.setEffectId(property.name)
                        stEffect?.isFromLocal = false
                        stEffect?.prepareSegments()
                        if (stEffect != null && !stEffect.segments.isNullOrEmpty()) {
@@ -395,7 +401,7 @@ open class LightstripState {
                        } catch (e: JsonSyntaxException) {
                            null
                        }
-                       stEffect?.effectId = property.name
+                       stEffect?.setEffectId(property.name)
                        stEffect?.isFromLocal = true
                        if (stEffect != null) {
                            effectModeState?.staticEffect?.effects?.set(stEffect.index, stEffect)
@@ -409,7 +415,7 @@ open class LightstripState {
                        } catch (e: JsonSyntaxException) {
                            null
                        }
-                       musEffect?.effectId = property.name
+                       musEffect?.setEffectId(property.name)
                        musEffect?.isFromLocal = false
                        musEffect?.prepareSegments()
                        // Unlike the diy, dyn and st branches, a music effect is stored even when
@@ -424,7 +430,7 @@ open class LightstripState {
                        } catch (e: JsonSyntaxException) {
                            null
                        }
-                       musEffect?.effectId = property.name
+                       musEffect?.setEffectId(property.name)
                        musEffect?.isFromLocal = true
                        if (musEffect != null) {
                            musicModeState?.effects?.set(musEffect.index, musEffect)

@@ -18,24 +18,24 @@ class LightstripStateEffect {
 
     class LightstripEffectModeStatic  {
         var selectedEffectName: String = ""
-        var effects = List(16){StaticEffect.defaultObject()}
+        var effects = MutableList(16){StaticEffect.defaultObject()}
         var lastSelectedEffectId: Int? = 0
     }
 
     class LightstripEffectModeDynamic  {
         var selectedEffectName: String = ""
-        var effects = List(16){DynamicEffect.defaultObject()}
+        var effects = MutableList(16){DynamicEffect.defaultObject()}
         var lastSelectedEffectId: Int? = 0
     }
 
     class LightstripEffectModeDIY  {
-        var effects = List(16){DIYEffect.defaultObject()}
+        var effects = MutableList(16){DIYEffect.defaultObject()}
         var lastSelectedEffectId: Int? = 0
     }
 
     class LightstripEffectModePic {
         var isPicEnabled: Boolean = false
-        var effects = List(5){PicEffect.defaultObject()}
+        var effects = MutableList(5){PicEffect.defaultObject()}
         var lastSelectedEffectId: Int? = 0
     }
 
@@ -74,7 +74,7 @@ class LightstripStateEffect {
                 // The prefixes do not overlap, so check order does not matter. An id that does not
                 // parse keeps the mode's current lastSelectedEffectId.
                 lastSelection.startsWith("st") -> {
-                    this.lastSelectedEffectMode = LightstripMode.static
+                    this.lastSelectedEffectMode = LightstripMode.static_
                     lastSelection.removePrefix("st").toIntOrNull()
                         ?.let { id ->
                             this.staticEffect.lastSelectedEffectId = id
@@ -125,10 +125,22 @@ class LightstripStateEffect {
 
     // color mode
     data class LightstripModeColor(
-        var color : RGBColor,
-        var saturation : Int,
-        var brightness :Int
+        @set:JvmName("colorOf") var color : RGBColor,
+        @set:JvmName("saturationOf") var saturation : Int,
+        @set:JvmName("brightnessOf") var brightness :Int
     )  {
+        fun setColor(color: RGBColor) {
+            this.color = color
+        }
+
+        fun setSaturation(saturation: Int) {
+            this.saturation = saturation
+        }
+
+        fun setBrightness(brightness: Int) {
+            this.brightness = brightness
+        }
+
         companion object {
             fun defaultObject(): LightstripModeColor {
                 return LightstripModeColor(RGBColor(0), 0, 0)
@@ -190,13 +202,13 @@ class LightstripStateEffect {
 
     // music mode
     data class LightstripModeMusic(
-        var effects: List<MusicEffect> = List(6){MusicEffect.defaultObject()},
+        var effects: MutableList<MusicEffect> = MutableList(6){MusicEffect.defaultObject()},
         var lastSelectedEffectId : Int? = 0
     ) {
         companion object {
             fun defaultObject(): LightstripModeMusic {
                 return LightstripModeMusic(
-                    effects = List(6) {
+                    effects = MutableList(6) {
                         MusicEffect.defaultObject()
                     },
                     lastSelectedEffectId = 0

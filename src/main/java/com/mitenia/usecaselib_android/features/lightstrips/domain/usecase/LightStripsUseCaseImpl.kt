@@ -312,7 +312,7 @@ class LightStripsUseCaseImpl(
             lightstripRepositoryInterface.getCurrentDeviceId(),
             hubsUseCaseInterface.getLightStripsWithState(),
             { lightstrip, lightstripsWithHubs ->
-                lightstripsWithHubs.find { it.id == lightstrip }
+                lightstripsWithHubs.find { it.id == lightstrip }!!
             }
         ).distinctUntilChanged()
     }
@@ -384,7 +384,7 @@ class LightStripsUseCaseImpl(
         state: LightStripWithState,
         value: Any,
         property: LightstripEditableProperties,
-        parentId: String,
+        parentId: String?,
         echo: Boolean
     ) {
         // echo is stored on the state before any branching, so both the hub use case and the
@@ -1257,7 +1257,7 @@ class LightStripsUseCaseImpl(
                 propertiesMap[LightstripEditableProperties.color_saturation.name] =
                     properties[LightstripEditableProperties.color_saturation.name]!!
             }
-            LightstripMode.static -> {
+            LightstripMode.static_ -> {
                 // The pattern is read through toString, so an Int or a numeric String both work,
                 // and anything else throws NumberFormatException. It is padded to two digits to
                 // form the slot key: 3 gives "st03" and 12 gives "st12".
@@ -1321,22 +1321,22 @@ class LightStripsUseCaseImpl(
     override fun validateLightStripName(name: String): FormValidationResult<Empty>? {
         return when (lightstripRepositoryInterface.validateLightStripName(name = name)) {
             ValidationsUtility.ValidationConstants.SUCCESS -> FormValidationResult.Success(
-                data = true
+                result = true
             )
 
             ValidationsUtility.ValidationConstants.FAIL_EMPTY_TEXT -> FormValidationResult.Error(
-                message = ValidationsUtility.ValidationConstants.FAIL_EMPTY_TEXT.name,
-                data = false
+                errorString = ValidationsUtility.ValidationConstants.FAIL_EMPTY_TEXT.name,
+                result = false
             )
 
             ValidationsUtility.ValidationConstants.FAIL_FIELD_LENGTH_MAX -> FormValidationResult.Error(
-                message = ValidationsUtility.ValidationConstants.FAIL_FIELD_LENGTH_MAX.name,
-                data = false
+                errorString = ValidationsUtility.ValidationConstants.FAIL_FIELD_LENGTH_MAX.name,
+                result = false
             )
 
             ValidationsUtility.ValidationConstants.FAIL_FIELD_LENGTH_MIN -> FormValidationResult.Error(
-                message = ValidationsUtility.ValidationConstants.FAIL_FIELD_LENGTH_MIN.name,
-                data = false
+                errorString = ValidationsUtility.ValidationConstants.FAIL_FIELD_LENGTH_MIN.name,
+                result = false
             )
 
             else -> null

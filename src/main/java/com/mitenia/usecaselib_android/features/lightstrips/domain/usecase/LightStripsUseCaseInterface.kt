@@ -27,15 +27,15 @@ import io.reactivex.rxjava3.core.Observable
  */
 interface LightStripsUseCaseInterface {
 
-    fun getLightstripsWithState(): Observable<MutableList<LightStripWithState>>
+    fun getLightstripsWithState(): Observable<List<LightStripWithState>>
 
     fun getCurrentLightstripWithState(): Observable<LightStripWithState>
 
-    fun getEffectImageMetaData(): Observable<MutableList<DeviceEffectImageMetaData>>
+    fun getEffectImageMetaData(): Observable<List<DeviceEffectImageMetaData>>
 
     fun getGroupControlChangeData(): Observable<GroupStateChangeModel>
 
-    fun setLightstripsWithState(lightstripsWithState: Observable<MutableList<LightStripWithState>>)
+    fun setLightstripsWithState(lightstripsWithState: Observable<List<LightStripWithState>>)
 
     fun setStateSignal(stateSignal: Observable<SdkInteractor.SignalingEvent>)
 
@@ -47,7 +47,7 @@ interface LightStripsUseCaseInterface {
 
     fun setCurrentLightstripWithState(currentLightStrip: Observable<LightStripWithState>)
 
-    fun setEffectImageMetaData(arrayLists: Observable<MutableList<DeviceEffectImageMetaData>>)
+    fun setEffectImageMetaData(arrayLists: Observable<List<DeviceEffectImageMetaData>>)
 
     fun getPropertiesForGroupTrigger(properties: HashMap<String, Any>): HashMap<String, Any>
 
@@ -136,11 +136,11 @@ interface LightStripsUseCaseInterface {
         echo: Boolean = true
     )
 
-    fun queryOfflineLightstripsForRoom(roomId: String): Observable<MutableList<LightStrip>>
+    fun queryOfflineLightstripsForRoom(roomId: String): Observable<List<LightStrip>>
 
-    fun queryFavouriteLightstrips(): Observable<MutableList<LightStrip>>
+    fun queryFavouriteLightstrips(): Observable<List<LightStrip>>
 
-    fun queryOfflineLightstripsForGroup(groupId: String): Observable<MutableList<LightStrip>>
+    fun queryOfflineLightstripsForGroup(groupId: String): Observable<List<LightStrip>>
 
     fun queryLightstrips()
 
@@ -259,9 +259,10 @@ interface LightStripsUseCaseInterface {
     }
 
     /**
-     * The result carries only the validation outcome, because protobuf Empty has no fields.
+     * The result carries only the validation outcome, because protobuf Empty has no fields; null
+     * for a rule the light strip name has no message for.
      */
-    fun validateLightStripName(name: String): FormValidationResult<Empty>
+    fun validateLightStripName(name: String): FormValidationResult<Empty>?
 
     fun queryCustomEffectImages(deviceId: String)
     fun queryCustomEffectImagesOfAllDevices()

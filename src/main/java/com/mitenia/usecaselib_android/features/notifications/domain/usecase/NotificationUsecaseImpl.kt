@@ -40,6 +40,8 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
     /**
      * The setter ignores assigned values. The getter always returns the repository stream.
      */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("stateSignalValue")
     override var stateSignal: Observable<SdkInteractor.SignalingEvent>
         get() = notificationRepositoryInterface.stateSignal
         set(value) {}
@@ -55,6 +57,8 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
      * BehaviorSubject replays the last UI list to each new subscriber.
      */
     var notificationsUIDataListSubject: BehaviorSubject<List<NotificationUIData>> = BehaviorSubject.create<List<NotificationUIData>>()
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("notificationsUIDataListValue")
     override var notificationsUIDataList: Observable<List<NotificationUIData>>
         get() = notificationsUIDataListSubject
         set(value) {}
@@ -82,7 +86,7 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
         notificationsSubject = Observable.combineLatest(
             rulesUsecaseInterface.getRulewithActions(),
             notificationRepositoryInterface.notificationDestinations,
-            devicesUseCase.allDevices.distinctUntilChanged()
+            devicesUseCase.getAllDevices().distinctUntilChanged()
         ) { rulesWithActions: List<RuleWithActions>, notificationDestinations: List<NotificationDestination>, devices: List<DeviceWithState> ->
             rulesWithActions.map { rule ->
                 Log.e(TAG,"Notifications_imp Notification use case readNotifications map")
@@ -110,7 +114,7 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
         }.distinctUntilChanged()
         // Register for user authentication signal to call update notification token
         UsecaseLibraryModule.usecaseLibModuleInstance.authenticationModule.getUsecase()
-            .isAuthenticatedByCloud
+            .isAuthenticatedByCloud()
             .distinctUntilChanged()
             .observeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
@@ -181,7 +185,7 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
         Observable.combineLatest(
             rulesUsecaseInterface.getRulewithActions(),
             notificationRepositoryInterface.notificationDestinations,
-            devicesUseCase.allDevices
+            devicesUseCase.getAllDevices()
         ) { rulesWithActions: List<RuleWithActions>, notificationDestinations: List<NotificationDestination>, devices: List<DeviceWithState> ->
             Log.e(TAG,"Notifications_imp Notification use case  dsetination size ${notificationDestinations.size}")
             rulesWithActions.map {rule ->
@@ -205,7 +209,7 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
      * Each emission of notificationsSubject rebuilds the UI list. It keeps only rules that match
      * one of the given action data and publishes them through notificationsUIDataListSubject.
      */
-    override fun prepareNotifications(notificationActionDataList: MutableList<NotificationActionData>)
+    override fun prepareNotifications(notificationActionDataList: List<NotificationActionData>)
     {
         notificationsSubject.subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -302,7 +306,7 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
       */
      fun checkIfNotificationExistForActions(
         notificationUIData: NotificationUIData,
-        notificationActionDataList: MutableList<NotificationActionData>): NotificationUIData? {
+        notificationActionDataList: List<NotificationActionData>): NotificationUIData? {
         notificationActionDataList.forEach { notificationActionData ->
             val propName = notificationActionData.oemModelpropNameMap?.values?.firstOrNull { s ->
                 notificationUIData.expression.contains(s)
@@ -433,14 +437,14 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
         return null
     }
 
-    override fun getAllDevices(): Observable<MutableList<DeviceWithState>> {
-        return devicesUseCase.allDevices
+    override fun getAllDevices(): Observable<List<DeviceWithState>> {
+        return devicesUseCase.getAllDevices()
     }
 
     override fun createNotificationsForActionAndDeviceIds(
         notificationActionData: NotificationActionData,
-        deviceIds: MutableList<String>, mobileInfo: MobileInfo,
-        existingNotificationsUiDataList: MutableList<NotificationUIData>?
+        deviceIds: List<String>, mobileInfo: MobileInfo,
+        existingNotificationsUiDataList: List<NotificationUIData>?
     ): Observable<Boolean> {
         // toList() takes a snapshot, so later emissions that clear and refill allNotifications do
         // not change this list.
@@ -465,9 +469,9 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
      */
     fun startCreatingNotiFications(
         ruleWithActions: List<RuleWithActions>,
-        notificationsUIDataList: MutableList<NotificationUIData>?,
+        notificationsUIDataList: List<NotificationUIData>?,
         notificationActionData: NotificationActionData,
-        deviceIds: MutableList<String>, mobileInfo: MobileInfo
+        deviceIds: List<String>, mobileInfo: MobileInfo
     ): Observable<Boolean> {
         return Observable.create { emitter ->
             // Check if new device is added
@@ -623,10 +627,10 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
 
     internal fun createNotifications(
         ruleWithActions: List<RuleWithActions>,
-        notificationsUIDataList: MutableList<NotificationUIData>?,
+        notificationsUIDataList: List<NotificationUIData>?,
         notificationDestinations: MutableList<NotificationDestination>,
         notificationActionData: NotificationActionData,
-        deviceIds: MutableList<String>,
+        deviceIds: List<String>,
         mobileInfo: MobileInfo,
         addedNewDestinations: Boolean
     ): Observable<Boolean> {
@@ -974,7 +978,7 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
         rulesUsecaseInterface.checkPushTokenAndAddOrUpdateTokenToGetNotifications(
             fcmToken,delayInMillis)
     }
-    override fun getNotificationInfoList(): Observable<MutableList<PushNotificationInfo>> {
+    override fun getNotificationInfoList(): Observable<List<PushNotificationInfo>> {
         return rulesUsecaseInterface.getNotificationInfoList()}
     override fun deleteNotificationInfo(info: PushNotificationInfo):
             Observable<PushNotificationInfo> {

@@ -13,46 +13,51 @@ import io.reactivex.rxjava3.core.Observable
  */
 interface NotificationUsecaseInterface {
     fun queryNotifications()
-    val allDevices: Observable<List<DeviceWithState>>
+    fun getAllDevices(): Observable<List<DeviceWithState>>
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("stateSignalValue")
     var stateSignal: Observable<SdkInteractor.SignalingEvent>
+    /** Getter form of stateSignal. */
+    fun getStateSignal(): Observable<SdkInteractor.SignalingEvent> = stateSignal
     var updateNotificationToken: Observable<Boolean>
     /**
-     * Both deviceIds and the existing list may hold null entries, and the list itself may be null,
-     * so implementations have to accept all three.
+     * Creates (or re-enables) the notification of the action for each device id; emits true when
+     * every device succeeded.
      */
     fun createNotificationsForActionAndDeviceIds(
         notificationActionData: NotificationActionData,
-        deviceIds: List<String?>,
+        deviceIds: List<String>,
         mobileInfo: MobileInfo,
-        existingNotificationsUiDataList: List<NotificationUIData?>?
+        existingNotificationsUiDataList: List<NotificationUIData>?
     ): Observable<Boolean>
 
-    fun deleteRule(uuid: String?)
+    fun deleteRule(uuid: String)
     fun deleteAllRules()
-    fun enableNotification(notification: NotificationUIData?)
-    fun disableNotification(notification: NotificationUIData?)
-    fun enableNotifications(notificationsList: List<NotificationUIData?>?)
+    fun enableNotification(notification: NotificationUIData)
+    fun disableNotification(notification: NotificationUIData)
+    fun enableNotifications(notificationsList: MutableList<NotificationUIData>)
     /**
      * Unlike the single-item and enable variants, this one reports its outcome through the
      * returned Observable.
      */
-    fun disableNotifications(notificationUiList: List<NotificationUIData?>?): Observable<Boolean>
-    val notificationInfoList: Observable<List<PushNotificationInfo?>?>
-    /**
-     * Either the returned Observable or its item may be null.
-     */
-    fun deleteNotificationInfo(info: PushNotificationInfo?): Observable<PushNotificationInfo?>?
+    fun disableNotifications(notificationsUIDataList: List<NotificationUIData>): Observable<Boolean>
+    fun getNotificationInfoList(): Observable<List<PushNotificationInfo>>
+    fun deleteNotificationInfo(info: PushNotificationInfo): Observable<PushNotificationInfo>
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("notificationsUIDataListValue")
     var notificationsUIDataList: Observable<List<NotificationUIData>>
+    /** Getter form of notificationsUIDataList. */
+    fun getNotificationsUIDataList(): Observable<List<NotificationUIData>> = notificationsUIDataList
     /**
-     * fcmToken may be null. delayInMillis is an Int, so it is capped near 24.8 days.
+     * delayInMillis is an Int, so it is capped near 24.8 days.
      */
-    fun checkPushTokenAndAddOrUpdateTokenToGetNotifications(fcmToken: String?, delayInMillis: Int)
+    fun checkPushTokenAndAddOrUpdateTokenToGetNotifications(fcmToken: String, delayInMillis: Int)
 
     var isHomeReady: Observable<Boolean>
 
     fun readNotifications()
 
     fun fetchNotifications()
-    fun prepareNotifications(notificationActionDataList: List<NotificationActionData?>?)
+    fun prepareNotifications(notificationActionDataList: List<NotificationActionData>)
 
 }

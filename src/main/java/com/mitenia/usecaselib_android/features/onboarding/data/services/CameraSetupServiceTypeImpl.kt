@@ -139,7 +139,7 @@ class CameraSetupServiceTypeImpl : CameraSetupServiceTypeInterface {
 
             // The device is looked up again by DSN in the session's device manager, so the update
             // runs on that manager's instance, not on the object passed in.
-            val userRequest: AylaAPIRequest? =
+            val userRequest: AylaAPIRequest<*>? =
                     MiteNia.sharedInstance()
                             .getSessionManager(UsecaseLibraryModule.sessionName)
                             .deviceManager

@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
  * Thin repository that forwards every call to remoteDataSource with its arguments unchanged. The
  * one exception is writeMetaData, which also keeps a local copy.
  */
-class CameraOnBoardingDeviceRepository(
+internal class CameraOnBoardingDeviceRepository(
     private val remoteDataSource: CameraOnboardingDataSourceInterface
 ) : CameraOnBoardingDeviceRepositoryInterface{
 
@@ -30,7 +30,7 @@ class CameraOnBoardingDeviceRepository(
      * Returns the data source's subject as is, so subscribers see whatever it emits.
      */
     override fun getRegisteredDevice(): BehaviorSubject<Optional<AylaDevice>> {
-        return remoteDataSource.getRegisteredDevice()
+        return remoteDataSource.registeredDevice
     }
 
     override fun register(
@@ -83,7 +83,7 @@ class CameraOnBoardingDeviceRepository(
         return remoteDataSource.initSetup()
     }
 
-    override fun exitSetup(successListener: (Any?) -> Unit, errorListener: (AylaError) -> Unit) {
+    override fun exitSetup(successListener: (Any) -> Unit, errorListener: (AylaError) -> Unit) {
         remoteDataSource.exitSetup(successListener, errorListener)
     }
 

@@ -38,7 +38,7 @@ interface CameraOnBoardingDeviceRepositoryInterface{
      */
     @Throws(PreconditionError::class)
     fun initSetup(): AylaBLEWiFiSetup
-    fun exitSetup(successListener: (Any?) ->Unit, errorListener: (AylaError ) -> Unit)
+    fun exitSetup(successListener: (Any) ->Unit, errorListener: (AylaError ) -> Unit)
     fun validateDeviceName(name: String):ValidationsUtility.ValidationConstants
     fun generateSetupToken():String
     fun getSetupToken():String

@@ -166,7 +166,7 @@ class CameraOnBoardingDeviceUsecase(
 
         // Validation codes other than these four map to null, so callers must handle a null result
         // separately from Error.
-        val result = when (nameValidated) {
+        val result: FormValidationResult<Empty>? = when (nameValidated) {
             ValidationsUtility.ValidationConstants.SUCCESS -> FormValidationResult.Success(true)
             ValidationsUtility.ValidationConstants.FAIL_EMPTY_TEXT -> FormValidationResult.Error(
                 false,
@@ -285,7 +285,7 @@ class CameraOnBoardingDeviceUsecase(
      */
     override fun updateDeviceName(name: String, deviceID: String?): Observable<Boolean> {
         return Observable.create { emitter ->
-            deviceUsecase.updateDeviceName(name, deviceID).subscribeOn(Schedulers.io())
+            deviceUsecase.updateDeviceName(name, deviceID ?: "").subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io()).subscribe(object : Observer<Boolean> {
                     override fun onSubscribe(d: Disposable) {}
                     // A false result is dropped. Only a successful rename is forwarded and

@@ -21,45 +21,43 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
  * takes no setup device.
  */
 interface CameraOnBoardingDeviceUsecaseInterface {
-    fun getDeviceToBeRegistered():AylaDevice
-    fun setDeviceToBeRegistered(device:AylaDevice )
-    fun getDevName(): Observable<String>
+    var deviceToBeRegistered: AylaDevice?
+    val devName: Observable<String>
     /**
      * Returns the subject itself, so callers can emit into it, and each new subscriber first gets
      * its latest value.
      */
-    fun getSelectedDeviceToOnboardSubject(): BehaviorSubject<AylaDevice>
-    fun getSelectedDeviceToOnboard(): Observable<AylaDevice>
-    fun getUpdateName(): Observable<Boolean>
+    val selectedDeviceToOnboardSubject: BehaviorSubject<AylaDevice>
+    val selectedDeviceToOnboard: Observable<AylaDevice>
+    val updateName: Observable<Boolean>
     fun fetchTimeZone(device: AylaDevice): Observable<NetworkResponse<AylaTimeZone>>
     fun updateTimeZone(device: AylaDevice, selectedTimeZone: String): Observable<NetworkResponse<AylaTimeZone>>
     /**
      * Wrapped in Optional because RxJava 3 subjects reject null, so "no registered device" has to
      * be an empty Optional.
      */
-    fun getRegisteredDevice(): BehaviorSubject<Optional<AylaDevice>>
-    fun getSetupToken(): String
-    fun getConnectedBLEName(): Observable<String>
-    fun getOnboardingStatus(): Observable<OnboardConstants.OnboardingStatus>
-    fun getOnboardingStatusPublisher(): BehaviorSubject<OnboardConstants.OnboardingStatus>
+    var registeredDevice: BehaviorSubject<Optional<AylaDevice>>
+    val setupToken: String
+    val connectedBLEName: Observable<String>
+    val onboardingStatus: Observable<OnboardConstants.OnboardingStatus>
+    val onboardingStatusPublisher: BehaviorSubject<OnboardConstants.OnboardingStatus>
     fun addDeviceToHome(): Completable
-    fun register(setUpToken: String, latitude: String, longitude: String): Observable<NetworkResponse<AylaDevice>>
-    fun updateDeviceName(name: String, deviceID: String): Observable<Boolean>
+    fun register(setUpToken: String, latitude: String?, longitude: String?): Observable<NetworkResponse<AylaDevice>>
+    fun updateDeviceName(name: String, deviceID: String?): Observable<Boolean>
     fun writeMetaData(deviceID: String, value: String, key: String) : Completable
     fun setDeviceMetaData(key: String, deviceID: String, value: String): Completable
-    fun validateDeviceName(name: String): FormValidationResult<Empty>
+    fun validateDeviceName(name: String): FormValidationResult<Empty>?
     @Throws(PreconditionError::class)
-    fun initSetup(): AylaBLEWiFiSetup
+    fun initSetup(): AylaBLEWiFiSetup?
     fun exitSetup(successListener: (Any) -> Unit, errorListener: (AylaError) -> Unit)
     fun generateSetupToken(): String
-    fun updateDeviceNameAndProceed(deviceName:String,timezone:String,tzId:String,_setup:AylaDevice,itemName:String):Observable<NameUpdateResult>
+    fun updateDeviceNameAndProceed(deviceName:String,timezone:String,tzId:String,_setup:AylaDevice?,itemName:String?):Observable<NameUpdateResult>
     fun removeDevice(): Observable<Boolean>
     fun updateProductName(device: AylaDevice,
                           newName: String): Observable<NetworkResponse<AylaAPIRequest.EmptyResponse>>
-    fun setRegisteredDevice(registeredDevice: BehaviorSubject<Optional<AylaDevice>>)
     fun fetchDeviceTimeZone(deviceID:String): Observable<String>
     fun setDeviceTimeZone(name:String,deviceId: String)
-    fun isOTAUpdateNeeded():Observable<Boolean>
-    fun isOTAUpdateNeededSubject():BehaviorSubject<Boolean>
+    val isOTAUpdateNeeded: Observable<Boolean>
+    val isOTAUpdateNeededSubject: BehaviorSubject<Boolean>
     fun fetchCurrentHomeTimeZone(): Observable<String>
 }

@@ -147,7 +147,7 @@ class OnBoardingDeviceUsecase(
         return deviceOnboardRepository.initSetup()
     }
 
-    override fun registerDeviceConnectionChangedListener(onDeviceConnectionChangedListener: OnConnectStatusChangedListener) {
+    override fun registerDeviceConnectionChangedListener(onDeviceConnectionChangedListener: OnConnectStatusChangedListener?) {
         deviceOnboardRepository.registerDeviceConnectionChangedListener(onDeviceConnectionChangedListener)
     }
 
@@ -490,25 +490,25 @@ class OnBoardingDeviceUsecase(
         return when(result){
             ValidationsUtility.ValidationConstants.SUCCESS -> {
                 FormValidationResult.Success(
-                    succeeded = true
+                    result = true
                 )
             }
             ValidationsUtility.ValidationConstants.FAIL_EMPTY_TEXT -> {
                 FormValidationResult.Error(
-                    succeeded = false,
-                    error = ValidationsUtility.ValidationConstants.FAIL_EMPTY_TEXT.name
+                    result = false,
+                    errorString = ValidationsUtility.ValidationConstants.FAIL_EMPTY_TEXT.name
                 )
             }
             ValidationsUtility.ValidationConstants.FAIL_FIELD_LENGTH_MAX -> {
                 FormValidationResult.Error(
-                    succeeded = false,
-                    error = ValidationsUtility.ValidationConstants.FAIL_FIELD_LENGTH_MAX.name
+                    result = false,
+                    errorString = ValidationsUtility.ValidationConstants.FAIL_FIELD_LENGTH_MAX.name
                 )
             }
             ValidationsUtility.ValidationConstants.FAIL_FIELD_LENGTH_MIN -> {
                 FormValidationResult.Error(
-                    succeeded = false,
-                    error = ValidationsUtility.ValidationConstants.FAIL_FIELD_LENGTH_MIN.name
+                    result = false,
+                    errorString = ValidationsUtility.ValidationConstants.FAIL_FIELD_LENGTH_MIN.name
                 )
             }
             else -> null
@@ -596,14 +596,14 @@ class OnBoardingDeviceUsecase(
 
     override fun updateDeviceName(name: String, deviceID: String?): Observable<Boolean> {
         return Observable.create { emitter ->
-            deviceUsecase.updateDeviceName(name, deviceID)
+            deviceUsecase.updateDeviceName(name, deviceID ?: "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(UpdateDeviceNameObserver(this, emitter))
         }
     }
 
-    override fun fetchDeviceTimeZone(deviceID: String): Observable<String?> {
+    override fun fetchDeviceTimeZone(deviceID: String): Observable<String> {
         return deviceUsecase.fetchDeviceTimeZone(deviceID)
     }
 

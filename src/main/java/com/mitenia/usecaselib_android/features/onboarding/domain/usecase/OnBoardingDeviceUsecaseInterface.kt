@@ -26,8 +26,8 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 interface OnBoardingDeviceUsecaseInterface {
     fun registerDeviceConnectionChangedListener(onDeviceConnectionChangedListener: OnConnectStatusChangedListener?)
     fun unregisterDeviceConnectionChangedListener()
-    fun getDeviceToBeRegistered():AylaDevice
-    fun setDeviceToBeRegistered(device:AylaDevice )
+    fun getDeviceToBeRegistered():AylaDevice?
+    fun setDeviceToBeRegistered(device:AylaDevice? )
     fun getDevName(): Observable<String>
     /**
      * Hands out the subject, not a read-only stream: callers may push a device, and late
@@ -38,8 +38,8 @@ interface OnBoardingDeviceUsecaseInterface {
     fun getUpdateName(): Observable<Boolean>
     fun fetchTimeZone(device: AylaDevice): Observable<NetworkResponse<AylaTimeZone>>
     fun updateTimeZone(device: AylaDevice, selectedTimeZone: String): Observable<NetworkResponse<AylaTimeZone>>
-    fun scanDeviceForMacAddress(macAddress: BluetoothInfo, timoutTime:Int): Observable<NetworkResponse<AylaBLEWiFiSetupDevice>>
-    fun checkIfSelectedNetworkIsReachable(ssid: String, timeout: Int, rssiThreshold: Int): Observable<NetworkResponse<AylaWifiScanResults.Result>>
+    fun scanDeviceForMacAddress(macAddress: BluetoothInfo?, timoutTime:Int): Observable<NetworkResponse<AylaBLEWiFiSetupDevice>>
+    fun checkIfSelectedNetworkIsReachable(ssid: String?, timeout: Int, rssiThreshold: Int): Observable<NetworkResponse<AylaWifiScanResults.Result>>
     /**
      * RxJava 3 rejects null items, so an absent device is an empty Optional rather than null.
      */
@@ -63,10 +63,10 @@ interface OnBoardingDeviceUsecaseInterface {
      */
     fun register(device:AylaBLEWiFiSetupDevice,setUpToken: String, latitude: String, longitude: String): Observable<NetworkResponse<AylaDevice>>
     fun queryBleDevice()
-    fun updateDeviceName(name: String, deviceID: String): Observable<Boolean>
+    fun updateDeviceName(name: String, deviceID: String?): Observable<Boolean>
     fun writeMetaData(deviceID: String, value: String, key: String) : Completable
     fun setDeviceMetaData(key: String, deviceID: String, value: String): Completable
-    fun validateDeviceName(name: String): FormValidationResult<Empty>
+    fun validateDeviceName(name: String): FormValidationResult<Empty>?
     fun confirmConnnectionFromDevice(device:AylaBLEWiFiSetupDevice, setUpToken: String,timeOut:Int): Observable<NetworkResponse<AylaBLEWiFiSetupDevice>>
     fun initSetup(): AylaBLEWiFiSetup
     fun scanDevices(timeOut:Int): Observable<NetworkResponse<List<AylaBLEWiFiSetupDevice>>>
@@ -75,7 +75,7 @@ interface OnBoardingDeviceUsecaseInterface {
     fun connectToDevice(result: AylaWifiScanResults.Result, ssid: String, wifiPassword: String,timeOut:Int): Observable<NetworkResponse<AylaConnectStatusCharacteristic>>
     fun generateSetupToken(): String
     fun registerSelectedDevice(device: AylaDevice)
-    fun updateDeviceNameAndProceed(deviceName:String,timezone:String,tzId:String,_setup:AylaDevice,itemName:String):Observable<NameUpdateResult>
+    fun updateDeviceNameAndProceed(deviceName:String,timezone:String,tzId:String,_setup:AylaDevice?,itemName:String?):Observable<NameUpdateResult>
     fun fetchUserconsentOtaJobs()
     /**
      * Implementations cannot redeclare this default; a call without deviceName always passes an
@@ -96,7 +96,7 @@ interface OnBoardingDeviceUsecaseInterface {
     fun setRegisteredDevice(registeredDevice: BehaviorSubject<Optional<AylaDevice>>)
     fun fetchDeviceTimeZone(deviceID:String): Observable<String>
     fun setDeviceTimeZone(name:String,deviceId: String)
-    fun fetchMacAddressMetaData(deviceId: String): Observable<AylaDatum?>
+    fun fetchMacAddressMetaData(deviceId: String): Observable<AylaDatum>
     fun writeMacAddressMetaData(deviceId: String): Completable
     fun isOTAUpdateNeeded():Observable<Boolean>
     fun isOTAUpdateNeededSubject():BehaviorSubject<Boolean>

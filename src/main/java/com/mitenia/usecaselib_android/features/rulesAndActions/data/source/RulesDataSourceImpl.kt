@@ -46,13 +46,17 @@ class RulesDataSourceImpl(
     private val actionListPublisher: PublishSubject<List<AylaAction>> = PublishSubject.create()
     private val eventDispatcher: EventDispatcherInterface
 
-    override var isHomeReady: Observable<Boolean>
-        get() = TODO("Not yet implemented")
-        set(value) {}
+    private var homeReady: Observable<Boolean> = Observable.just(true)
+    override fun isHomeReady(): Observable<Boolean> = homeReady
+    override fun setHomeReady(value: Observable<Boolean>) {
+        homeReady = value
+    }
 
-    override var stateSignal: Observable<SdkInteractor.SignalingEvent>
-        get() = TODO("Not yet implemented")
-        set(value) {}
+    private var stateSignal: Observable<SdkInteractor.SignalingEvent> = Observable.never()
+    override fun getStateSignal(): Observable<SdkInteractor.SignalingEvent> = stateSignal
+    override fun setStateSignal(value: Observable<SdkInteractor.SignalingEvent>) {
+        stateSignal = value
+    }
 
     /**
      * Each read builds a new chain over the consumer's publisher. Assignments are ignored.
@@ -607,7 +611,7 @@ class RulesDataSourceImpl(
 
 
     override fun getNotificationInfoList(): Observable<List<PushNotificationInfo>> =
-        NotificationsUtils.sharedInstance().fetchPushNotificationsMetadata()
+        NotificationsUtils.sharedInstance().fetchPushNotificationsMetadata().map<List<PushNotificationInfo>> { it }
 
     override fun deleteNotificationInfo(info: PushNotificationInfo): Observable<PushNotificationInfo> =
         NotificationsUtils.sharedInstance().deleteNotificationInfo(info)

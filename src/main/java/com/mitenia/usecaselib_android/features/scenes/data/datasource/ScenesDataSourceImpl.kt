@@ -36,12 +36,12 @@ import kotlin.Pair
  * field holds the latest subscription for one kind of request, so a new call of that kind disposes
  * the one still running.
  */
-class ScenesDataSourceImpl(private val iSourceScenes: ISourceScenesInterface) : ScenesDataSourceInterface {
+class ScenesDataSourceImpl(internal val iSourceScenes: ISourceScenesInterface) : ScenesDataSourceInterface {
     private var editSceneNameDisposable: Disposable? = null
     private var sceneTriggerDisposable: Disposable? = null
     private var updateAttributeDisposable: Disposable? = null
     private var triggerSceneDisposable: Disposable? = null
-    private var removeAttributeDisposable : Disposable? = null
+    internal var removeAttributeDisposable : Disposable? = null
     internal var updateAttributeForAddDevicesDisposable: Disposable? = null
     internal var addAttributeErrorDisposable : Disposable? = null
     internal var updateAttributeToSceneDisposable : Disposable? = null
@@ -102,18 +102,18 @@ class ScenesDataSourceImpl(private val iSourceScenes: ISourceScenesInterface) : 
                 }
             })
     }
-    override fun getName(): Observable<String> = iSourceScenes.name
-    override fun getIcon(): Observable<String> = iSourceScenes.icon
+    override fun getName(): Observable<String> = iSourceScenes.getName()
+    override fun getIcon(): Observable<String> = iSourceScenes.getIcon()
 
-    override fun getActions(): Observable<List<Action>> = iSourceScenes.actions
+    override fun getActions(): Observable<List<Action>> = iSourceScenes.getActions()
 
-    override fun isHomeReady(): Observable<Boolean> = iSourceScenes.isHomeReady
+    override fun isHomeReady(): Observable<Boolean> = iSourceScenes.isHomeReady()
 
-    override fun isAppSessionReady(): BehaviorSubject<ScheduleConstants.SyncState> = iSourceScenes.isAppSessionReady
+    override fun isAppSessionReady(): BehaviorSubject<ScheduleConstants.SyncState> = iSourceScenes.isAppSessionReady()
 
-    override fun getStateSignal(): Observable<SdkInteractor.SignalingEvent> = iSourceScenes.stateSignal
+    override fun getStateSignal(): Observable<SdkInteractor.SignalingEvent> = iSourceScenes.getStateSignal()
 
-    override fun isScenesFeatureAvailable(): Observable<Boolean> = iSourceScenes.isScenesFeatureAvailable
+    override fun isScenesFeatureAvailable(): Observable<Boolean> = iSourceScenes.isScenesFeatureAvailable()
 
     fun getSelectedScene(): Observable<Scene> = selectedScenePublisher
 
@@ -139,7 +139,7 @@ class ScenesDataSourceImpl(private val iSourceScenes: ISourceScenesInterface) : 
         draftScenePublisher.onNext(Optional<Scene>(null))
     }
 
-    override fun getScenes(): Observable<List<Scene>> = iSourceScenes.scenes.map { scenes ->
+    override fun getScenes(): Observable<List<Scene>> = iSourceScenes.getScenes().map { scenes ->
         scenes.map { it.toScene() }
     }
 
@@ -278,7 +278,7 @@ class ScenesDataSourceImpl(private val iSourceScenes: ISourceScenesInterface) : 
     }
 
     override fun getSceneOptimisticState(): Observable<List<Pair<OptimisticUpdateType, com.mitenia.usecaselib_android.wrapper.scenes.models.SourceScene>>> =
-        iSourceScenes.sceneListOptimisticEvent
+        iSourceScenes.getSceneListOptimisticEvent()
     override fun getRemovedSceneId(): Observable<String> = removeSceneIdSubject
 
     override fun triggerScene(sceneId: String): Completable = Completable.complete()
@@ -825,7 +825,7 @@ class ScenesDataSourceImpl(private val iSourceScenes: ISourceScenesInterface) : 
      * The new selected scene takes every field from the given scene except associatedDevices. That
      * list is the selected one minus the given devices. Example: [A, B, C] minus [A] gives [B, C].
      */
-    private fun removeAssociatedDevicesFromSelectedScene(
+    internal fun removeAssociatedDevicesFromSelectedScene(
         sceneWithUpdatedData: SourceScene
     ) {
         selectedSceneData?.let {
@@ -885,7 +885,7 @@ class ScenesDataSourceImpl(private val iSourceScenes: ISourceScenesInterface) : 
      * Same as the removal case, but as a union without duplicates, in first-seen order. Example:
      * [A, B] plus [B, C] gives [A, B, C].
      */
-    private fun addAssociatedDevicesToSelectedScene(
+    internal fun addAssociatedDevicesToSelectedScene(
         sceneWithUpdatedData: SourceScene
     ) {
         selectedSceneData?.let {

@@ -30,7 +30,7 @@ class SceneUpdateUsecaseImpl(
     override fun validateSceneName(sceneName: String): ValidationsUtility.ValidationConstants {
         // The result comes straight from ValidationsUtility.validateName, so scene names follow
         // the same rules as every other caller of it.
-        return ValidationsUtility.validateName(name = sceneName)
+        return ValidationsUtility.validateName(field = sceneName)
     }
 
     override fun triggerAttributedScene(shouldUpdateAttributes: Boolean): Completable {

@@ -200,7 +200,7 @@ class ScenesUsecaseImpl(
         // list yields no scenes.
         return getScenesWithState().map { scenes ->
             scenes.filter { scene ->
-                scene.deviceWithState.any { device -> deviceType.contains(device.deviceType) }
+                scene.deviceWithState?.let { device -> deviceType.contains(device.deviceType) } ?: false
             }
         }
     }

@@ -133,7 +133,7 @@ class ScenesRepositoryImpl(
         associatedDevices: List<String>,
         actions: List<Action>
     ): Completable {
-        return scenesDataSource.createScene(name, icon, associatedGroups, associatedDevices, actions)
+        return scenesDataSource.createScene(name, icon ?: "", associatedGroups, associatedDevices, actions)
     }
 
     override fun createScene(scene: Scene) {

@@ -34,8 +34,8 @@ class CameraDevice(
      */
     fun toCameraDeviceWithState(): CameraDeviceWithState {
         return CameraDeviceWithState(
-            device = this,
-            state = this.cameraDeviceState
+            cameraDevice = this,
+            cameraDeviceState = this.cameraDeviceState
         )
     }
 

@@ -77,21 +77,21 @@ class VideoUseCaseImpl(
     }
 
     override fun getVideoEvents(): Observable<WebRtcEvent> {
-        return cameraDeviceRepositoryInterface.getVideoEvents()
+        return cameraDeviceRepositoryInterface.videoEvents
     }
 
     override fun setVideoEvents(value: Observable<WebRtcEvent>) {
     }
 
     override fun isHomeReady(): Observable<Boolean> {
-        return cameraDeviceRepositoryInterface.isHomeReady()
+        return cameraDeviceRepositoryInterface.isHomeReady
     }
 
     override fun setHomeReady(value: Observable<Boolean>) {
     }
 
     override fun getStateSignal(): Observable<SdkInteractor.SignalingEvent> {
-        return cameraDeviceRepositoryInterface.getStateSignal()
+        return cameraDeviceRepositoryInterface.stateSignal
     }
 
     override fun setStateSignal(value: Observable<SdkInteractor.SignalingEvent>) {
@@ -108,7 +108,7 @@ class VideoUseCaseImpl(
 
 
     override fun getCameraDevicesWithState(): Observable<List<CameraDeviceWithState>> {
-        return cameraDeviceRepositoryInterface.getCameraDevices()
+        return cameraDeviceRepositoryInterface.cameraDevices
             .map { devices -> devices.map { device -> device.toCameraDeviceWithState() } }
             .distinctUntilChanged()
     }
@@ -120,7 +120,7 @@ class VideoUseCaseImpl(
     override fun getCurrentCameraDeviceWithState(): Observable<CameraDeviceWithState> {
         // This stream has no distinctUntilChanged, so repeated equal current devices are all
         // emitted.
-        return cameraDeviceRepositoryInterface.getCurrentDevice()
+        return cameraDeviceRepositoryInterface.currentDevice
             .map { currentDevice -> currentDevice.toCameraDeviceWithState() }
     }
 
@@ -129,7 +129,7 @@ class VideoUseCaseImpl(
     }
 
     override fun getCurrentDeviceId(): Observable<String> {
-        return cameraDeviceRepositoryInterface.getCurrentDeviceId()
+        return cameraDeviceRepositoryInterface.currentDeviceId
     }
 
     override fun setCurrentDeviceId(value: Observable<String>) {
@@ -175,7 +175,7 @@ class VideoUseCaseImpl(
             // the repository call below still happens.
             when (key) {
                 CameraDeviceEditableProperties.power -> {
-                    (value as? Boolean)?.let { newCameraDeviceState.on = it }
+                    (value as? Boolean)?.let { newCameraDeviceState.isOn = it }
                 }
 
                 CameraDeviceEditableProperties.c_spk_mute -> {

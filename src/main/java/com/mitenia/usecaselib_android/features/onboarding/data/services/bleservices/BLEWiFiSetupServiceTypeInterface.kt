@@ -56,14 +56,14 @@ internal interface BLEWiFiSetupServiceTypeInterface {
 
     /**
      * Latitude and longitude default to null, so callers may register without a location. Both are
-     * strings, and the emitted item may itself be null.
+     * strings.
      */
     fun register(
         device: AylaBLEWiFiSetupDevice,
         setupToken: String,
         latitude: String? = null,
         longitude: String? = null
-    ): Observable<NetworkResponse<AylaDevice>?>
+    ): Observable<NetworkResponse<AylaDevice>>
 
     fun updateProductName(
         device: AylaDevice,

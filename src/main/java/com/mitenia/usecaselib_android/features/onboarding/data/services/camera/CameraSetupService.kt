@@ -103,7 +103,7 @@ class CameraSetupService(private val context: Context) :
                         .getSessionManager(UsecaseLibraryModule.sessionName)
                     if (session != null) {
                         val deviceManager = session.deviceManager
-                        val aylaRegistration: AylaAPIRequest? =
+                        val aylaRegistration: AylaAPIRequest<*>? =
                             deviceManager?.aylaRegistration?.registerCandidate(
                                 candidate,
                                 RegistrationSuccessListener(service, emitter),
@@ -224,7 +224,7 @@ class CameraSetupService(private val context: Context) :
                             AylaLog.d(TAG, "Device timezone update failed: " + '\n' + error)
                             // Failures arrive as an Error value through onNext, so the stream
                             // stays open, unlike updateTimeZone.
-                            emitter.onNext(NetworkResponse.Error(message = error.localizedMessage))
+                            emitter.onNext(NetworkResponse.Error(null, message = error.localizedMessage))
                         })
                     }
 

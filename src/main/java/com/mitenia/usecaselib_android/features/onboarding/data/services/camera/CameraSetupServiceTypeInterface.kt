@@ -30,7 +30,7 @@ interface CameraSetupServiceTypeInterface {
      * Overload without a BLE setup device. Latitude and longitude still default to null.
      */
     fun register(setupToken: String, latitude: String? = null, longitude:String? = null): Observable<NetworkResponse<AylaDevice>>
-    fun exitSetup(successListener: (Any?) ->Unit, errorListener: (AylaError ) -> Unit)
+    fun exitSetup(successListener: (Any) ->Unit, errorListener: (AylaError ) -> Unit)
     fun sendSetupToken(setupToken: String): Observable<NetworkResponse<AylaSetupTokenGattCharacteristic>>
     fun getBleWiFiSetup(): Observable<AylaBLEWiFiSetup>
     fun setBleWiFiSetup(bleWiFiSetup: Observable<AylaBLEWiFiSetup>)

@@ -1,0 +1,3 @@
+package com.mitenia.usecaselib_android.features.apprating.usecase
+
+class AppRatingUseCaseImpl : AppRatingUseCaseInterface

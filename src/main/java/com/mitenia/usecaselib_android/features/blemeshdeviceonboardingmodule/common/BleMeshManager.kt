@@ -1,0 +1,160 @@
+package com.mitenia.usecaselib_android.features.blemeshdeviceonboardingmodule.common
+
+import android.bluetooth.BluetoothDevice
+import android.os.Handler
+import android.os.Looper
+import com.mitenia.aylasdk.AylaLog
+import com.mitenia.aylasdk.error.AylaError
+import com.mitenia.aylasdk.error.BLEError
+import com.mitenia.aylasdk.setup.ble.AylaBleRadio
+import java.util.UUID
+
+/**
+ * The GATT link to one mesh device, over the phone's BLE radio: it connects, writes PDUs to the
+ * provisioning or proxy data-in characteristic and reports the PDUs the device notifies on the
+ * data-out characteristics. Requests run when enqueued; callbacks arrive on the main thread.
+ */
+class BleMeshManager {
+
+    /** A link operation that runs once enqueued. */
+    fun interface Request {
+        fun enqueue()
+    }
+
+    private var callbacks: BleMeshManagerCallbacks? = null
+    @Volatile
+    private var connection: AylaBleRadio.Connection? = null
+    @Volatile
+    private var connectedDevice: BluetoothDevice? = null
+    @Volatile
+    private var clearCacheRequired = false
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    val isConnected: Boolean
+        get() = connection?.isConnected == true
+
+    fun setGattCallbacks(callbacks: BleMeshManagerCallbacks) {
+        this.callbacks = callbacks
+    }
+
+    /** The next disconnect also drops the device's cached GATT services. */
+    fun setClearCacheRequired() {
+        clearCacheRequired = true
+    }
+
+    /** The largest PDU one write carries (default ATT MTU less its header). */
+    fun getMaximumPacketSize(): Int = MTU - 3
+
+    private fun post(action: BleMeshManagerCallbacks.() -> Unit) {
+        val cb = callbacks ?: return
+        mainHandler.post { cb.action() }
+    }
+
+    fun connect(device: BluetoothDevice): Request = Request {
+        Thread({
+            val radio = AylaBleRadio.Registry.get()
+            post { onDeviceConnecting(device) }
+            try {
+                if (radio == null) throw BLEError(0x85, "No Bluetooth LE radio available")
+                val link = radio.connect(device.address, CONNECT_TIMEOUT_MS)
+                connection = link
+                connectedDevice = device
+                post { onDeviceConnected(device) }
+                post { onServicesDiscovered(device, false) }
+                post { onDeviceReady(device) }
+                listen(device, link)
+            } catch (e: AylaError) {
+                AylaLog.e(TAG, "Connect to ${device.address} failed: ${e.message}")
+                post { onError(device, e.message ?: "connect failed", (e as? BLEError)?.getBLEErrorCode() ?: 0) }
+                post { onDeviceDisconnected(device) }
+            }
+        }, "ble-mesh-connect").start()
+    }
+
+    /** Reads the data-out characteristics while connected and reports each PDU. */
+    private fun listen(device: BluetoothDevice, link: AylaBleRadio.Connection) {
+        Thread({
+            try {
+                while (link.isConnected && connection === link) {
+                    var idle = true
+                    for (uuid in arrayOf(MESH_PROVISIONING_DATA_OUT, MESH_PROXY_DATA_OUT)) {
+                        val pdu = link.read(uuid)
+                        if (pdu.isNotEmpty()) {
+                            idle = false
+                            post { onDataReceived(device, MTU, pdu) }
+                        }
+                    }
+                    if (idle) Thread.sleep(POLL_MS)
+                }
+            } catch (e: AylaError) {
+                if (connection === link) {
+                    connection = null
+                    post { onLinkLossOccurred(device) }
+                    post { onDeviceDisconnected(device) }
+                }
+            } catch (e: InterruptedException) {
+                // Link closed.
+            }
+        }, "ble-mesh-notify").apply { isDaemon = true }.start()
+    }
+
+    /** Writes one PDU: provisioning PDUs (type 3) to the provisioning service, others to the proxy. */
+    fun sendPdu(pdu: ByteArray) {
+        val link = connection
+        val device = connectedDevice
+        if (link == null || device == null) {
+            AylaLog.e(TAG, "sendPdu without a connection")
+            return
+        }
+        Thread({
+            try {
+                val uuid = if (pdu.isNotEmpty() && pdu[0].toInt() == 0x03) MESH_PROVISIONING_DATA_IN else MESH_PROXY_DATA_IN
+                link.write(uuid, pdu)
+                post { onDataSent(device, MTU, pdu) }
+            } catch (e: AylaError) {
+                post { onError(device, e.message ?: "write failed", (e as? BLEError)?.getBLEErrorCode() ?: 0) }
+            }
+        }, "ble-mesh-write").start()
+    }
+
+    fun disconnect(): Request = Request {
+        val link = connection
+        val device = connectedDevice
+        connection = null
+        connectedDevice = null
+        clearCacheRequired = false
+        if (link != null && device != null) {
+            post { onDeviceDisconnecting(device) }
+            Thread({
+                link.disconnect()
+                post { onDeviceDisconnected(device) }
+            }, "ble-mesh-disconnect").start()
+        }
+    }
+
+    companion object {
+        private const val TAG = "BleMeshManager"
+        private const val MTU = 23
+        private const val CONNECT_TIMEOUT_MS = 10000
+        private const val POLL_MS = 50L
+
+        val MESH_PROVISIONING_UUID: UUID = UUID.fromString("00001827-0000-1000-8000-00805f9b34fb")
+        val MESH_PROXY_UUID: UUID = UUID.fromString("00001828-0000-1000-8000-00805f9b34fb")
+        val MESH_PROVISIONING_DATA_IN: UUID = UUID.fromString("00002adb-0000-1000-8000-00805f9b34fb")
+        val MESH_PROVISIONING_DATA_OUT: UUID = UUID.fromString("00002adc-0000-1000-8000-00805f9b34fb")
+        val MESH_PROXY_DATA_IN: UUID = UUID.fromString("00002add-0000-1000-8000-00805f9b34fb")
+        val MESH_PROXY_DATA_OUT: UUID = UUID.fromString("00002ade-0000-1000-8000-00805f9b34fb")
+
+        /** The application key the fixtures' vendor models are bound to. */
+        val APP_KEY: ByteArray = byteArrayOf(
+            0x63, 0x96.toByte(), 0x47, 0x71, 0x73, 0x4F, 0xBD.toByte(), 0x76,
+            0xE3.toByte(), 0xB4.toByte(), 0x05, 0x19, 0xD1.toByte(), 0xD9.toByte(), 0x4A, 0x48
+        )
+
+        /** The application key of the firmware update (OTA) models. */
+        val OTA_KEY: ByteArray = byteArrayOf(
+            0x2A, 0x51, 0x0F, 0x7C, 0x9E.toByte(), 0x14, 0x63, 0xB8.toByte(),
+            0x5D, 0xC0.toByte(), 0x27, 0x81.toByte(), 0x3E, 0xF6.toByte(), 0x4B, 0x19
+        )
+    }
+}

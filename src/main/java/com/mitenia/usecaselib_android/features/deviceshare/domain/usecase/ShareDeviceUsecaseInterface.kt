@@ -1,0 +1,19 @@
+package com.mitenia.usecaselib_android.features.deviceshare.domain.usecase
+
+import com.mitenia.aylasdk.AylaShare
+import com.mitenia.usecaselib_android.features.deviceshare.domain.models.ShareDevice
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+
+interface ShareDeviceUsecaseInterface {
+    /** Shares deviceId with the user of the e-mail userId, with the operation ("read"/"write"). */
+    fun create(userId: String, template: String?, deviceId: String, startDate: String, endDate: String?,
+               userRole: String?, aylaShareOperation: String): Completable
+
+    fun fetchReceivedShare(): Observable<List<ShareDevice>>
+    fun fetchOwnedShares(): Observable<List<ShareDevice>>
+    fun remove(shareId: String, aylaShare: AylaShare): Completable
+
+    /** Ends the share through which this account received deviceId. */
+    fun removeSharedDevice(deviceId: String): Completable
+}

@@ -1,0 +1,12 @@
+package com.mitenia.usecaselib_android.features.otaupdate.data.repositories
+
+import com.mitenia.usecaselib_android.features.otaupdate.domain.models.UserConsentOTAJob
+import com.mitenia.usecaselib_android.wrapper.Optional
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+
+interface OTARepositoryInterface {
+    fun fetchOtaImageVersion(dsn: String): Observable<Optional<String>>
+    fun fetchUserConsentOtaJobs(): Observable<List<UserConsentOTAJob>>
+    fun giveUserConsent(jobId: String): Completable
+}

@@ -1,0 +1,11 @@
+package com.mitenia.usecaselib_android.wrapper.lightstrips
+
+/**
+ * Sets the colour brightness property (key) to value; baseType names the value's type as the cloud stores it.
+ */
+class LightstripActionPropertyColorBrightness(propertyName: String, propertyValue: Int) :
+    LightstripActionProperty(type = LightstripPropertyType.COLOR_BRIGHTNESS) {
+    val key: String = propertyName
+    var value: Int = propertyValue
+    var baseType = "integer"
+}
