@@ -127,6 +127,13 @@ class OnboardingPresenter(
     * */
     fun initSetup() = onboardingUseCase.initSetup()
 
+    // Property forms of the three getters below, which the screens use as well.
+    @get:JvmName("deviceInfoValue") val deviceInfo get() = getDeviceInfo()
+    @get:JvmName("devicesValue") val devices get() = getDevices()
+    @get:JvmName("deviceInstructionsValue") val deviceInstructions get() = getDeviceInstructions()
+    @get:JvmName("deviceNameValue") val deviceName get() = getDeviceName()
+    @get:JvmName("setupTokenValue") val setupToken get() = getSetupToken()
+
     fun getDeviceInfo(): ArrayList<FTConfigParser.Device> {
         // The config lookup key is deviceID as text. When deviceID is null, that text is "null".
         return FTConfigDataSource().getDevices(deviceID.toString())
@@ -478,12 +485,11 @@ return object : Observer<NetworkResponse<AylaDevice>>
                     registeredDevice?.swVersion?:"",
                     EventMetrics.deviceRegisteredFirmware
                 )
-                // These two properties are read from the BLE setup device passed in, not from the
-                // registered cloud device. An event is posted only for a property whose value is
-                // non-empty.
-                for ((property,metrics) in listOf(LightstripProperties.factoryName.property to EventMetrics.postOnboardFactoryName,
-                    LightstripProperties.purchaseOrder.property to EventMetrics.postOnboardPurchaseOrder)) {
-                    val propertyValue =  result.getProperty(property)?.value?.toString()?: ""
+                // These two properties are read from the newly registered cloud device. An event is
+                // posted only for a property whose value is non-empty.
+                for ((property,metrics) in listOf(LightstripProperties.factoryName.getProperty() to EventMetrics.postOnboardFactoryName,
+                    LightstripProperties.purchaseOrder.getProperty() to EventMetrics.postOnboardPurchaseOrder)) {
+                    val propertyValue =  registeredDevice?.getProperty(property)?.value?.toString()?: ""
                     if (propertyValue.isNotEmpty())
                         EventUtils.postOnboardDeviceEvent( registeredDevice?.dsn ?: "", metrics,mapOf(metrics.name to propertyValue))
                 }
@@ -527,7 +533,7 @@ fun maxNoOfRGBIcsProperty(value: Int): Int {
     // be zero.
     val icsPerSegment = onboardingLightStripParameters?.let {
         ((registeredDevice as AylaDevice).properties.filterNotNull().find { property ->
-            property.name == LightstripProperties.max_no_of_rgbics.property
+            property.name == LightstripProperties.max_no_of_rgbics.getProperty()
         }?.value as? Int)?.let { safeValue ->
             safeValue / it.iCsPerSegment
         }
@@ -995,7 +1001,7 @@ fun maxNoOfRGBIcsProperty(value: Int): Int {
      */
     fun updateDeviceName(name: String, deviceID: String?, completion: (Boolean) -> Unit) {
         isLoading().value = true
-        ftDeviceUsecase.updateDeviceName(name, deviceID).subscribeOn(Schedulers.io())
+        ftDeviceUsecase.updateDeviceName(name, deviceID ?: "").subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -1144,11 +1150,11 @@ fun maxNoOfRGBIcsProperty(value: Int): Int {
         onboardingUseCase.fetchUserconsentOtaJobs()
     }
 
-    fun generateSetupToken() : String? {
+    fun generateSetupToken() : String {
         return onboardingUseCase.generateSetupToken()
     }
 
-    fun getSetupToken() : String? {
+    fun getSetupToken() : String {
         return onboardingUseCase.getSetupToken()
     }
 
@@ -1165,7 +1171,7 @@ fun maxNoOfRGBIcsProperty(value: Int): Int {
             stripName = bleName.substring(0,delimiterIndex)
         }
         // The map value is cast to LightstripType, and a missing key gives null.
-        onboardingDeviceSubType =(Constants.lightStripTypeMap[stripName] as LightstripType?)?.name
+        onboardingDeviceSubType =(Constants.LightStripTypeMap[stripName] as LightstripType?)?.name
     }
 
     /**

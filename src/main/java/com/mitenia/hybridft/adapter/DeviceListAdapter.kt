@@ -102,7 +102,7 @@ class DeviceListAdapter(
             holder.dataBinding?.updateImg?.setColorFilter(Colors.offlineOverlayColor().rgbColor)
             setTextStyle(holder.dataBinding?.updateText,FontConstants.Fonts.actionSmall() )
 
-            holder.dataBinding?.productName?.setText(lightStripWithState.toLightstrip().getName())
+            holder.dataBinding?.productName?.setText(lightStripWithState.toLightstrip().name)
             holder.dataBinding?.deviceStatus?.setText(if (lightStripWithState.toLightstrip().lightstripState.isOnline) context.getString(R.string.online) else context.getString(R.string.offline))
 
             // The OTA button background must be a LayerDrawable that holds a ClipDrawable layer

@@ -99,7 +99,7 @@ class FavoriteListAdapter<T : Any>(private val viewItemType: FavoriteType, priva
      * Views are looked up once per holder and kept nullable, so every use below goes through a
      * null-safe call.
      */
-    inner class DeviceViewHolder(view: View) :
+    class DeviceViewHolder(view: View) :
         RecyclerView.ViewHolder(view) {
         var _deviceNameTextView: TextView? = itemView.findViewById(R.id.device_name)
         var _deviceConnectionStatus: TextView? = itemView.findViewById(R.id.device_connections_status)
@@ -108,7 +108,7 @@ class FavoriteListAdapter<T : Any>(private val viewItemType: FavoriteType, priva
         var _cardView: CardView? = itemView.findViewById(R.id.card_view)
     }
 
-    inner class CollectionViewHolder(view: View) :
+    class CollectionViewHolder(view: View) :
         RecyclerView.ViewHolder(view) {
         var _name: TextView? = itemView.findViewById(R.id.name)
         var _icon: ImageView? = itemView.findViewById(R.id.icon)

@@ -217,7 +217,7 @@ class ManageFavoritesListAdapter (private var mContext: Context, type: FavoriteT
         val iconDrawable = ContextCompat.getDrawable(mContext, identifier)
         holder.dataBinding?.icon?.setImageDrawable(iconDrawable)
         holder.dataBinding?.groupCheck?.let { ch ->
-            ch.isChecked = cellData.isFavorite()
+            ch.isChecked = cellData.isFavorite
         }
 
         holder.dataBinding?.groupCheck?.backgroundTintList = ColorStateList.valueOf(Colors.secondary().rgbColor)
@@ -236,7 +236,7 @@ class ManageFavoritesListAdapter (private var mContext: Context, type: FavoriteT
                     selectedItems.remove(cellData.id)
                     check.isChecked = false
                 } else{
-                    cellData.setFavorite(check.isChecked)
+                    cellData.isFavorite = check.isChecked
                     onItemChangeListener.onFavoriteItemChange(selectedItems)
                 }
 
@@ -277,7 +277,7 @@ class ManageFavoritesListAdapter (private var mContext: Context, type: FavoriteT
         }
 
         holder.dataBinding?.routineCheck?.let { ch ->
-            ch.isChecked = cellData.isFavorite()
+            ch.isChecked = cellData.isFavorite
         }
 
         holder.dataBinding?.routineCheck?.backgroundTintList = ColorStateList.valueOf(Colors.secondary().rgbColor)
@@ -296,7 +296,7 @@ class ManageFavoritesListAdapter (private var mContext: Context, type: FavoriteT
                     selectedItems.remove(cellData.id)
                     check.isChecked = false
                 } else{
-                    cellData.setFavorite(check.isChecked)
+                    cellData.isFavorite = check.isChecked
                     onItemChangeListener.onFavoriteItemChange(selectedItems)
                 }
 

@@ -131,9 +131,9 @@ class RoutineListAdapter(
     fun Schedule<*>.getWhenToRunDisplayString(isIncludeSRSS: Boolean): String {
         val when_to_run_string: String
         when_to_run_string = if (isNoRepeat()) {
-            "" + displayOfTheWeek
+            "" + getDisplayOfTheWeek()
         } else {
-            displayOfTheWeek + " " + getDisplayTime(isIncludeSRSS)
+            getDisplayOfTheWeek() + " " + getDisplayTime(isIncludeSRSS)
         }
         return when_to_run_string
     }

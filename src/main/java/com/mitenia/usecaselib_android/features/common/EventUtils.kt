@@ -19,11 +19,19 @@ object EventUtils {
 
     fun buttonClickRequestEvent(buttonId: String) = send("button_click", mapOf("button_id" to buttonId))
 
+    /** Onboarding form: the button tap with the device's DSN, subtype and onboarding type. */
+    fun buttonClickRequestEvent(dsn: String, deviceSubType: String, onboardType: String?, buttonId: String) =
+        send("button_click", mapOf("button_id" to buttonId, "dsn" to dsn, "device_Subtype" to deviceSubType, "onboarding_type" to onboardType))
+
     fun buttonClickRequestEventWithParams(buttonId: String, params: Map<String, Any?>) =
         send("button_click", mapOf("button_id" to buttonId) + params)
 
     fun screenViewRequestEvent(screenId: String, dsn: String = "") =
         send("screen_view", mapOf("screen_id" to screenId, "dsn" to dsn))
+
+    /** Onboarding form: the screen view with the device's DSN, subtype and onboarding type. */
+    fun screenViewRequestEvent(screenId: String, dsn: String, deviceSubType: String, onboardType: String?) =
+        send("screen_view", mapOf("screen_id" to screenId, "dsn" to dsn, "device_Subtype" to deviceSubType, "onboarding_type" to onboardType))
 
     fun onBoardingAbandonedScreenEvent(screenId: String, message: String) =
         send("screen_view", mapOf("screen_id" to screenId, "message" to message))
@@ -40,6 +48,9 @@ object EventUtils {
         send(metrics.name, mapOf("dsn" to dsn) + params)
 
     fun deviceEvent(dsn: String, metrics: EventMetrics) = send(metrics.name, mapOf("dsn" to dsn))
+
+    fun deviceEvent(dsn: String, deviceSubType: String, onboardType: String?, metrics: EventMetrics) =
+        send(metrics.name, mapOf("dsn" to dsn, "device_Subtype" to deviceSubType, "onboarding_type" to onboardType))
 
     fun postConnectDeviceDsnEvent(dsn: String, deviceSubType: String, onboardType: String?, metrics: EventMetrics) =
         send(metrics.name, mapOf("dsn" to dsn, "device_subtype" to deviceSubType, "onboard_type" to onboardType))

@@ -26,7 +26,7 @@ open class Effect(
      */
     var isReset: Boolean
         get() = reset
-        set(value) {
+        @JvmName("changeReset") set(value) {
             reset = value
         }
 }

@@ -3833,6 +3833,7 @@ class SdkInteractor(
                                     aylaCollectionProperty.baseType = deviceAction.baseType
                                 }
                             }
+                            else -> {}
                         }
                         states.add(aylaCollectionProperty)
                     }

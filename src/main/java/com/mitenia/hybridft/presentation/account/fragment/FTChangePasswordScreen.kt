@@ -98,7 +98,7 @@ class FTChangePasswordScreen : BaseFragment() {
                 setButtonState(validatePasswords())
                 showErrorLabel()
                 s.toString().let {
-                    manageAccountPresenter.setCurPassword(it)
+                    manageAccountPresenter.curPassword = it
                 }
             }
         })
@@ -114,7 +114,7 @@ class FTChangePasswordScreen : BaseFragment() {
                 setButtonState(validatePasswords())
                 showErrorLabel()
                 s.toString().let {
-                    manageAccountPresenter.setNewPassword(it)
+                    manageAccountPresenter.newPassword = it
                 }
             }
         })
@@ -130,7 +130,7 @@ class FTChangePasswordScreen : BaseFragment() {
                 setButtonState(validatePasswords())
                 showErrorLabel()
                 s.toString().let {
-                    manageAccountPresenter.setConfirmNewPassword(it)
+                    manageAccountPresenter.confirmNewPassword = it
                 }
             }
         })
@@ -238,6 +238,7 @@ class FTChangePasswordScreen : BaseFragment() {
 
         with(binding.changePasswordButton) {
             setButtonStyle(
+                this,
                 colors,
                 buttonStates,
                 Fonts.ftAction().fontName,

@@ -64,9 +64,9 @@ class FTManageAccount : BaseFragment() {
             manageAccountPresenter.pushDialog(
                 title = getString(R.string.delete_account),
                 message = getString(R.string.are_you_sure),
-                dialogConst = FTDialog.Companion.DialogConst.deleteAccount,
-                positiveButtonAction = { manageAccountPresenter.deleteAccount() },
-                positiveButtonMessage = getString(R.string.delete)
+                tag = FTDialog.Companion.DialogConst.deleteAccount,
+                posCallBack = { manageAccountPresenter.deleteAccount() },
+                okButtonText = getString(R.string.delete)
             )
         }
 
@@ -87,10 +87,10 @@ class FTManageAccount : BaseFragment() {
         // Response errors and request errors are shown the same way, as an error alert with the
         // received message.
         manageAccountPresenter.responseError.observe(viewLifecycleOwner) {
-            requireContext().showAlert(resources.getString(R.string.error), it)
+            showAlert(requireContext(), resources.getString(R.string.error), it)
         }
         manageAccountPresenter.requestError.observe(viewLifecycleOwner) {
-            requireContext().showAlert(resources.getString(R.string.error), it)
+            showAlert(requireContext(), resources.getString(R.string.error), it)
         }
     }
 

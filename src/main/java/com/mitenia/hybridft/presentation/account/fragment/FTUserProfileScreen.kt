@@ -22,6 +22,7 @@ import com.mitenia.hybridft.presentation.account.viewmodel.ManageAccountPresente
 import com.mitenia.hybridft.whitelabel.ColorsConstants.Button
 import com.mitenia.hybridft.whitelabel.FontConstants.Fonts
 import com.mitenia.usecaselib_android.features.authentication.usecase.FormValidations
+import com.google.android.material.textfield.TextInputLayout
 
 /**
  * File-private, so other files can declare their own TAG without a name clash.
@@ -29,6 +30,13 @@ import com.mitenia.usecaselib_android.features.authentication.usecase.FormValida
 private const val TAG = "FTUserProfileScreen"
 
 class FTUserProfileScreen : BaseFragment() {
+
+    // Receiver forms of the BaseFragment styling helpers that this screen calls on its layouts.
+    @JvmName("styleTextInputLayout")
+    private fun TextInputLayout.setTextInputLayout() = this@FTUserProfileScreen.setTextInputLayout(this)
+    @JvmName("showErrorOnTextInputLayout")
+    private fun TextInputLayout.showTextInputLayoutError(text: Editable?) =
+        this@FTUserProfileScreen.showTextInputLayoutError(this, text)
 
     private var binding: EditUserProfileBinding? = null
     /**

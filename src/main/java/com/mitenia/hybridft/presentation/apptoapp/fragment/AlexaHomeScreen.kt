@@ -40,7 +40,7 @@ class AlexaHomeScreen : BaseFragment(), OnItemListener {
     ): View? {
         _binding = AlexaHomeLayoutBinding.inflate(inflater, container, false)
         // Turns on the settings and action menu entries for this screen.
-        handleActionMenu(showSetting = true, showAction = true)
+        handleActionMenu(toolbar = true, backIcon = true)
         val root: View? = binding.root
         return root
     }

@@ -53,7 +53,7 @@ class AppToAppScreen : BaseFragment(), OnItemListener {
         savedInstanceState: Bundle?
     ): View {
         binding = AppToAppLayoutBinding.inflate(inflater, container, false)
-        handleActionMenu(shouldAnimation = true, shouldHide = true)
+        handleActionMenu(toolbar = true, backIcon = true)
         return requireBinding.root
     }
 

@@ -50,7 +50,7 @@ class ChromaHomeScreen : BaseFragment(), OnItemListener{
         savedInstanceState: Bundle?
     ): View? {
         _binding = ChromaHomeLayoutBinding.inflate(inflater, container, false)
-        handleActionMenu(add = true, settings = true)
+        handleActionMenu(toolbar = true, backIcon = true)
         return binding.root
     }
 

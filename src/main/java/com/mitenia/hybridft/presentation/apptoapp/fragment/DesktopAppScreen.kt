@@ -46,7 +46,7 @@ class DesktopAppScreen : BaseFragment(), OnItemListener{
         savedInstanceState: Bundle?
     ): View? {
         _binding = DesktopHomeLayoutBinding.inflate(inflater, container, false)
-        handleActionMenu(add = true, settings = true)
+        handleActionMenu(toolbar = true, backIcon = true)
         return binding.root
     }
 

@@ -140,7 +140,7 @@ class GoogleConsentScreen : BaseFragment() {
     }
 
     fun googleHomeAppFlip() {
-        val clientId: String = voiceAssistantPresenter.googleAppClientId
+        val clientId: String? = voiceAssistantPresenter.googleAppClientId
         authToken = MiteNia.sharedInstance().getSessionManager("AylaFastTrackSession").authHeaderValue
         // Linking starts only when the configured client id matches and the calling app passes the
         // package and certificate check. Otherwise the click does nothing and the screen stays

@@ -41,7 +41,7 @@ class VoiceAssistantScreen : BaseFragment(), OnItemListener {
         _binding = VoiceAssistantLayoutBinding.inflate(inflater, container, false)
         // The menu is shown with the UI blocked while the layout inflates; onViewCreated later
         // shows it again with access unblocked, so keep that order.
-        handleActionMenu(isMenuShow = true, blockUIAccess = true)
+        handleActionMenu(toolbar = true, backIcon = true)
         return binding.root
     }
 
@@ -52,7 +52,7 @@ class VoiceAssistantScreen : BaseFragment(), OnItemListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        handleActionMenu(isMenuShow = true, blockUIAccess = false)
+        handleActionMenu(toolbar = true, backIcon = false)
         val appModule = (AppContainer.application as HybridFTApplication).appModule
         val voiceAssistantModule = appModule.voiceAssistantModule as VoiceAssistantModule
         // Toolbar title

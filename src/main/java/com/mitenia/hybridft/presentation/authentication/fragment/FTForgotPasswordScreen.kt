@@ -136,7 +136,7 @@ class FTForgotPasswordScreen : BaseFragment() {
             binding.resetPasswordHeaderText,
             fontName = FontConstants.Fonts.subHeading().fontName,
             fontSize = FontConstants.Fonts.subHeading().fontSize,
-            fontColor = FontConstants.Fonts.subHeading().color
+            textColor = FontConstants.Fonts.subHeading().color
         )
 
         // The fixed 56dp height applies only at the default font scale. With a bigger font, the

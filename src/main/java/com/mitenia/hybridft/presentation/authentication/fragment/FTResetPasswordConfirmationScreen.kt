@@ -80,7 +80,7 @@ class FTResetPasswordConfirmationScreen : BaseFragment() {
             binding.passwordResetSuccessTv,
             fontName = FontConstants.Fonts.subHeading().fontName,
             fontSize = FontConstants.Fonts.subHeading().fontSize,
-            fontColor = FontConstants.Fonts.subHeading().color
+            textColor = FontConstants.Fonts.subHeading().color
         )
     }
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -57,7 +57,7 @@ class FTResetPasswordScreen: BaseFragment() {
         // Throws ClassCastException if the application or its auth module is not of the expected
         // concrete type.
         val authModule = (requireActivity().application as HybridFTApplication).appModule.authModule as FTAuthModule
-        handleActionMenu(enableBurger = true, enableBack = false, enableClose = true)
+        handleActionMenu(true, false, true)
         setHasOptionsMenu(true)
         setTitle(getString(R.string.reset_password_title))
         setUpview()
@@ -65,7 +65,7 @@ class FTResetPasswordScreen: BaseFragment() {
         binding.apply {
             setResetPasswordViewModel(authenticationPresenter)
             // The presenter gets its token here, before any click can call changePassword.
-            authenticationPresenter.setToken(authenticationPresenter.sharedToken)
+            authenticationPresenter.token = authenticationPresenter.sharedToken
             // Uses viewLifecycleOwner, so observers stop with this view and are not stacked up
             // when the view is recreated.
             registerObservers()

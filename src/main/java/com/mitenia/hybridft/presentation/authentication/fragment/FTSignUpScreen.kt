@@ -634,7 +634,7 @@ class FTSignUpScreen : BaseFragment() {
         // Otherwise the resend confirmation alert is shown.
         authenticationPresenter.responseSuccess.observe(viewLifecycleOwner) {
             if (signUp)
-                authenticationPresenter.setSharedAylaUser(authenticationPresenter.aylaUser)
+                authenticationPresenter.sharedAylaUser = authenticationPresenter.aylaUser
             else
                 showAlert()
         }

@@ -46,7 +46,7 @@ class FTSignUpSuccessScreen : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        handleActionMenu(showClose = true, showBack = false, showSave = true)
+        handleActionMenu(true, false, true)
         // Without this, onCreateOptionsMenu is never called and the close item is not added.
         setHasOptionsMenu(true)
         setTitle(getString(com.mitenia.hybridft.R.string.sign_up_success))
@@ -95,7 +95,7 @@ class FTSignUpSuccessScreen : BaseFragment() {
             getString(com.mitenia.hybridft.R.string.are_you_sure_you_want_cancel_setup),
             getString(com.mitenia.hybridft.R.string.your_progress_will_be_lost),
             FTDialog.Companion.DialogConst.verifyAccount,
-            funCall = {
+            dialogCallBack = {
                 authenticationPresenter.clearStackAndPushScreen(
                     (AppContainer.application as HybridFTApplication).appModule.authModule?.ftSignInScreen ?: ""
                 )

@@ -91,12 +91,12 @@ class DeviceListScreen : BaseFragment(), DeviceListActionListener {
     // Set up the presenters and the actionBar title.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        handleActionMenu(isShowAction = true, isApplyMargin = false)
-        handleBottomMenu(isShowBottomMenu = true)
+        handleActionMenu(true, false)
+        handleBottomMenu(true)
         setHasOptionsMenu(true)
         val appModule = (requireActivity().application as HybridFTApplication).appModule
         (appModule.deviceModule as DeviceModule).let {
-            setTitle(it.title)
+            setTitle(it.getTitle())
             ftDevicePresenter = it.devicePresenter
         }
         (appModule.lightStripModule as FTLightStripModule).let {
@@ -257,7 +257,7 @@ class DeviceListScreen : BaseFragment(), DeviceListActionListener {
             {
                 EventUtils.buttonClickRequestEvent(OnboardingScreensButtonIds.OTA_SUCCESS_OK_BUTTON.id)
             },
-            cancelVisible = false, okText = getString(R.string.ok))
+            showCancelButton = false, okButtonText = getString(R.string.ok))
     }
 
     override fun onClick(position: Int) {
@@ -295,7 +295,7 @@ class DeviceListScreen : BaseFragment(), DeviceListActionListener {
                             getString(R.string.terminate_chroma_session),
                             FTDialog.Companion.DialogConst.exit_chroma,
                             { updateChromaMode(it) },
-                            okText = getString(R.string.label_continue)
+                            okButtonText = getString(R.string.label_continue)
                         )
                     } else {
                         ftDevicePresenter.pushLightStripDetailsScreen()
@@ -364,7 +364,7 @@ class DeviceListScreen : BaseFragment(), DeviceListActionListener {
             // Retry restores the state to resume from: TOBE_RETRIED_WITH_INPROGRESS becomes
             // UPDATE_INPROGRESS, TOBE_RETRIED_WITH_COMMAND_FOUND becomes COMMAND_FOUND, and
             // anything else becomes UPDATE_REQUIRED.
-            if (device.isOTATobeRetried()) {
+            if (device.isOTATobeRetried) {
                 EventUtils.screenViewRequestEvent(ScreenIds.OTA_FAILED_RETRY_POPUP_SCREEN.id)
                 ftDevicePresenter.pushDialog(getString(R.string.update_failed),
                     getString(R.string.ota_retry_msg),
@@ -388,7 +388,7 @@ class DeviceListScreen : BaseFragment(), DeviceListActionListener {
                             )
                         }
 
-                    }, cancelVisible = false, okText = getString(R.string.retry))
+                    }, showCancelButton = false, okButtonText = getString(R.string.retry))
             } else if (device.otaStatus == OTAStatus.OTA_TROUBLESHOOT) {
                 EventUtils.screenViewRequestEvent(ScreenIds.OTA_FAILED_TROUBLESHOOT_POPUP_SCREEN.id)
                 ftDevicePresenter.pushDialog(getString(R.string.update_failed),
@@ -397,7 +397,7 @@ class DeviceListScreen : BaseFragment(), DeviceListActionListener {
                     {
                         EventUtils.buttonClickRequestEvent(OnboardingScreensButtonIds.OTA_FAILED_TROUBLESHOOT_BUTTON.id)
                         ftDevicePresenter.pushOtaTroubleshootScreen(device.id)
-                    }, cancelVisible = true, okText = getString(R.string.troubleshoot))
+                    }, showCancelButton = true, okButtonText = getString(R.string.troubleshoot))
             }
         } else if (view.id == R.id.update_ic) {
             val device = deviceList[position]
@@ -416,7 +416,7 @@ class DeviceListScreen : BaseFragment(), DeviceListActionListener {
                             OTAStatus.OTA_UPDATE_NOT_REQUIRED
                         )
                         ftDevicePresenter.removeUserConsentDataFromLocal(device)
-                    }, cancelVisible = false, okText = getString(R.string.ok)
+                    }, showCancelButton = false, okButtonText = getString(R.string.ok)
                 )
             }
         } else if (view.id == R.id.update_progress_view) {
@@ -426,7 +426,7 @@ class DeviceListScreen : BaseFragment(), DeviceListActionListener {
                 FTDialog.Companion.DialogConst.ota_update_inprogress,
                 {
                     //Do nothing
-                }, cancelVisible = false, okText = getString(R.string.ok))
+                }, showCancelButton = false, okButtonText = getString(R.string.ok))
         } else if (view.id == R.id.uc_update_btn) {
             val device = deviceList[position]
             ftDevicePresenter.pushOtaUserConsentScreen(device.id)

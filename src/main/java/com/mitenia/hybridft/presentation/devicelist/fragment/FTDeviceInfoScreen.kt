@@ -72,6 +72,7 @@ class FTDeviceInfoScreen : BaseFragment() {
                 }
 
             }
+            else -> {}
         }
     }
 
@@ -160,7 +161,7 @@ class FTDeviceInfoScreen : BaseFragment() {
                         val lightstrip = device as LightStripWithState
                         setUpBinding(device)
                     }
-
+                    else -> {}
                 }
             }
         )

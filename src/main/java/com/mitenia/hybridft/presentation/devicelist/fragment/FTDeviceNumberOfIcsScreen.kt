@@ -135,7 +135,7 @@ class FTDeviceNumberOfIcsScreen : BaseFragment() {
     internal fun updateIcCount(newCount: Int) {
         // The field holds segments, so the count is scaled back to ICs. For example, 10 segments
         // at 3 ICs per segment sends 30. Without parameters the factor is 1.
-        val x = lightStripDeviceParameters?.ICsPerSegment ?: 1
+        val x = lightStripDeviceParameters?.iCsPerSegment ?: 1
         val icCount = newCount * x
 
         // A total below the device minimum is dropped without any message. This reads
@@ -198,7 +198,7 @@ class FTDeviceNumberOfIcsScreen : BaseFragment() {
             lightStripDeviceParameters?.let{
                 // Integer division drops any remainder. For example, 31 ICs at 3 per segment gives
                 // 10.
-                val segments = ICCountfromDevice / it.ICsPerSegment
+                val segments = ICCountfromDevice / it.iCsPerSegment
                 checkIfICCountinRange(segments.toString())
             }
         }
@@ -258,10 +258,10 @@ class FTDeviceNumberOfIcsScreen : BaseFragment() {
                 setUpUI()
             }
         }
-        val icsPerSegment = lightStripDeviceParameters?.ICsPerSegment ?: 1
+        val icsPerSegment = lightStripDeviceParameters?.iCsPerSegment ?: 1
         // The field shows segments, not ICs, to match the scaling in updateIcCount. Integer
         // division drops any remainder.
-        val segments = ftDevicePresenter.ICsCount / icsPerSegment
+        val segments = ftDevicePresenter.getICsCount() / icsPerSegment
         binding.deviceicsET.setText(segments.toString());
     }
 }

@@ -42,7 +42,7 @@ class FTDeviceRenameScreen : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The presenter must be assigned here, before observers() and getDeviceInfo use it.
-        ftDevicePresenter = (requireActivity().application as HybridFTApplication).appModule.deviceModule.devicePresenter
+        ftDevicePresenter = (requireActivity().application as HybridFTApplication).appModule.deviceModule!!.devicePresenter
         observers()
         ftDevicePresenter.getDeviceInfo(ftDevicePresenter.selectedDeviceDSN)
         handleActionMenu(true, true)
@@ -94,7 +94,7 @@ class FTDeviceRenameScreen : BaseFragment() {
                 (requireActivity() as MainActivity).stopLoading()
         }
         // Prefills the field with the name the presenter already holds.
-        binding.deviceNameET.setText(ftDevicePresenter.deviceName)
+        binding.deviceNameET.setText(ftDevicePresenter.getDeviceName())
     }
 
 }

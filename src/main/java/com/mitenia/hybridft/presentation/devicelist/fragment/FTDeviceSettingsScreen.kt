@@ -81,7 +81,7 @@ class FTDeviceSettingsScreen : BaseFragment(), OnSettingClickListener<SettingMen
         super.onViewCreated(view, savedInstanceState)
         val appModule = (AppContainer.application as HybridFTApplication).appModule
         deviceSharePresenter =
-            (appModule.deviceShareModule as DeviceShareModule).getShareDevicePresenter()
+            (appModule.deviceShareModule as DeviceShareModule).shareDevicePresenter
         devicePresenter = (appModule.deviceModule as DeviceModule).getDevicePresenter()
         // The fetch starts before observers are registered. LiveData still delivers the latest
         // value to an observer added afterwards, so the result is not lost.
@@ -126,7 +126,7 @@ class FTDeviceSettingsScreen : BaseFragment(), OnSettingClickListener<SettingMen
         devicePresenter.pushDialog(
             title = removeDevice,
             message = removeDeviceMessage,
-            dialogConst = FTDialog.Companion.DialogConst.removeDevice
+            tag = FTDialog.Companion.DialogConst.removeDevice
         ) {
             if (isReceivedShareDevice) {
                 deviceSharePresenter.removeSharedDevice(devicePresenter.selectedDeviceDSN) {
@@ -182,10 +182,10 @@ class FTDeviceSettingsScreen : BaseFragment(), OnSettingClickListener<SettingMen
                 if (itemBinding is SettingItemBinding) {
                     itemBinding.itemName.setTextViewStyle(
                         fontName = Fonts.body().fontName,
-                        fontSizeInIntX = Fonts.body().fontSize,
-                        color = Fonts.body().color
+                        fontSize = Fonts.body().fontSize,
+                        textColor = Fonts.body().color
                     )
-                    itemBinding.root.setViewBackground(Colors.deviceListBgColor().rgbColor)
+                    setViewBackground(itemBinding.root, Colors.deviceListBgColor().rgbColor)
                     itemBinding.rightArrowProfile.setColorFilter(Colors.primary().rgbColor)
                 }
             }
@@ -211,7 +211,7 @@ class FTDeviceSettingsScreen : BaseFragment(), OnSettingClickListener<SettingMen
                     // This is the only writer of isReceivedShareDevice, and only lightstrip
                     // devices update it. For other types it stays false, so removal takes the
                     // owner path.
-                    isReceivedShareDevice = it.lightstripState.isReceivedShareDevice()
+                    isReceivedShareDevice = it.lightstripState.isReceivedShareDevice
                 }
             }
         }

@@ -69,11 +69,11 @@ class FTDeviceTimeZoneScreen : BaseFragment(), OnItemListener {
         super.onViewCreated(view, savedInstanceState)
 
         val appModule = (requireActivity().application as HybridFTApplication).appModule
-        ftDevicePresenter = appModule.deviceModule.devicePresenter
+        ftDevicePresenter = appModule.deviceModule!!.devicePresenter
 
         // Handle action bar if exists for your screen
-        handleActionMenu(isOkAction = true, isLeftAction = true)
-        handleBottomMenu(isBottomMenu = false)
+        handleActionMenu(true, true)
+        handleBottomMenu(false)
         setTitle(screenContext.getString(R.string.timezone))
 
         setUpView()

@@ -46,12 +46,14 @@ class DevicePresenter(
 
     var isUpdateRoutine = false
     var selectedDeviceDSN: String = ""
+    @JvmName("selectDeviceDSN") fun setSelectedDeviceDSN(id: String) { selectedDeviceDSN = id }
     var isDraftMode: Boolean = false
     var deviceTimeZone = MutableLiveData<String>()
     /**
      * A set, so an id added twice appears once.
      */
     var oTAInprogressList = mutableSetOf<String>()
+    @JvmName("otaInprogressListOf") fun getOTAInprogressList() = oTAInprogressList
 
     var otaConsentDeviceId: String? = null
     var isDraftModeFromDetails: Boolean = false
@@ -72,10 +74,11 @@ class DevicePresenter(
     // The signal always comes from the use case; assigned values are ignored.
     fun setStateSignal(value: Observable<SdkInteractor.SignalingEvent>) {}
 
+    @get:JvmName("deviceManagerStateChangeValue") val deviceManagerStateChange get() = getDeviceManagerStateChange()
     fun getDeviceManagerStateChange()
             : Observable<SdkInteractor.SDKDeviceManagerState> {
         // Events are delivered on the main thread so subscribers can touch UI state directly.
-        return ftDeviceUseCase.deviceManagerStateChange
+        return ftDeviceUseCase.getDeviceManagerStateChange()
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -83,7 +86,7 @@ class DevicePresenter(
 
         // distinctUntilChanged drops a list equal to the previous one, so observers are not
         // notified again for an unchanged list.
-        ftDeviceUseCase.allDevices.
+        ftDeviceUseCase.getAllDevices().
         distinctUntilChanged().
         subscribeOn(Schedulers.io()).
         observeOn(AndroidSchedulers.mainThread()).
@@ -109,7 +112,7 @@ class DevicePresenter(
 
     fun updateDeviceName(name: String, deviceID: String?, completion: (Boolean) -> Unit) {
         isLoading().value = true
-        ftDeviceUseCase.updateDeviceName(name, deviceID).
+        ftDeviceUseCase.updateDeviceName(name, deviceID!!).
         subscribeOn(Schedulers.io()).
         observeOn(AndroidSchedulers.mainThread()).
         subscribe(object: Observer<Boolean> {
@@ -231,7 +234,7 @@ class DevicePresenter(
     /**
      * Builds a new list on every call, in the order of AppConstant.deviceDetailOptionMenu.
      */
-    fun getDeviceSettingsMenuList() = AppConstant.deviceDetailOptionMenu.map { SettingViewType(SettingMenu(it.title, it.screenName)) }
+    fun getDeviceSettingsMenuList() = AppConstant.deviceDetailOptionMenu.map { SettingViewType(SettingMenu(it.title ?: "", it.screenName ?: "")) }
 
     fun popBackStack() {
         ftDeviceListRouter.popBackstack()
@@ -274,8 +277,8 @@ class DevicePresenter(
     fun changeDeviceOtaStatus(deviceWithState: DeviceWithState, otaStatus: OTAStatus) {
         // The status and cleared retry flag are set on the same object before it is passed on, so
         // the updated list carries both.
-        deviceWithState.setOtaStatus(otaStatus)
-        deviceWithState.setOTATobeRetried(false)
+        deviceWithState.otaStatus = otaStatus
+        deviceWithState.isOTATobeRetried = false
         ftDeviceUseCase.updateDeviceListWithOtaStatus(deviceWithState)
     }
 
@@ -370,7 +373,7 @@ class DevicePresenter(
     }
 
     fun updateLightStripNoOfIcs(noOFIcs: Int, deviceID: String?, stripSize: Int) {
-        ftDeviceUseCase.updateDeviceIcsCount(noOFIcs, deviceID, stripSize)
+        ftDeviceUseCase.updateDeviceIcsCount(noOFIcs, deviceID!!, stripSize)
     }
 
     fun putICCountEditTime(deviceKey: String, timeMillis: Long) {

@@ -92,7 +92,7 @@ abstract class BaseDeviceShareAdapterX<T, vb : ViewDataBinding> :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<vb> {
 
         // attachToParent is false because the RecyclerView adds the row view itself.
-        val binding: ViewDataBinding = DataBindingUtil.inflate(
+        val binding: vb = DataBindingUtil.inflate(
             LayoutInflater.from(mCon), getRowLayout(), parent, false
         )
         return BaseViewHolder(binding)

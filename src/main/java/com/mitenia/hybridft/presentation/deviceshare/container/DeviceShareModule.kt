@@ -58,11 +58,11 @@ class DeviceShareModule : Module() {
     return (AppContainer.application as HybridFTApplication).appModule.ftUsecaseLibraryModule.shareDeviceModule.usecase
   }
 
-  fun getShareDeviceInfoScreen(): String {
+  val shareDeviceInfoScreen: String get() {
     return container.resolve(ftShareDeviceInfoScreenTag) as String
   }
 
-  fun getFtCreateShareDeviceScreen(): String {
+  val ftCreateShareDeviceScreen: String get() {
     return container.resolve(ftCreateShareDeviceScreenTag) as String
   }
 

@@ -186,7 +186,7 @@ class FTCreateShareDeviceFragment : BaseFragment(),
                 deviceSharePresenter.deviceIdArr,
                 deviceSharePresenter.selectAll,
                 deviceSharePresenter.unselectAll,
-                deviceSharePresenter.dsnWithEmailMap[deviceSharePresenter.emailId]
+                deviceSharePresenter.dSNWithEmailMap[deviceSharePresenter.emailId]
             )
         }
         binding.devicesRecycler.adapter = deviceListAdapter
@@ -194,7 +194,7 @@ class FTCreateShareDeviceFragment : BaseFragment(),
 
     private fun fetchDeviceList() {
         deviceSharePresenter.allDevices()
-        deviceSharePresenter.getDeviceListWithState().observe(viewLifecycleOwner) { deviceList ->
+        deviceSharePresenter.deviceListWithState.observe(viewLifecycleOwner) { deviceList ->
             Log.d("HomeFragment ", "Device List " + deviceList.size)
             deviceShareList?.clear()
             // For an empty list only the empty card is shown: deviceIdArr keeps its old contents
@@ -251,7 +251,7 @@ class FTCreateShareDeviceFragment : BaseFragment(),
                             deviceSharePresenter.deviceIdArr,
                             deviceSharePresenter.selectAll,
                             deviceSharePresenter.unselectAll,
-                            deviceSharePresenter.dsnWithEmailMap[deviceSharePresenter.emailId]
+                            deviceSharePresenter.dSNWithEmailMap[deviceSharePresenter.emailId]
                         )
                     }
                     binding.devicesRecycler.adapter = deviceListAdapter

@@ -47,7 +47,7 @@ class FTListReceivedShareDeviceFragment : BaseFragment() {
         savedInstanceState: Bundle?,
     ): View {
         binding = FastTrackShareContainerBinding.inflate(inflater, container, false)
-        handleActionMenu(showMenu = true, showBackmenu = false)
+        handleActionMenu(toolbar = true, backIcon = false)
         return safeBinding.root
     }
 
@@ -56,8 +56,8 @@ class FTListReceivedShareDeviceFragment : BaseFragment() {
 
         // The presenter comes from an app-wide module that other share screens also use, so its
         // mode flags are reset for this list every time it resumes, before fetching.
-        devicePresenter.setFromReceiver(true)
-        devicePresenter.setFromAdd(false)
+        devicePresenter.fromReceiver = true
+        devicePresenter.fromAdd = false
         fetchShares()
     }
 

@@ -52,7 +52,7 @@ class FTShareDeviceInfoFragment : BaseFragment() {
                     super.onPageSelected(position)
                     tabAdapter.createFragment(position)
                     // Only position 0 (SHARED_TO) sets own-screen mode; any other page clears it.
-                    devicePresenter.setOwnScreen(position == 0)
+                    devicePresenter.isOwnScreen = position == 0
                     Log.d("TAG", "onItemClicked: position TabLayout : $position")
                 }
             })

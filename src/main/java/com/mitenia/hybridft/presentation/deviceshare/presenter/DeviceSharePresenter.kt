@@ -96,14 +96,14 @@ class DeviceSharePresenter(
 
     fun fetchReceivedShares() {
         ftDeviceShareUseCase.fetchReceivedShare().subscribe(object :
-            Observer<List<ShareDevice>?> {
+            Observer<List<ShareDevice>> {
             override fun onSubscribe(d: Disposable) {
 
             }
 
             override fun onNext(share: List<ShareDevice>) {
-                // The map is cleared before the empty check. An empty list leaves it empty while
-                // listID and the published rows keep their old values.
+                // The map is cleared before the empty check. An empty list leaves it empty and
+                // publishes no rows, while listID keeps its old values.
                 dSNWithEmailMap.clear()
                 if (share.isNotEmpty()) {
                     val emailWithDeviceId = hashMapOf<String, String>()
@@ -164,7 +164,7 @@ class DeviceSharePresenter(
                     setListToGetEmail(devicesToEmail, deviceListWithFTSharedDevice)
                     this@DeviceSharePresenter.deviceListWithReceivedState.value =
                         deviceListWithUserEmail
-                }
+                } else this@DeviceSharePresenter.deviceListWithReceivedState.value = emptyList()
             }
 
             override fun onError(e: Throwable) {
@@ -179,7 +179,7 @@ class DeviceSharePresenter(
 
     fun fetchOwnedShares() {
         ftDeviceShareUseCase.fetchOwnedShares().subscribe(object :
-            Observer<List<ShareDevice>?> {
+            Observer<List<ShareDevice>> {
             override fun onSubscribe(d: Disposable) {
 
             }
@@ -245,7 +245,7 @@ class DeviceSharePresenter(
                     }
                     setListToGetEmail(devicesToEmail, deviceListWithFTSharedDevice)
                     this@DeviceSharePresenter.deviceListWithOwnState.value = deviceListWithUserEmail
-                }
+                } else this@DeviceSharePresenter.deviceListWithOwnState.value = emptyList()
             }
 
             override fun onError(e: Throwable) {

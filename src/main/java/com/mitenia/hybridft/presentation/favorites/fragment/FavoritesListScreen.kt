@@ -222,7 +222,7 @@ class FavoritesListScreen : BaseFragment(), FavoriteItemView.OnItemClickListener
     }
 
 
-    override fun onItemClicked(type: FavoriteType?, anyType: Any?) {
+    override fun onItemClicked(type: FavoriteType, anyType: Any?) {
         when (type) {
             FavoriteType.Device -> {
                 val item = anyType as DeviceWithState
@@ -235,8 +235,8 @@ class FavoritesListScreen : BaseFragment(), FavoriteItemView.OnItemClickListener
             }
             FavoriteType.Routine -> {
                 val item = anyType as RoutineWithState
-                ftRoutinePresenter.setSelectedRoutine(item)
-                ftRoutinePresenter.setCurrentEditingRoutine(item)
+                ftRoutinePresenter.selectedRoutine = item
+                ftRoutinePresenter.currentEditingRoutine = item
                 // Reads back the routine just set as the one being edited. Each action is copied,
                 // so the selection holds its own instances rather than those in the routine's
                 // list.
@@ -258,7 +258,7 @@ class FavoritesListScreen : BaseFragment(), FavoriteItemView.OnItemClickListener
         }
     }
 
-    override fun onItemTrigger(type: FavoriteType?, id: String?, value: Int) {
+    override fun onItemTrigger(type: FavoriteType, id: String?, value: Int) {
         if (type == FavoriteType.Routine && id != null) {
 
             // The loading indicator stays on until triggerRoutine calls back.
@@ -320,7 +320,7 @@ class FavoritesListScreen : BaseFragment(), FavoriteItemView.OnItemClickListener
     override fun onPropertyClicked(
         lightstripState: LightStripWithState,
         powerValue: Boolean,
-        editableProperties: LightstripEditableProperties
+        editableProperties: LightstripEditableProperties?
     ) {
         // Only the power property is applied, whatever editableProperties holds.
         ftLightStripPresenter.setLightstripState(lightstripState, powerValue, LightstripEditableProperties.power)

@@ -274,7 +274,7 @@ class ManageFavoritesListScreen : BaseFragment(),  OnItemListener, OnFavoriteIte
             updateUI(favorite)
         }
         // Favorite devices observable
-        favoritePresenter.getFavoriteDeviceJson().observe(viewLifecycleOwner) { favorite: Favorite? ->
+        favoritePresenter.favoriteDeviceJson.observe(viewLifecycleOwner) { favorite: Favorite? ->
             // If no favorites are configured, no need to override draft or update UI
             favorite ?: return@observe
 
@@ -320,7 +320,7 @@ class ManageFavoritesListScreen : BaseFragment(),  OnItemListener, OnFavoriteIte
             updateUI(favorite)
         }
         // Favorite groups observable
-        favoritePresenter.getFavoriteGroupsJson().observe(viewLifecycleOwner) { favorite: Favorite? ->
+        favoritePresenter.favoriteGroupsJson.observe(viewLifecycleOwner) { favorite: Favorite? ->
             // If no favorites are configured, no need to override draft or update UI
             favorite ?: return@observe
 
@@ -370,7 +370,7 @@ class ManageFavoritesListScreen : BaseFragment(),  OnItemListener, OnFavoriteIte
             if (loading) (requireActivity() as MainActivity).startLoading() else (requireActivity() as MainActivity).stopLoading()
         }
 
-        favoritePresenter.getFavoriteRoomsJson().observe(viewLifecycleOwner) { favorite: Favorite? ->
+        favoritePresenter.favoriteRoomsJson.observe(viewLifecycleOwner) { favorite: Favorite? ->
             enabled = favorite?.enabled ?: false
             // No stored favorite and an empty stored list each set their own empty message. A
             // non-empty list clears the message.
@@ -395,7 +395,7 @@ class ManageFavoritesListScreen : BaseFragment(),  OnItemListener, OnFavoriteIte
             updateUI(favorite)
         }
         // Favorite routines observable
-        favoritePresenter.getFavoriteRoutinesJson().observe(viewLifecycleOwner) { favorite: Favorite? ->
+        favoritePresenter.favoriteRoutinesJson.observe(viewLifecycleOwner) { favorite: Favorite? ->
             // If no favorites are configured, no need to override draft or update UI
             favorite ?: return@observe
 
@@ -407,7 +407,7 @@ class ManageFavoritesListScreen : BaseFragment(),  OnItemListener, OnFavoriteIte
             }
         }
 
-        ftRoutinePresenter.getRoutineListWithState().observe(viewLifecycleOwner) { routineList: List<RoutineWithState> ->
+        ftRoutinePresenter.routineListWithState.observe(viewLifecycleOwner) { routineList: List<RoutineWithState> ->
             if(favoritePresenter.draftFavoriteRoutine != null){
                 // The routine elements are changed in place and the result of map is dropped.
                 routineList.map { routine: RoutineWithState ->

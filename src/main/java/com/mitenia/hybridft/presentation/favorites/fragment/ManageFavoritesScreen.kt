@@ -38,7 +38,7 @@ class ManageFavoritesScreen : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        handleActionMenu(saveButton = true, showLogo = true)
+        handleActionMenu(true, true)
         handleBottomMenu(false)
         setHasOptionsMenu(true)
         setTitle(resources.getString(R.string.manage_favorites_title))
@@ -60,7 +60,7 @@ class ManageFavoritesScreen : BaseFragment() {
     }
 
     private fun configureUI() {
-        binding.tabLayout.selectedTabIndicatorColor  = ColorsConstants.Colors.primary().rgbColor
+        binding.tabLayout.setSelectedTabIndicatorColor(ColorsConstants.Colors.primary().rgbColor)
         binding.tabLayout.setTabTextColors(FontConstants.Fonts.heading().color,ColorsConstants.Colors.primary().rgbColor)
     }
 

@@ -120,7 +120,7 @@ class FTGroupsListScreen : BaseFragment(), OnGroupItemClickListener<GroupWithSta
                 AylaLog.e(TAG, "save clicked")
                 // Clearing the selected group makes the add flow start as a new group rather than
                 // an edit.
-                groupPresenter.setSelectedGroup(null)
+                groupPresenter.selectedGroup = null
                 groupPresenter.openGroupDeviceTypeScreen()
             }
         }
@@ -136,7 +136,7 @@ class FTGroupsListScreen : BaseFragment(), OnGroupItemClickListener<GroupWithSta
     }
 
     private fun registerObservers() {
-        groupPresenter.getSupportedGroupTypeCount_2()
+        groupPresenter.getSupportedGroupTypeCount()
         groupPresenter.isLoading().observe(viewLifecycleOwner) {
             if (it) (requireActivity() as MainActivity).startLoading()
             else (requireActivity() as MainActivity).stopLoading()
@@ -148,7 +148,7 @@ class FTGroupsListScreen : BaseFragment(), OnGroupItemClickListener<GroupWithSta
         groupList = listOf()
 
         devicePresenter.allDevices()
-        devicePresenter.getDeviceListWithState().observe(
+        devicePresenter.deviceListWithState.observe(
             viewLifecycleOwner,
 
             Observer<List<DeviceWithState>> { deviceList ->
@@ -266,6 +266,7 @@ class FTGroupsListScreen : BaseFragment(), OnGroupItemClickListener<GroupWithSta
                     )
                     return lightstrip.toLightstrip().lightstripState.isOn
                 }
+                else -> {}
             }
         } catch (e: Exception) {
             // Treated as powered off
@@ -321,7 +322,7 @@ class FTGroupsListScreen : BaseFragment(), OnGroupItemClickListener<GroupWithSta
             GroupType.homogeneous
         ) else groupPresenter.setSelectedGroupType(GroupType.heterogeneous)
         groupPresenter.setGroupEditType(GroupEditType.EDIT)
-        groupPresenter.setSelectedGroup(item)
+        groupPresenter.selectedGroup = item
         // Homogeneous groups go straight to the control screen; all others go through setup with
         // the current group loaded.
         if (groupPresenter.getSelectedGroupType().name.lowercase() == GroupType.homogeneous.name) {

@@ -92,7 +92,7 @@ class FTSetupGroupScreen : BaseFragment(), OnDeviceItemClickListener<GroupDevice
         super.onViewCreated(view, savedInstanceState)
         handleActionMenu(true, true, false)
         handleBottomMenu(false)
-        title = getString(R.string.congratulations)
+        setTitle(getString(R.string.congratulations))
         this.setHasOptionsMenu(false)
         val appModule: AppModule = (requireActivity().application as HybridFTApplication).appModule
         val groupModule = appModule.groupModule as FTGroupModule
@@ -240,7 +240,7 @@ class FTSetupGroupScreen : BaseFragment(), OnDeviceItemClickListener<GroupDevice
                 true,
                 true,
                 0,
-                groupType = groupPresenter.selectedGroupType.name,
+                groupType = groupPresenter.getSelectedGroupType().name,
                 type = DeviceType.lightstrip.name
             )
         )
@@ -291,12 +291,12 @@ class FTSetupGroupScreen : BaseFragment(), OnDeviceItemClickListener<GroupDevice
                 groupPresenter.isLoading().value = false
                 // The message type is set before the success screen opens, so that screen can read
                 // it.
-                groupPresenter.setSuccessMessgaeType(GroupEditType.EDIT.name)
+                groupPresenter.successMessgaeType = GroupEditType.EDIT.name
                 groupPresenter.openGroupSuccessScreen()
-                groupPresenter.setInGroupEdit(true)
+                groupPresenter.isInGroupEdit = true
             }, { error ->
                 groupPresenter.isLoading().value = false
-                groupPresenter.setInGroupEdit(false)
+                groupPresenter.isInGroupEdit = false
             })
     }
 
@@ -311,7 +311,7 @@ class FTSetupGroupScreen : BaseFragment(), OnDeviceItemClickListener<GroupDevice
             isEditScreen = true
             groupPresenter.setGroupEditType(GroupEditType.EDIT)
             _binding.groupName.setText(groupPresenter.selectedGroup!!.name)
-            title = groupPresenter.selectedGroup!!.name
+            setTitle(groupPresenter.selectedGroup!!.name)
             if(groupPresenter.selectedGroup!!.icon != null) {
                 // Keeps the group's original icon so checkGroupDetails can tell whether the user
                 // changed it. The icon list is built here only when the group has an icon.
@@ -320,7 +320,7 @@ class FTSetupGroupScreen : BaseFragment(), OnDeviceItemClickListener<GroupDevice
             }
         }   else{
             groupPresenter.setGroupEditType(GroupEditType.CREATE)
-            title = resources.getString(R.string.cretae_a_group)
+            setTitle(resources.getString(R.string.cretae_a_group))
             setIconViewList("")
         }
         getGroupedDevices()
@@ -338,7 +338,7 @@ class FTSetupGroupScreen : BaseFragment(), OnDeviceItemClickListener<GroupDevice
                 IconViewType(
                     IconWithState(
                         name = item.value,
-                        drawable = item.icon,
+                        icon = item.icon,
                         isSelected = (selectedIcon == item.value) ?: false
                     )
                 )

@@ -444,8 +444,8 @@ class GroupPresenter constructor(
             startDate = formattedDate,
             sunriseSunsetString = formattedTime,
             active = scheduleWithState.isActive,
-            deleted = false,
-            properties = scheduleWithState.properties
+            metaData = mapOf("softDeleted" to false),
+            properties = scheduleWithState.properties ?: listOf()
         )
     }
 

@@ -45,6 +45,7 @@ class FTHomeFragment : BaseFragment() {
 
         // Fails fast when the device module is not available
         val container = appContainer.deviceModule as DeviceModule
+        updateBottomNavigationView(binding.bottomView)
     }
 
     protected fun updateBottomNavigationView(navigationView: BottomNavigationView) {

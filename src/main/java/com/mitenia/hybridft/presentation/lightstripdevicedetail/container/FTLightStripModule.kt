@@ -40,7 +40,7 @@ class FTLightStripModule : Module() {
     /**
      * This expects registerPresenter to have run on this container.
      */
-    fun getLightStripPresenter(): LightStripsPresenter = container.resolve(DependencyTag.lightstripsPresenter) as LightStripsPresenter
+    val lightStripPresenter: LightStripsPresenter get() = container.resolve(DependencyTag.lightstripsPresenter) as LightStripsPresenter
     override fun registerPresenter() {
         // The router is registered first because the presenter's constructor takes it from the
         // container.

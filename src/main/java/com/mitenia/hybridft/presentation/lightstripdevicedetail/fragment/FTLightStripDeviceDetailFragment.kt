@@ -628,7 +628,7 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
                             isCloudConnectivity = false
                         }
                         setStateWithTimer(updateDelay) {
-                            lightStripDeviceDetailPresenter.setBrightness(progress, isCloudConnectivity)
+                            updateBrightness(progress, isCloudConnectivity)
                         }
                         if (lightstripWithState.toLightstrip().lightstripState.mode == LightstripMode.music) {
                             binding?.ivStripImage0?.alpha = 1F
@@ -644,7 +644,7 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
                 // whatever the LAN state.
                 onReleaseListener = { progress ->
                     setStateWithTimer(updateDelay) {
-                        lightStripDeviceDetailPresenter.setBrightness(progress, true)
+                        updateBrightness(progress, true)
                     }
                 }
             }
@@ -663,7 +663,7 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
                             isCloudConnectivity = false
                         }
                         setStateWithTimer(updateDelay) {
-                            lightStripDeviceDetailPresenter.setBrightness(progress, isCloudConnectivity)
+                            updateBrightness(progress, isCloudConnectivity)
                         }
                         if (lightstripWithState.toLightstrip().lightstripState.mode == LightstripMode.music) {
                             binding?.ivStripImage0?.alpha = 1F
@@ -675,7 +675,7 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
                 onPressListener = { }
                 onReleaseListener = { progress ->
                     setStateWithTimer(updateDelay) {
-                        lightStripDeviceDetailPresenter.setBrightness(progress, true)
+                        updateBrightness(progress, true)
                     }
                 }
             }
@@ -696,7 +696,7 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
                             isCloudConnectivity = false
                         }
                         setStateWithTimer(updateDelay) {
-                            lightStripDeviceDetailPresenter.setSaturation(progress, isCloudConnectivity)
+                            updateColorSaturation(progress, isCloudConnectivity)
                         }
                         // In group control mode the strip image is recolored only when the strip
                         // is in color mode.
@@ -1825,7 +1825,7 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
                     // staticEffect silently skips this step.
                     editableLightStripWithState?.
                         lightstripState?.effectModeState?.
-                        staticEffect?.setLastSelectedEffectId(value)
+                        staticEffect?.lastSelectedEffectId = value
                     val currentProperty: ActionProperty? =
                         currentProperties
                             .filter {
@@ -1873,7 +1873,7 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
                     // is a separate store from the music state below.
                     editableLightStripWithState?.
                         lightstripState?.effectModeState?.
-                        dynamicEffect?.setLastSelectedEffectId(value)
+                        dynamicEffect?.lastSelectedEffectId = value
                     val currentProperty: ActionProperty? =
                         currentProperties
                             .filter {
@@ -1918,7 +1918,7 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
                     // effectModeState like the static, dynamic and DIY ids.
                     editableLightStripWithState?.
                         lightstripState?.musicModeState?.
-                        setLastSelectedEffectId(value)
+                        lastSelectedEffectId = value
                     val currentProperty: ActionProperty? =
                         currentProperties
                             .filter {
@@ -1963,7 +1963,7 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
                     // diy15 are updated through the range branch further down.
                     editableLightStripWithState?.
                         lightstripState?.effectModeState?.
-                        diyEffect?.setLastSelectedEffectId(value)
+                        diyEffect?.lastSelectedEffectId = value
                     val currentProperty: ActionProperty? =
                         currentProperties
                             .filter {
@@ -4583,7 +4583,7 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
                 // Reached only when lastSelectedEffectId was read from a non-null perIcEffect.
                 // lastOrNull means the last effect wins if several share an id.
                 selectedEffect = state.perIcEffect!!.effects.lastOrNull {
-                    it.getId() == getPerICPath(lastEffectFormat)
+                    it.id == getPerICPath(lastEffectFormat)
                 }
                 selectedEffect?.let { lightSCene ->
                     lightStripDeviceDetailPresenter.selectedPicEffect.onNext(lightSCene)
@@ -6745,7 +6745,7 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
         var echoControl = true
         // While the LAN connection is active, drag and press events are sent with echo control
         // off; a release, or any event without LAN, keeps it on.
-        if (lightstripWithState.lightstripState.isLANActivie() && (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_DOWN)) {
+        if (lightstripWithState.lightstripState.isLANActivie && (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_DOWN)) {
             echoControl = false
         }
         lightStripDeviceDetailPresenter.also {

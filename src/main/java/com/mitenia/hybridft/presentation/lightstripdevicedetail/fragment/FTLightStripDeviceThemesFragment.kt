@@ -211,7 +211,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
             themeTabDataItems.add(TabAdapter.TabData("Static"))
             themeTabDataItems.add(TabAdapter.TabData("Dynamic"))
             themeTabDataItems.add(TabAdapter.TabData("DIY"))
-            if (isPicEnabled && !ftDevicePresenter.isDraftMode() && !lightStripDeviceDetailPresenter.isInGroupControlMode())
+            if (isPicEnabled && !ftDevicePresenter.isDraftMode && !lightStripDeviceDetailPresenter.isInGroupControlMode())
                 themeTabDataItems.add(TabAdapter.TabData("Custom"))
             _binding.TabLayout.setData(themeTabDataItems)
             _binding.TabLayout.onClickItem(this)
@@ -317,8 +317,8 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
         // state. If a parent fragment exists, its lightstripWithState is used instead, which
         // requires the parent to be a D72DeviceDetailFragment. powerValue and the routine
         // properties above still come from the streamed state.
-        if (ftDevicePresenter.isDraftMode()) {
-            ftDevicePresenter.getDeviceWithState().value?.let {
+        if (ftDevicePresenter.isDraftMode) {
+            ftDevicePresenter.deviceWithState.value?.let {
                 this.lightstripWithState = (it as LightStripWithState).clone()
                 if (parentFragment != null) {
                     this.lightstripWithState =
@@ -435,7 +435,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
         val effectItems = getStaticEffectViewItemList(staticEffectSelected)
         if (lightStripDeviceDetailPresenter.isInGroupControlMode()) {
             adapterEffects.setIsEditEnable(false)
-        } else if (!ftDevicePresenter.isDraftMode()) {
+        } else if (!ftDevicePresenter.isDraftMode) {
             adapterEffects.setIsEditEnable(true)
         } else {
             adapterEffects.setIsEditEnable(false)
@@ -464,7 +464,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
                     it.id == getDYNPath(value) }.lastOrNull()
                 if (selectedEffect !=null)
                 {
-                    if(ftDevicePresenter.isDraftMode()) {
+                    if(ftDevicePresenter.isDraftMode) {
                         routineInterface?.getUpdatedActionProperties(LightstripEditableProperties.brightness, selectedEffect.brightness)
                         routineInterface?.getUpdatedActionProperties(LightstripEditableProperties.color_saturation, selectedEffect.speed)
                     }
@@ -499,7 +499,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
                 if (selectedEffect !=null)
                 {
                     var pair = getDIYImageCustomPath(selectedEffect)
-                    if(!lightStripDeviceDetailPresenter.isInGroupControlMode() && !ftDevicePresenter.isDraftMode() && pair.first.isNotEmpty())
+                    if(!lightStripDeviceDetailPresenter.isInGroupControlMode() && !ftDevicePresenter.isDraftMode && pair.first.isNotEmpty())
                     {
                     }
                 }
@@ -510,7 +510,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
         val effectItems = getDiyEffectViewItemList(diyEffectSelected)
         if (lightStripDeviceDetailPresenter.isInGroupControlMode()) {
             adapterEffects.setIsEditEnable(false)
-        } else if (ftDevicePresenter.isDraftMode()) adapterEffects.setIsEditEnable(false) else adapterEffects.setIsEditEnable(
+        } else if (ftDevicePresenter.isDraftMode) adapterEffects.setIsEditEnable(false) else adapterEffects.setIsEditEnable(
             true
         )
         adapterEffects.setIsPlayEnable(true)
@@ -562,7 +562,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
         try {
             // Find the position of the selected item
             val index: Int = list.indexOfFirst { item: EffectItem ->
-                item.isSelected()
+                item.isSelected
             }
             AylaLog.e(
                 "FTLightStripDeviceThemesFragment",
@@ -578,15 +578,15 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
             else
                 adapterEffects.setList(list)
 
-            AylaLog.e("FTLightStripDeviceThemesFragment", "setInitialScrollPosition selectedPosition: ${adapterEffects.getSelectedPosition()} ")
+            AylaLog.e("FTLightStripDeviceThemesFragment", "setInitialScrollPosition selectedPosition: ${adapterEffects.selectedPosition} ")
 
             // The list is scrolled and the adapter selection moved only when the selected row
             // changed. When nothing is selected the index is -1.
-            if (adapterEffects.getSelectedPosition() !=  index) {
+            if (adapterEffects.selectedPosition !=  index) {
                 selectedIndex= index
                 binding?.rvEffects?.scrollToPosition(index)
                 adapterEffects.setSelectedItem(index)
-                var position = adapterEffects.getSelectedPosition()
+                var position = adapterEffects.selectedPosition
             }
             if( isEffectImageChanged) adapterEffects.notifyEffectImageChanged()
             }
@@ -607,7 +607,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
         }
         // The adapter selection is cleared so the next setInitialScrollPosition compares against
         // -1 and reapplies the selection.
-        adapterEffects.setSelectedPosition(-1)
+        adapterEffects.selectedPosition = -1
     }
 
     /**
@@ -831,7 +831,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
                         drawable,
                         isSelected,
                         effect as Effect,
-                        null,
+                        "",
                         colorList
                     )
                 )
@@ -919,14 +919,14 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
         // adapter was last given, which holds because the builders refill and return that same
         // list.
         effectList.forEachIndexed { index, effectItem ->
-            effectItem.setSelected(position == index)
+            effectItem.isSelected = position == index
         }
         isEffectItemClicked = true
         setEffectItemClickTimer()
         var effectIndex = 0
         var property = LightstripEditableProperties.st_pat
         var mode = selectedSceneMode
-        if(ftDevicePresenter.isDraftMode()) {
+        if(ftDevicePresenter.isDraftMode) {
             // In draft mode the mode comes from the routine's editable properties, not the visible
             // tab. The !! throws if the routine interface or any part of that chain is null. This
             // happens outside the try below.
@@ -942,7 +942,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
                     // and only logged.
                     effectIndex = staticEffectsList[position].index
                     property = LightstripEditableProperties.st_pat
-                    if (ftDevicePresenter.isDraftMode()) {
+                    if (ftDevicePresenter.isDraftMode) {
                         setInitialScrollPosition(effectList)
                     } else {
                         val effect = staticEffectsList.firstOrNull() {
@@ -964,7 +964,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
                     EventUtils.sceneItemClickEvent(LightstripMode.DIY,item.effect.id)
                     effectIndex = diyEffectsList[position].index
                     property = LightstripEditableProperties.diy_pat
-                    if (ftDevicePresenter.isDraftMode()) {
+                    if (ftDevicePresenter.isDraftMode) {
                         setInitialScrollPosition(effectList)
                     } else {
                         val effect = diyEffectsList.firstOrNull() {
@@ -978,7 +978,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
                     EventUtils.sceneItemClickEvent(LightstripMode.dynamic,item.effect.id)
                     effectIndex = dynamicEffectsList[position].index
                     property = LightstripEditableProperties.dyn_pat
-                    if (ftDevicePresenter.isDraftMode()) {
+                    if (ftDevicePresenter.isDraftMode) {
                         setInitialScrollPosition(effectList)
                     } else {
                         val effect = dynamicEffectsList.firstOrNull() {
@@ -1003,7 +1003,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
             // The device or routine update is deferred through the timer. This lets a rapid second
             // tap cancel the first tap's pending update.
             setStateWithTimer(0L) {
-                if(ftDevicePresenter.isDraftMode()) {
+                if(ftDevicePresenter.isDraftMode) {
                     setSelectedMode(mode)
                     setSelectedSceneEffect(effectIndex)
                     routineInterface?.getUpdatedActionProperties(
@@ -1059,7 +1059,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
             perIcEffect.diyEffect.effects.filter { it.id == getDIYPath(value) }.lastOrNull()
         } else null
 
-        if (ftDevicePresenter.isDraftMode()) {
+        if (ftDevicePresenter.isDraftMode) {
             setInitialScrollPosition(effectList)
         } else {
             val effectItems = getDiyEffectViewItemList(diyEffectSelected)
@@ -1078,7 +1078,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
                 val effect = staticEffectsList.firstOrNull() {
                     it.index == selectedEffectId
                 }
-                if (effect != null && !effect.isFromLocal()) {
+                if (effect != null && !effect.isFromLocal) {
                     CircularAdapterItemClickHandling(tag)
                 } else {
                     showToast(getString(R.string.scene_data_is_invalid))
@@ -1090,7 +1090,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
                     val effect = picEffectsList.firstOrNull() {
                         it.index == selectedEffectId
                     }
-                    if (effect != null && !effect.isFromLocal()) {
+                    if (effect != null && !effect.isFromLocal) {
                         CircularAdapterItemClickHandling(tag)
                     } else {
                         showToast(getString(R.string.scene_data_is_invalid))
@@ -1103,7 +1103,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
                     val effect = diyEffectsList.firstOrNull() {
                         it.index == selectedEffectId
                     }
-                    if (effect != null && !effect.isFromLocal()) {
+                    if (effect != null && !effect.isFromLocal) {
                         CircularAdapterItemClickHandling(tag)
                     } else {
                         showToast(getString(R.string.scene_data_is_invalid))
@@ -1115,7 +1115,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
                 val effect = dynamicEffectsList.firstOrNull() {
                     it.index == selectedEffectId
                 }
-                if (effect != null && !effect.isFromLocal()) {
+                if (effect != null && !effect.isFromLocal) {
                     CircularAdapterItemClickHandling(tag)
                 } else {
                     showToast(getString(R.string.scene_data_is_invalid))
@@ -1290,7 +1290,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
 
             if(lightStripDeviceDetailPresenter.isInGroupControlMode())
                 selectedSceneMode = it
-            else if(ftDevicePresenter.isDraftMode())
+            else if(ftDevicePresenter.isDraftMode)
                 routineInterface?.getUpdatedActionProperties(LightstripEditableProperties.mode,it)
 
             setMode(it)
@@ -1299,7 +1299,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
     }
 
     private fun updateSceneMode(mode: LightstripMode) {
-        if(ftDevicePresenter.isDraftMode()) {
+        if(ftDevicePresenter.isDraftMode) {
             routineInterface?.getUpdatedActionProperties(LightstripEditableProperties.mode,mode)
         }
     }
@@ -1327,7 +1327,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
         if(selectedSceneMode !=  mode) adapterEffects.setIsPlay(true)
 
         // Draft mode never allows editing, regardless of what the mode setup enabled.
-        if(ftDevicePresenter.isDraftMode()) {
+        if(ftDevicePresenter.isDraftMode) {
             adapterEffects.setIsEditEnable(false)
         }
     }
@@ -1337,7 +1337,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
      * and in group control the icon is also updated.
      */
     private fun changePlayPause(playPause: Boolean) {
-        if(ftDevicePresenter.isDraftMode()) {
+        if(ftDevicePresenter.isDraftMode) {
             routineInterface?.getUpdatedActionProperties(LightstripEditableProperties.pause,playPause)
             when(selectedSceneMode) {
                 LightstripMode.static_ -> {
@@ -1393,10 +1393,10 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
         )
         AylaLog.e(
             "FTLightStripDeviceThemesFragment",
-            "isDraftMode : " + ftDevicePresenter.isDraftMode() + " "
+            "isDraftMode : " + ftDevicePresenter.isDraftMode + " "
         )
         if(::lightstripWithState.isInitialized) {
-            if ((lightStripDeviceDetailPresenter.isInGroupControlMode() || ftDevicePresenter.isDraftMode())) {
+            if ((lightStripDeviceDetailPresenter.isInGroupControlMode() || ftDevicePresenter.isDraftMode)) {
                 updateTabSelected(selectedLightStripMode)
                 setMode(selectedLightStripMode)
             }
@@ -1494,7 +1494,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
                 var picEffect =  picEffectsList.firstOrNull { it.index == selectedEffectId }
                 if (picEffect !=null)
                 {
-                    picEffect.setReset(true)
+                    picEffect.reset = true
 
                     val property = deletePicTheme(picEffect)
                     property?.let {

@@ -345,9 +345,9 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
                     ColorsConstants.Colors.secondary().rgbColor
                 ), colors,
                 FontConstants.Fonts.subheadingHighlighted().fontName,
-                FontConstants.Fonts.subheadingHighlighted().fontSize,
-                isAllCaps = false
+                FontConstants.Fonts.subheadingHighlighted().fontSize
             )
+            btnDelete.isAllCaps = false
             setTextInputLayoutHighlighted(sceneNameInputLayout)
             ivContrast.setColorFilter(
                 getColorWithAlpha(

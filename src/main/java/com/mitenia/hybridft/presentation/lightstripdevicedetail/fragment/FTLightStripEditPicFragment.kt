@@ -141,7 +141,7 @@ class FTLightStripEditPicFragment : BaseFragment(),
             ScreenIds.SCENE_CUSTOMIZE_SCREEN.id,
             ftDevicePresenter.selectedDeviceDSN
         )
-        handleActionMenu(enableSettings = false, enableInfo = false)
+        handleActionMenu(toolbar = false, backIcon = false)
 
         setupClickListeners()
 
@@ -704,7 +704,7 @@ class FTLightStripEditPicFragment : BaseFragment(),
                 lightStripDeviceDetailPresenter.pushDialog(
                     "", getString(R.string.scene_save_change_msg),
                     FTDialog.Companion.DialogConst.scene_save_change,
-                    { savePicScene() }, removeAndShow = true)
+                    { savePicScene() })
             }
         }
 
@@ -805,7 +805,7 @@ class FTLightStripEditPicFragment : BaseFragment(),
                 lightStripDeviceDetailPresenter.pushDialog(
                     "", screenContext.getString(R.string.scene_has_been_deleted),
                     FTDialog.Companion.DialogConst.scene_image_delete,
-                    { lightStripDeviceDetailPresenter.popUpBack() }, removeAndShow = false
+                    { lightStripDeviceDetailPresenter.popUpBack() }
                 )
             }, 1000)
         }
@@ -889,14 +889,14 @@ class FTLightStripEditPicFragment : BaseFragment(),
                     type = EffectType.Custom,
                     brightness = binding.incBrightness.progress,
                     reset = false,
-                    numTransitions = -1,
+                    index = -1,
                     emptyList(),
                     "2.1"
                 )
 
                 picEffect.apply {
 
-                    effectId = this.id
+                    setEffectId(this.id)
 
                     isFromLocal = false
 
@@ -1004,7 +1004,7 @@ class FTLightStripEditPicFragment : BaseFragment(),
             FTDialog.Companion.DialogConst.exit_chroma,
             { },
             false,
-            btnText = getString(R.string.ok)
+            okButtonText = getString(R.string.ok)
         )
     }
 

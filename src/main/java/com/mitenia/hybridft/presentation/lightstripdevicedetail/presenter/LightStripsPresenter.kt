@@ -139,7 +139,7 @@ class LightStripsPresenter(
         ftChoosePictureDialog.show(MainActivity.__sharedInstance!!.supportFragmentManager, "")
     }
 
-    fun getEffectImageMetaData(): Observable<List<DeviceEffectImageMetaData>> {
+    val effectImageMetaData: Observable<List<DeviceEffectImageMetaData>> get() {
         // Emissions closer than 50 ms apart collapse into the last one. For example, three lists
         // 10 ms apart give a single emission 50 ms after the third. An equal list repeated right
         // after is then dropped.
@@ -150,7 +150,7 @@ class LightStripsPresenter(
         // Nothing is emitted until both the metadata and the device id have emitted once. After
         // that, a change in either recomputes the result. If several entries share the id, the
         // last one wins, and no match gives an empty list.
-        return Observable.combineLatest(getEffectImageMetaData(), currentDeviceId) {effectImageMetaData, currentDeviceID ->
+        return Observable.combineLatest(effectImageMetaData, currentDeviceId) {effectImageMetaData, currentDeviceID ->
             effectImageMetaData.filter { e-> e.id == currentDeviceID }.lastOrNull()?.effectImageMetaData ?: listOf()
         }.observeOn(AndroidSchedulers.mainThread())
     }
@@ -196,10 +196,10 @@ class LightStripsPresenter(
         (lightStripDeviceDetailRouter as FTBaseRouter).pushDialog(
             title = title,
             message = message,
-            dialogTag = tag,
-            positiveClick = posCallBack,
+            tag = tag,
+            dialogCallBack = posCallBack,
             showCancelButton = showCancelButton,
-            okText = okButtonText,
+            okButtonText = okButtonText,
         )
     }
 

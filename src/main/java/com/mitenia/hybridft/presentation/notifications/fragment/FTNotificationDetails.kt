@@ -69,7 +69,7 @@ class FTNotificationDetails : BaseFragment(), OnNotificationDeviceCheckListener<
         val mNotificationModule =
             (requireActivity().application as HybridFTApplication).appModule.notificationModule
         notificationPresenter =
-            mNotificationModule.notificationsPresenter
+            mNotificationModule!!.notificationsPresenter
 
         setNotificationsAdapter()
         registerObservers()
@@ -156,7 +156,7 @@ class FTNotificationDetails : BaseFragment(), OnNotificationDeviceCheckListener<
                     (requireActivity() as MainActivity).stopLoading()
                 }
             }
-            isSaveEnable().observe(viewLifecycleOwner) {
+            isSaveEnable.observe(viewLifecycleOwner) {
                 setMenuTitleTextEnable(saveMenuItem, it)
             }
             notificationDetailViewTypeList.observe(viewLifecycleOwner) { list->
@@ -178,13 +178,13 @@ class FTNotificationDetails : BaseFragment(), OnNotificationDeviceCheckListener<
             }
             // This writes the same header text and checkbox as setEnableAllText; whichever runs
             // last decides what is shown.
-            getSelectAll().observe(viewLifecycleOwner) {
+            selectAll.observe(viewLifecycleOwner) {
                 if (it) {
-                    currentBinding.enableAllNotifications.setCheckedState(MaterialCheckBox.STATE_CHECKED)
+                    currentBinding.enableAllNotifications.isChecked = true
                     currentBinding.enableNotificationHeader.text =
                         getString(R.string.disable_all)
                 } else {
-                    currentBinding.enableAllNotifications.setCheckedState(MaterialCheckBox.STATE_UNCHECKED)
+                    currentBinding.enableAllNotifications.isChecked = false
                     currentBinding.enableNotificationHeader.text =
                         getString(R.string.enable_all)
                 }
@@ -237,7 +237,7 @@ class FTNotificationDetails : BaseFragment(), OnNotificationDeviceCheckListener<
         AylaLog.e(TAG, "Notificationtesting onCheckClicked : $selected")
 
         // The row model is updated before the presenter so that a rebind shows the new state.
-        item.setSelected(selected)
+        item.isSelected = selected
         if (selected) {
             notificationPresenter.addDeviceToNotify(item.deviceId)
         } else {

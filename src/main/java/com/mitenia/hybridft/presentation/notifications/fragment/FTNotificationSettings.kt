@@ -90,7 +90,7 @@ class FTNotificationSettings : BaseFragment(), OnNotificationItemClickListener<N
     private fun registerObservers() {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed. It also
         // keeps a recreated view from stacking observers.
-        notificationPresenter.getNotificationViewTypeList().observe(viewLifecycleOwner) {
+        notificationPresenter.notificationViewTypeList.observe(viewLifecycleOwner) {
             setNotificationList(it)
         }
 

@@ -225,7 +225,7 @@ class NotificationPresenter(
             } else {
                 removeDeviceFromNotify(notificationDetailViewtype.data().deviceId)
             }
-            notificationDetailViewtype.data().selected = isChecked
+            notificationDetailViewtype.data().isSelected = isChecked
             notificationDetailViewtype
         }?.toList()
     }
@@ -379,18 +379,18 @@ class NotificationPresenter(
                             notificationList.size.toString()
                         }
                     NotificationViewType(
-                        data = NotificationSettingData(
+                        model = NotificationSettingData(
                             notificationActionData.actionName!!,
                             Utils.getStringResource(notificationActionData.actionName!!,context),
-                            value = stateValue
+                            enableStatus = stateValue
                         )
                     )
                 } else {
                     NotificationViewType(
-                        data = NotificationSettingData(
+                        model = NotificationSettingData(
                             notificationActionData.actionName!!,
                             Utils.getStringResource(notificationActionData.actionName!!,context),
-                            value = context.getString(R.string.disabled)
+                            enableStatus = context.getString(R.string.disabled)
                         )
                     )
                 }

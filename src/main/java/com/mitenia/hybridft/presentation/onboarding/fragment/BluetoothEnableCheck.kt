@@ -8,7 +8,7 @@ internal class BluetoothEnableCheck(private val screen: FTSetupScreen, private v
      * Bluetooth is enabled only when it is off and the message contains the ble_not_avail text.
      */
     override fun invoke() {
-        if (!screen.isBluetoothEnabled) {
+        if (!screen.isBluetoothEnabled()) {
             if (validationMessage.contains(screen.getString(R.string.ble_not_avail))) {
                 screen.enableBluetooth()
                 return

@@ -123,9 +123,9 @@ class FTSetupScreen : BaseFragment() {
         sendStatusEvents()
         registerForBackPressEvent(view)
 
-        onboardingModule = (requireActivity().application as HybridFTApplication).appModule.onboardModule
+        onboardingModule = (requireActivity().application as HybridFTApplication).appModule.onboardModule as OnboardingModule
         onboardPresenter = onboardingModule.onBoardingPresenter
-        val deviceId: String = onboardPresenter.deviceID
+        val deviceId: String = onboardPresenter.deviceID ?: ""
         setupInstruction = onboardPresenter.deviceInstructions
 
         // Requires MainActivity.__sharedInstance to be set; a null instance throws here.
@@ -819,7 +819,7 @@ class FTSetupScreen : BaseFragment() {
         }
 
         onboardPresenter.responseDeviceConnectError.observe(viewLifecycleOwner, {
-            Utils.onScanForDevicesError(it.message, context!!)
+            Utils.onScanForDevicesError(it.message ?: "", context!!)
             _binding?.progress?.visibility = View.GONE
         })
 

@@ -85,7 +85,7 @@ class GuidedSetupEnterPasswordScreen : BaseFragment() {
         // available yet.
         EventUtils.screenViewRequestEvent(
             ScreenIds.ENTER_THE_WIFI_PASSWORD_SCREEN.id,
-            Utils.getSetup()?.setupDevice?.dsn?:"",
+            Utils.setup?.setupDevice?.dsn?:"",
             onboardPresenter.onboardingDeviceSubType?:"",onboardPresenter.deviceOnboardType
         )
 
@@ -95,7 +95,7 @@ class GuidedSetupEnterPasswordScreen : BaseFragment() {
            onboardPresenter.openWifiBleSetupScreen(getProvisionDevice)
         })
 
-        _setup= Utils.getSetup()
+        _setup= Utils.setup
 
         val selectedWifi = onboardPresenter.selectedWifi
         _binding.wifiName.setText(selectedWifi?.ssid.toString())
@@ -159,7 +159,7 @@ class GuidedSetupEnterPasswordScreen : BaseFragment() {
         _binding.connectWifiPassword.setOnClickListener {
             EventUtils.wifiEnterPasswordEvent(
                 selectedWifi?.signal.toString(),
-                Utils.getSetup()?.setupDevice?.dsn?:"",
+                Utils.setup?.setupDevice?.dsn?:"",
                 onboardPresenter.onboardingDeviceSubType?:"",
                 onboardPresenter.deviceOnboardType
             )
@@ -172,13 +172,13 @@ class GuidedSetupEnterPasswordScreen : BaseFragment() {
             // whatever the hidden field holds. Any other case only shows a toast.
             if (password.isNotEmpty() && !isOpenNetwork) {
                 EventUtils.eventByUsingTimeStampAndParams(EventMetrics.deviceProvisioningRequested,
-                    Utils.getSetup()?.setupDevice?.dsn ?: "",mapOf("save_password_enabled" to savePWD,"device_Subtype" to (onboardPresenter.onboardingDeviceSubType?:""),"onboarding_type" to onboardPresenter.deviceOnboardType))
+                    Utils.setup?.setupDevice?.dsn ?: "",mapOf("save_password_enabled" to savePWD,"device_Subtype" to (onboardPresenter.onboardingDeviceSubType?:""),"onboarding_type" to onboardPresenter.deviceOnboardType))
                 proceedSetup(selectedWifi!!, password)
             } else if(isOpenNetwork) {
                 // For an open network the event carries only the save flag, without the subtype
                 // and onboarding-type parameters.
                 EventUtils.eventByUsingTimeStampAndParams(EventMetrics.deviceProvisioningRequested,
-                    Utils.getSetup()?.setupDevice?.dsn ?: "",mapOf("save_password_enabled" to savePWD))
+                    Utils.setup?.setupDevice?.dsn ?: "",mapOf("save_password_enabled" to savePWD))
                 proceedSetup(selectedWifi!!, password)
             }
             else

@@ -124,10 +124,10 @@ class GuidedSetupWifiSelectionScreen : BaseFragment() {
         // The last deviceInfo entry's message ends up in topText. With an empty list the text is
         // left unchanged.
         for (item in onboardPresenter.deviceInfo) {
-            Utils.getStringResource(item.getName(), requireContext())
+            Utils.getStringResource(item.name, requireContext())
             _binding.topText.text =
                 (Utils.getStringResource(
-                    item.getSetup().setup_wifi_selection!!.instruction_message,
+                    item.setup.setup_wifi_selection!!.instruction_message,
                     requireContext()
                 ))
         }
@@ -167,7 +167,7 @@ class GuidedSetupWifiSelectionScreen : BaseFragment() {
         var mFetchWifiAccessPointsTimeout = 0
         for (item in onboardPresenter.deviceInfo) {
             mFetchWifiAccessPointsTimeout =
-                item.getSetup().setupParams!!.fetchWifiAccessPointsTimeout
+                item.setup.setupParams!!.fetchWifiAccessPointsTimeout
         }
         _setup = Utils.setup
         // With no setup object no scan starts. Unless a cached list is shown, the progress bar
@@ -216,7 +216,7 @@ class GuidedSetupWifiSelectionScreen : BaseFragment() {
             }
         )
         for (item in onboardPresenter.deviceInfo) {
-            setTitle(Utils.getStringResource(item.getSetup().setup_wifi_selection!!.title, requireContext()))
+            setTitle(Utils.getStringResource(item.setup.setup_wifi_selection!!.title, requireContext()))
         }
         AppContainer.currentScreenId = ScreenIds.PROVISIONING_WIFI_SELECTION_SCREEN.id
         EventUtils.screenViewRequestEvent(ScreenIds.PROVISIONING_WIFI_SELECTION_SCREEN.id,Utils.setup?.setupDevice?.dsn ?: "",onboardPresenter.onboardingDeviceSubType

@@ -36,7 +36,7 @@ class OTAUpdateScreen  : BaseFragment(){
     ): View {
         // Inflate the layout for this fragment
         binding = OtaUpdateScreenBinding.inflate(inflater, container, false)
-        handleActionMenu(false, isSkip = false, isCancel = true)
+        handleActionMenu(false, false, true)
         return _binding.root
 
     }
@@ -45,7 +45,7 @@ class OTAUpdateScreen  : BaseFragment(){
         super.onViewCreated(view, savedInstanceState)
         registerForBackPressEvent(view)
         // Throws ClassCastException if the running Application is not HybridFTApplication.
-        otaModule = (requireActivity().application as HybridFTApplication).appModule.otaModule
+        otaModule = (requireActivity().application as HybridFTApplication).appModule.otaModule as OTAModule
         otaPresenter = otaModule.otaPresenter
         // The status request goes out before the observer is attached. LiveData still hands the
         // latest value to a new active observer, so an early status is not lost.

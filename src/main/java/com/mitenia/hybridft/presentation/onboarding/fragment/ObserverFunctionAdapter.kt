@@ -15,14 +15,13 @@ internal class ObserverFunctionAdapter(private val function: Function1<Any?, Uni
         }
         return if (other !is FunctionAdapter) {
             false
-        } else this.functionDelegate == other.functionDelegate
+        } else this.getFunctionDelegate() == other.getFunctionDelegate()
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 
     override fun onChanged(t: Any?) {

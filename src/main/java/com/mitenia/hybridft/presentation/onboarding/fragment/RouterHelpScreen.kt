@@ -50,11 +50,11 @@ class RouterHelpScreen : BaseFragment() {
     ): View? {
         binding = RouterHelpScreenBinding.inflate(inflater, container, false)
         handleActionMenu(
-            isBack = true,
-            isSkip = false,
-            isCancel = true
+            true,
+            false,
+            true
         )
-        handleBottomMenu(showBottomMenu = false)
+        handleBottomMenu(false)
         // Lets this fragment take part in the activity's options menu callbacks.
         setHasOptionsMenu(true)
         setTitle(resources.getString(R.string.help_title))
@@ -69,7 +69,7 @@ class RouterHelpScreen : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         registerForBackPressEvent(view)
-        onboardingModule = (requireActivity().application as HybridFTApplication).appModule.onboardModule
+        onboardingModule = (requireActivity().application as HybridFTApplication).appModule.onboardModule as OnboardingModule
         onboardPresenter = onboardingModule.onBoardingPresenter
 
         // Utils.setup is read once here; the Got It tap later dereferences it with !!, so a null

@@ -88,7 +88,7 @@ class SetupDeviceSegmentUpdateScreen : BaseFragment() {
                 val noOfICS = textinter.text.toString().toInt()
                 // The presenter stores ICs, not the typed number. For example, 5 entered with 3
                 // ICs per segment stores 15.
-                updateIcCount(noOfICS * lightStripDeviceParameters.ICsPerSegment)
+                updateIcCount(noOfICS * lightStripDeviceParameters.iCsPerSegment)
                 onBoardPresenter.openSetupSuccessScreen()
             } else {
                 Toast.makeText(

@@ -229,7 +229,7 @@ class SetupPersonalizeScreen : BaseFragment() {
          Log.e("responseSuccessProductName", it.toString())
          val title = screenContext?.resources?.getString(R.string.setup_error)
          val message = screenContext?.resources?.getString(R.string.setup_error_message,
-            screenContext?.resources?.getString(R.string.connect_device,onboardPresenter.selectedDevice?.ssid.toString()),it
+            screenContext?.resources?.getString(R.string.connect_device,onboardPresenter.selectedWifi?.ssid.toString()),it
          )
          // The dialog is shown only while a context was attached; otherwise the error is only
          // logged.
@@ -313,30 +313,30 @@ class SetupPersonalizeScreen : BaseFragment() {
             personalizeDeviceTip,
             fontName = FontConstants.Fonts.heading().fontName,
             fontSize = FontConstants.Fonts.heading().fontSize,
-            fontColor = FontConstants.Fonts.heading().color
+            textColor = FontConstants.Fonts.heading().color
          )
          setTextViewStyle(
             tvDeviceNameTitle,
             fontName = FontConstants.Fonts.subHeading().fontName,
             fontSize = FontConstants.Fonts.subHeading().fontSize,
-            fontColor= FontConstants.Fonts.subHeading().color
+            textColor= FontConstants.Fonts.subHeading().color
          )
          setTextViewStyle(
             timezoneHeader,
             fontName = FontConstants.Fonts.subHeading().fontName,
             fontSize = FontConstants.Fonts.subHeading().fontSize,
-            fontColor = FontConstants.Fonts.subHeading().color
+            textColor = FontConstants.Fonts.subHeading().color
          )
 
          setButtonStyle(
-            button = personalizeButton,
-            stateColors = intArrayOf(
+            view = personalizeButton,
+            backgroundColors = intArrayOf(
                FontConstants.Fonts.action().color,
                FontConstants.Fonts.actionHighlighted().color,
                FontConstants.Fonts.actionHighlighted().color,
                FontConstants.Fonts.action().color
             ),
-            fontColors = intArrayOf(
+            textColor = intArrayOf(
                ColorsConstants.Button().enabled().rgbColor,
                ColorsConstants.Button().tint(),
                ColorsConstants.Button().tint(),

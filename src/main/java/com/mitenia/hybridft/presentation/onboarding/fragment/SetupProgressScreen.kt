@@ -82,7 +82,7 @@ class SetupProgressScreen : BaseFragment() {
     ): View? {
         binding = SetupProgressScreenBinding.inflate(inflater, container, false)
 
-        handleActionMenu(isDrawerIndicatorEnabled = true, isTitleVisible = false, isHomeAsUp = true)
+        handleActionMenu(true, false, true)
         handleBottomMenu(false)
 
         setHasOptionsMenu(true)
@@ -107,8 +107,8 @@ class SetupProgressScreen : BaseFragment() {
         EventUtils.screenViewRequestEvent(
             ScreenIds.PROVISIONING_STATUS_SCREEN.id,
             Utils.setup?.setupDevice?.dsn ?: "",
-            onboardPresenter.getOnboardingDeviceSubType() ?: "",
-            onboardPresenter.getDeviceOnboardType()
+            onboardPresenter.onboardingDeviceSubType ?: "",
+            onboardPresenter.deviceOnboardType
         )
 
         // Each pass overwrites the title, subtitle and image, so only the last instruction stays
@@ -129,8 +129,8 @@ class SetupProgressScreen : BaseFragment() {
         }
 
         // Runs after the instruction loop so that the MLED subtitle replaces the instruction text.
-        if (onboardPresenter.getBleName() != null) {
-            if (onboardPresenter.getBleName()!!.contains("MLED")) {
+        if (onboardPresenter.bleName != null) {
+            if (onboardPresenter.bleName!!.contains("MLED")) {
                 _binding.subTitle.setText(R.string.lightstrip_connect_msg1)
             }
         }
@@ -253,12 +253,12 @@ class SetupProgressScreen : BaseFragment() {
         }
 
         // A confirmed Wi-Fi choice closes any open Wi-Fi error dialog before connecting again.
-        onboardPresenter.getResponseSelectedWifi()
+        onboardPresenter.responseSelectedWifi
             .observe(viewLifecycleOwner) {
                 Utils.dismissWifiConnectErrorDialog()
                 connectToAp()
             }
-        onboardPresenter.getResponseWifiCheckError()
+        onboardPresenter.responseWifiCheckError
             .observe(viewLifecycleOwner) { errormessage ->
                 if (errormessage == "WIFI LOW RSSI") {
                     val title = getString(R.string.weak_wifi_signal)
@@ -304,7 +304,7 @@ class SetupProgressScreen : BaseFragment() {
                     )
                 }
             }
-        onboardPresenter.getRequestErrorRegister()
+        onboardPresenter.requestErrorRegister
             .observe(viewLifecycleOwner) { error ->
                 Log.d("requestErrorregister", error)
                 _binding.connectRegimage.setImageResource(R.drawable.un_successful)
@@ -337,7 +337,7 @@ class SetupProgressScreen : BaseFragment() {
                     )
                 }
             }
-        onboardPresenter.getRequestErrorConfirmConnection()
+        onboardPresenter.requestErrorConfirmConnection
             .observe(viewLifecycleOwner) { error ->
                 if (!invalidPwd(error.toString())) {
                     val title = context?.resources?.getString(R.string.setup_error)
@@ -353,7 +353,7 @@ class SetupProgressScreen : BaseFragment() {
                 }
             }
 
-        onboardPresenter.getErrorDeviceConnected()
+        onboardPresenter.errorDeviceConnected
             .observe(viewLifecycleOwner) { error ->
                 if (!invalidPwd(error.toString())) {
                     var title: String?
@@ -396,12 +396,12 @@ class SetupProgressScreen : BaseFragment() {
 
         // Chain of steps: connectToAp, then onConnected confirms the cloud connection, then this
         // success starts registration, and the register response finishes the flow.
-        onboardPresenter.getConfirmResponseSuccess()
+        onboardPresenter.confirmResponseSuccess
             .observe(viewLifecycleOwner) {
                 registerDevice()
             }
 
-        onboardPresenter.getSuccessDeviceConnected().observe(viewLifecycleOwner, {
+        onboardPresenter.successDeviceConnected.observe(viewLifecycleOwner, {
             // Matched against the localized text of device_already_registered, so the toast
             // depends on the server message containing that text.
             if (it.contains(resources?.getString(R.string.device_already_registered)!!)) {
@@ -410,14 +410,14 @@ class SetupProgressScreen : BaseFragment() {
                 Toast.makeText(context, "$it CONTINUE SETUP ", Toast.LENGTH_SHORT).show()
             }
         })
-        onboardPresenter.getResponseRegister()
+        onboardPresenter.responseRegister
             .observe(viewLifecycleOwner) { response ->
 
-                if (onboardPresenter.getBleName() != null) {
+                if (onboardPresenter.bleName != null) {
                     // Example: an MLB9 device reporting swVersion 2.0.13 waits 15000 ms before the
                     // step shows as complete, then 3000 ms more before personalize opens, 18 s in
                     // total.
-                    if (onboardPresenter.getBleName()!!.contains("MLB9")) {
+                    if (onboardPresenter.bleName!!.contains("MLB9")) {
                         if (response.swVersion.contains("2.0.13")) {
                             DELAY_AFTER_DEVICE_REGISTRATION = 15000
                         }
@@ -461,7 +461,7 @@ class SetupProgressScreen : BaseFragment() {
         })
 
         // Only true is handled. The spinner stays until registerUI or an error dialog replaces it.
-        onboardPresenter.isRegisteringLoading().observe(viewLifecycleOwner, {
+        onboardPresenter.isRegisteringLoading.observe(viewLifecycleOwner, {
             if (it) {
                 _binding.connectRegtxt.text = context?.resources?.getString(R.string.completing_registration_step)
                 _binding.connectRegimage.visibility = View.GONE

@@ -38,7 +38,7 @@ class SetupSuccessFullScreen : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = SetupSuccessFullScreenBinding.inflate(inflater, container, false)
-        handleActionMenu(removeAction = true, removeDebugAction = true, cleanActionMenu = true)
+        handleActionMenu(true, true, true)
         // This screen id stays current until onDestroy clears it.
         AppContainer.setCurrentScreenId(ScreenIds.ONBOARDING_SUCCESS_SCREEN.id)
         return safeBinding.root
@@ -55,24 +55,24 @@ class SetupSuccessFullScreen : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         registerForBackPressEvent(view)
 
-        onboardingModule = (requireActivity().application as HybridFTApplication).appModule.onboardModule
+        onboardingModule = (requireActivity().application as HybridFTApplication).appModule.onboardModule as OnboardingModule
         onboardPresenter = onboardingModule.onBoardingPresenter
         // Falls back to an empty string so the event always gets a non-null device name, even with
         // no setup or device.
-        val deviceName = Utils.getSetup()?.setupDevice?.dsn ?: ""
-        val deviceSubType = onboardPresenter.getOnboardingDeviceSubType() ?: ""
+        val deviceName = Utils.setup?.setupDevice?.dsn ?: ""
+        val deviceSubType = onboardPresenter.onboardingDeviceSubType ?: ""
         EventUtils.screenViewRequestEvent(
             ScreenIds.ONBOARDING_SUCCESS_SCREEN.id,
             deviceName,
             deviceSubType,
-            onboardPresenter.getDeviceOnboardType()
+            onboardPresenter.deviceOnboardType
         )
         // Each entry overwrites the title, image and message, so the last entry decides what
         // shows. An empty list leaves the layout's defaults.
         onboardPresenter.getDeviceInfo().forEach { device ->
-            setTitle(resources = Utils.getStringResource(device.setup.setup_successfull!!.title, context!!))
+            setTitle(title = Utils.getStringResource(device.setup.setup_successfull!!.title, context!!))
             // Light strips below firmware 2.x show the configured image, everything else the default one
-            if (onboardPresenter.getRegisteredDevice() != null && onboardPresenter.getRegisteredDevice()!!.swVersion.let {
+            if (onboardPresenter.registeredDevice != null && onboardPresenter.registeredDevice!!.swVersion.let {
                     Utils.isLightStripVersionBelow2X(
                         it
                     )
@@ -93,32 +93,32 @@ class SetupSuccessFullScreen : BaseFragment() {
         safeBinding.successButton.setOnClickListener {
             // Read again at tap time, so the click event carries the setup and subtype as they are
             // then, not as they were when the view was built.
-            val deviceNameId = Utils.getSetup()?.setupDevice?.dsn ?: ""
-            val deviceSubTypeId = onboardPresenter.getOnboardingDeviceSubType() ?: ""
+            val deviceNameId = Utils.setup?.setupDevice?.dsn ?: ""
+            val deviceSubTypeId = onboardPresenter.onboardingDeviceSubType ?: ""
             EventUtils.buttonClickRequestEvent(
                 deviceNameId,
                 deviceSubTypeId,
-                onboardPresenter.getDeviceOnboardType(),
+                onboardPresenter.deviceOnboardType,
                 buttonId = OnboardingScreensButtonIds.ONBOARDING_SUCCESS_FINISH_BUTTON.id
             )
             // ONLINE is reported only when a registered device exists and is online. A missing
             // device counts as OFFLINE, and its dsn and swVersion are sent as the text "null",
             // because toString on a null value gives that.
-            if (onboardPresenter.getRegisteredDevice()!= null && onboardPresenter.getRegisteredDevice()!!.isOnline){
+            if (onboardPresenter.registeredDevice!= null && onboardPresenter.registeredDevice!!.isOnline){
                 EventUtils.postOnBoardingDeviceStatus(
-                    onboardPresenter.getRegisteredDevice()?.dsn.toString(),
-                    onboardPresenter.getRegisteredDevice()?.swVersion.toString(),
-                    onboardPresenter.getOnboardingDeviceSubType()?: "",
-                    onboardPresenter.getDeviceOnboardType(),
+                    onboardPresenter.registeredDevice?.dsn.toString(),
+                    onboardPresenter.registeredDevice?.swVersion.toString(),
+                    onboardPresenter.onboardingDeviceSubType?: "",
+                    onboardPresenter.deviceOnboardType,
                     AppConstant.ONLINE,
                     EventMetrics.postOnboardDeviceStatus
                 )
             }else{
                 EventUtils.postOnBoardingDeviceStatus(
-                    onboardPresenter.getRegisteredDevice()?.dsn.toString(),
-                    onboardPresenter.getRegisteredDevice()?.swVersion.toString(),
-                    onboardPresenter.getOnboardingDeviceSubType()?: "",
-                    onboardPresenter.getDeviceOnboardType(),
+                    onboardPresenter.registeredDevice?.dsn.toString(),
+                    onboardPresenter.registeredDevice?.swVersion.toString(),
+                    onboardPresenter.onboardingDeviceSubType?: "",
+                    onboardPresenter.deviceOnboardType,
                     AppConstant.OFFLINE,
                     EventMetrics.postOnboardDeviceStatus
                 )
@@ -169,14 +169,14 @@ class SetupSuccessFullScreen : BaseFragment() {
         // Four text colors, matched by position with the four entries of buttonPrimaryStates. The
         // middle two use the highlighted action color, and the outer two use the plain one.
         val buttonPrimaryTextColor = intArrayOf(
-            FontConstants.Fonts.action().getColor(),
-            FontConstants.Fonts.actionHighlighted().getColor(),
-            FontConstants.Fonts.actionHighlighted().getColor(),
-            FontConstants.Fonts.action().getColor()
+            FontConstants.Fonts.action().color,
+            FontConstants.Fonts.actionHighlighted().color,
+            FontConstants.Fonts.actionHighlighted().color,
+            FontConstants.Fonts.action().color
         )
         // Only the first entry uses the enabled color; the other three use the button tint.
         val buttonPrimaryStates = intArrayOf(
-            ColorsConstants.Button().enabled().getRgbColor(),
+            ColorsConstants.Button().enabled().rgbColor,
             ColorsConstants.Button().tint(),
             ColorsConstants.Button().tint(),
             ColorsConstants.Button().tint()
@@ -186,9 +186,9 @@ class SetupSuccessFullScreen : BaseFragment() {
             safeBinding.successButton,
             buttonPrimaryTextColor,
             buttonPrimaryStates,
-            fontName= FontConstants.Fonts.action().getFontName(),
-            fontSize = FontConstants.Fonts.action().getFontSize(),
-            alpha = FontConstants.Fonts.action().alpha
+            fontName= FontConstants.Fonts.action().fontName,
+            fontSize = FontConstants.Fonts.action().fontSize,
+            saturation = FontConstants.Fonts.action().alpha
             )
     }
 

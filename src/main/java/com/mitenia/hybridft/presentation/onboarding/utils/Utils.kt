@@ -528,7 +528,7 @@ object Utils {
                         }
                         setup?.run {
                             onboardPresenter.selectedDevice?.let {
-                                onboardPresenter.confirmConnnectionFromDevice(setup = this, device = it, setupToken = onboardPresenter.setupToken, timeOutInSecond = confirmDeviceConnectedToCloudTimeout)
+                                onboardPresenter.confirmConnnectionFromDevice(setup = this, device = it, setUpToken = onboardPresenter.setupToken, timeOut = confirmDeviceConnectedToCloudTimeout)
                             }
                         }
                     }

@@ -80,7 +80,7 @@ class OTAConsentScreen : BaseFragment() {
         deviceDsn?.let {
             // Subscribes on the io scheduler but observes on the main thread, because
             // handleOTAData writes to a view.
-            otaPresenter.otaJobs
+            otaPresenter.getOTAJobs()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Any> {

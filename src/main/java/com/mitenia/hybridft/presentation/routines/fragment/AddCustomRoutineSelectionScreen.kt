@@ -85,7 +85,7 @@ class AddCustomRoutineSelectionScreen : BaseFragment(), OnItemListener {
 
         // A new routine starts with an empty id and no devices; the presenter holds it until
         // configuration.
-        routinesPresenter.setCurrentEditingRoutine(routine = RoutineWithState("",binding.roomNameEt.text.toString(),selectedIcon, listOf()))
+        routinesPresenter.currentEditingRoutine = RoutineWithState("",binding.roomNameEt.text.toString(),selectedIcon, listOf())
 
         run {
             // The custom flag is set before navigating so RoutineCongratsScreen pops one extra
@@ -113,9 +113,9 @@ class AddCustomRoutineSelectionScreen : BaseFragment(), OnItemListener {
         }
         (binding.iconRecycler.adapter as CustomRoutineIconListAdapter).apply {
             //set selected Item
-            if (!routinesPresenter.getCurrentEditingRoutine()?.icon.isNullOrEmpty()) {
+            if (!routinesPresenter.currentEditingRoutine?.icon.isNullOrEmpty()) {
                 // indexOfFirst gives -1 when the stored icon is not among the defaults.
-                setSelectedItemPosition(defaultRoutines.indexOfFirst { icon -> icon == routinesPresenter.getCurrentEditingRoutine()?.icon })
+                setSelectedItemPosition(defaultRoutines.indexOfFirst { icon -> icon == routinesPresenter.currentEditingRoutine?.icon })
             }
         }
     }

@@ -144,9 +144,9 @@ class FTRoutineDetailScreen : BaseFragment(), DaySelector.OnSelectionChangedList
         val schedule = routinesPresenter.currentEditingRoutine?.schedule
         // Sunrise is checked first, so a schedule flagged as both shows the sunrise icon. No
         // schedule, or neither flag, shows the time icon.
-        if (schedule != null && schedule.isSunrise) {
+        if (schedule != null && schedule.isSunrise()) {
             binding.imageLayout.setImageResource(R.drawable.schedule_sunrise)
-        } else if (schedule != null && schedule.isSunset) {
+        } else if (schedule != null && schedule.isSunset()) {
             binding.imageLayout.setImageResource(R.drawable.schedule_sunset)
         } else {
             binding.imageLayout.setImageResource(R.drawable.schedule_time)
@@ -472,7 +472,7 @@ class FTRoutineDetailScreen : BaseFragment(), DaySelector.OnSelectionChangedList
         } else if (routinesPresenter.currentEditingRoutine?.deviceWithActions?.size == 0) {
             // A routine without device actions is not sent for update
         } else {
-            routinesPresenter.updateScene(routineDrafState = routineDraftWithState) { }
+            routinesPresenter.updateScene(draftWithState = routineDraftWithState) { }
         }
     }
 
@@ -573,7 +573,7 @@ class FTRoutineDetailScreen : BaseFragment(), DaySelector.OnSelectionChangedList
     private fun changeNameDialog() {
         val messageToDisplay = resources.getString(R.string.change_name)
         routinesPresenter.changeNameInputDialog(
-            message = messageToDisplay,
+            messageToDisplay,
             routinesPresenter.currentEditingRoutine?.name.toString(),
         ) { name ->
             Log.d("FTRoutineDetailScreen", "changeNameDialog: : ${name}")
@@ -586,7 +586,7 @@ class FTRoutineDetailScreen : BaseFragment(), DaySelector.OnSelectionChangedList
 
         this.routinesPresenter.currentEditingRoutine?.let { it ->
             routinesPresenter.editRoutineName(
-                currentEditingRoutine = it,
+                it,
                 newName
             ) { isSuccess ->
                 if (isSuccess) {
@@ -613,7 +613,7 @@ class FTRoutineDetailScreen : BaseFragment(), DaySelector.OnSelectionChangedList
         if (view.tag == RoutineConstants.SET_ACTION_TAG) {
             val device = selectedDevices[position]
             ftDevicePresenter.selectedDeviceDSN = device.id.toString()
-            ftDevicePresenter.draftMode = true
+            ftDevicePresenter.isDraftMode = true
             ftDevicePresenter.isDraftModeFromDetails = true
             ftDevicePresenter.deviceWithState.value = selectedDevices[position]
             routinesPresenter.goToDeviceDetailScreen()

@@ -69,7 +69,7 @@ class RoutineConfigurationScreen : BaseFragment(), OnItemListener {
         routinesPresenter = (application.appModule.routinesModule as FTRoutinesModule).routinesPresenter
         val pagerAdapter = screenBinding.routineStepsPager
         // A var because the non-draft branch replaces it with a copy of all tab items.
-        var tabItems: MutableList<Any> = mutableListOf()
+        var tabItems: MutableList<AppConstant.TabBarItem> = mutableListOf()
 
         // Draft mode uses only the entries at indices 2 and 3, so the adapter has two pages and
         // the second one counts as the last page below.
@@ -106,7 +106,7 @@ class RoutineConfigurationScreen : BaseFragment(), OnItemListener {
                     val deviceList =
                         routinesPresenter.getDevicesToUpdate(oldListToEdited, selectedListToEdit)
                     if (deviceList != null) {
-                        routinesPresenter.currentEditingRoutine?.setDeviceWithActions(deviceList)
+                        routinesPresenter.currentEditingRoutine?.deviceWithActions = deviceList
                     }
                 }
 

@@ -43,7 +43,7 @@ class RoutineCongratsScreen : BaseFragment() {
             // Draft mode means an existing routine was edited; it is looked up again by id in the
             // current routine list.
             if(routinesPresenter.isRoutineDraftMode()){
-                (routinesPresenter.routineListWithState.value?.find { routine -> routine.id == routinesPresenter.getCurrentEditingRoutine()?.id })?.let {
+                (routinesPresenter.routineListWithState.value?.find { routine -> routine.id == routinesPresenter.currentEditingRoutine?.id })?.let {
                     // A true result from setCurrentRoutine pops two screens; any other result pops
                     // three.
                     if(routinesPresenter.setCurrentRoutine(it) == true) {

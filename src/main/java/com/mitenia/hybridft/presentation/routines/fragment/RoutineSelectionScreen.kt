@@ -52,7 +52,7 @@ class RoutineSelectionScreen : BaseFragment(), OnItemListener {
         setPreNamedScenes()
         // Runs after the list is built, so the screen always opens with no routine being edited
         // until onClick sets one.
-        routinesPresenter.setCurrentEditingRoutine(null)
+        routinesPresenter.currentEditingRoutine = null
 
     }
 
@@ -62,7 +62,7 @@ class RoutineSelectionScreen : BaseFragment(), OnItemListener {
         // onResume runs on every return to this screen, so draft data is cleared and draft mode
         // switched off each time, not only on first display.
         routinesPresenter.clearRoutineDraftData()
-        routinesPresenter.setRoutineDraftMode(false)
+        routinesPresenter.isRoutineDraftMode = false
     }
     private fun configureUI(){
         val body = FontConstants.Fonts.body()
@@ -131,7 +131,7 @@ class RoutineSelectionScreen : BaseFragment(), OnItemListener {
             isActive = rWS.isActive,
             schedule = rWS.schedule
         )
-        routinesPresenter.setCurrentEditingRoutine(currentRoutine)
+        routinesPresenter.currentEditingRoutine = currentRoutine
         routinesPresenter.goToConfigurationScreen()
     }
 

@@ -80,8 +80,8 @@ class SceneDeviceListScreen : BaseFragment(), OnItemListener, OnRoutineItemChang
         } else {
             binding.routineHeader.visibility = View.VISIBLE
         }
-        if (routinesPresenter.getCurrentEditingRoutine() != null) {
-            val selectedRoutine = routinesPresenter.getCurrentEditingRoutine()
+        if (routinesPresenter.currentEditingRoutine != null) {
+            val selectedRoutine = routinesPresenter.currentEditingRoutine
             binding.routineName.text = selectedRoutine?.name
         }
         binding.shareAllDevices.setOnClickListener({ view ->
@@ -105,7 +105,7 @@ class SceneDeviceListScreen : BaseFragment(), OnItemListener, OnRoutineItemChang
         // Visibility is read once, when the screen is set up. If the box is hidden then, neither
         // the list nor the selection is observed.
         if (binding.shareAllDevices.visibility == View.VISIBLE) {
-            ftDevicePresenter.getDeviceListWithState().observe(viewLifecycleOwner) { deviceList: List<DeviceWithState> ->
+            ftDevicePresenter.deviceListWithState.observe(viewLifecycleOwner) { deviceList: List<DeviceWithState> ->
                 Log.d("HomeFragment ", "Device List " + deviceList.size)
                 if (deviceList.size == 0) {
                     binding.emptyCardView.visibility = View.VISIBLE
@@ -117,9 +117,9 @@ class SceneDeviceListScreen : BaseFragment(), OnItemListener, OnRoutineItemChang
                     routineDeviceListAdapter =
                         RoutineDeviceListAdapter(
                             requireContext(),
-                            routinesPresenter.getCurrentEditingRoutine(),
+                            routinesPresenter.currentEditingRoutine,
                             deviceList,
-                            routinesPresenter.isDeviceEditMode(),
+                            routinesPresenter.isDeviceEditMode,
                             this@SceneDeviceListScreen,
                             this@SceneDeviceListScreen
                         )
@@ -150,7 +150,7 @@ class SceneDeviceListScreen : BaseFragment(), OnItemListener, OnRoutineItemChang
             val selectedDevices: List<DeviceWithState> = if (isChecked) {
                 // If no list has arrived yet, checking the box selects no devices.
                 if (::routineDeviceListAdapter.isInitialized) {
-                    routineDeviceListAdapter.data as List<DeviceWithState>
+                    routineDeviceListAdapter.mData as List<DeviceWithState>
                 } else {
                     emptyList()
                 }
@@ -180,9 +180,9 @@ class SceneDeviceListScreen : BaseFragment(), OnItemListener, OnRoutineItemChang
     private fun updateDeviceSelection(selectedDeviceValue: LinkedHashSet<DeviceWithState>, routineDeviceListAdapter: RoutineDeviceListAdapter) {
         // Only sizes are compared: with 3 listed devices and 3 selected, the box reads "unselect
         // all". If data is null the comparison is false.
-        val isAllDeviceSelected = routineDeviceListAdapter.data?.size == selectedDeviceValue.size
+        val isAllDeviceSelected = routineDeviceListAdapter.mData?.size == selectedDeviceValue.size
         updateSelectAllCheckBoxText(isAllDeviceSelected)
-        routineDeviceListAdapter.selectedItems = selectedDeviceValue
+        routineDeviceListAdapter.setSelectedItems(selectedDeviceValue)
     }
 
     /**

@@ -56,7 +56,7 @@ class SceneEditListScreen : BaseFragment(), OnItemListener {
         // rebuilt each time this screen returns to the foreground.
         routineDeviceListAdapter = RoutineDeviceListAdapter(
                 requireContext(),
-                routinesPresenter.getCurrentEditingRoutine(),
+                routinesPresenter.currentEditingRoutine,
                 emptyList(), true, this, null
         )
         binding.shareAllDevices.visibility = View.GONE
@@ -91,8 +91,8 @@ class SceneEditListScreen : BaseFragment(), OnItemListener {
     private fun updateData() {
         binding.routineHeader.visibility = View.VISIBLE
         binding.routineHeader.text = resources.getString(R.string.action_text)
-        if (routinesPresenter.getCurrentEditingRoutine() != null) {
-            binding.routineName.text = (routinesPresenter.getCurrentEditingRoutine())?.name
+        if (routinesPresenter.currentEditingRoutine != null) {
+            binding.routineName.text = (routinesPresenter.currentEditingRoutine)?.name
         }
         // The adapter is attached in onResume, so this cast assumes onResume has already run.
         binding.shareAllDevices.setOnClickListener {
@@ -120,7 +120,7 @@ class SceneEditListScreen : BaseFragment(), OnItemListener {
             // Rows must stay in the order of selectedDevices, because onClick maps a row position
             // back into that collection. Nothing is attached or refreshed while selectedDevices is
             // null.
-            routineDeviceListAdapter.setMData(routinesPresenter.selectedDevices?.toMutableList())
+            routineDeviceListAdapter.mData = routinesPresenter.selectedDevices?.toMutableList()
             binding.devicesRecycler.adapter = routineDeviceListAdapter
             // An empty selection hides the header instead of showing it above an empty list.
             if (routinesPresenter.selectedDevices?.toMutableList()
@@ -143,9 +143,9 @@ class SceneEditListScreen : BaseFragment(), OnItemListener {
         } else if (view.tag == RoutineConstants.SET_ACTION_TAG) {
             // The device id, draft mode and device state are all set before navigating, so the
             // detail screen opens with this device already chosen.
-            ftDevicePresenter.setSelectedDeviceDSN(routinesPresenter.selectedDevices?.elementAt(position)?.id ?: "")
-            ftDevicePresenter.setDraftMode(true)
-            ftDevicePresenter.getDeviceWithState().value = routinesPresenter.selectedDevices?.elementAt(position)
+            ftDevicePresenter.selectedDeviceDSN = routinesPresenter.selectedDevices?.elementAt(position)?.id ?: ""
+            ftDevicePresenter.isDraftMode = true
+            ftDevicePresenter.deviceWithState.value = routinesPresenter.selectedDevices?.elementAt(position)
             routinesPresenter.goToDeviceDetailScreen()
         }
     }

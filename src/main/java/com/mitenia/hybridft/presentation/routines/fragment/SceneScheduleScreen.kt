@@ -93,7 +93,7 @@ class SceneScheduleScreen : BaseFragment(), RadioGroup.OnCheckedChangeListener,
                 .getRoutinesPresenter()
         // Edits go to this copy. In draft mode the presenter's routine stays the baseline that
         // isTimeChanged compares against.
-        currentEditingScene = routinesPresenter.getCurrentEditingRoutine()?.clone()
+        currentEditingScene = routinesPresenter.currentEditingRoutine?.clone()
         initViews()
         configureUI()
         setControls()
@@ -117,13 +117,13 @@ class SceneScheduleScreen : BaseFragment(), RadioGroup.OnCheckedChangeListener,
     private fun isTimeChanged() {
         val scene = getScene()
         val currentScheduleForEditOnLive = scene?.schedule
-        val currentSchedule = routinesPresenter.getCurrentEditingRoutine()?.schedule
+        val currentSchedule = routinesPresenter.currentEditingRoutine?.schedule
 
 
         // Equal flags and equal schedules both count as unchanged. Then nothing is sent, and the
         // user is told and sent back.
-        if (currentScheduleForEditOnLive?.isSunset == currentSchedule?.isSunset &&
-            currentScheduleForEditOnLive?.isSunrise == currentSchedule?.isSunrise &&
+        if (currentScheduleForEditOnLive?.isSunset() == currentSchedule?.isSunset() &&
+            currentScheduleForEditOnLive?.isSunrise() == currentSchedule?.isSunrise() &&
             currentScheduleForEditOnLive == currentSchedule
         ) {
             AylaLog.e(LOG_TAG, "isTimeChanged: No")
@@ -162,7 +162,7 @@ class SceneScheduleScreen : BaseFragment(), RadioGroup.OnCheckedChangeListener,
                     routinesPresenter.isRoutineDraftMode = false
                     // The presenter's routine takes the saved schedule only on success. On failure
                     // draft mode stays set and the screen stays open for a retry.
-                    routinesPresenter.getCurrentEditingRoutine()?.schedule = it.schedule
+                    routinesPresenter.currentEditingRoutine?.schedule = it.schedule
                     routinesPresenter.popBackStack()
                 } else {
                     Toast.makeText(
@@ -229,10 +229,10 @@ class SceneScheduleScreen : BaseFragment(), RadioGroup.OnCheckedChangeListener,
             for (i in buttons) {
                 i?.let {
                     setButtonStyle(
-                        button = it,
+                        view = it,
                         intArrayOf(),
-                        txtColor = timeIntervalTxtStyle,
-                        fontFamily = subTitleTxtStyle.fontName,
+                        textColor = timeIntervalTxtStyle,
+                        fontName = subTitleTxtStyle.fontName,
                         fontSize = subTitleTxtStyle.fontSize
                     )
                 }
@@ -250,47 +250,47 @@ class SceneScheduleScreen : BaseFragment(), RadioGroup.OnCheckedChangeListener,
             authenticationFontConstants.action.color
         )
         setButtonStyle(
-            button = binding().nextButton,
+            view = binding().nextButton,
             nextButtonTxtStyle,
-            txtColor = timeIntervalTxtStyle,
-            fontFamily = authenticationFontConstants.action.fontName,
+            textColor = timeIntervalTxtStyle,
+            fontName = authenticationFontConstants.action.fontName,
             fontSize = authenticationFontConstants.action.fontSize
         )
 
         setTextViewStyle(
-            textView = binding().routineName,
-            fontFamily = bodyTxtStyle.fontName,
+            view = binding().routineName,
+            fontName = bodyTxtStyle.fontName,
             fontSize = bodyTxtStyle.fontSize,
-            color = bodyTxtStyle.color
+            textColor = bodyTxtStyle.color
         )
 
         setTextViewStyle(
-            textView = binding().routineHeader,
-            fontFamily = bodyTxtStyle.fontName,
+            view = binding().routineHeader,
+            fontName = bodyTxtStyle.fontName,
             fontSize = bodyTxtStyle.fontSize,
-            color = bodyTxtStyle.color
+            textColor = bodyTxtStyle.color
         )
 
         val headingTxtStyle = FontConstants.Fonts.subheadingHighlighted()
         setTextViewStyle(
-            textView = binding().timeButton,
-            fontFamily = headingTxtStyle.fontName,
+            view = binding().timeButton,
+            fontName = headingTxtStyle.fontName,
             fontSize = headingTxtStyle.fontSize,
-            color = headingTxtStyle.color
+            textColor = headingTxtStyle.color
         )
 
         setTextViewStyle(
-            textView = binding().sunriseButton,
-            fontFamily = headingTxtStyle.fontName,
+            view = binding().sunriseButton,
+            fontName = headingTxtStyle.fontName,
             fontSize = headingTxtStyle.fontSize,
-            color = headingTxtStyle.color
+            textColor = headingTxtStyle.color
         )
 
         setTextViewStyle(
-            textView = binding().sunsetButton,
-            fontFamily = headingTxtStyle.fontName,
+            view = binding().sunsetButton,
+            fontName = headingTxtStyle.fontName,
             fontSize = headingTxtStyle.fontSize,
-            color = headingTxtStyle.color
+            textColor = headingTxtStyle.color
         )
 
         val radioButtonStates = arrayOf(
@@ -320,34 +320,34 @@ class SceneScheduleScreen : BaseFragment(), RadioGroup.OnCheckedChangeListener,
             FontConstants.Fonts.body().color
         )
         setRadioButtonStyle(
-            radioButton = binding().atEvent,
-            buttonStateTxt = radioBtnColorTxtCode,
-            txtRadioFont = FontConstants.Fonts.body().fontName,
-            txtRadioFontSize = FontConstants.Fonts.body().fontSize,
-            txtRadioFontFamily = FontConstants.Fonts.body().fontName,
-            txtRadioFontSizeSelected = FontConstants.Fonts.body().fontSize,
+            view = binding().atEvent,
+            textColor = radioBtnColorTxtCode,
+            checkedStateFontName = FontConstants.Fonts.body().fontName,
+            checkedStateFontSize = FontConstants.Fonts.body().fontSize,
+            unCheckedStateFontName = FontConstants.Fonts.body().fontName,
+            unCheckedStateFontSize = FontConstants.Fonts.body().fontSize
         )
         setRadioButtonStyle(
-            radioButton = binding().later,
-            buttonStateTxt = radioBtnColorTxtCode,
-            txtRadioFont = FontConstants.Fonts.body().fontName,
-            txtRadioFontSize = FontConstants.Fonts.body().fontSize,
-            txtRadioFontFamily = FontConstants.Fonts.body().fontName,
-            txtRadioFontSizeSelected = FontConstants.Fonts.body().fontSize
+            view = binding().later,
+            textColor = radioBtnColorTxtCode,
+            checkedStateFontName = FontConstants.Fonts.body().fontName,
+            checkedStateFontSize = FontConstants.Fonts.body().fontSize,
+            unCheckedStateFontName = FontConstants.Fonts.body().fontName,
+            unCheckedStateFontSize = FontConstants.Fonts.body().fontSize
         )
         setRadioButtonStyle(
-            radioButton = binding().earlier,
-            buttonStateTxt = radioBtnColorTxtCode,
-            txtRadioFont = FontConstants.Fonts.body().fontName,
-            txtRadioFontSize = FontConstants.Fonts.body().fontSize,
-            txtRadioFontFamily = FontConstants.Fonts.body().fontName,
-            txtRadioFontSizeSelected = FontConstants.Fonts.body().fontSize
+            view = binding().earlier,
+            textColor = radioBtnColorTxtCode,
+            checkedStateFontName = FontConstants.Fonts.body().fontName,
+            checkedStateFontSize = FontConstants.Fonts.body().fontSize,
+            unCheckedStateFontName = FontConstants.Fonts.body().fontName,
+            unCheckedStateFontSize = FontConstants.Fonts.body().fontSize
         )
         setTextViewStyle(
-            textView = binding().descriptionLabel,
-            fontFamily = bodyTxtStyle.fontName,
+            view = binding().descriptionLabel,
+            fontName = bodyTxtStyle.fontName,
             fontSize = DESC_FONT_SIZE,
-            color = bodyTxtStyle.color
+            textColor = bodyTxtStyle.color
         )
 
     }
@@ -601,7 +601,7 @@ class SceneScheduleScreen : BaseFragment(), RadioGroup.OnCheckedChangeListener,
             val schedule = getScene()?.schedule as Schedule<ScheduleFrequencyProtocol>
             // A soft-deleted schedule is shown as a plain time schedule at the current local time,
             // not its stored time.
-            if (schedule.isSoftDeleted) {
+            if (schedule.isSoftDeleted()) {
                 binding().routineTimeLayout.callOnClick()
                 binding().timePicker1.hour = c[Calendar.HOUR_OF_DAY]
                 binding().timePicker1.minute = c[Calendar.MINUTE]
@@ -640,9 +640,9 @@ class SceneScheduleScreen : BaseFragment(), RadioGroup.OnCheckedChangeListener,
                 val timeString = getTime(schedule.time)
                 // Runs after the radio state is restored, so onClick for sunrise or sunset sees a
                 // checked option and does not fall back to atEvent.
-                if (schedule.isSunrise) {
+                if (schedule.isSunrise()) {
                     binding().routineSunriseLayout.callOnClick()
-                } else if (schedule.isSunset) {
+                } else if (schedule.isSunset()) {
                     binding().routineSunsetLayout.callOnClick()
                 } else {
                     binding().routineTimeLayout.callOnClick()
@@ -737,11 +737,12 @@ class SceneScheduleScreen : BaseFragment(), RadioGroup.OnCheckedChangeListener,
             getScene()?.schedule = Schedule(
                 id = "",
                 name = "",
-                at = UTCTime(hour, min, sec),
-                frequency = ScheduleFrequencyWeekly(daysOfWeek = emptySet()),
-                exceptionDates = emptySet(),
+                time = UTCTime(hour, min, sec),
+                frequency = ScheduleFrequencyWeekly(days = emptySet()),
+                scheduleDays = emptySet(),
+                startDate = "",
                 sunriseSunsetString = "",
-                extraParams = mapOf(
+                metaData = mapOf(
                     "softDeleted" to false,
                     SRSS_KEY to true,
                 )
@@ -753,7 +754,18 @@ class SceneScheduleScreen : BaseFragment(), RadioGroup.OnCheckedChangeListener,
             // This assigns the same schedule object, so later edits here also show on the
             // presenter's routine. In draft mode the presenter copy stays untouched until
             // updateTime succeeds.
-            routinesPresenter.getCurrentEditingRoutine()?.schedule = getScene()?.schedule
+            routinesPresenter.currentEditingRoutine?.schedule = getScene()?.schedule
         }
     }
 }
+
+/**
+ * A copy of the routine with its own Schedule object, so edits on this screen leave the
+ * presenter's routine as it was until they are saved.
+ */
+private fun RoutineWithState.clone(): RoutineWithState = copy(schedule = schedule?.let {
+    Schedule(
+        it.name, it.id, it.time, ScheduleFrequencyWeekly(it.scheduleDays ?: emptySet()), it.scheduleDays, it.startDate,
+        it.endDate, it.metaData, it.sunriseSunsetString ?: "", it.time_zone, it.active, it.utc, it.properties
+    )
+})

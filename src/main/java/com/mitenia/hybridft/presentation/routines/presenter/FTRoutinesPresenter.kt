@@ -74,7 +74,12 @@ class FTRoutinesPresenter(
     val routineListWithState = SingleLiveEvent<List<RoutineWithState>>()
     var currentEditingRoutine: RoutineWithState? = null
     var isRoutineDraftMode = false
+    var routineDraftMode: Boolean
+        get() = isRoutineDraftMode
+        @JvmName("changeRoutineDraftMode") set(value) { isRoutineDraftMode = value }
     var isDeviceEditMode = false
+
+    @JvmName("routineDraftModeOn") fun isRoutineDraftMode(): Boolean = isRoutineDraftMode
 
 
     fun getRoutineWithState(): Observable<List<RoutineWithState>> {
@@ -121,7 +126,7 @@ class FTRoutinesPresenter(
                             ScheduleFrequencyWeekly(days = routine.schedule.days_of_week.map { Day.fromInt(it.toInt()) }.toSet()),
                             routine.schedule.days_of_week.map { Day.fromInt(it.toInt()) }.toSet(),
                             "",
-                            metadata = routine.schedule.metadata.map {
+                            metaData = routine.schedule.metadata.map {
                                 // Metadata values of any type become Booleans through their string
                                 // form. Only "true", in any letter case, maps to true, so a stored
                                 // 1, "yes" or null all map to false.
@@ -164,7 +169,7 @@ class FTRoutinesPresenter(
                     ),
                     setOf(Day.MONDAY, Day.TUESDAY, Day.WEDNESDAY, Day.THURSDAY, Day.FRIDAY),
                     "",
-                    metadata = mapOf(SOFT_DELETED to false, SUNRISE_SUNSET to true)
+                    metaData = mapOf(SOFT_DELETED to false, SUNRISE_SUNSET to true)
                 )
             ),
             RoutineWithState(
@@ -197,7 +202,7 @@ class FTRoutinesPresenter(
                         Day.SATURDAY
                     ),
                     "",
-                    metadata = mapOf(SOFT_DELETED to false, SUNRISE_SUNSET to true)
+                    metaData = mapOf(SOFT_DELETED to false, SUNRISE_SUNSET to true)
                 )
             ),
             RoutineWithState(
@@ -220,7 +225,7 @@ class FTRoutinesPresenter(
                     ),
                     setOf(Day.MONDAY, Day.TUESDAY, Day.WEDNESDAY, Day.THURSDAY, Day.FRIDAY),
                     "",
-                    metadata = mapOf(SOFT_DELETED to false, SUNRISE_SUNSET to true)
+                    metaData = mapOf(SOFT_DELETED to false, SUNRISE_SUNSET to true)
                 )
             ),
             RoutineWithState(
@@ -253,7 +258,7 @@ class FTRoutinesPresenter(
                         Day.SATURDAY
                     ),
                     "",
-                    metadata = mapOf(SOFT_DELETED to false, SUNRISE_SUNSET to true)
+                    metaData = mapOf(SOFT_DELETED to false, SUNRISE_SUNSET to true)
                 )
             ),
             RoutineWithState(
@@ -268,7 +273,7 @@ class FTRoutinesPresenter(
                     ScheduleFrequencyWeekly(days = setOf(Day.SUNDAY, Day.SATURDAY)),
                     setOf(Day.SUNDAY, Day.SATURDAY),
                     "",
-                    metadata = mapOf(SOFT_DELETED to false, SUNRISE_SUNSET to true)
+                    metaData = mapOf(SOFT_DELETED to false, SUNRISE_SUNSET to true)
                 )
             ),
             RoutineWithState(
@@ -301,7 +306,7 @@ class FTRoutinesPresenter(
                         Day.SATURDAY
                     ),
                     "",
-                    metadata = mapOf(SOFT_DELETED to false, SUNRISE_SUNSET to true)
+                    metaData = mapOf(SOFT_DELETED to false, SUNRISE_SUNSET to true)
                 )
             ),
             RoutineWithState(
@@ -316,7 +321,7 @@ class FTRoutinesPresenter(
                     ScheduleFrequencyWeekly(days = setOf(Day.SUNDAY, Day.SATURDAY)),
                     setOf(Day.SUNDAY, Day.SATURDAY),
                     "",
-                    metadata = mapOf(SOFT_DELETED to false, "sunrise_sunset" to true)
+                    metaData = mapOf(SOFT_DELETED to false, "sunrise_sunset" to true)
                 )
             ),
             RoutineWithState(
@@ -339,7 +344,7 @@ class FTRoutinesPresenter(
                     ),
                     setOf(Day.MONDAY, Day.TUESDAY, Day.WEDNESDAY, Day.THURSDAY, Day.FRIDAY),
                     "",
-                    metadata = mapOf(SOFT_DELETED to false, SUNRISE_SUNSET to true)
+                    metaData = mapOf(SOFT_DELETED to false, SUNRISE_SUNSET to true)
                 )
             ),
             RoutineWithState(
@@ -372,7 +377,7 @@ class FTRoutinesPresenter(
                         Day.SATURDAY
                     ),
                     "",
-                    metadata = mapOf(SOFT_DELETED to false, SUNRISE_SUNSET to true)
+                    metaData = mapOf(SOFT_DELETED to false, SUNRISE_SUNSET to true)
                 )
             )
         )
@@ -569,7 +574,7 @@ class FTRoutinesPresenter(
         // Devices to remove must be set through setDevicesToRemove first. If they are null, the !!
         // throws NullPointerException here, before anything subscribes, and completion is never
         // called. toMutableList hands the use case a separate list, not the stored set.
-        routineUsecase.deleteResources(routineWithState, getDevicesToRemove()?.toMutableList()!!).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Boolean> {
+        routineUsecase.deleteResources(routineWithState, devicesToRemove?.toMutableList()!!).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Boolean> {
             override fun onSubscribe(d: Disposable) {
 
             }
@@ -592,9 +597,9 @@ class FTRoutinesPresenter(
     }
 
     fun enableTriggerScene(routineWithState: RoutineWithState, enabled: Boolean, completion: (Boolean) -> Unit) {
-        routineUsecase.enableTriggerScene(routineWithState, enabled).subscribeOn(Schedulers.io()).
+        routineUsecase.enableTriggerScene(routineWithState, enabled)?.subscribeOn(Schedulers.io())?.
         observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<Boolean> {
+            ?.subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
 
                 }
@@ -713,41 +718,32 @@ class FTRoutinesPresenter(
         return routineUsecase.getSelectedDeviceWithstate()
     }
 
-    fun getSelectedDevices(): LinkedHashSet<DeviceWithState>? {
-        return routineUsecase.getSelectedDevices()
-    }
-
-    fun setSelectedDevices(value:  LinkedHashSet<DeviceWithState>?) {
-        routineUsecase.setSelectedDevices(value)
-    }
+    var selectedDevices: LinkedHashSet<DeviceWithState>?
+        get() = routineUsecase.getSelectedDevices()
+        set(value) = routineUsecase.setSelectedDevices(value)
 
     /**
      * Null means no removal set has been made. deleteRoutineDevices depends on this being
      * non-null.
      */
-    fun getDevicesToRemove(): LinkedHashSet<AutomationDeviceWithActions>? {
-        return routineUsecase.getDevicesToRemove()
-    }
-
-    fun setDevicesToRemove(value: LinkedHashSet<AutomationDeviceWithActions>?) {
-        routineUsecase.setDevicesToRemove(value)
-    }
+    var devicesToRemove: LinkedHashSet<AutomationDeviceWithActions>?
+        get() = routineUsecase.getDevicesToRemove()
+        set(value) = routineUsecase.setDevicesToRemove(value)
 
     fun clearRoutineDraftData() {
         routineUsecase.clearRoutineDraftData()
     }
 
     fun getDevicesToUpdate(deviceWithActions: List<AutomationDeviceWithActions>?, deviceWithState: List<DeviceWithState>): List<AutomationDeviceWithActions> {
-        return routineUsecase.filterDevicesToUpdate(deviceWithActions, deviceWithState)
+        return routineUsecase.filterDevicesToUpdate(deviceWithActions, deviceWithState) ?: emptyList()
     }
 
     /**
      * Null when no routine is being edited. Otherwise the number of device entries the routine
      * already had when it was selected.
      */
-    fun getPreselectedDeviceCount(): Int? {
-        return currentEditingRoutine?.deviceWithActions?.size
-    }
+    val preselectedDeviceCount: Int?
+        get() = currentEditingRoutine?.deviceWithActions?.size
 
     fun filterSelectedDevices(selectedItems: LinkedHashSet<DeviceWithState>) {
         routineUsecase.filterSelectedDraftDevices(selectedItems)

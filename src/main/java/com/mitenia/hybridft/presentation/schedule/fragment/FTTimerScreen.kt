@@ -54,8 +54,8 @@ class FTTimerScreen : BaseFragment() {
 
         // Spinner positions index into this array, so it must be set before the adapter is built.
         switchItems = arrayOf(getString(R.string.on), getString(R.string.off))
-        handleActionMenu(showSave = true, closeIcon = true, false)
-        handleBottomMenu(hideBottomMenu = false)
+        handleActionMenu(toolbar = true, backIcon = true, false)
+        handleBottomMenu(bottomBar = false)
         customSpinAdapter()
         val application = requireActivity().application as HybridFTApplication
         val scheduleModule = application.appModule.getScheduleModule()
@@ -84,20 +84,20 @@ class FTTimerScreen : BaseFragment() {
 
     private fun setupView() {
         var fontModel = FontConstants.Fonts.heading()
-        setTextViewStyle(textView = binding.tvTimerTitle, fontName = fontModel.fontName, fontSize = fontModel.fontSize, color = fontModel.color)
-        setTextViewStyle(textView = binding.timerHeader, fontName = fontModel.fontName, fontSize =  fontModel.fontSize, color = fontModel.color)
-        setTextViewStyle(textView = binding.actionText, fontName = fontModel.fontName, fontSize =  fontModel.fontSize, color = fontModel.color)
+        setTextViewStyle(view = binding.tvTimerTitle, fontName = fontModel.fontName, fontSize = fontModel.fontSize, textColor = fontModel.color)
+        setTextViewStyle(view = binding.timerHeader, fontName = fontModel.fontName, fontSize =  fontModel.fontSize, textColor = fontModel.color)
+        setTextViewStyle(view = binding.actionText, fontName = fontModel.fontName, fontSize =  fontModel.fontSize, textColor = fontModel.color)
 
         fontModel = FontConstants.Fonts.titleHighlighted()
-        setTextViewStyle(textView = binding.timePickerHourTex, fontName = fontModel.fontName, fontSize =  fontModel.fontSize, color = fontModel.color)
-        setTextViewStyle(textView = binding.timePickerMinuteTex, fontName = fontModel.fontName, fontSize =  fontModel.fontSize, color = fontModel.color)
+        setTextViewStyle(view = binding.timePickerHourTex, fontName = fontModel.fontName, fontSize =  fontModel.fontSize, textColor = fontModel.color)
+        setTextViewStyle(view = binding.timePickerMinuteTex, fontName = fontModel.fontName, fontSize =  fontModel.fontSize, textColor = fontModel.color)
 
         fontModel = FontConstants.Fonts.title()
-        setTextViewStyle(textView = binding.tvCountdown, fontName = fontModel.fontName, fontSize = fontModel.fontSize, color = fontModel.color)
+        setTextViewStyle(view = binding.tvCountdown, fontName = fontModel.fontName, fontSize = fontModel.fontSize, textColor = fontModel.color)
 
         val fontColors = intArrayOf(FontConstants.Fonts.action().color, FontConstants.Fonts.actionHighlighted().color, FontConstants.Fonts.actionHighlighted().color, FontConstants.Fonts.action().color)
         val buttonColors = intArrayOf(com.mitenia.hybridft.whitelabel.ColorsConstants.Button().enabled().rgbColor, com.mitenia.hybridft.whitelabel.ColorsConstants.Button().tint(), com.mitenia.hybridft.whitelabel.ColorsConstants.Button().tint(), com.mitenia.hybridft.whitelabel.ColorsConstants.Button().tint())
-        setButtonStyle(button = binding.timerSave, colorStateList = fontColors, buttonStateList = buttonColors, fontName = FontConstants.Fonts.subheadingHighlighted().fontName, fontSize = FontConstants.Fonts.subheadingHighlighted().fontSize)
+        setButtonStyle(view = binding.timerSave, textColor = fontColors, backgroundColors = buttonColors, fontName = FontConstants.Fonts.subheadingHighlighted().fontName, fontSize = FontConstants.Fonts.subheadingHighlighted().fontSize)
 
         binding.ivDropDown.setColorFilter(com.mitenia.hybridft.whitelabel.ColorsConstants.Colors.primary().rgbColor)
     }
@@ -106,11 +106,11 @@ class FTTimerScreen : BaseFragment() {
         schedulePresenter.isLoading().observe(viewLifecycleOwner) {
             if (it) (requireActivity() as MainActivity).startLoading() else (requireActivity() as MainActivity).stopLoading()
         }
-        schedulePresenter.getSelectedTimer().observe(viewLifecycleOwner) {
+        schedulePresenter.selectedTimer.observe(viewLifecycleOwner) {
             if (it != null) {
                 deviceScheduleWithState = it
                 checkIfTimeIsValid()
-                schedulePresenter.fetchActionsRequest(it.name, schedulePresenter.deviceDsnNumber)
+                schedulePresenter.fetchActionsRequest(it.name, schedulePresenter.getDeviceDsnNumber())
             }
             // A time of "00:00:00" is read as no running timer, and the pickers are shown again.
             if (it?.time == "00:00:00") {
@@ -119,7 +119,7 @@ class FTTimerScreen : BaseFragment() {
         }
 
         if (schedulePresenter.isInGroupControlMode()) {
-            schedulePresenter.getGroupCountDownTimer().observe(viewLifecycleOwner) {
+            schedulePresenter.groupCountDownTimer.observe(viewLifecycleOwner) {
                 schedulePresenter.fetchGroupTimerAction()
                 // The group value is an epoch end time in milliseconds, so remaining time is that
                 // value minus now.
@@ -135,7 +135,7 @@ class FTTimerScreen : BaseFragment() {
                 }
             }
         }
-        schedulePresenter.getAylaScheduleActions().observe(viewLifecycleOwner) {
+        schedulePresenter.aylaScheduleActions.observe(viewLifecycleOwner) {
             Log.d(TAG, "registerObserver: aylaScheduleActions : $it")
             // Only the first action is read, and only when it targets power. A value of "1" means
             // On.
@@ -143,23 +143,23 @@ class FTTimerScreen : BaseFragment() {
                 setSwitchDevice(if (it.first().propertyValue.toString().equals("1")) "On" else "Off")
             }
         }
-        schedulePresenter.isScheduleDeleted().observe(viewLifecycleOwner) {
+        schedulePresenter.isScheduleDeleted.observe(viewLifecycleOwner) {
             if (it) {
                 // This needs a selected timer to be loaded, or the !! throws. The timer is marked
                 // inactive in place.
-                schedulePresenter.getSelectedTimer().value!!.isActive = false
+                schedulePresenter.selectedTimer.value!!.isActive = false
                 // Resetting the flag stops a redelivered true from running this again when the
                 // observer re-attaches.
-                schedulePresenter.isScheduleDeleted().value = false
+                schedulePresenter.isScheduleDeleted.value = false
                 isStarted(false)
             }
         }
-        schedulePresenter.isTimerCreated().observe(viewLifecycleOwner) { isCreated ->
+        schedulePresenter.isTimerCreated.observe(viewLifecycleOwner) { isCreated ->
             Log.d(TAG, "registerObserver: isTimerCreated : $isCreated")
             if (isCreated) {
                 // Resetting the flag stops a redelivered true from refetching again when the
                 // observer re-attaches.
-                schedulePresenter.isTimerCreated().value = false
+                schedulePresenter.isTimerCreated.value = false
                 fetchTimer()
             }
         }
@@ -223,7 +223,7 @@ class FTTimerScreen : BaseFragment() {
                 weekDays = weekDays,
                 startDate = getStartDate(c)
             )
-            schedulePresenter.createTimerRequest("", schedulePresenter.deviceDsnNumber, timerRequestObj, createAction())
+            schedulePresenter.createTimerRequest("", schedulePresenter.getDeviceDsnNumber(), timerRequestObj, createAction())
         }
     }
 
@@ -262,7 +262,7 @@ class FTTimerScreen : BaseFragment() {
         if (schedulePresenter.isInGroupControlMode()) {
             schedulePresenter.fetchCountdownTimerForGroup()
         } else {
-            schedulePresenter.fetchTimerRequest(schedulePresenter.deviceDsnNumber)
+            schedulePresenter.fetchTimerRequest(schedulePresenter.getDeviceDsnNumber())
         }
     }
 
@@ -271,7 +271,7 @@ class FTTimerScreen : BaseFragment() {
             schedulePresenter.cancelTimerForGroup()
         } else {
             deviceScheduleWithState?.let {
-                schedulePresenter.deleteScheduleRequest(scheduleNameId = it.name, deviceName = schedulePresenter.deviceDsnNumber)
+                schedulePresenter.deleteScheduleRequest(scheduleID = it.name, deviceID = schedulePresenter.getDeviceDsnNumber())
             }
         }
     }

@@ -59,7 +59,7 @@ class SchedulePresenter(
 
     fun getSchedulesScreenTitle(): String {
         if(isInGroupControlMode()){
-            return groupPresenter?.currentGroupName.orEmpty()
+            return groupPresenter?.getCurrentGroupName().orEmpty()
         }
         else{
             return getDeviceName()
@@ -895,7 +895,7 @@ class SchedulePresenter(
                         ScheduleAction(
                             it.propertyName,
                             it.propertyValue,
-                            it.propertyBaseType
+                            it.baseType
                         )
                     }
                 }
@@ -909,7 +909,7 @@ class SchedulePresenter(
     }
 
     fun fetchGroupTimerAction() {
-        groupPresenter?.groupTimerActions?.let {
+        groupPresenter?.getGroupTimerActions()?.let {
             aylaScheduleActions.value = it.map {
                 // Group timer actions use baseType as the third ScheduleAction field.
                 ScheduleAction(it.propertyName, it.propertyValue, it.baseType)
@@ -1290,12 +1290,12 @@ class SchedulePresenter(
 
     }
 
-    fun triggerTimerForGroup(time:Int,actionProp:AylaCollectionProperty<Any?>){
+    fun triggerTimerForGroup(time:Int,actionProp:AylaCollectionProperty<Any>){
         this.apply {
             isLoading().value = true
         }
         // The group timer API takes a list of actions. This call always sends exactly one.
-        val actionList : MutableList<AylaCollectionProperty<Any?>> = mutableListOf<AylaCollectionProperty<Any?>>()
+        val actionList : MutableList<AylaCollectionProperty<Any>> = mutableListOf<AylaCollectionProperty<Any>>()
         actionList.add(actionProp)
         groupPresenter?.triggerGroupTimer(time,actionList)
             ?.observeOn(AndroidSchedulers.mainThread())

@@ -123,7 +123,7 @@ class FTSupportModule : Module() {
     /**
      * Get the title associated with this module
      */
-    fun getTitle(): String {
+    val title: String get() {
         // Falls back to the fixed SUPPORT title when the config has no title for "support".
         return AppContainer.ftConfigDataSource.getScreenTitle("support") ?: AppConstant.SUPPORT
     }

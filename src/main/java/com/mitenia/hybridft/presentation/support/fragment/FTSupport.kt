@@ -109,7 +109,7 @@ class FTSupport : BaseFragment() {
         // screenContext comes from onAttach, which runs before the view exists.
         _binding.screenItemsRecycler.layoutManager = LinearLayoutManager(screenContext)
         _binding.screenItemsRecycler.setHasFixedSize(true)
-       adaptersupport.list = supportPresenter.list
+       adaptersupport.list = supportPresenter.getList()
         binding?.screenItemsRecycler?.adapter =adaptersupport
         // Only ScreenItemSupportBinding rows get styled; other item bindings are left unchanged.
         adaptersupport.mOnBindItemListener = object : OnBindItemListener {

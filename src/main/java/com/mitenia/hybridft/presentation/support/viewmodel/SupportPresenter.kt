@@ -73,7 +73,7 @@ class SupportPresenter(private var supportRouter: SupportRouter, val contex: Con
                 1 -> {
                     val menu =
                         SupportMenu(AppConstant.supportList[i],
-                            (AppContainer.application as HybridFTApplication).getAppModule().getSupportModule()?.getFtAboutScreen() ?: "")
+                            (AppContainer.application as HybridFTApplication).getAppModule().getSupportModule()?.ftAboutScreen ?: "")
                     list.add(SupportViewType(menu))
                 }
                 5 -> {

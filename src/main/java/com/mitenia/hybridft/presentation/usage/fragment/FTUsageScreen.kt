@@ -153,12 +153,12 @@ public class FTUsageScreen : BaseFragment() {
       when (this._filter) {
         AppConstant.TODAY -> {
           this.chartsPresenter
-              .queryUsageBarData(PROPERTY_NAME, ftDevicePresenter.getSelectedDeviceDSN(), Interval.DAY)
+              .queryUsageBarData(PROPERTY_NAME, ftDevicePresenter.selectedDeviceDSN, Interval.DAY)
           observerDayData()
         }
         AppConstant.WEEKLY -> {
           this.chartsPresenter
-              .queryUsageBarData(PROPERTY_NAME, ftDevicePresenter.getSelectedDeviceDSN(),
+              .queryUsageBarData(PROPERTY_NAME, ftDevicePresenter.selectedDeviceDSN,
               Interval.WEEK)
           // The labels are set before the observer is attached. Each chart update rebuilds the
           // axis formatter from xLabels.
@@ -167,7 +167,7 @@ public class FTUsageScreen : BaseFragment() {
         }
         AppConstant.MONTHLY -> {
           this.chartsPresenter
-              .queryUsageBarData(PROPERTY_NAME, ftDevicePresenter.getSelectedDeviceDSN(),
+              .queryUsageBarData(PROPERTY_NAME, ftDevicePresenter.selectedDeviceDSN,
               Interval.MONTH)
           this.xLabels = UsageHelperUtil.getLabels(Interval.MONTH).toMutableList()
           observerMonthData()
@@ -180,21 +180,21 @@ public class FTUsageScreen : BaseFragment() {
   private fun observerDayData() {
     // The view lifecycle owner ends the subscription when the view is destroyed, so the callback
     // never reaches a cleared binding.
-    this.chartsPresenter.getDayBarEntryList().observe(this.getViewLifecycleOwner(),
+    this.chartsPresenter.dayBarEntryList.observe(this.getViewLifecycleOwner(),
         Observer {
               prepareAndUpdateChart(it)
             })
   }
 
   private fun observerWeekData() {
-    this.chartsPresenter.getWeekBarEntryList().observe(this.getViewLifecycleOwner(),
+    this.chartsPresenter.weekBarEntryList.observe(this.getViewLifecycleOwner(),
         Observer {
               prepareAndUpdateChart(it)
             })
   }
 
   private fun observerMonthData() {
-    this.chartsPresenter.getMonthBarEntryList().observe(this.getViewLifecycleOwner(),
+    this.chartsPresenter.monthBarEntryList.observe(this.getViewLifecycleOwner(),
         Observer {
               prepareAndUpdateChart(it)
             })

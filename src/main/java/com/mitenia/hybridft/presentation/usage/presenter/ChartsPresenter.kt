@@ -27,8 +27,7 @@ class ChartsPresenter(
     var weekBarEntryList:SingleLiveEvent<List<BarEntry>> = SingleLiveEvent()
     var monthBarEntryList:SingleLiveEvent<List<BarEntry>> = SingleLiveEvent()
 
-    override val defaultLaunchScreen: String
-        get() = ""
+    override fun getDefaultLaunchScreen(): String = ""
 
     override fun menuLaunchScreen() {
 

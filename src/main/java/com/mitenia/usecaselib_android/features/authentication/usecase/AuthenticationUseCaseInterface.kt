@@ -41,6 +41,7 @@ interface AuthenticationUseCaseInterface {
      */
     var isAuthenticatedByCloudSubject: BehaviorSubject<AuthenticationByCloudStatus>
     /** Function form of the subject, for callers that push a new status through it. */
+    @Suppress("INAPPLICABLE_JVM_NAME") @JvmName("authenticatedByCloudSubject")
     fun isAuthenticatedByCloudSubject(): BehaviorSubject<AuthenticationByCloudStatus> =
         isAuthenticatedByCloudSubject
     fun setAuthenticatedByCloud(value: Observable<AuthenticationByCloudStatus>)

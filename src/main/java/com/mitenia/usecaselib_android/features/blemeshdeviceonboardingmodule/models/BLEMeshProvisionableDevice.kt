@@ -27,7 +27,7 @@ data class BLEMeshProvisionableDevice(
 ) {
     var isMeshConfigurationFailed: Boolean
         get() = meshConfigurationFailed
-        set(value) {
+        @JvmName("changeMeshConfigurationFailed") set(value) {
             meshConfigurationFailed = value
         }
 

@@ -9,7 +9,8 @@ data class GroupDeviceWithState(
     val assignedName: String = ""
 ) {
     /** The name shown in the row: the assigned name, or the device's own name. */
-    fun getName(): String = assignedName.ifEmpty { deviceWithState.name }
+    val name: String
+        get() = assignedName.ifEmpty { deviceWithState.name }
 }
 
 /** The setup list's devices under one heading (a device type or model). */

@@ -29,6 +29,8 @@ open class GroupWithState(
 ) {
     @JvmField var drawbleInt: Int = 0
     @JvmField var drawble: android.graphics.drawable.Drawable? = null
+    /** Marked while the user picks favorites on the manage-favorites screen. */
+    var isFavorite: Boolean = false
 
     fun getId(): String = id
     fun getName(): String = name

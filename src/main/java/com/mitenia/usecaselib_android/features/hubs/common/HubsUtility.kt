@@ -266,7 +266,7 @@ object HubsUtility {
         // Only an Int brightness triggers rescaling. Otherwise the state is returned unchanged.
         if (newBrightness is Int) {
             // Scene brightness average is a Double, so the divisions below are floating point.
-            val brightnessMin = selectedScene.brightness.average()
+            val brightnessMin = selectedScene.getBrightness().average()
             val newPowerWatt = newBrightness - brightnessMin
             val oldBrightness = lightStripWithState.lightstripState.whiteModeState?.brightness ?: 0
             // Above the scene average, the remaining headroom is scaled, so newBrightness equal to
@@ -356,7 +356,7 @@ object HubsUtility {
             )
             colorModeState = LightstripStateEffect.LightstripModeColor(
                 color = RGBColor(dataDict[SubDeviceStateKey.color.rawValue] as? Int ?: 0),
-                hue = dataDict[SubDeviceStateKey.colorSaturation.rawValue] as? Int ?: Constants.SATURATION_DEFAULT,
+                saturation = dataDict[SubDeviceStateKey.colorSaturation.rawValue] as? Int ?: Constants.SATURATION_DEFAULT,
                 brightness = dataDict[SubDeviceStateKey.colorBrightness.rawValue] as? Int ?: 0
             )
             // An unrecognised or missing mode becomes LightstripMode.none.
@@ -383,7 +383,7 @@ object HubsUtility {
                     effects = mutableListOf(show)
                 },
                 diyEffect = LightstripStateEffect.LightstripEffectModeDIY(),
-                name = ""
+                lastSelection = ""
             )
         }
         return LightStripWithState(device, lightStripState)

@@ -507,10 +507,10 @@ class HubsUseCaseImpl(
                                                 deviceDetails[SubDeviceStateKey.color.rawValue] as? Int
                                                     ?: 0
                                             ),
-                                            colorSaturation =
+                                            saturation =
                                             deviceDetails[SubDeviceStateKey.colorSaturation.rawValue] as? Int
                                                 ?: 0,
-                                            colorBrightness =
+                                            brightness =
                                             deviceDetails[SubDeviceStateKey.colorBrightness.rawValue] as? Int
                                                 ?: 0
                                         )
@@ -553,9 +553,9 @@ class HubsUseCaseImpl(
                                         lightstripModeDynamic.effects = show
 
                                         effectModeState = LightstripStateEffect.LightstripModeEffect(
-                                            staticState = lightstripModeStatic,
-                                            dynamicState = lightstripModeDynamic,
-                                            diyState = lightstripModeDIY,
+                                            staticEffect = lightstripModeStatic,
+                                            dynamicEffect = lightstripModeDynamic,
+                                            diyEffect = lightstripModeDIY,
                                             ""
                                         )
 

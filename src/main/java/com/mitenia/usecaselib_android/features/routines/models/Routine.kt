@@ -43,13 +43,16 @@ data class Routine(
 /** A routine for the screens. */
 data class RoutineWithState(
     val id: String,
-    val name: String,
+    var name: String,
     val icon: String,
-    val deviceWithActions: List<AutomationDeviceWithActions>,
+    var deviceWithActions: List<AutomationDeviceWithActions>,
     val isActive: Boolean = true,
-    val schedule: Schedule<*>? = null,
+    var schedule: Schedule<*>? = null,
     val customAttributes: Map<String, String>? = null
 ) {
+    /** Marked while the user picks favorites on the manage-favorites screen. */
+    var isFavorite: Boolean = false
+
     fun toModel(): Routine = Routine(id, name, icon, isActive, deviceWithActions, customAttributes).also {
         it.schedule = schedule
     }

@@ -96,5 +96,5 @@ interface RoutinesRepositoryInterface {
 
     /** The routines as RoutineWithState. */
     val routines: Observable<List<RoutineWithState>>
-        get() = getRoutines().map { list -> list.map { it.toRoutineWithState() } }
+        @Suppress("INAPPLICABLE_JVM_NAME") @JvmName("routinesWithState") get() = getRoutines().map { list -> list.map { it.toRoutineWithState() } }
 }

@@ -18,6 +18,6 @@ data class RuleWithActions(
     val isEnabled: Boolean get() = enabled
     val actionids: List<String> get() = actionIds
 
-    val deviceId: String
-        get() = expression.substringAfter("(", "").substringBefore(")").substringBefore(",").trim()
+    var deviceId: String =
+        expression.substringAfter("(", "").substringBefore(")").substringBefore(",").trim()
 }

@@ -1,7 +1,5 @@
 package com.mitenia.usecaselib_android.wrapper.routines.consumers
 
-import com.mitenia.aylasdk.MiteNia
-import com.mitenia.usecaselib_android.common.dependencies.UsecaseLibraryModule
 import com.mitenia.usecaselib_android.wrapper.actors.model.RoutineListSourceEvent
 import com.mitenia.usecaselib_android.wrapper.actors.model.SourceEvent
 import com.mitenia.usecaselib_android.wrapper.automation.models.Day
@@ -113,7 +111,7 @@ internal class HandleRoutinesListChanged(
                         val actionProperties = arrayListOf<LightstripActionProperty>()
                         // States are read only for supported OEM models. Other devices still get
                         // an entry below, with an empty action list.
-                        if (LightStripEventConstant.supportedOEMModels.contains(oemModelOf(device.dsn))) {
+                        if (LightStripEventConstant.supportedOEMModels.contains(device.oemModel)) {
                             device.states.map { s ->
                                 val actionProperty: LightstripActionProperty? = when (s.propertyName) {
                                     // The fixed property names are checked before the pattern
@@ -284,9 +282,4 @@ internal class HandleRoutinesListChanged(
             consumer.publisher.onNext(sortedRoutineList)
         }
     }
-
-    /** The OEM model of the session's device with this DSN ("" when unknown). */
-    private fun oemModelOf(dsn: String?): String =
-        MiteNia.sharedInstance().getSessionManager(UsecaseLibraryModule.sessionName)
-            ?.deviceManager?.deviceWithDSN(dsn)?.oemModel ?: ""
 }

@@ -134,12 +134,12 @@ class D72ColorFragment : BaseFragment(), OnColorClickListener<ColorItem>,
         )
         // Group mode reads the state of the group under control. Otherwise it reads the state of
         // the single selected strip.
-        if (lightStripDeviceDetailPresenter.isInGroupControlMode) {
+        if (lightStripDeviceDetailPresenter.isInGroupControlMode()) {
             groupPresenter.getGroupsWithState().distinctUntilChanged().map { it ->
                 it.filter {
                     // Matches by the device type name string, unlike the device branch, which
                     // compares the enum.
-                    it.deviceType == DeviceType.lightstrip.name && it.id == groupPresenter.currentControlGroupId
+                    it.deviceType == DeviceType.lightstrip.name && it.id == groupPresenter.getCurrentControlGroupId()
                 }
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 object : io.reactivex.rxjava3.core.Observer<List<GroupWithState>> {
@@ -170,7 +170,7 @@ class D72ColorFragment : BaseFragment(), OnColorClickListener<ColorItem>,
         } else {
             // This subscription stays open, so every state change for the selected DSN redraws the
             // controls.
-            lightStripDeviceDetailPresenter.lightStripsUseCase.lightstripsWithState.distinctUntilChanged()
+            lightStripDeviceDetailPresenter.lightStripsUseCase.getLightstripsWithState().distinctUntilChanged()
                 .map { devices ->
                     devices.filter { it.deviceType == DeviceType.lightstrip && it.id == ftDevicePresenter.selectedDeviceDSN }
                 }
@@ -512,7 +512,7 @@ class D72ColorFragment : BaseFragment(), OnColorClickListener<ColorItem>,
         }
         // In group mode the state observer has already been disposed, so the preview is redrawn
         // here with the picked color.
-        if (lightStripDeviceDetailPresenter.isInGroupControlMode) {
+        if (lightStripDeviceDetailPresenter.isInGroupControlMode()) {
             setColorModeUI(RGBColor(color))
         }
     }

@@ -125,7 +125,7 @@ class D72DeviceDetailFragment : BaseFragment(), TabAdapter.TabAdapterClickListen
          // With swiping off, pages change only through tab clicks or setCurrentItem, which keeps
          // the tab, page and mode in step.
          _binding.viewPager.isUserInputEnabled = false
-        if (ftDevicePresenter.isDraftMode || lightStripDeviceDetailPresenter.isInGroupControlMode) {
+        if (ftDevicePresenter.isDraftMode || lightStripDeviceDetailPresenter.isInGroupControlMode()) {
             viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
@@ -243,10 +243,10 @@ class D72DeviceDetailFragment : BaseFragment(), TabAdapter.TabAdapterClickListen
         )
         // Group mode takes only the first matching emission. The subscription is disposed right
         // away, so later group updates don't refresh this screen.
-        if (lightStripDeviceDetailPresenter.isInGroupControlMode) {
-            groupPresenter.groupsWithState.distinctUntilChanged().map { groupWithStateList ->
+        if (lightStripDeviceDetailPresenter.isInGroupControlMode()) {
+            groupPresenter.getGroupsWithState().distinctUntilChanged().map { groupWithStateList ->
                 groupWithStateList.filter {
-                    it.deviceType == DeviceType.lightstrip.name && (it.id == groupPresenter.currentControlGroupId)
+                    it.deviceType == DeviceType.lightstrip.name && (it.id == groupPresenter.getCurrentControlGroupId())
                 }
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<List<GroupWithState>> {
@@ -278,7 +278,7 @@ class D72DeviceDetailFragment : BaseFragment(), TabAdapter.TabAdapterClickListen
             // Single-device mode stays subscribed, and each distinct emission re-renders. It is
             // disposed in onDestroy, and errors are ignored.
             lightStripDeviceDetailPresenter.lightStripsUseCase
-                .lightstripsWithState.distinctUntilChanged()
+                .getLightstripsWithState().distinctUntilChanged()
                 .map { lightstripList ->
                     lightstripList.filter {
                         it.deviceType == DeviceType.lightstrip && (it.id == ftDevicePresenter.selectedDeviceDSN)
@@ -330,7 +330,7 @@ class D72DeviceDetailFragment : BaseFragment(), TabAdapter.TabAdapterClickListen
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // In group control mode every menu item opens group setup.
-        if (lightStripDeviceDetailPresenter.isInGroupControlMode) {
+        if (lightStripDeviceDetailPresenter.isInGroupControlMode()) {
             if (::groupWithState.isInitialized) {
                 groupPresenter.selectedGroup(groupWithState)
             }
@@ -344,7 +344,7 @@ class D72DeviceDetailFragment : BaseFragment(), TabAdapter.TabAdapterClickListen
                 if (item.title.toString() == resources.getString(R.string.save)) {
                     ftDevicePresenter.isDraftMode = false
 
-                    val lightStripProperties = routineUtil.getActionProperties()
+                    val lightStripProperties = routineUtil.actionProperties
                     var editedActionProperties = mutableListOf<AutomationDeviceWithActions>()
 
                     val lightStripDeviceWithAction = AutomationDeviceWithActions(
@@ -379,7 +379,7 @@ class D72DeviceDetailFragment : BaseFragment(), TabAdapter.TabAdapterClickListen
                     // state emission.
                     val updatedDevices: Set<DeviceWithState>? = routinesPresenter.selectedDevices
                         ?.map { device ->
-                            if (device.id == lightstripWithState.id) routineUtil.getEditableLightStripWithState()!!
+                            if (device.id == lightstripWithState.id) routineUtil.editableLightStripWithState!!
                             else device
                         }
                         ?.toMutableSet()
@@ -388,7 +388,7 @@ class D72DeviceDetailFragment : BaseFragment(), TabAdapter.TabAdapterClickListen
                     }
                     // The update flag is set before popping so it is there when the previous
                     // screen resumes.
-                    ftDevicePresenter.setUpdateRoutine(true)
+                    ftDevicePresenter.isUpdateRoutine = true
                     ftDevicePresenter.popBackStack()
 
                 }
@@ -425,10 +425,10 @@ class D72DeviceDetailFragment : BaseFragment(), TabAdapter.TabAdapterClickListen
                 else -> throw IllegalStateException("Unexpected position $position")
             }.apply {
                 when (this) {
-                    is D72WhiteFragment -> this.setRoutineInterface(fragmentInstance as RoutineActionInterface)
-                    is D72ColorFragment -> this.setRoutineInterface(fragmentInstance as RoutineActionInterface)
-                    is FTLightStripDeviceThemesFragment -> this.setRoutineInterface(fragmentInstance as RoutineActionInterface)
-                    is D72MusicFragment -> this.setRoutineInterface(fragmentInstance as RoutineActionInterface)
+                    is D72WhiteFragment -> { this.routineInterface = fragmentInstance as RoutineActionInterface }
+                    is D72ColorFragment -> { this.routineInterface = fragmentInstance as RoutineActionInterface }
+                    is FTLightStripDeviceThemesFragment -> { this.routineInterface = fragmentInstance as RoutineActionInterface }
+                    is D72MusicFragment -> { this.routineInterface = fragmentInstance as RoutineActionInterface }
                 }
             }.also { selectedFragment = it }
 
@@ -437,7 +437,7 @@ class D72DeviceDetailFragment : BaseFragment(), TabAdapter.TabAdapterClickListen
     override fun setActionProperties(lightstripState: LightstripState) {
         // Only the first state sets the editable copy, so later device updates don't overwrite
         // values already edited for the routine.
-        if (routineUtil.getEditableLightStripWithState() != null) return  // an editable copy is already set up
+        if (routineUtil.editableLightStripWithState != null) return  // an editable copy is already set up
         routineUtil.setActionProperties(lightstripState)
         routineUtil.setCurrentEditableLightString(lightstripWithState)
     }
@@ -473,7 +473,7 @@ class D72DeviceDetailFragment : BaseFragment(), TabAdapter.TabAdapterClickListen
         }
 
         // There is no return here, so group mode also reaches the draft or send branch below.
-        if (lightStripDeviceDetailPresenter.isInGroupControlMode) {
+        if (lightStripDeviceDetailPresenter.isInGroupControlMode()) {
 
             setSelectedTab(mode)
         }
@@ -514,10 +514,10 @@ class D72DeviceDetailFragment : BaseFragment(), TabAdapter.TabAdapterClickListen
 
         // The title is set only while the fragment is visible.
         if (isVisible) {
-            if (lightStripDeviceDetailPresenter.isInGroupControlMode) {
+            if (lightStripDeviceDetailPresenter.isInGroupControlMode()) {
                 setTitle(if (::groupWithState.isInitialized) groupWithState.name else "")
             } else {
-                setTitle(lightstripWithState.toLightstrip().lightstripState.getName())
+                setTitle(lightstripWithState.toLightstrip().lightstripState.name)
             }
         }
         setPowerBackground()
@@ -558,7 +558,7 @@ class D72DeviceDetailFragment : BaseFragment(), TabAdapter.TabAdapterClickListen
                     PorterDuff.Mode.SRC_ATOP
                 )
             }
-        } else if (lightStripDeviceDetailPresenter.isInGroupControlMode) {
+        } else if (lightStripDeviceDetailPresenter.isInGroupControlMode()) {
             // In group mode the overlay blocks controls while the group is off. Taps on it show a
             // toast only when the device is offline; otherwise they do nothing.
             if (binding != null) {
@@ -620,7 +620,7 @@ class D72DeviceDetailFragment : BaseFragment(), TabAdapter.TabAdapterClickListen
     }
 
     private fun setCurrentEditableLightString(lightStrip: LightStripWithState) {
-        routineUtil.setEditableLightStripWithState(lightStrip.clone())
+        routineUtil.editableLightStripWithState = lightStrip.clone()
     }
 
     /**

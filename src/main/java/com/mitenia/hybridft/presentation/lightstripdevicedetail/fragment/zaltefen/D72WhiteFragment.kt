@@ -129,12 +129,12 @@ class D72WhiteFragment : BaseFragment(), WhiteColorPickerView.OnWhiteColorSelect
             if (isLoading) (requireActivity() as MainActivity).startLoading() else (requireActivity() as MainActivity).stopLoading()
         }
 
-        if (lightStripDeviceDetailPresenter.isInGroupControlMode) {
-            groupPresenter.groupsWithState
+        if (lightStripDeviceDetailPresenter.isInGroupControlMode()) {
+            groupPresenter.getGroupsWithState()
                 .distinctUntilChanged()
                 .map { groups ->
                     groups.filter { group ->
-                        group.deviceType == DeviceType.lightstrip.name && group.id == groupPresenter.currentControlGroupId
+                        group.deviceType == DeviceType.lightstrip.name && group.id == groupPresenter.getCurrentControlGroupId()
                     }
                 }
                 .subscribeOn(Schedulers.io())
@@ -211,7 +211,7 @@ class D72WhiteFragment : BaseFragment(), WhiteColorPickerView.OnWhiteColorSelect
         // In draft mode the live state is replaced by a clone. If there is a parent fragment, its
         // copy wins instead. Any parent other than D72DeviceDetailFragment makes the cast throw.
         if (ftDevicePresenter.isDraftMode) {
-            ftDevicePresenter.getDeviceWithState().value?.let {
+            ftDevicePresenter.deviceWithState.value?.let {
                 lightstripWithState = (it as LightStripWithState).clone()
                 parentFragment?.let { parent ->
                     lightstripWithState =
@@ -404,7 +404,7 @@ class D72WhiteFragment : BaseFragment(), WhiteColorPickerView.OnWhiteColorSelect
             // In draft mode the property follows the routine's mode: color mode stores the RGB
             // value, any other mode stores the temperature.
             if (ftDevicePresenter.isDraftMode) {
-                val mode = routineInterface?.editableProperties?.lightstripState?.mode
+                val mode = routineInterface?.getEditableProperties()?.lightstripState?.mode
                 if (mode == LightstripMode.color) {
                     routineInterface?.getUpdatedActionProperties(
                         LightstripEditableProperties.color_select,
@@ -479,7 +479,7 @@ class D72WhiteFragment : BaseFragment(), WhiteColorPickerView.OnWhiteColorSelect
      */
     internal fun updateColorInDevice(color: RGBColor, temperature: Int, echoValue: Boolean = true) {
         if (ftDevicePresenter.isDraftMode) {
-            val mode = routineInterface?.editableProperties?.lightstripState?.mode
+            val mode = routineInterface?.getEditableProperties()?.lightstripState?.mode
             if (mode == LightstripMode.color) {
                 routineInterface?.getUpdatedActionProperties(
                     LightstripEditableProperties.color_select,

@@ -15,5 +15,5 @@ interface RoutineActionInterface {
         editablePropertyValue: Any
     )
 
-    fun getEditableProperties(): LightStripWithState
+    fun getEditableProperties(): LightStripWithState?
 }

@@ -46,7 +46,7 @@ open class LightstripState {
      */
     var on: Boolean
         get() = isOn
-        set(value) {
+        @Suppress("INAPPLICABLE_JVM_NAME") @JvmName("changeOn") set(value) {
             isOn = value
         }
     var isOnline: Boolean

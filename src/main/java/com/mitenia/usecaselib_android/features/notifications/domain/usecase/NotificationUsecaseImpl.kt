@@ -146,8 +146,8 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
             })
     }
     override fun fetchNotifications() {
-        rulesUsecaseInterface.allRules
-        rulesUsecaseInterface.allActions
+        rulesUsecaseInterface.getAllRules()
+        rulesUsecaseInterface.getAllActions()
         notificationRepositoryInterface.allDestinations
     }
     /**
@@ -715,7 +715,7 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
                             "Notifications_imp Notification use case createNotifications enabling notification"
                         )
                         notificationUIData?.notification_id?.let { ruleId ->
-                            rulesUsecaseInterface.enableNotification(ruleId)
+                            rulesUsecaseInterface.enableNotification(ruleId).map { it.enabled }
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(Schedulers.io())
                                 .subscribe(object : Observer<Boolean> {
@@ -780,7 +780,7 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
                             notificationDestinations, notificationActionData.actionValue!!,
                             deviceProperty, uniqueDeviceId, notificationActionData.actionName!!,
                             expression
-                        ).subscribeOn(Schedulers.io())
+                        ).map { true }.subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())
                             .subscribe(object : Observer<Boolean> {
                                 override fun onSubscribe(d: Disposable) {
@@ -905,7 +905,7 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
     {
         AylaLog.e(TAG,"Notifications_imp createActionAndEnableRule")
         return Observable.create { emitter ->
-            rulesUsecaseInterface.createAction(ruleId, destinations)
+            rulesUsecaseInterface.createAction(ruleId, destinations).map { true }
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(object : Observer<Boolean> {
@@ -916,7 +916,7 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
                     // reaches the caller.
                     override fun onNext(isCreated: Boolean) {
                         if (isCreated) {
-                            rulesUsecaseInterface.enableNotification(ruleId)
+                            rulesUsecaseInterface.enableNotification(ruleId).map { it.enabled }
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(Schedulers.io())
                                 .subscribe(object : Observer<Boolean> {

@@ -281,7 +281,7 @@ class ScenesDataSourceImpl(internal val iSourceScenes: ISourceScenesInterface) :
         iSourceScenes.getSceneListOptimisticEvent()
     override fun getRemovedSceneId(): Observable<String> = removeSceneIdSubject
 
-    override fun triggerScene(sceneId: String): Completable = Completable.complete()
+    override fun triggerScene(sceneId: String): Completable = iSourceScenes.triggerScene(sceneId)
 
     /**
      * distinctUntilChanged runs on the source lists, so an identical repeat is dropped before any

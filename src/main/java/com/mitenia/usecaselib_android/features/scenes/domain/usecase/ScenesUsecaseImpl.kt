@@ -137,7 +137,7 @@ class ScenesUsecaseImpl(
     }
 
     override fun triggerScene(sceneid: String): Completable {
-        TODO("Not yet implemented")
+        return scenesRepository.triggerScene(sceneid)
     }
 
     override fun querySceneWithStateForId(sceneId: String): Observable<Optional<SceneWithState>> {

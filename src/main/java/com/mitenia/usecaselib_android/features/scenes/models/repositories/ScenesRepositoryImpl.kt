@@ -141,8 +141,10 @@ class ScenesRepositoryImpl(
     }
 
     override fun updateScene(scene: Scene) {
-        TODO("Not yet implemented")
+        scenesDataSource.updateScene(scene).subscribe({}, {})
     }
+
+    override fun triggerScene(sceneId: String): Completable = scenesDataSource.triggerScene(sceneId)
 
     override fun updateSceneActions(
         selectedScene: Scene,

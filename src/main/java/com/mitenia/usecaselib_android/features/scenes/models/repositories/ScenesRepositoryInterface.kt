@@ -61,6 +61,9 @@ interface ScenesRepositoryInterface {
     fun setIcon(sceneId: String, icon: String): Completable
     fun removeIcon(sceneId: String): Completable
     fun triggerScene(properties: List<SourceSceneDeviceWithActions>, propertyJSON: String)
+
+    /** Sets the scene's devices to the states the scene holds. */
+    fun triggerScene(sceneId: String): Completable
     /**
      * Returns nothing. The fetched list is delivered to getScenes subscribers.
      */

@@ -17,7 +17,7 @@ data class DeviceScheduleWithState(
     val scheduleDays: Set<Int>?,
     val startDate: Date?,
     val isDeviceSchedule: Boolean = true,
-    val properties: List<GroupActionProperties>? = null
+    val properties: List<GroupActionProperties> = emptyList()
 ) {
     /** The timer screen's form: dShName is the schedule's name on the device. */
     constructor(
@@ -28,7 +28,7 @@ data class DeviceScheduleWithState(
         isActive: Boolean,
         weekDays: Set<Int>?,
         startDate: Date?
-    ) : this(displayName, dShName.ifEmpty { name }, "", time, isActive, weekDays, startDate, true, null)
+    ) : this(displayName, dShName.ifEmpty { name }, "", time, isActive, weekDays, startDate, true, emptyList())
 
     fun isActive(): Boolean = isActive
     fun setActive(active: Boolean) {

@@ -19,7 +19,7 @@ class ScheduleValidationUseCase {
     fun validate(schedule: DeviceScheduleWithState, isGroupControlMode: Boolean): ScheduleValidationResult = when {
         schedule.time.isNullOrBlank() -> ScheduleValidationResult(false, TIME_MISSING)
         schedule.scheduleDays.isNullOrEmpty() -> ScheduleValidationResult(false, DAYS_MISSING)
-        isGroupControlMode && schedule.properties.isNullOrEmpty() -> ScheduleValidationResult(false, ACTION_MISSING)
+        isGroupControlMode && schedule.properties.isEmpty() -> ScheduleValidationResult(false, ACTION_MISSING)
         else -> ScheduleValidationResult(true)
     }
 
