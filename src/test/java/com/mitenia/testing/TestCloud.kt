@@ -28,6 +28,15 @@ object TestCloud {
         MiteNia.initialize(settings)
     }
 
+    /**
+     * Stands in for the push service's registration token (Firebase is not set up here), so that
+     * signing in does not ask Firebase for one.
+     */
+    fun seedPushToken() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PushNotification", 0).edit()
+            .putString("fcm_registration_token", "test-push-token").commit()
+    }
+
     /** Runs the main looper until done() holds (Volley and Copilot answer on it). */
     fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

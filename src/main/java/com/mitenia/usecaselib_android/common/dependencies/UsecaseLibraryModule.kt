@@ -36,6 +36,8 @@ import com.mitenia.usecaselib_android.features.configParser.ConfigModuleInterfac
 import com.mitenia.usecaselib_android.features.device.domain.models.DeviceType
 import com.mitenia.usecaselib_android.features.device.module.DeviceModule
 import com.mitenia.usecaselib_android.features.device.module.DeviceModuleInterface
+import com.garnerix.features.subscription.module.SubscriptionModule
+import com.garnerix.features.subscription.module.SubscriptionModuleInterface
 import com.mitenia.usecaselib_android.features.deviceshare.ShareDeviceModule
 import com.mitenia.usecaselib_android.features.deviceshare.ShareDeviceModuleInterface
 import com.mitenia.usecaselib_android.features.favorites.module.FavouritesModule
@@ -273,6 +275,7 @@ class UsecaseLibraryModule(
         )
 
     val deviceModule: DeviceModuleInterface = DeviceModule(dependencyContainer)
+    val subscriptionModule: SubscriptionModuleInterface = SubscriptionModule(dependencyContainer)
     val homesModule: HomesModuleInterface = HomesModule(dependencyContainer)
 
     val transformersModule: TransformersModuleInterface = TransformersModule(
@@ -389,6 +392,7 @@ class UsecaseLibraryModule(
         authenticationModule.registerDependencies()
         configModuleInterface.registerDependencies()
         deviceModule.registerDependencies()
+        subscriptionModule.registerDependencies()
         lightsModule.registerDependencies()
         homesModule.registerDependencies()
         transformersModule.registerDependencies()
