@@ -24,7 +24,8 @@ class AppStartTest {
     @Test
     fun appStartsOnItsFirstScreen() {
         TestCloud.cloud
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val root = activity.window.decorView
         TestCloud.await { texts(root).isNotEmpty() }
         val shown = texts(root)
@@ -36,6 +37,8 @@ class AppStartTest {
         File("target/start-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: target/start-screen.png")
         assertTrue(shown.isNotEmpty())
+        // AppCompat recreates every live activity on a night-mode change: leave none to later tests.
+        controller.pause().stop().destroy()
     }
 
     private fun texts(view: View): List<String> = when {

@@ -7,6 +7,7 @@ import com.mitenia.cloudstandin.CloudStandIn
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * One cloud stand-in for the whole test run, at the address that the app's config asset names
@@ -37,11 +38,11 @@ object TestCloud {
             .putString("fcm_registration_token", "test-push-token").commit()
     }
 
-    /** Runs the main looper until done() holds (Volley and Copilot answer on it). */
+    /** Runs the main looper, its clock going on, until done() holds (Volley and Copilot answer on it). */
     fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
         assertTrue("timed out", done())

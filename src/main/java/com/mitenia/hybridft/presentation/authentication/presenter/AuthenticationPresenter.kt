@@ -200,7 +200,7 @@ class AuthenticationPresenter(
                         isLoading.value = false
                         // A ValidationResult payload shows its message without the cached-login
                         // redirect. Only AylaError payloads can trigger that redirect.
-                        when (val data = values.data) {
+                        when (val data = (values as NetworkResponse<*>).data) {
                             is ValidationResult -> {
                                 responseError.value = data.errorMessage
                             }

@@ -357,7 +357,7 @@ class FTSetupGroupScreen : BaseFragment(), OnDeviceItemClickListener<GroupDevice
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({
                 Log.d(TAG, "onClicked: getGroupedDevices onNext : value : ${it}")
-                (_binding.devicesRecycler.adapter as GroupedDeviceAdapter).setDeviceList(it)
+                (_binding.devicesRecycler.adapter as GroupedDeviceAdapter).setDeviceList(it.filter { it.title == DeviceType.lightstrip.name })
                 setSaveButtonState(checkGroupDetails())
             },
                 { Log.d(TAG, "getGroupedDevices onError : ${it.message}") },

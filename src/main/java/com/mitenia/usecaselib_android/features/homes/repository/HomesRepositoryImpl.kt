@@ -45,7 +45,8 @@ class HomesRepositoryImpl(
     override val currentHomePublisher: Observable<Optional<HomeWithState>> = currentHomeSubject.hide()
 
     override val selectedHome: Observable<HomeWithState> =
-        currentHomeSubject.filter { it.value != null }.map { it.value!! }
+        // Without a home, an empty one (id "") stands for it, as the hubs' filter expects.
+        currentHomeSubject.map { it.value ?: HomeWithState(Home("", "", "", null, emptyList(), true, 0)) }
 
     override val selectedHomeId: Observable<String> = selectedHomeIdSubject.hide()
 

@@ -18,8 +18,8 @@ class HubListChangedEventConsumer(val publisher: BehaviorSubject<List<Hub>>, pri
     override fun handle(sourceEvent: SourceEvent) {
         // Other source types are ignored here and never raise an error on the publisher.
         if (sourceEvent.sourceType == SourceEvent.SourceType.deviceManager) {
-            (sourceEvent as? DeviceListSourceEvent)?.deviceList?.map { device ->
-                if (!supportedOEMModels.contains(device.oemModel)) return
+            (sourceEvent as? DeviceListSourceEvent)?.deviceList?.mapNotNull { device ->
+                if (!supportedOEMModels.contains(device.oemModel)) return@mapNotNull null
                 // Built before the Hub so the Hub can hold it and HubsUtility can derive
                 // sub-devices from it.
                 val hubState = HubState(

@@ -147,7 +147,7 @@ class OTAUsecase(
         (device as? LightStripWithState)?.lightstrip?.swVersion ?: ""
 
     private fun updateDeviceStatus(deviceId: String, status: OTAStatus) {
-        deviceListUseCase.getAllDevices().take(1).subscribe({ devices ->
+        deviceListUseCase.getAllDevices().filter { it.isNotEmpty() }.take(1).subscribe({ devices ->
             devices.firstOrNull { it.id == deviceId }?.let {
                 it.otaStatus = status
                 deviceListUseCase.updateDeviceListWithOtaStatus(it)

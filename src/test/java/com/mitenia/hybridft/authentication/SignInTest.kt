@@ -1,0 +1,37 @@
+package com.mitenia.hybridft.authentication
+
+import com.mitenia.hybridft.MainActivity
+import com.mitenia.testing.AppFlows
+import com.mitenia.testing.TestCloud
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+
+    private fun start() = TestCloud.cloud.let { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
+
+    @Test
+    fun goodCredentialsShowTheHome() {
+        AppFlows.signInThroughApp(start())
+    }
+
+    @Test
+    fun wrongPasswordShowsTheError() {
+        val form = AppFlows.fillSignIn(start(), AppFlows.EMAIL, "Wrong-pass1")
+        form.buttonSignIn.performClick()
+        AppFlows.awaitTimed { form.passwordTextInputLayout.error != null }
+    }
+
+    @Test
+    fun emptyEmailShowsTheValidation() {
+        val activity = start()
+        val form = AppFlows.fillSignIn(activity, "", AppFlows.PASSWORD)
+        form.buttonSignIn.performClick()
+        AppFlows.awaitTimed { form.emailTextInputLayout.error != null }
+        assertEquals(null, form.passwordTextInputLayout.error)
+    }
+}

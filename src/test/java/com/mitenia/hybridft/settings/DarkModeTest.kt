@@ -1,0 +1,40 @@
+package com.mitenia.hybridft.settings
+
+import android.view.View
+import androidx.appcompat.app.AppCompatDelegate
+import com.mitenia.hybridft.MainActivity
+import com.mitenia.hybridft.R
+import com.mitenia.hybridft.account.AccountTestApp
+import com.mitenia.hybridft.account.AccountTestApp.await
+import com.mitenia.hybridft.account.AccountTestApp.screen
+import com.mitenia.hybridft.account.clickText
+import com.mitenia.hybridft.presentation.settings.fragment.FTDarkModeSettings
+import com.mitenia.hybridft.presentation.settings.fragment.FTSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DarkModeTest {
+
+    @After
+    fun systemMode() {
+        AccountTestApp.finish()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    }
+
+    @Test
+    fun switchesDarkModeOn() {
+        val activity = AccountTestApp.start(AccountTestApp.newAccount("dark"))
+        AccountTestApp.app.appModule.settingsModule!!.settingsPresenter.menuLaunchScreen()
+        val list = screen<FTSettings>(activity).requireView()
+        await { AccountTestApp.texts(list).contains(activity.getString(R.string.dark_mode)) }
+        clickText(list, activity.getString(R.string.dark_mode))
+        screen<FTDarkModeSettings>(activity).requireView().findViewById<View>(R.id.dark_on_rb).performClick()
+        await { MainActivity.__sharedInstance !== activity }
+        assertEquals("on", AccountTestApp.app.appModule.settingsModule!!.settingsPresenter.getDarkModeSettings("system"))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
+}

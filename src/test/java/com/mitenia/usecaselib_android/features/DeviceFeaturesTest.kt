@@ -1,0 +1,66 @@
+package com.mitenia.usecaselib_android.features
+
+import com.mitenia.cloudstandin.OtaRoutes
+import com.mitenia.testing.TestCloud
+import com.mitenia.usecaselib_android.features.FeatureTestSupport.account
+import com.mitenia.usecaselib_android.features.FeatureTestSupport.last
+import com.mitenia.usecaselib_android.features.FeatureTestSupport.module
+import com.mitenia.usecaselib_android.features.FeatureTestSupport.signIn
+import com.mitenia.usecaselib_android.features.common.OTAStatus
+import com.mitenia.usecaselib_android.features.favorites.model.Favorite
+import com.mitenia.usecaselib_android.features.favorites.model.FavoriteType
+import com.mitenia.usecaselib_android.features.otaupdate.domain.models.OTADevice
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** OTA, sharing and favorites through the app's use-case module. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceFeaturesTest {
+
+    @Test
+    fun otaCheckAndConsent() {
+        val module = module()
+        val dsn = "AC000T7OTA00001"
+        signIn(module, account("ota", dsn))
+        OtaRoutes.offerUpdate(dsn, "2.0.0")
+        val ota = module.otaModule.usecase
+        ota.setOTADeviceTobeUpdated(OTADevice("1.0.0", dsn, ""))
+        ota.checkOtaUpdate()
+        last(ota.otaStatus) { it == OTAStatus.OTA_UPDATE_REQUIRED }
+        assertTrue(ota.isOTAUpdateRequired())
+        ota.triggerUserConsentJob(dsn)
+        last(ota.otaStatus) { it == OTAStatus.UC_OTA_PROCESSING }
+        assertEquals("processing", OtaRoutes.jobStatus(dsn))
+    }
+
+    @Test
+    fun shareDeviceAndListShares() {
+        val module = module()
+        val dsn = "AC000T7SHARE001"
+        val owner = account("share-owner", dsn)
+        val guest = account("share-guest")
+        signIn(module, owner)
+        val shares = module.shareDeviceModule.usecase
+        var done = false
+        shares.create(guest, null, dsn, "2026-12-01T00:00:00Z", null, null, "write").subscribe({ done = true }, { throw it })
+        TestCloud.await { done }
+        assertTrue(last(shares.fetchOwnedShares()).any { it.deviceId == dsn })
+        signIn(module, guest)
+        assertTrue(last(shares.fetchReceivedShare()).any { it.deviceId == dsn })
+    }
+
+    @Test
+    fun addAndReorderFavorites() {
+        val module = module()
+        signIn(module, account("fav"))
+        val favorites = module.favouritesModule.usecase
+        val key = "FT_FAVORITE_${FavoriteType.Device.stringValue()}"
+        last(favorites.createFavoriteDatumOfType(key, Favorite(true, listOf("A", "B"), FavoriteType.Device)))
+        last(favorites.updateFavouritesDatumOfType(key, Favorite(true, listOf("B", "A"), FavoriteType.Device)))
+        favorites.getFavoritesofType()
+        last(favorites.getFavorites()) { list -> list.any { it.favorityType == FavoriteType.Device && it.favorites == listOf("B", "A") } }
+    }
+}
