@@ -68,6 +68,7 @@ public class CopilotRoutes {
         public final List<JsonObject> events = new ArrayList<>();
         final List<JsonObject> inAppMessages = new ArrayList<>();
         final Map<String, Set<String>> displayedMessages = new HashMap<>();
+        final Map<String, Integer> messageFetches = new HashMap<>();
         /** Answer of the in-app configuration call. */
         public final JsonObject inAppConfiguration = new JsonObject();
 
@@ -85,6 +86,16 @@ public class CopilotRoutes {
         /** Adds an in-app message in the service's form (see com.cyvotia.inapp.network.responses). */
         public synchronized void addInAppMessage(JsonObject message) {
             inAppMessages.add(message);
+        }
+
+        /** How often the in-app user (the Sphere user's id) fetched the messages. */
+        public synchronized int messageFetches(String userId) {
+            return messageFetches.getOrDefault(userId, 0);
+        }
+
+        /** Whether the app reported the message as shown to the in-app user. */
+        public synchronized boolean displayed(String userId, String messageId) {
+            return displayedMessages.getOrDefault(userId, new HashSet<>()).contains(messageId);
         }
 
         public synchronized List<JsonObject> events() {
@@ -283,6 +294,7 @@ public class CopilotRoutes {
             if (user == null) return unauthorized();
             JsonArray messages = new JsonArray();
             synchronized (state) {
+                state.messageFetches.merge(user, 1, Integer::sum);
                 Set<String> displayed = state.displayedMessages.getOrDefault(user, new HashSet<>());
                 for (JsonObject m : state.inAppMessages) {
                     if (!displayed.contains(str(m, "id"))) messages.add(m.deepCopy());

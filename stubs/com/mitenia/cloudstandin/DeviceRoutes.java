@@ -28,6 +28,8 @@ public class DeviceRoutes {
             for (CloudStore.Device d : store.devicesOf(email)) {
                 list.add(wrap("device", d.json.deepCopy()));
             }
+            // Devices that other accounts shared with this one, with the grant they hold.
+            for (JsonObject json : ShareRoutes.sharedWith(store, email)) list.add(wrap("device", json));
             return Response.ok(list);
         });
 
@@ -62,6 +64,7 @@ public class DeviceRoutes {
 
         s.route("GET", "/device/apiv1/dsns/([^/]+)/properties\\.json", req -> {
             CloudStore.Device d = owned(s, req, req.group(1));
+            if (d == null) d = ShareRoutes.shared(s, req, req.group(1), false);
             if (d == null) return notFound(s, req);
             String names = req.query.get("names");
             Set<String> wanted = names == null || names.isEmpty() ? null : new HashSet<>(Arrays.asList(names.split(",")));
@@ -78,6 +81,7 @@ public class DeviceRoutes {
 
         s.route("*", "/device/apiv1/dsns/([^/]+)/properties/([^/]+)/datapoints\\.json", req -> {
             CloudStore.Device d = owned(s, req, req.group(1));
+            if (d == null) d = ShareRoutes.shared(s, req, req.group(1), !req.method.equals("GET"));
             if (d == null) return notFound(s, req);
             String name = req.group(2);
             if (req.method.equals("POST")) {

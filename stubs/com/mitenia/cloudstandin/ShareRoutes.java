@@ -1,12 +1,15 @@
 // Stands in for the device cloud's sharing service: shares of a device from its owner with
-// another account (read or write access for a period), listed as owned and as received.
+// another account (read or write access for a period), listed as owned and as received; the
+// receiver's device list shows the shared device with its grant (see DeviceRoutes).
 package com.mitenia.cloudstandin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mitenia.cloudstandin.CloudStandIn.Response;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -106,6 +109,57 @@ public class ShareRoutes {
                 return Response.ok(list(all, "user_profile", email));
             }
         });
+    }
+
+    /**
+     * The grant through which the account holds the device that another account shared with it
+     * ("grant" of the device list), or null when no share of the device is the account's.
+     */
+    static JsonObject grantOf(CloudStore store, String dsn, String email) {
+        Map<String, JsonObject> all = store.extra("user.shares", LinkedHashMap::new);
+        synchronized (all) {
+            for (JsonObject sh : all.values()) {
+                if (dsn.equals(UserRoutes.str(sh, "resource_id")) && email.equalsIgnoreCase(UserRoutes.str(sh, "user_email"))) {
+                    JsonObject grant = new JsonObject();
+                    grant.add("share_id", sh.get("id"));
+                    grant.add("user_id", sh.get("user_id"));
+                    grant.add("operation", sh.get("operation"));
+                    grant.add("role", sh.get("role_name"));
+                    grant.add("start_date_at", sh.get("start_date_at"));
+                    grant.add("end_date_at", sh.get("end_date_at"));
+                    return grant;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The devices that other accounts shared with this one, each with the grant it holds ("grant"). */
+    static List<JsonObject> sharedWith(CloudStore store, String email) {
+        Map<String, JsonObject> all = store.extra("user.shares", LinkedHashMap::new);
+        List<String> dsns = new ArrayList<>();
+        synchronized (all) {
+            for (JsonObject sh : all.values()) {
+                if (email.equalsIgnoreCase(UserRoutes.str(sh, "user_email"))) dsns.add(UserRoutes.str(sh, "resource_id"));
+            }
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (String dsn : dsns) {
+            CloudStore.Device d = store.device(dsn);
+            if (d == null || store.devicesOf(email).contains(d)) continue;
+            JsonObject json = d.json.deepCopy();
+            json.add("grant", grantOf(store, dsn, email));
+            list.add(json);
+        }
+        return list;
+    }
+
+    /** The device shared with the request's account, if its grant allows the access (write or read). */
+    static CloudStore.Device shared(CloudStandIn s, CloudStandIn.Request req, String dsn, boolean write) {
+        String email = s.userOf(req);
+        CloudStore.Device d = s.store().device(dsn);
+        JsonObject grant = email == null || d == null ? null : grantOf(s.store(), dsn, email);
+        return grant == null || (write && !"write".equals(UserRoutes.str(grant, "operation"))) ? null : d;
     }
 
     private static JsonObject profile(CloudStore.Account a) {

@@ -90,7 +90,7 @@ public class UserRoutes {
         s.route("PUT", "/user/users/password\\.json", req -> {
             JsonObject user = obj(req.json(), "user");
             CloudStore.Account a = store.accountByResetToken(str(user, "reset_password_token"));
-            if (a == null) return errors("reset_password_token", "is invalid");
+            if (a == null) return Response.error(422, "Reset Token is invalid");
             String password = str(user, "password");
             if (password == null || password.isEmpty()) return errors("password", "can't be blank");
             a.password = password;

@@ -115,7 +115,8 @@ public class AylaDeviceManager {
     /**
      * Loads the device list and every device's properties from the cloud, then keeps polling. On
      * the first complete load listeners get deviceManagerInitComplete (with the devices whose
-     * properties failed), on later ones deviceListChanged for added and removed devices.
+     * properties failed); on every load with added or removed devices (all of them on the first)
+     * deviceListChanged.
      */
     public void fetchDevices() {
         synchronized (this) {
@@ -205,7 +206,8 @@ public class AylaDeviceManager {
                 for (DeviceManagerListener l : _listeners) {
                     _handler.post(() -> l.deviceManagerInitComplete(failures));
                 }
-            } else if (!added.isEmpty() || !removed.isEmpty()) {
+            }
+            if (!added.isEmpty() || !removed.isEmpty()) {
                 ListChange change = new ListChange(added, removed);
                 for (DeviceManagerListener l : _listeners) {
                     _handler.post(() -> l.deviceListChanged(change));

@@ -45,6 +45,16 @@ public class MiteNia {
         _context = settings.context == null ? null : settings.context.getApplicationContext();
         _gson = new GsonBuilder()
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                // A camera's own fields (video credentials, WebRTC client) are not device JSON.
+                .setExclusionStrategies(new com.google.gson.ExclusionStrategy() {
+                    public boolean shouldSkipField(com.google.gson.FieldAttributes f) {
+                        return f.getDeclaringClass() == AylaCameraDevice.class;
+                    }
+
+                    public boolean shouldSkipClass(Class<?> c) {
+                        return false;
+                    }
+                })
                 .create();
     }
 
@@ -59,6 +69,8 @@ public class MiteNia {
             _instance._sessionManagers.putAll(previous._sessionManagers);
             _instance._requestQueue = previous._requestQueue;
         }
+        // The Copilot login manager sets up Copilot, which must follow the app's activities from its start.
+        _instance.getLoginManager();
     }
 
     /** The SDK instance, or null before initialize(). */

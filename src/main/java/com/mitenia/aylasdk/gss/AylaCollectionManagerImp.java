@@ -397,8 +397,15 @@ public abstract class AylaCollectionManagerImp implements AylaCollectionManager 
         return cache(fetched, true);
     }
 
-    /** Fills in the OEM model of the collection's devices that the cloud left without one. */
+    /**
+     * Fills in the OEM model of the collection's devices that the cloud left without one, and a
+     * scene's schedule (with its metadata as a HashMap) from the schedules the cloud holds.
+     */
     private void fillOemModels(AylaCollection c) {
+        if ("SCENE".equals(c.type) && c.schedule == null && c.schedules != null && c.schedules.length > 0) {
+            c.schedule = c.schedules[0];
+            if (c.schedule.metadata != null) c.schedule.metadata = new HashMap<>(c.schedule.metadata);
+        }
         AylaSessionManager sm = getSessionManager();
         if (sm == null || sm.getDeviceManager() == null || c.devices == null) {
             return;

@@ -83,6 +83,12 @@ public class AylaBLEWiFiSetup extends AylaSetup {
 
     private AylaBleRadio radio(ErrorListener errorListener) {
         AylaBleRadio radio = AylaBleRadio.Registry.get();
+        android.bluetooth.BluetoothManager bm = (android.bluetooth.BluetoothManager)
+                getContext().getSystemService(Context.BLUETOOTH_SERVICE);
+        if (bm == null || bm.getAdapter() == null || !bm.getAdapter().isEnabled()) {
+            errorListener.onErrorResponse(new PreconditionError("BLE not avail"));
+            return null;
+        }
         if (radio == null) {
             errorListener.onErrorResponse(new PreconditionError("No Bluetooth LE radio available"));
         }
@@ -121,11 +127,11 @@ public class AylaBLEWiFiSetup extends AylaSetup {
     // ------------------------------------------------------------------------------------------
 
     /**
-     * Scans for timeoutInSeconds (or until the device with bluetoothAddress, when given, is seen)
+     * Scans for timeoutInMs (or until the device with bluetoothAddress, when given, is seen)
      * for devices offering the setup service or one of the partner services of the system
      * settings; the listener gets them strongest first.
      */
-    public AylaAPIRequest scanForDevices(int timeoutInSeconds, String bluetoothAddress,
+    public AylaAPIRequest scanForDevices(int timeoutInMs, String bluetoothAddress,
                                         Response.Listener<List<AylaBLEWiFiSetupDevice>> successListener,
                                         ErrorListener errorListener) {
         AylaBleRadio radio = radio(errorListener);
@@ -194,7 +200,7 @@ public class AylaBLEWiFiSetup extends AylaSetup {
             fail(errorListener, e);
             return null;
         }
-        postLater(finish, Math.max(1, timeoutInSeconds) * 1000L);
+        postLater(finish, Math.max(1, timeoutInMs));
         return local(List.class, successListener, errorListener);
     }
 

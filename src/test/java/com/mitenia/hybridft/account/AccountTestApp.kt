@@ -72,6 +72,12 @@ object AccountTestApp {
         assertTrue("timed out", done())
     }
 
+    /**
+     * Runs the main looper on for 4 s of its clock, so that navigation still pending after a
+     * start (a later sign-in in the same test run may push the home screen once more) is done.
+     */
+    fun settle() = repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+
     fun current(activity: MainActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.navView)
 
     /** The screen now showing, once it is of class T. */

@@ -3,6 +3,8 @@ package com.mitenia.hybridft.presentation.devicelist
 import com.mitenia.hybridft.AppContainer
 import com.mitenia.hybridft.FTBaseRouter
 import com.mitenia.hybridft.HybridFTApplication
+import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.zaltefen.D72DeviceDetailFragment
+import com.mitenia.hybridft.utils.LightStripCategory
 
 /**
  * Navigation of the device list and its settings screens; screen names come from the device,
@@ -16,8 +18,11 @@ class DeviceListRouter : FTBaseRouter() {
         launchBottomBarScreen(appModule.deviceModule?.devicesListScreen ?: "")
     }
 
+    /** A D72-category strip (prism, sconce, HDMI sync light) opens its own tabbed detail screen. */
     fun pushLightStripDetailsScreen() {
-        pushScreen(appModule.deviceModule?.lightsDetailsScreen ?: "")
+        val presenter = appModule.deviceModule?.devicePresenter
+        val isD72 = presenter?.getOnboardingLightStripParameters(presenter.selectedDeviceDSN)?.lightStripCategory == LightStripCategory.D72
+        pushScreen(if (isD72) D72DeviceDetailFragment::class.qualifiedName!! else appModule.deviceModule?.lightsDetailsScreen ?: "")
     }
 
     fun pushDeviceSettingScreen() {

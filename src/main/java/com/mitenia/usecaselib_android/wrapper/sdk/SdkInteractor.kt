@@ -1035,6 +1035,8 @@ class SdkInteractor(
     }
 
     override fun collectionListChanged(change: ListChange?) {
+        // Added or removed scenes (routines) refresh the scene and routine lists.
+        eventChangeBackGroundProcessor.startScheduledTask(CollectionListChangedAction(change, this))
         // The work is handed to the background processor so the SDK callback returns without
         // waiting for dispatch.
         eventChangeBackGroundProcessor.startScheduledTask {

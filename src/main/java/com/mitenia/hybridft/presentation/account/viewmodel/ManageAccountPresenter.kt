@@ -149,7 +149,7 @@ class ManageAccountPresenter(
                         isLoading.value = false
                         // Error data that is neither a ValidationResult nor an AylaError sets no
                         // message. isLoading is still cleared.
-                        when (values.data) {
+                        when ((values as NetworkResponse<*>).data) {
                             is ValidationResult -> responseError.value = (values.data as ValidationResult).errorMessage
                             is AylaError -> {
                                 val err = values.data as AylaError
@@ -227,7 +227,7 @@ class ManageAccountPresenter(
 
                     is NetworkResponse.Error -> {
                         isLoading.value = false
-                        when (values.data) {
+                        when ((values as NetworkResponse<*>).data) {
                             is ValidationResult -> responseError.value = (values.data as ValidationResult).errorMessage
                             is AylaError -> {
                                 val err = values.data as AylaError
@@ -285,7 +285,7 @@ class ManageAccountPresenter(
 
                     is NetworkResponse.Error -> {
                         isLoading.value = false
-                        when (values.data) {
+                        when ((values as NetworkResponse<*>).data) {
                             is ValidationResult -> responseError.value = (values.data as ValidationResult).errorMessage
                             is AylaError -> {
                                 val err = values.data as AylaError

@@ -325,7 +325,7 @@ class AuthenticationPresenter(
                     }
                     is NetworkResponse.Error -> {
                         isLoading.value = false
-                        when (val data = values.data) {
+                        when (val data = (values as NetworkResponse<*>).data) {
                             is ValidationResult -> {
                                 responseError.value = data.errorMessage
                             }
@@ -479,11 +479,11 @@ class AuthenticationPresenter(
                     }
                     is NetworkResponse.Error -> {
                         isLoading.value = false
-                        when (values.data) {
+                        when ((values as NetworkResponse<*>).data) {
                             is AylaError -> {
-                                val error = (values.data as? AylaError)?.localizedMessage
+                                val error = ((values as NetworkResponse<*>).data as? AylaError)?.localizedMessage
                                 error?.let { Log.d(TAG, it) }
-                                when (val data = values.data) {
+                                when (val data = (values as NetworkResponse<*>).data) {
                                     is AuthError -> {
                                         responseError.value =
                                             (data.getErrorModel()() as
@@ -626,7 +626,7 @@ class AuthenticationPresenter(
                     }
                     is NetworkResponse.Error -> {
                         isLoading.value = false
-                        when (val data = values.data) {
+                        when (val data = (values as NetworkResponse<*>).data) {
                             is ValidationResult -> {
                                 responseError.value = data.errorMessage
                             }

@@ -39,8 +39,12 @@ class HubsRepositoryImpl(
         hubState = state
     )
 
+    /**
+     * Publishes the device lists (hubs among them) again from the devices the SDK holds once they
+     * are loaded, as the interactor does for a session that is already ready.
+     */
     override fun queryHubs() {
-        sdkInteractor.forceReloadDeviceProperties()
+        sdkInteractor.deviceListChanged(null)
     }
 
     override fun selectDevice(deviceId: String) {

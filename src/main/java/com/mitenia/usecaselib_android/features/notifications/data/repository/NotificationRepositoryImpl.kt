@@ -24,6 +24,10 @@ class NotificationRepositoryImpl(
     override fun queryNotifications() = dataSource.getAllDestinations()
 
     override fun createDestinations(destinations: List<NotificationDestination>): Observable<Boolean> =
-        dataSource.createDestinations(destinations).map { it.size == destinations.size }
+        dataSource.createDestinations(destinations).map { created ->
+            // Each given destination takes the cloud's one (in the same order), which rules refer to.
+            created.forEachIndexed { i, d -> destinations.getOrNull(i)?.aylaDestination = d.aylaDestination }
+            created.size == destinations.size
+        }
             .onErrorReturnItem(false)
 }

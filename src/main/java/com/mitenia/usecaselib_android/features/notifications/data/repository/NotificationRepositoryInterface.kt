@@ -13,6 +13,6 @@ interface NotificationRepositoryInterface {
     val allDestinations: Unit
 
     fun queryNotifications()
-    /** Creates the destinations; emits true once the message service took them, else false. */
+    /** Creates the destinations (each given one then holds its created aylaDestination); emits true once the message service took them, else false. */
     fun createDestinations(destinations: List<NotificationDestination>): Observable<Boolean>
 }

@@ -491,7 +491,8 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
                             if (isDestinationCreated) {
                                 // currentActionDestinations is the shared list filled by
                                 // getDestinationsToCreate above. The order matters: that call must
-                                // run before this one.
+                                // run before this one. The destinations just created join it.
+                                currentActionDestinations.addAll(destinationsToCreate)
                                 createNotifications(
                                     ruleWithActions, notificationsUIDataList,
                                     currentActionDestinations, notificationActionData,

@@ -8,7 +8,8 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Looks for ssid in the device's Wi-Fi scan: emits Success with the network when its signal is
- * at least rssiThreshold, otherwise an Error item. Loading items are skipped.
+ * at least rssiThreshold, otherwise an Error item ("WIFI LOW RSSI" for a weak one, as the
+ * progress screen matches it). Loading items are skipped.
  */
 class ReachabilityObserver(
     private val ssid: String?,
@@ -24,7 +25,7 @@ class ReachabilityObserver(
                 when {
                     network == null -> emitter.onNext(NetworkResponse.Error(null, "Network $ssid not found"))
                     network.signal < rssiThreshold ->
-                        emitter.onNext(NetworkResponse.Error(network, "Network $ssid signal too weak"))
+                        emitter.onNext(NetworkResponse.Error(network, "WIFI LOW RSSI"))
                     else -> emitter.onNext(NetworkResponse.Success(network))
                 }
             }

@@ -126,13 +126,15 @@ class OTAUsecase(
 
     /**
      * Checks every light strip of the device list once it is known, and marks those the cloud
-     * offers newer firmware to as needing an update.
+     * offers newer firmware to as needing an update; a strip whose update waits for the user's
+     * consent (a pending consent job) is left to the consent flow.
      */
     override fun addDevicesToCheckOTAStatus() {
-        deviceListUseCase.getAllDevices().filter { it.isNotEmpty() }.take(1)
+        Observable.zip(deviceListUseCase.getAllDevices().filter { it.isNotEmpty() }.take(1),
+            otaRepository.fetchUserConsentOtaJobs().onErrorReturnItem(emptyList())) { d, jobs -> d to jobs }
             .subscribeOn(Schedulers.io())
-            .subscribe({ devices ->
-                devices.filter { it.deviceType == DeviceType.lightstrip }.forEach { device ->
+            .subscribe({ (devices, jobs) ->
+                devices.filter { d -> d.deviceType == DeviceType.lightstrip && jobs.none { it.deviceID == d.id } }.forEach { device ->
                     otaRepository.fetchOtaImageVersion(device.id).subscribe({ offered ->
                         if (isNewer(offered.value, currentVersion(device))) {
                             device.otaStatus = OTAStatus.OTA_UPDATE_REQUIRED

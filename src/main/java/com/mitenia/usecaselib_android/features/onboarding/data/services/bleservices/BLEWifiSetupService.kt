@@ -25,7 +25,8 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 /**
  * Wraps the SDK's BLE Wi-Fi setup (scan, connect, setup token, Wi-Fi list and credentials,
  * cloud confirmation) and device registration in Observables. Each step emits Loading, then its
- * result, then completes; an SDK error ends the stream with that error.
+ * result, then completes; an SDK error ends the stream with that error (a scan error comes as
+ * NetworkResponse.Error, as the scan's observers take it).
  */
 class BLEWifiSetupService(private val context: Context) : BLEWiFiSetupServiceTypeInterface {
     val TAG = BLEWifiSetupService::class.simpleName
@@ -67,7 +68,10 @@ class BLEWifiSetupService(private val context: Context) : BLEWiFiSetupServiceTyp
 
     override fun scanDevices(time: Int): Observable<NetworkResponse<List<AylaBLEWiFiSetupDevice>>> =
         step { setup, emitter ->
-            setup.scanForDevices(time, null, { emitter.success(it) }, { emitter.fail(it) })
+            setup.scanForDevices(time, null, { emitter.success(it) }, {
+                emitter.onNext(NetworkResponse.Error(it, it.message))
+                emitter.onComplete()
+            })
         }
 
     override fun connect(bleDevice: AylaBLEWiFiSetupDevice): Observable<NetworkResponse<AylaAPIRequest.EmptyResponse>> =

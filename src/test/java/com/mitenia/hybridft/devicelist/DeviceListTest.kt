@@ -1,0 +1,49 @@
+package com.mitenia.hybridft.devicelist
+
+import com.mitenia.testing.AppFlows
+import com.mitenia.testing.TestCloud
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
+class DeviceListTest {
+
+    @Test
+    fun homeListsTheDevicesWithTheirState() {
+        val home = DeviceListHome.start("AC000W000000001", "AC000W000000003")
+        TestCloud.cloud.store().setPropertyValue(home.dsns[1], "power", 0)
+        home.signIn()
+        val rows = home.awaitRows(2)
+        assertEquals(listOf("Living Room Strip", "Prism Lights"), rows.map { it.name })
+        assertEquals(listOf(true, false), rows.map { it.isOn })
+        home.close()
+    }
+
+    @Test
+    fun powerSwitchInTheListTurnsTheDeviceOffAndOn() {
+        val home = DeviceListHome.start("AC000W000000001")
+        home.signIn()
+        val power = { (TestCloud.cloud.store().device(home.dsns[0]).properties["power"]!!.get("value").asInt) }
+        assertEquals(1, power())
+        home.awaitRows(1)[0].powerSwitch.performClick()
+        AppFlows.awaitTimed { power() == 0 && !home.awaitRows(1)[0].isOn }
+        home.awaitRows(1)[0].powerSwitch.performClick()
+        AppFlows.awaitTimed { power() == 1 && home.awaitRows(1)[0].isOn }
+        home.close()
+    }
+
+    @Test
+    fun aChangeReportedByTheDeviceShowsInTheList() {
+        val home = DeviceListHome.start("AC000W000000001")
+        home.signIn()
+        assertEquals(true, home.awaitRows(1)[0].isOn)
+        // The device turns off by itself (e.g. its own button): the app learns it by polling the cloud.
+        TestCloud.cloud.store().setPropertyValue(home.dsns[0], "power", 0)
+        AppFlows.awaitTimed { !home.awaitRows(1)[0].isOn }
+        home.close()
+    }
+}

@@ -1,0 +1,93 @@
+package com.mitenia.hybridft.deviceshare
+
+import android.view.View
+import android.view.Window
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.gson.JsonObject
+import com.mitenia.hybridft.MainActivity
+import com.mitenia.hybridft.R
+import com.mitenia.hybridft.account.AccountTestApp
+import com.mitenia.hybridft.account.AccountTestApp.await
+import com.mitenia.hybridft.account.AccountTestApp.screen
+import com.mitenia.hybridft.presentation.deviceshare.container.DeviceShareModule
+import com.mitenia.hybridft.presentation.deviceshare.fragment.FTCreateShareDeviceFragment
+import com.mitenia.hybridft.presentation.deviceshare.fragment.FTListOwnedShareDeviceFragment
+import com.mitenia.hybridft.presentation.deviceshare.fragment.FTListReceivedShareDeviceFragment
+import com.mitenia.hybridft.presentation.deviceshare.fragment.FTShareDeviceInfoFragment
+import com.mitenia.testing.AppFlows
+import com.mitenia.testing.TestCloud
+import com.mitenia.usecaselib_android.T8Session
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.fakes.RoboMenuItem
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceShareTest {
+
+    @After
+    fun finish() = AccountTestApp.finish()
+
+    private val shares get() = TestCloud.cloud.store().extra<MutableMap<String, JsonObject>>("user.shares") { LinkedHashMap() }
+
+    private fun sharesOf(dsn: String) = synchronized(shares) { shares.values.filter { it.get("resource_id").asString == dsn } }
+
+    /** Taps the toolbar's menu item with this title, as the options menu hands it to the screens. */
+    private fun menu(activity: MainActivity, title: Int) =
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(0).apply { setTitle(activity.getString(title)) })
+
+    /** Opens the sharing screens from the side menu's presenter and shows the tab at [page]. */
+    private inline fun <reified T : Fragment> openShareTab(activity: MainActivity, page: Int): View {
+        (AccountTestApp.app.appModule.deviceShareModule as DeviceShareModule).shareDevicePresenter.menuLaunchScreen()
+        screen<FTShareDeviceInfoFragment>(activity).requireView().findViewById<ViewPager2>(R.id.view_pager2).currentItem = page
+        await { AppFlows.shown<T>(activity)?.view != null }
+        return AppFlows.shown<T>(activity)!!.requireView()
+    }
+
+    /** The checkbox of the create/edit screen's one device row. */
+    private fun deviceCheckbox(activity: MainActivity): CheckBox {
+        val recycler = screen<FTCreateShareDeviceFragment>(activity).requireView().findViewById<RecyclerView>(R.id.devices_recycler)
+        await { recycler.findViewHolderForAdapterPosition(0) != null }
+        return recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.device_checkbox)
+    }
+
+    @Test
+    fun sharesADeviceTheOtherAccountSeesAndRemovesIt() {
+        val owner = AccountTestApp.newAccount("owner")
+        val receiver = AccountTestApp.newAccount("receiver")
+        val dsn = T8Session.copyDevice("AC000W000000001", owner, "SH${owner.hashCode().toUInt()}")
+
+        // The owner shares the device from the owned-shares tab.
+        var activity = AccountTestApp.start(owner)
+        openShareTab<FTListOwnedShareDeviceFragment>(activity, 0)
+        menu(activity, R.string.add_device)
+        val create = screen<FTCreateShareDeviceFragment>(activity).requireView()
+        create.findViewById<EditText>(R.id.email).setText(receiver)
+        deviceCheckbox(activity).performClick()
+        menu(activity, R.string.save)
+        await { sharesOf(dsn).isNotEmpty() }
+        assertEquals(receiver, sharesOf(dsn).single().get("user_email").asString)
+        AccountTestApp.finish()
+
+        // The receiver sees it under the owner's email, opens it and stops sharing it.
+        activity = AccountTestApp.start(receiver)
+        AccountTestApp.settle()
+        val received = openShareTab<FTListReceivedShareDeviceFragment>(activity, 1)
+        await { AccountTestApp.texts(received).containsAll(listOf(owner, dsn)) }
+        received.findViewById<View>(R.id.share_adapter_cell_lyt).performClick()
+        val box = deviceCheckbox(activity)
+        await { box.isChecked }
+        box.performClick()
+        menu(activity, R.string.save)
+        await { sharesOf(dsn).isEmpty() }
+        assertTrue(TestCloud.cloud.store().device(dsn) != null)
+        await { AppFlows.shown<FTListReceivedShareDeviceFragment>(activity)?.view?.findViewById<View>(R.id.empty)?.visibility == View.VISIBLE }
+    }
+}

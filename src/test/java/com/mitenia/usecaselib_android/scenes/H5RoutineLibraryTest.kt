@@ -1,0 +1,59 @@
+package com.mitenia.usecaselib_android.scenes
+
+import com.mitenia.testing.TestCloud
+import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.features.automation.models.AutomationDeviceWithActions
+import com.mitenia.usecaselib_android.features.routines.models.RoutineDraftWithState
+import com.mitenia.usecaselib_android.wrapper.automation.models.Day
+import com.mitenia.usecaselib_android.wrapper.automation.models.Schedule
+import com.mitenia.usecaselib_android.wrapper.automation.models.ScheduleFrequencyWeekly
+import com.mitenia.usecaselib_android.wrapper.automation.models.UTCTime
+import com.mitenia.usecaselib_android.wrapper.lightstrips.LightstripActionPropertyPower
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Routines through the use-case library as the app builds it: create, trigger, rename, delete. */
+@RunWith(RobolectricTestRunner::class)
+class H5RoutineLibraryTest {
+
+    @Test
+    fun routineIsCreatedTriggeredRenamedAndDeleted() {
+        val session = T8Session.start("AC000W000000001")
+        val dsn = session.dsns.single()
+        T8Session.first(session.module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
+        val usecase = session.module.routinesModule.usecase
+        val days = setOf(Day.MONDAY, Day.FRIDAY)
+        val off = LightstripActionPropertyPower("power", false).apply { propertyId = key }
+        val draft = RoutineDraftWithState("", "H5 Evening", "icon_routine_moon",
+            listOf(AutomationDeviceWithActions(dsn, listOf(off))),
+            Schedule("", "", UTCTime(19, 30, 0), ScheduleFrequencyWeekly(days), days, "", metaData = hashMapOf<String, Any>("softDeleted" to false)))
+        var id: String? = null
+        var failure: Throwable? = null
+        usecase.createRoutine(draft).subscribe({ id = it }, { failure = it })
+        TestCloud.await { id != null || failure != null }
+        failure?.let { throw it }
+        val routineId = id!!
+        usecase.queryRoutines()
+        val routine = T8Session.first(usecase.getRoutinesWithState()) { l -> l.find { it.id == routineId } }
+        check(routine.name == "H5 Evening" && routine.schedule?.scheduleDays == days) { "stored as $routine" }
+
+        var triggered = false
+        usecase.triggerRoutine(routineId).subscribe({ triggered = true }, { throw it })
+        TestCloud.await { triggered && T8Session.prop(dsn, "power").get("value").asInt == 0 }
+
+        T8Session.first(usecase.editName(routine, "H5 Night")) { it.takeIf { ok -> ok } }
+        T8Session.first(usecase.getRoutinesWithState()) { l -> l.find { it.id == routineId && it.name == "H5 Night" } }
+
+        val weekend = setOf(Day.SATURDAY, Day.SUNDAY)
+        T8Session.first(usecase.updateScheduleForRoutine(routine, Schedule("", "", UTCTime(8, 0, 0),
+            ScheduleFrequencyWeekly(weekend), weekend, "", metaData = hashMapOf<String, Any>("softDeleted" to false)))) { it.takeIf { ok -> ok } }
+        val stored = H5Cloud.get(session.email, "/gss/api/v1/collections/$routineId.json").asJsonObject
+        check(stored.getAsJsonArray("schedules")[0].asJsonObject.get("days_of_week").toString() == "[1,7]") { "stored as $stored" }
+
+        var deleted = false
+        usecase.deleteRoutine(routineId).subscribe({ deleted = true }, { throw it })
+        TestCloud.await { deleted }
+        T8Session.first(usecase.getRoutinesWithState()) { l -> l.takeIf { r -> r.none { it.id == routineId } } }
+    }
+}

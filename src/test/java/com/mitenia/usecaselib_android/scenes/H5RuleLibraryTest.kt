@@ -1,0 +1,41 @@
+package com.mitenia.usecaselib_android.scenes
+
+import com.mitenia.aylasdk.AylaRule
+import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.features.FeatureTestSupport.last
+import com.mitenia.usecaselib_android.features.notifications.data.source.NotificationDataSourceInterface
+import com.mitenia.usecaselib_android.features.notifications.models.NotificationDestination
+import com.mitenia.usecaselib_android.features.rulesAndActions.models.RuleAction
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A rule with actions through the use-case library as the app builds it: create, add an action, delete. */
+@RunWith(RobolectricTestRunner::class)
+class H5RuleLibraryTest {
+
+    @Test
+    fun ruleWithActionsIsCreatedExtendedAndDeleted() {
+        val session = T8Session.start("AC000W000000001")
+        val dsn = session.dsns.single()
+        val module = session.module
+        T8Session.first(module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
+        val notifications = module.dependencyContainer.dependencies.first { it is NotificationDataSourceInterface } as NotificationDataSourceInterface
+        val destinations = last(notifications.createDestinations(listOf(NotificationDestination(
+            "", "fcm", "", "test-push-token", "Strip", "Strip turned off", "", "", "", "", "", null))))
+        val rules = module.notificationsModule.getRulesAndActionsUsecase()
+        val power = module.deviceModule.getUsecase().getDeviceProperty(dsn, "power")!!
+        val rule: AylaRule = last(rules.createRule(destinations, 0.0, power, dsn, "power_off", "=="))
+        val second: RuleAction = last(rules.createAction(rule.uuid, destinations))
+        rules.getAllRules()
+        rules.getAllActions()
+        rules.queryRulesAndActions()
+        val stored = T8Session.first(rules.getRulewithActions()) { l -> l.find { it.uuid == rule.uuid && it.actionIds.size == 2 } }
+        assertTrue(stored.ruleActions!!.any { it.uuid == second.uuid })
+        check(stored.expression.contains("power") && stored.expression.contains("0")) { stored.expression }
+
+        rules.deleteRule(rule.uuid)
+        T8Session.first(rules.getRulewithActions()) { l -> l.takeIf { r -> r.none { it.uuid == rule.uuid } } }
+    }
+}

@@ -1,0 +1,52 @@
+package com.mitenia.usecaselib_android.scenes
+
+import com.mitenia.testing.TestCloud
+import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.features.scenes.domain.models.SceneDraftWithState
+import com.mitenia.usecaselib_android.wrapper.lightstrips.SceneActionPropertyString
+import com.mitenia.usecaselib_android.wrapper.scenes.models.SourceSceneDeviceWithActions
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Scenes through the use-case library as the app builds it: create, trigger, rename, delete. */
+@RunWith(RobolectricTestRunner::class)
+class H5SceneLibraryTest {
+
+    @Test
+    fun sceneIsCreatedTriggeredRenamedAndDeleted() {
+        val session = T8Session.start("AC000W000000001")
+        val dsn = session.dsns.single()
+        T8Session.first(session.module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
+        val scenes = session.module.scenesModule.getUsecase()
+        val update = session.module.scenesModule.getSceneUpdatedUsecase()
+        val off = SceneActionPropertyString("power", "0")
+        update.createScene(SceneDraftWithState("", "H5 Scene", null, "icon_scene", emptyList(), listOf(dsn),
+            listOf(SourceSceneDeviceWithActions(dsn, listOf(off))), true, emptyMap(), null))
+        scenes.queryScenesWithState()
+        val scene = T8Session.first(scenes.getScenesWithState()) { l -> l.find { it.name == "H5 Scene" } }
+
+        var triggered = false
+        scenes.triggerScene(scene.id).subscribe({ triggered = true }, { throw it })
+        TestCloud.await { triggered && T8Session.prop(dsn, "power").get("value").asInt == 0 }
+
+        // The selection and the draft reach the data source on its own thread: a rename before
+        // the draft is there is refused, so it is asked again until the draft has arrived.
+        scenes.selectScene(scene)
+        var renamed = false
+        var step = 0
+        TestCloud.await {
+            if (!renamed && step++ % 20 == 0) {
+                scenes.startEdit()
+                update.editSceneName("H5 Scene 2").subscribe({ renamed = true }, { })
+            }
+            renamed
+        }
+        T8Session.first(scenes.getScenesWithState()) { l -> l.find { it.id == scene.id && it.name == "H5 Scene 2" } }
+        scenes.endEdit()
+
+        update.deleteScene(scene.id).subscribe()
+        scenes.queryScenesWithState()
+        T8Session.first(scenes.getScenesWithState()) { l -> l.takeIf { s -> s.none { it.id == scene.id } } }
+    }
+}

@@ -1,0 +1,55 @@
+package com.mitenia.usecaselib_android.setup
+
+import android.bluetooth.BluetoothManager
+import com.mitenia.aylasdk.setup.ble.AylaBleRadio
+import com.mitenia.devicestandin.MeshFixtureStandIn
+import com.mitenia.testing.TestCloud
+import com.mitenia.usecaselib_android.features.FeatureTestSupport
+import com.mitenia.usecaselib_android.features.FeatureTestSupport.last
+import com.mitenia.usecaselib_android.features.blemeshdeviceonboardingmodule.models.BLEMeshProvisionableDevice
+import com.mitenia.usecaselib_android.features.blemeshdeviceonboardingmodule.models.ProvisioningStates
+import com.mitenia.usecaselib_android.features.blemeshdeviceonboardingmodule.models.ProvisioningStatus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+
+/** Issue 8: a light fixture provisioned into a new Bluetooth mesh through the app's mesh module. */
+@RunWith(RobolectricTestRunner::class)
+class MeshProvisioningFeatureTest {
+
+    @Test
+    fun provisionsAFixtureIntoANewMesh() {
+        val module = FeatureTestSupport.module()
+        FeatureTestSupport.signIn(module, FeatureTestSupport.account("h8-mesh-${System.nanoTime()}"))
+        val uuid = UUID.randomUUID()
+        val fixture = MeshFixtureStandIn("C4:7F:51:08:00:01", "Fixture", uuid)
+        AylaBleRadio.Registry.install(fixture)
+        val adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java).adapter
+        shadowOf(adapter).setEnabled(true)
+        val mesh = module.bleMeshOnboardingModule.getUsecase()
+        mesh.createMeshNetwork("H8 mesh")
+        last(mesh.getMeshNetwork()) { it.meshNetwork != null }
+
+        // The fixture as the phone's radio sees it advertise.
+        var seen: AylaBleRadio.ScanResult? = null
+        fixture.startScan { seen = it }
+        TestCloud.await { seen != null }
+        fixture.stopScan()
+        val ad = seen!!
+        mesh.selectDevice(BLEMeshProvisionableDevice(ad.address, adapter.getRemoteDevice(ad.address), null,
+            ad.advertisementData.localName, ad.rssi, null, false, ProvisioningStates(ProvisioningStatus.Unprovisioned),
+            advertisementData = ad.advertisementData))
+
+        // Connected, identified, provisioned: the node joins the network with its own address.
+        val done = last(mesh.getProvisioningState()) { it.provisioningState == ProvisioningStatus.Provisioned }
+        val node = done.provisionedMeshNode!!
+        assertEquals(uuid.toString().replace("-", ""), node.uuid.replace("-", "").lowercase())
+        assertTrue(fixture.isProvisioned)
+        assertEquals(node.unicastAddress, fixture.unicastAddress)
+    }
+}
