@@ -181,8 +181,55 @@ public class CloudStandIn {
         return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort();
     }
 
+    private com.sun.net.httpserver.HttpsServer _https;
+    private javax.net.ssl.SSLContext _ssl;
+
+    /**
+     * The same routes over TLS (https://127.0.0.1:PORT), for clients that speak only HTTPS (the AWS
+     * SDK's service clients). Started on first use with a self-signed certificate for the loopback
+     * address, made by the JDK's keytool; {@link #sslContext()} trusts it.
+     */
+    public synchronized String httpsBaseUrl() throws Exception {
+        String ip = _server.getAddress().getAddress().getHostAddress();
+        if (_https == null) {
+            java.io.File store = java.io.File.createTempFile("standin", ".p12");
+            store.delete();
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "standin", "-keyalg", "EC", "-groupname", "secp256r1", "-dname", "CN=" + ip,
+                    "-ext", "san=ip:" + ip, "-validity", "2", "-storetype", "PKCS12", "-keystore",
+                    store.getPath(), "-storepass", "standin", "-keypass", "standin").inheritIO().start();
+            if (p.waitFor() != 0) throw new IOException("keytool failed");
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            try (InputStream in = new java.io.FileInputStream(store)) {
+                keys.load(in, "standin".toCharArray());
+            }
+            javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "standin".toCharArray());
+            javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keys);
+            _ssl = javax.net.ssl.SSLContext.getInstance("TLS");
+            _ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            _https = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress(_server.getAddress().getAddress(), 0), 0);
+            _https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(_ssl));
+            _https.createContext("/", this::dispatch);
+            _https.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "cloud-stand-in-tls");
+                t.setDaemon(true);
+                return t;
+            }));
+            _https.start();
+        }
+        return "https://" + ip + ":" + _https.getAddress().getPort();
+    }
+
+    /** A TLS context that trusts the certificate of {@link #httpsBaseUrl()} (null before it starts). */
+    public synchronized javax.net.ssl.SSLContext sslContext() {
+        return _ssl;
+    }
+
     public void stop() {
         _server.stop(0);
+        if (_https != null) _https.stop(0);
     }
 
     public CloudStore store() {

@@ -1,7 +1,8 @@
 // Stands in for the device cloud's setup, app-linking and video services: devices in setup check
 // in (with the setup token the app gave them), the app confirms they connected and registers them
 // to the account (they then appear in the device list); the voice-assistant account links; and
-// the Kinesis Video streams and signaling channels of cameras with temporary credentials.
+// the Kinesis Video streams and signaling channels of cameras with temporary credentials, and
+// (over TLS) the Kinesis Video signaling endpoints and TURN servers of those channels.
 package com.mitenia.cloudstandin;
 
 import com.google.gson.JsonArray;
@@ -21,6 +22,7 @@ public class FeatureRoutes {
     public static void install(CloudStandIn s) {
         CloudStore store = s.store();
         Map<String, JsonObject> candidates = store.extra("setup.candidates", LinkedHashMap::new);
+        Map<String, JsonObject> channels = store.extra("video.channels", LinkedHashMap::new);
 
         // The device's own call when it has joined Wi-Fi: no user token, the device describes
         // itself and the setup token it was given.
@@ -156,10 +158,79 @@ public class FeatureRoutes {
                 credentials.addProperty("expiration", System.currentTimeMillis() / 1000 + 12 * 3600);
                 v.add("credentials", credentials);
                 list.add(v);
+                if (!streams) synchronized (channels) {
+                    JsonObject c = v.deepCopy();
+                    c.addProperty("dsn", d.dsn());
+                    channels.put(v.get("arn").getAsString(), c);
+                }
             }
             JsonObject o = new JsonObject();
             o.add(streams ? "kvs_streams" : "signaling_channels", list);
             return Response.ok(o);
         });
+
+        // Kinesis Video (over httpsBaseUrl): the signaling endpoints and the TURN servers of a
+        // channel handed out above, for a caller signing with that channel's access key, while
+        // the camera is still registered.
+        s.route("POST", "/getSignalingChannelEndpoint", req -> {
+            JsonObject channel = kvsChannel(store, channels, req);
+            if (channel.has("__type")) return Response.json(channel.remove("status").getAsInt(), channel);
+            String host = s.httpsBaseUrl().substring("https://".length());
+            JsonArray endpoints = new JsonArray();
+            for (JsonElement protocol : UserRoutes.obj(req.json(), "SingleMasterChannelEndpointConfiguration").getAsJsonArray("Protocols")) {
+                JsonObject e = new JsonObject();
+                e.addProperty("Protocol", protocol.getAsString());
+                e.addProperty("ResourceEndpoint", protocol.getAsString().toLowerCase() + "://" + host);
+                endpoints.add(e);
+            }
+            JsonObject o = new JsonObject();
+            o.add("ResourceEndpointList", endpoints);
+            return Response.ok(o);
+        });
+        s.route("POST", "/v1/get-ice-server-config", req -> {
+            JsonObject channel = kvsChannel(store, channels, req);
+            if (channel.has("__type")) return Response.json(channel.remove("status").getAsInt(), channel);
+            String host = s.httpsBaseUrl().substring("https://".length());
+            JsonObject server = new JsonObject();
+            JsonArray uris = new JsonArray();
+            uris.add("turn:" + host + "?transport=udp");
+            uris.add("turns:" + host + "?transport=tcp");
+            server.add("Uris", uris);
+            server.addProperty("Username", (System.currentTimeMillis() / 1000 + 300) + ":" + req.json().get("ClientId").getAsString());
+            server.addProperty("Password", UUID.randomUUID().toString());
+            server.addProperty("Ttl", 300);
+            JsonArray servers = new JsonArray();
+            servers.add(server);
+            JsonObject o = new JsonObject();
+            o.add("IceServerList", servers);
+            return Response.ok(o);
+        });
+    }
+
+    /**
+     * The channel a Kinesis Video request names (ChannelARN), or an AWS error body ({"__type",
+     * "message", "status"}) when it is unknown, its camera is gone, or the request is not signed
+     * with the channel's access key.
+     */
+    private static JsonObject kvsChannel(CloudStore store, Map<String, JsonObject> channels, CloudStandIn.Request req) {
+        JsonElement arn = req.json().get("ChannelARN");
+        JsonObject channel;
+        synchronized (channels) {
+            channel = arn == null ? null : channels.get(arn.getAsString());
+        }
+        String auth = req.headers.getOrDefault("authorization", "");
+        JsonObject error = new JsonObject();
+        if (channel == null || store.device(channel.get("dsn").getAsString()) == null) {
+            error.addProperty("__type", "ResourceNotFoundException");
+            error.addProperty("message", "The requested channel is not found");
+            error.addProperty("status", 404);
+        } else if (!auth.contains("Credential=" + channel.getAsJsonObject("credentials").get("access_key_id").getAsString() + "/")) {
+            error.addProperty("__type", "AccessDeniedException");
+            error.addProperty("message", "Not signed with the channel's credentials");
+            error.addProperty("status", 403);
+        } else {
+            return channel;
+        }
+        return error;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the AWS Kinesis Video signaling SDK (com.amazonaws:aws-android-sdk-kinesisvideo-signaling), which no registry here serves: only the members the app calls.
-// It answers as the channel's signaling service would: one TURN server on the channel's
-// endpoint host, with credentials derived from the channel and client and a five-minute lifetime.
+// It asks the signaling endpoint it is given (POST /v1/get-ice-server-config, JSON) as the
+// service's client does, naming its access key in the Authorization header.
 package com.amazonaws.services.kinesisvideosignaling;
 
 import com.amazonaws.AmazonClientException;
@@ -11,14 +11,20 @@ import com.amazonaws.services.kinesisvideosignaling.model.GetIceServerConfigRequ
 import com.amazonaws.services.kinesisvideosignaling.model.GetIceServerConfigResult;
 import com.amazonaws.services.kinesisvideosignaling.model.IceServer;
 
+import com.amazonaws.AmazonServiceException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 public class AWSKinesisVideoSignalingClient extends AmazonWebServiceClient {
-    private static final int TTL_SECONDS = 300;
-
     private final AWSCredentials credentials;
 
     public AWSKinesisVideoSignalingClient(AWSCredentials credentials) {
@@ -27,24 +33,43 @@ public class AWSKinesisVideoSignalingClient extends AmazonWebServiceClient {
     }
 
     public GetIceServerConfigResult getIceServerConfig(GetIceServerConfigRequest request) {
-        if (credentials == null) {
-            throw new AmazonClientException("No credentials");
-        }
         if (endpoint == null) {
             throw new AmazonClientException("No signaling endpoint set");
         }
-        if (request.getChannelARN() == null || request.getChannelARN().isEmpty()) {
-            throw new AmazonClientException("ChannelARN is required");
+        try {
+            HttpURLConnection c = (HttpURLConnection) endpoint.resolve("/v1/get-ice-server-config").toURL().openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("Authorization", "AWS4-HMAC-SHA256 Credential=" + credentials.getAWSAccessKeyId() + "/");
+            JsonObject body = new JsonObject();
+            body.addProperty("ChannelARN", request.getChannelARN());
+            body.addProperty("ClientId", request.getClientId());
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            boolean ok = c.getResponseCode() == 200;
+            JsonObject answer;
+            try (InputStream in = ok ? c.getInputStream() : c.getErrorStream()) {
+                answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+            if (!ok) {
+                AmazonServiceException e = new AmazonServiceException(answer.get("message").getAsString());
+                e.setErrorCode(answer.get("__type").getAsString());
+                e.setStatusCode(c.getResponseCode());
+                throw e;
+            }
+            List<IceServer> servers = new ArrayList<>();
+            for (JsonElement element : answer.getAsJsonArray("IceServerList")) {
+                JsonObject o = element.getAsJsonObject();
+                List<String> uris = new ArrayList<>();
+                o.getAsJsonArray("Uris").forEach(u -> uris.add(u.getAsString()));
+                servers.add(new IceServer().withUris(uris).withUsername(o.get("Username").getAsString())
+                        .withPassword(o.get("Password").getAsString()).withTtl(o.get("Ttl").getAsInt()));
+            }
+            return new GetIceServerConfigResult().withIceServerList(servers);
+        } catch (IOException e) {
+            throw new AmazonClientException("Unable to execute HTTP request: " + e.getMessage(), e);
         }
-        String host = endpoint.getHost();
-        String user = (System.currentTimeMillis() / 1000 + TTL_SECONDS) + ":"
-                + (request.getClientId() == null ? "viewer" : request.getClientId());
-        String password = UUID.nameUUIDFromBytes((request.getChannelARN() + user).getBytes()).toString();
-        List<IceServer> servers = new ArrayList<>();
-        servers.add(new IceServer()
-                .withUris(Arrays.asList("turn:" + host + ":443?transport=udp",
-                        "turns:" + host + ":443?transport=tcp"))
-                .withUsername(user).withPassword(password).withTtl(TTL_SECONDS));
-        return new GetIceServerConfigResult().withIceServerList(servers);
     }
 }

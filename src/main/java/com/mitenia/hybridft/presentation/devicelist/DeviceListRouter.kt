@@ -5,6 +5,7 @@ import com.mitenia.hybridft.FTBaseRouter
 import com.mitenia.hybridft.HybridFTApplication
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.zaltefen.D72DeviceDetailFragment
 import com.mitenia.hybridft.utils.LightStripCategory
+import com.mitenia.usecaselib_android.wrapper.lightstrips.LightstripType
 
 /**
  * Navigation of the device list and its settings screens; screen names come from the device,
@@ -18,10 +19,11 @@ class DeviceListRouter : FTBaseRouter() {
         launchBottomBarScreen(appModule.deviceModule?.devicesListScreen ?: "")
     }
 
-    /** A D72-category strip (prism, sconce, HDMI sync light) opens its own tabbed detail screen. */
+    /** A D72-category strip (prism, sconce) opens its own tabbed detail screen; HDMI sync lights keep their HDMI rows. */
     fun pushLightStripDetailsScreen() {
         val presenter = appModule.deviceModule?.devicePresenter
-        val isD72 = presenter?.getOnboardingLightStripParameters(presenter.selectedDeviceDSN)?.lightStripCategory == LightStripCategory.D72
+        val isD72 = presenter?.getOnboardingLightStripParameters(presenter.selectedDeviceDSN)?.lightStripCategory == LightStripCategory.D72 &&
+            presenter.getDeviceLightType() != LightstripType.hdmi_sync_light
         pushScreen(if (isD72) D72DeviceDetailFragment::class.qualifiedName!! else appModule.deviceModule?.lightsDetailsScreen ?: "")
     }
 

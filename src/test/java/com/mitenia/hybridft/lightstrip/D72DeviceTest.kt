@@ -1,0 +1,84 @@
+package com.mitenia.hybridft.lightstrip
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.mitenia.hybridft.R
+import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLightStripDeviceThemesFragment
+import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.zaltefen.D72ColorFragment
+import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.zaltefen.D72DeviceDetailFragment
+import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.zaltefen.D72WhiteFragment
+import com.mitenia.testing.AppFlows
+import com.mitenia.testing.TestCloud
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import zaltefen.D72MusicFragment
+
+/**
+ * A D72 device (prism lights) opens from the device list on its tabbed detail screen; its white,
+ * colour, music and theme tabs change the device in the cloud.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h4000dp")
+class D72DeviceTest {
+
+    @Test
+    fun d72TabsSetWhiteColourMusicAndTheme() {
+        val s = LightStripScreens(LightStripScreens.D72) { dsn ->
+            // In white mode the white page is the one shown first (a tab page takes the device's
+            // state only while it is shown).
+            TestCloud.cloud.store().setPropertyValue(dsn, "mode", "white")
+            // Two static themes the device holds.
+            TestCloud.cloud.store().setPropertyValue(dsn, "st00", """{"n":"Sunset","c":[16711680,16744448],"cs":[100,100],"b":80,"reset":false}""")
+            TestCloud.cloud.store().setPropertyValue(dsn, "st01", """{"n":"Ocean","c":[255,65535],"cs":[100,100],"b":70,"reset":false}""")
+        }
+        val dsn = s.dsns[0]
+        s.openFromList(dsn)
+        AppFlows.awaitTimed { AppFlows.shown<D72DeviceDetailFragment>(s.activity)?.let { runCatching { it.lightstripWithState }.isSuccess } == true }
+        val detail = AppFlows.shown<D72DeviceDetailFragment>(s.activity)!!
+        val tabs = recyclerIn(detail.requireView().findViewById(R.id.TabLayout)!!)
+
+        // White tab (the device is in white mode): a white swatch sets the temperature.
+        val white = awaitState<D72WhiteFragment>(s)
+        s.clickItem(white.requireView().findViewById(R.id.rv_light_color_palette)!!, 0)
+        s.awaitCloud { s.prop(dsn, "color_temp").asInt != 50 }
+
+        // Colour tab: colour mode, and a swatch sets the colour.
+        s.clickItem(tabs, 1)
+        s.awaitCloud { s.prop(dsn, "mode").asString == "color" && detail.lightstripWithState.lightstripState.mode.name == "color" }
+        val colour = awaitState<D72ColorFragment>(s)
+        s.clickItem(colour.requireView().findViewById(R.id.rv_multi_color_palette)!!, 6)
+        s.awaitCloud { s.prop(dsn, "color_select").asInt and 0xFFFFFF == 0x0000FF }
+
+        // Music tab: music mode.
+        s.clickItem(tabs, 3)
+        s.awaitCloud { s.prop(dsn, "mode").asString == "music" && AppFlows.shown<D72MusicFragment>(s.activity) != null }
+
+        // Theme tab: scene mode, and choosing the second static theme plays it.
+        s.clickItem(tabs, 2)
+        s.awaitCloud { s.prop(dsn, "mode").asString == "static_" }
+        val themes = awaitState<FTLightStripDeviceThemesFragment>(s)
+        val effects = themes.requireView().findViewById<RecyclerView>(R.id.rv_effects)!!
+        AppFlows.awaitTimed { effects.childCount > 0 }
+        (0 until effects.childCount).map { effects.getChildAt(it) }
+            .first { effects.getChildAdapterPosition(it) % 2 == 1 }.performClick()
+        AppFlows.awaitTimed { s.prop(dsn, "st_pat").asInt == 1 && s.prop(dsn, "mode").asString == "static_" }
+        s.close()
+    }
+
+    private fun recyclerIn(v: View): RecyclerView = if (v is RecyclerView) v
+    else (0 until (v as android.view.ViewGroup).childCount).firstNotNullOf { runCatching { recyclerIn(v.getChildAt(it)) }.getOrNull() }
+
+    /** The shown tab page of type T once it holds the device's state. */
+    private inline fun <reified T : Fragment> awaitState(s: LightStripScreens): T {
+        AppFlows.awaitTimed { AppFlows.shown<T>(s.activity)?.let { hasState(it) } == true }
+        return AppFlows.shown<T>(s.activity)!!
+    }
+
+    private fun hasState(f: Fragment): Boolean {
+        val field = f.javaClass.getDeclaredField("lightstripWithState").apply { isAccessible = true }
+        return field.get(f) != null
+    }
+}
