@@ -244,7 +244,7 @@ public class AylaDevice implements ListChange.Identifiable {
 
     /**
      * Merges properties fetched from the cloud into the device's set: known ones take the new
-     * fields, new ones are added. Each changed value is reported to the listeners as a
+     * fields, new ones are added. Each new or changed value is reported to the listeners as a
      * PropertyChange. Returns the properties the device now holds.
      */
     protected AylaProperty[] mergeProperties(AylaProperty[] properties) {
@@ -258,6 +258,8 @@ public class AylaDevice implements ListChange.Identifiable {
                     if (existing == null) {
                         incoming.setOwner(this);
                         _properties.add(incoming);
+                        changes.add(new PropertyChange<>(incoming.getName(),
+                                Collections.singleton("value"), incoming.getValue()));
                     } else if (existing.updateFrom(incoming)) {
                         changes.add(new PropertyChange<>(existing.getName(),
                                 Collections.singleton("value"), existing.getValue()));

@@ -46,4 +46,16 @@ class DeviceListTest {
         AppFlows.awaitTimed { !home.awaitRows(1)[0].isOn }
         home.close()
     }
+
+    @Test
+    fun aStateTheFirstLoadMissedShowsOnceThePollFetchesIt() {
+        val home = DeviceListHome.start("AC000W000000001")
+        // The first load gets no power value (as when the device's first property fetch fails).
+        val power = TestCloud.cloud.store().device(home.dsns[0]).properties.remove("power")!!
+        home.signIn()
+        assertEquals(false, home.awaitRows(1)[0].isOn)
+        TestCloud.cloud.store().device(home.dsns[0]).properties["power"] = power
+        AppFlows.awaitTimed { home.awaitRows(1)[0].isOn }
+        home.close()
+    }
 }

@@ -10,6 +10,7 @@ import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.zaltefe
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.zaltefen.D72WhiteFragment
 import com.mitenia.testing.AppFlows
 import com.mitenia.testing.TestCloud
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +24,9 @@ import zaltefen.D72MusicFragment
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h4000dp")
 class D72DeviceTest {
+
+    @After
+    fun closeLeftOpen() { LightStripScreens.closeOpen() }
 
     @Test
     fun d72TabsSetWhiteColourMusicAndTheme() {

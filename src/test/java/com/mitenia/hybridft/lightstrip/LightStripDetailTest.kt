@@ -10,6 +10,7 @@ import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLight
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.verticalseekbar.VerticalSeekBar
 import com.mitenia.testing.AppFlows
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +20,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h4000dp") // the detail screen's controls all laid out at once
 class LightStripDetailTest {
+
+    @After
+    fun closeLeftOpen() { LightStripScreens.closeOpen() }
 
     @Test
     fun detailSwitchesPowerBrightnessColourWhiteAndMode() {
@@ -46,7 +50,7 @@ class LightStripDetailTest {
         // White mode and a white temperature (the palette's last swatch).
         val modes = root.findViewById<RecyclerView>(R.id.rv_modes)!!
         s.clickItem(modes, 0, R.id.scene_image_container)
-        s.awaitCloud { s.prop(dsn, "mode").asString == "white" }
+        s.awaitCloud { s.prop(dsn, "mode").asString == "white" && screen.lightstripWithState.lightstripState.mode.name == "white" }
         val whites = root.findViewById<RecyclerView>(R.id.rv_light_color_palette)!!
         s.clickItem(whites, 4)
         val temperature = ((whites.adapter as GenericAdapter<*>).list[4]!!.data() as ColorItem).temperature

@@ -10,6 +10,7 @@ import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLight
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLightStripEditPicFragment
 import com.mitenia.testing.AppFlows
 import com.mitenia.testing.TestCloud
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +24,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h4000dp")
 class LightStripEffectsTest {
+
+    @After
+    fun closeLeftOpen() { LightStripScreens.closeOpen() }
 
     @Test
     fun diyEffectIsSavedThenReset() {

@@ -27,6 +27,7 @@ class LightStripScreens(vararg seedDsns: String, arrange: (String) -> Unit = {})
         seedDsns.forEachIndexed { i, seed -> if (seed == D72) addProperty(dsns[i], "device_id", "xt-6ft-ko-pr-led-rgbic") }
         dsns.forEach(arrange)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        open = this
         AppFlows.signInThroughApp(activity, email, PASSWORD)
     }
 
@@ -71,9 +72,16 @@ class LightStripScreens(vararg seedDsns: String, arrange: (String) -> Unit = {})
 
     fun prop(dsn: String, name: String) = TestCloud.cloud.store().device(dsn).properties[name]!!.get("value")
 
-    fun close() = controller.pause().stop().destroy()
+    fun close() {
+        if (open === this) open = null
+        controller.pause().stop().destroy()
+    }
 
     companion object {
+        /** The screens a test started and has not closed: a failed test's activity must not outlive it. */
+        private var open: LightStripScreens? = null
+        fun closeOpen() = open?.close()
+
         const val PASSWORD = "H3pass123!"
         const val STRIP = "AC000W000000001"
         const val D72 = "AC000W000000003"
