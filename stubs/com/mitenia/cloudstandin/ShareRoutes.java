@@ -116,42 +116,47 @@ public class ShareRoutes {
      * ("grant" of the device list), or null when no share of the device is the account's.
      */
     static JsonObject grantOf(CloudStore store, String dsn, String email) {
-        Map<String, JsonObject> all = store.extra("user.shares", LinkedHashMap::new);
-        synchronized (all) {
-            for (JsonObject sh : all.values()) {
-                if (dsn.equals(UserRoutes.str(sh, "resource_id")) && email.equalsIgnoreCase(UserRoutes.str(sh, "user_email"))) {
-                    JsonObject grant = new JsonObject();
-                    grant.add("share_id", sh.get("id"));
-                    grant.add("user_id", sh.get("user_id"));
-                    grant.add("operation", sh.get("operation"));
-                    grant.add("role", sh.get("role_name"));
-                    grant.add("start_date_at", sh.get("start_date_at"));
-                    grant.add("end_date_at", sh.get("end_date_at"));
-                    return grant;
-                }
-            }
+        for (JsonObject sh : sharesWith(store, email)) {
+            if (dsn.equals(UserRoutes.str(sh, "resource_id"))) return grant(sh);
         }
         return null;
     }
 
     /** The devices that other accounts shared with this one, each with the grant it holds ("grant"). */
     static List<JsonObject> sharedWith(CloudStore store, String email) {
-        Map<String, JsonObject> all = store.extra("user.shares", LinkedHashMap::new);
-        List<String> dsns = new ArrayList<>();
-        synchronized (all) {
-            for (JsonObject sh : all.values()) {
-                if (email.equalsIgnoreCase(UserRoutes.str(sh, "user_email"))) dsns.add(UserRoutes.str(sh, "resource_id"));
-            }
-        }
+        List<CloudStore.Device> owned = store.devicesOf(email);
         List<JsonObject> list = new ArrayList<>();
-        for (String dsn : dsns) {
-            CloudStore.Device d = store.device(dsn);
-            if (d == null || store.devicesOf(email).contains(d)) continue;
+        for (JsonObject sh : sharesWith(store, email)) {
+            CloudStore.Device d = store.device(UserRoutes.str(sh, "resource_id"));
+            if (d == null || owned.contains(d)) continue;
             JsonObject json = d.json.deepCopy();
-            json.add("grant", grantOf(store, dsn, email));
+            json.add("grant", grant(sh));
             list.add(json);
         }
         return list;
+    }
+
+    /** The shares made with the account, in the order they were made. */
+    private static List<JsonObject> sharesWith(CloudStore store, String email) {
+        Map<String, JsonObject> all = store.extra("user.shares", LinkedHashMap::new);
+        List<JsonObject> mine = new ArrayList<>();
+        synchronized (all) {
+            for (JsonObject sh : all.values()) {
+                if (email.equalsIgnoreCase(UserRoutes.str(sh, "user_email"))) mine.add(sh);
+            }
+        }
+        return mine;
+    }
+
+    private static JsonObject grant(JsonObject sh) {
+        JsonObject grant = new JsonObject();
+        grant.add("share_id", sh.get("id"));
+        grant.add("user_id", sh.get("user_id"));
+        grant.add("operation", sh.get("operation"));
+        grant.add("role", sh.get("role_name"));
+        grant.add("start_date_at", sh.get("start_date_at"));
+        grant.add("end_date_at", sh.get("end_date_at"));
+        return grant;
     }
 
     /** The device shared with the request's account, if its grant allows the access (write or read). */
