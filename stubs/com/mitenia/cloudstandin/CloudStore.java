@@ -123,18 +123,8 @@ public class CloudStore {
         }
         for (JsonElement e : seed.getAsJsonArray("devices")) {
             JsonObject d = e.getAsJsonObject().deepCopy();
-            JsonArray props = d.remove("properties").getAsJsonArray();
             String owner = d.has("owner") ? d.remove("owner").getAsString() : null;
-            Device device = addDevice(d, owner);
-            for (JsonElement pe : props) {
-                JsonObject p = pe.getAsJsonObject().deepCopy();
-                p.addProperty("key", _nextKey++);
-                if (!p.has("direction")) p.addProperty("direction", "input");
-                if (!p.has("read_only")) p.addProperty("read_only", false);
-                if (!p.has("display_name")) p.add("display_name", p.get("name"));
-                p.addProperty("data_updated_at", now());
-                device.properties.put(p.get("name").getAsString(), p);
-            }
+            addDevice(d, owner);
         }
     }
 
@@ -226,12 +216,25 @@ public class CloudStore {
 
     // Devices
 
+    /** Adds a device; a "properties" array in the JSON becomes its properties. */
     public synchronized Device addDevice(JsonObject json, String owner) {
+        JsonElement props = json.remove("properties");
         if (!json.has("key")) json.addProperty("key", _nextKey++);
         if (!json.has("connection_status")) json.addProperty("connection_status", "Online");
         Device d = new Device(json);
         d.owner = owner;
         _devices.put(d.dsn(), d);
+        if (props != null && props.isJsonArray()) {
+            for (JsonElement pe : props.getAsJsonArray()) {
+                JsonObject p = pe.getAsJsonObject().deepCopy();
+                p.addProperty("key", _nextKey++);
+                if (!p.has("direction")) p.addProperty("direction", "input");
+                if (!p.has("read_only")) p.addProperty("read_only", false);
+                if (!p.has("display_name")) p.add("display_name", p.get("name"));
+                p.addProperty("data_updated_at", now());
+                d.properties.put(p.get("name").getAsString(), p);
+            }
+        }
         return d;
     }
 

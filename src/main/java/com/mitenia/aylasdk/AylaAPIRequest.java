@@ -159,10 +159,12 @@ public class AylaAPIRequest<T> extends Request<T> {
         if (response != null) {
             String body = response.data == null ? null
                     : new String(response.data, StandardCharsets.UTF_8);
+            ServerError serverError = new ServerError(response.statusCode, response.data, body, error);
             if (response.statusCode == 401) {
-                return new AuthError("Not authorized: 401 " + (body == null ? "" : body), error);
+                // The cloud's answer rides along as the cause, where ErrorModel reads its message.
+                return new AuthError("Not authorized: 401 " + (body == null ? "" : body), serverError);
             }
-            return new ServerError(response.statusCode, response.data, body, error);
+            return serverError;
         }
         if (error instanceof NoConnectionError || error instanceof com.android.volley.NetworkError) {
             return new NetworkError("Network error: " + error.getMessage(), error);

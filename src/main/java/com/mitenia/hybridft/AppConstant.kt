@@ -57,6 +57,7 @@ object AppConstant {
 
     private val TIME_ZONE: String = appContext.getString(R.string.time_zone)
     private val DEVICE_INFO: String = appContext.getString(R.string.ft_device_info)
+    private val DEVICE_USAGE: String = appContext.getString(R.string.usage)
     private val DEVICE_LIST: String = appContext.getString(R.string.device_list)
     private val DARK_MODE: String = appContext.getString(R.string.dark_mode)
     private val NOTIFICATION_SETTINGS: String = appContext.getString(R.string.notification_settings)
@@ -237,7 +238,8 @@ object AppConstant {
         SettingsItem(
             DARK_MODE,
             (AppContainer.application as HybridFTApplication).appModule.settingsModule?.darkModeSettingsScreen ?: ""
-        )
+        ),
+        SettingsItem(NOTIFICATION_SETTINGS, NavigationConstants.packageName + "." + notificationsScreen)
     )
     /**
      * Screen paths are relative to the app package. They are joined as packageName + "." + path,
@@ -259,6 +261,10 @@ object AppConstant {
         MenuItem(
             DEVICE_NO_OF_ICS, R.drawable.ic_notification_icon,
             NavigationConstants.packageName + "." + AppConstant.DEVICE_NO_OF_ICS_PATH
+        ),
+        MenuItem(
+            DEVICE_USAGE, R.drawable.ic_notification_icon,
+            NavigationConstants.packageName + "." + AppConstant.DEVICE_USAGE_PATH
         ),
     )
 

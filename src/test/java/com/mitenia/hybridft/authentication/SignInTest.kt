@@ -19,11 +19,13 @@ class SignInTest {
         AppFlows.signInThroughApp(start())
     }
 
+    /** The cloud refuses the password; its own message is what the form shows. */
     @Test
-    fun wrongPasswordShowsTheError() {
+    fun wrongPasswordShowsTheServersMessage() {
         val form = AppFlows.fillSignIn(start(), AppFlows.EMAIL, "Wrong-pass1")
         form.buttonSignIn.performClick()
         AppFlows.awaitTimed { form.passwordTextInputLayout.error != null }
+        assertEquals("Your email or password is incorrect.", form.passwordTextInputLayout.error.toString())
     }
 
     @Test

@@ -31,7 +31,7 @@ class DeviceSettingsTest {
         home.openSettings(0)
         // A plain light strip (no hardware id) offers no number-of-lights setting.
         val s = home.activity
-        assertEquals(listOf(s.getString(R.string.rename_device), s.getString(R.string.time_zone), s.getString(R.string.ft_device_info)), home.settingTitles())
+        assertEquals(listOf(s.getString(R.string.rename_device), s.getString(R.string.time_zone), s.getString(R.string.ft_device_info), s.getString(R.string.usage)), home.settingTitles())
         val rename = home.openSetting<FTDeviceRenameScreen>(home.activity.getString(R.string.rename_device)).requireView()
         val field = rename.findViewById<TextView>(R.id.deviceNameET)
         assertEquals("Living Room Strip", field.text.toString())

@@ -7,13 +7,16 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.mitenia.hybridft.R
 import com.mitenia.hybridft.account.AccountTestApp
+import com.mitenia.hybridft.account.clickText
 import com.mitenia.hybridft.container.NotificationModule
 import com.mitenia.hybridft.presentation.notifications.fragment.FTNotificationDetails
 import com.mitenia.hybridft.presentation.notifications.fragment.FTNotificationSettings
+import com.mitenia.hybridft.presentation.settings.fragment.FTSettings
 import com.mitenia.hybridft.usage.H2App
 import com.mitenia.testing.AppFlows.awaitTimed
 import com.mitenia.testing.AppFlows.shown
 import com.mitenia.testing.TestCloud
+import com.mitenia.usecaselib_android.T8Session
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,20 +25,25 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class NotificationSettingsTest {
 
-    /** The notification list shows the configured actions; in an action's details a device is ticked and saved, and the action then shows as on for all devices. */
+    /**
+     * Settings opens the notification list; in the power-off action's details a device is ticked
+     * and saved: the cloud keeps a rule with the action's comparator, listed under Power off.
+     */
     @Test
-    fun enableANotificationForADevice() {
+    fun enableAPowerOffNotificationFromSettings() {
         val h = H2App("AC000W000000001")
         try {
-            val module = h.app.appModule.notificationModule as NotificationModule
-            module.getNotificationsRouter().pushScreen(module.getFtNotifications())
+            h.app.appModule.settingsModule!!.settingsPresenter.menuLaunchScreen()
+            val settings = { shown<FTSettings>(h.activity)?.view }
+            awaitTimed { settings()?.let { AccountTestApp.texts(it) }?.contains(h.activity.getString(R.string.notification_settings)) == true }
+            clickText(settings()!!, h.activity.getString(R.string.notification_settings))
             fun rows(): List<View> = shown<FTNotificationSettings>(h.activity)?.view?.findViewById<RecyclerView>(R.id.notification_actions)
                 ?.let { r -> layout(r); (0 until r.childCount).map { r.getChildAt(it) } } ?: emptyList()
             fun row(title: String) = rows().firstOrNull { it.findViewById<android.widget.TextView>(R.id.item_name).text == title }
             fun state(title: String) = row(title)?.findViewById<android.widget.TextView>(R.id.item_info)?.text?.toString()
             awaitTimed { state("Power on") == "Disabled" && state("Power off") == "Disabled" }
 
-            row("Power on")!!.findViewById<View>(R.id.device_item_row).performClick()
+            row("Power off")!!.findViewById<View>(R.id.device_item_row).performClick()
             awaitTimed { shown<FTNotificationDetails>(h.activity)?.view?.findViewById<RecyclerView>(R.id.devices_recycler)?.adapter?.itemCount == 1 }
             val devices = shown<FTNotificationDetails>(h.activity)!!.requireView().findViewById<RecyclerView>(R.id.devices_recycler)
             layout(devices)
@@ -47,8 +55,10 @@ class NotificationSettingsTest {
             h.activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, save)
 
             // Saved as a rule of the account in the cloud; the list shows the action on for all its devices.
-            awaitTimed { shown<FTNotificationSettings>(h.activity) != null && state("Power on") == "All" }
-            assertEquals("Disabled", state("Power off"))
+            awaitTimed { shown<FTNotificationSettings>(h.activity) != null && state("Power off") == "All" }
+            assertEquals("Disabled", state("Power on"))
+            val rules = (h.app.appModule.notificationModule as NotificationModule).getRulesAndActionsUsecase()
+            assertEquals("DATAPOINT(${h.dsns[0]}, power) == 0", T8Session.first(rules.getRulewithActions()) { it.singleOrNull()?.expression })
         } finally {
             h.finish()
         }

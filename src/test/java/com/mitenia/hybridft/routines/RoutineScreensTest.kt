@@ -150,10 +150,12 @@ class RoutineScreensTest {
             a.onBackPressedDispatcher.onBackPressed()
             app.await { shown<FTScenesListScreen>(a)?.view != null && row() != null }
 
-            // Delete: the row swiped left shows its delete button, whose confirmation removes it.
+            // Delete: the row swiped left shows its delete button, whose confirmation (naming the routine) removes it.
             swipeLeftAndTap(app, list()!!, row()!!)
             app.await { a.supportFragmentManager.fragments.any { it is FTDialog } }
-            FtDialogBinding.bind(a.supportFragmentManager.fragments.first { it is FTDialog }.requireView()).btnPositive.performClick()
+            val dialog = FtDialogBinding.bind(a.supportFragmentManager.fragments.first { it is FTDialog }.requireView())
+            assertEquals(a.getString(R.string.delete_routine, "Reading"), dialog.tvTitle.text.toString())
+            dialog.btnPositive.performClick()
             app.await { app.collections().none { it.get("name").asString == "Reading" } &&
                 shown<FTScenesListScreen>(a)?.view?.findViewById<View>(R.id.empty)?.visibility == View.VISIBLE }
         } finally {

@@ -19,7 +19,8 @@ class H2App(vararg seedDsns: String) {
 
     init {
         TestCloud.cloud.store().createAccount(email, PASSWORD, "H", "Two").apply { confirmed = true; confirmationToken = null }
-        dsns = seedDsns.mapIndexed { i, dsn -> T8Session.copyDevice(dsn, email, "H2${email.hashCode().toUInt()}$i") }
+        // Each DSN holds the digits 1 and 0, as the seed ones do.
+        dsns = seedDsns.mapIndexed { i, dsn -> T8Session.copyDevice(dsn, email, "H2${email.hashCode().toUInt()}10$i") }
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         AppFlows.signInThroughApp(activity, email, PASSWORD)
     }

@@ -155,6 +155,7 @@ class NotificationPresenter(
             NotificationActionData().apply {
                 actionName = action.name
                 actionValue = action.targetValue
+                expression = action.comparator
                 deviceIds = deviceIdList
                 oemModelpropNameMap = oemModelMap
                 title = Utils.getStringResource(actionTitle,context)

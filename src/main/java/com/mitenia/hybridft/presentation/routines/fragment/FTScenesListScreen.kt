@@ -400,7 +400,7 @@ class FTScenesListScreen : BaseFragment(), OnItemListener {
     private fun showDeleteConfirmation(item: RoutineWithState) {
         // Pushing dialog to the stack
         routinesPresenter.pushDialog(
-            resources.getString(R.string.delete_routine),
+            resources.getString(R.string.delete_routine, item.name),
             resources.getString(R.string.unregister_confirm_message, item.name),
             FTDialog.Companion.DialogConst.removeDevice
         ) {

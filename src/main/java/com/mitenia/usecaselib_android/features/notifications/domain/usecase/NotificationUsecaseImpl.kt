@@ -369,14 +369,12 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
                                             // later action data is then tried.
                                             val exprValue =
                                                 (expressionValue as Double).toInt()
-                                            // The integer form is searched for anywhere in the
-                                            // expression. The lowercased expression is also
-                                            // checked against trueString when the value is 1 and
-                                            // against falseString for any other value. The
-                                            // endsWith check is already covered by contains.
+                                            // The integer form must end the expression (the
+                                            // device's DSN may hold the same digit). The
+                                            // lowercased expression is also checked against
+                                            // trueString when the value is 1 and against
+                                            // falseString for any other value.
                                             if (notificationUIData.expression.endsWith(
-                                                    exprValue.toString()
-                                                ) || notificationUIData.expression.contains(
                                                     exprValue.toString()
                                                 ) || notificationUIData.expression.lowercase(
                                                     Locale.getDefault()
