@@ -1,8 +1,15 @@
 package com.mitenia.hybridft.devicelist
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.mitenia.hybridft.R
 import com.mitenia.testing.AppFlows
 import com.mitenia.testing.TestCloud
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,15 +20,25 @@ import org.robolectric.annotation.Config
 class DeviceListTest {
 
     @Test
-    fun homeListsTheDevicesWithTheirState() {
+    fun homeListsTheDevicesWithTheirStateAndNoUpdateControls() {
         val home = DeviceListHome.start("AC000W000000001", "AC000W000000003")
         TestCloud.cloud.store().setPropertyValue(home.dsns[1], "power", 0)
         home.signIn()
         val rows = home.awaitRows(2)
         assertEquals(listOf("Living Room Strip", "Prism Lights"), rows.map { it.name })
         assertEquals(listOf(true, false), rows.map { it.isOn })
+        // No update is waiting: no row offers "Update" or shows a spinner.
+        val list = home.screen.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        (0 until 2).map { shown(list.findViewHolderForAdapterPosition(it)!!.itemView) }.forEach { row ->
+            assertTrue(row.none { it is TextView && it.text.toString() == "Update" })
+            assertTrue(row.none { it is ProgressBar })
+        }
         home.close()
     }
+
+    /** The view and its descendants that show (a hidden group hides all it holds). */
+    private fun shown(view: View): List<View> = if (view.visibility != View.VISIBLE) emptyList()
+        else listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun powerSwitchInTheListTurnsTheDeviceOffAndOn() {

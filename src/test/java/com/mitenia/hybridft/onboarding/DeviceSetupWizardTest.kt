@@ -73,11 +73,12 @@ class DeviceSetupWizardTest {
         SetupSteps.await { (networks.adapter?.itemCount ?: 0) > 0 }
         SetupSteps.tapRow(networks, "HomeWiFi")
 
-        // A wrong password: the device reports it and the wrong-password error shows.
+        // A wrong password: the device reports it and the error says the password was wrong.
         enterPassword(activity, "not-the-key")
         SetupSteps.screen<SetupProgressScreen>(activity)
-        SetupSteps.await { SetupSteps.alert()?.let { SetupSteps.title(it) } == activity.getString(R.string.guided_setup_wifi_selection_title) }
-        assertTrue(shadowOf(SetupSteps.alert()!!).message.toString().contains("HomeWiFi"))
+        SetupSteps.await { SetupSteps.alert()?.let { SetupSteps.title(it) } == "Wrong Wi-Fi password" }
+        assertEquals("The password for HomeWiFi is not correct. Check it and try again.",
+            shadowOf(SetupSteps.alert()!!).message.toString())
         SetupSteps.tap(DialogInterface.BUTTON_POSITIVE)
 
         // Retry with the right password: connected, confirmed, registered; then personalize.

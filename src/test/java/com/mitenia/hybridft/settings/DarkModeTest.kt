@@ -32,7 +32,11 @@ class DarkModeTest {
         val list = screen<FTSettings>(activity).requireView()
         await { AccountTestApp.texts(list).contains(activity.getString(R.string.dark_mode)) }
         clickText(list, activity.getString(R.string.dark_mode))
-        screen<FTDarkModeSettings>(activity).requireView().findViewById<View>(R.id.dark_on_rb).performClick()
+        val options = screen<FTDarkModeSettings>(activity).requireView()
+        // The three options read as labels (their radio buttons carry no text of their own).
+        assertEquals(listOf("On", "Off", "Use system settings", "Follow the dark mode setting of your phone."),
+            AccountTestApp.texts(options))
+        options.findViewById<View>(R.id.dark_on_rb).performClick()
         await { MainActivity.__sharedInstance !== activity }
         assertEquals("on", AccountTestApp.app.appModule.settingsModule!!.settingsPresenter.getDarkModeSettings("system"))
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
