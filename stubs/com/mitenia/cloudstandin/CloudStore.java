@@ -60,7 +60,7 @@ public class CloudStore {
         }
     }
 
-    /** A device: its JSON description, owner, properties and data. */
+    /** A device: its JSON description, owner, properties, data and connection history. */
     public static class Device {
         public final JsonObject json;
         public String owner;
@@ -68,6 +68,8 @@ public class CloudStore {
         public final Map<String, List<JsonObject>> datapoints = new LinkedHashMap<>();
         public final Map<String, String> data = new LinkedHashMap<>();
         public JsonObject timeZone;
+        /** Each change of connection_status, oldest first: {"dsn", "event_time", "status"}. */
+        public final List<JsonObject> connectionHistory = new ArrayList<>();
 
         Device(JsonObject json) {
             this.json = json;
@@ -232,7 +234,23 @@ public class CloudStore {
         Device d = new Device(json);
         d.owner = owner;
         _devices.put(d.dsn(), d);
+        recordConnection(d);
         return d;
+    }
+
+    /** The device goes online or offline ("Online", "Offline"), as its connection history records. */
+    public synchronized void setConnectionStatus(String dsn, String status) {
+        Device d = _devices.get(dsn);
+        d.json.addProperty("connection_status", status);
+        recordConnection(d);
+    }
+
+    private void recordConnection(Device d) {
+        JsonObject event = new JsonObject();
+        event.addProperty("dsn", d.dsn());
+        event.addProperty("event_time", now());
+        event.add("status", d.json.get("connection_status"));
+        d.connectionHistory.add(event);
     }
 
     public synchronized Device device(String dsn) {

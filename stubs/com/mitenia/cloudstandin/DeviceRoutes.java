@@ -1,6 +1,6 @@
 // Stands in for the device cloud's device service: device list, rename, unregister, factory
-// reset, properties, datapoints (single and batch), device data, time zones; and the metrics
-// service's upload.
+// reset, properties, datapoints (single and batch), device data, time zones, connection history;
+// and the metrics service's upload.
 package com.mitenia.cloudstandin;
 
 import com.google.gson.JsonArray;
@@ -168,6 +168,24 @@ public class DeviceRoutes {
                 }
                 return Response.ok(wrap("time_zone", d.timeZone.deepCopy()));
             }
+        });
+
+        // The device's connection events, newest first, a page at a time.
+        s.route("GET", "/device/apiv1/devices/([0-9]+)/connection_history\\.json", req -> {
+            String email = s.userOf(req);
+            if (email == null) return UserRoutes.unauthorized();
+            CloudStore.Device d = store.deviceByKey(Long.parseLong(req.group(1)));
+            if (d == null || !store.devicesOf(email).contains(d)) return Response.error(404, "Device not found");
+            int page = Math.max(1, Integer.parseInt(req.query.getOrDefault("page", "1")));
+            int perPage = Math.max(1, Integer.parseInt(req.query.getOrDefault("per_page", "25")));
+            JsonArray list = new JsonArray();
+            synchronized (store) {
+                List<JsonObject> events = d.connectionHistory;
+                for (int i = events.size() - 1 - (page - 1) * perPage; i >= 0 && list.size() < perPage; i--) {
+                    list.add(events.get(i).deepCopy());
+                }
+            }
+            return Response.ok(list);
         });
 
         s.route("POST", "/metrics/api/v1/metrics\\.json", req -> Response.ok(new JsonObject()));

@@ -1,5 +1,6 @@
 package com.mitenia.hybridft.ota
 
+import android.graphics.drawable.LayerDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -46,15 +47,85 @@ class OtaTest {
     private fun dialog(activity: MainActivity) =
         activity.supportFragmentManager.fragments.filterIsInstance<FTDialog>().firstOrNull { it.view != null }
 
-    @Test
-    fun acceptsAnUpdateSeesItsProgressAndOpensTroubleshooting() {
+    /** Taps the dialog's positive button. */
+    private fun confirm(activity: MainActivity) {
+        await { dialog(activity) != null }
+        dialog(activity)!!.requireView().findViewById<View>(R.id.btnPositive).performClick()
+        await { dialog(activity) == null }
+    }
+
+    /**
+     * Starts the app for an own strip whose firmware (1.2.0) is below the version that forces an
+     * update, with the cloud offering 2.4.0 without asking for consent; returns it once its update runs.
+     */
+    private fun updatingStrip(): Pair<MainActivity, String> {
         val email = AccountTestApp.newAccount("ota")
-        // Two own strips: A's firmware is recent, B's is below the version that forces an update.
-        val (dsn, old) = listOf("A" to "2.3.0", "B" to "1.2.0").map { (name, version) ->
-            T8Session.copyDevice("AC000W000000001", email, "OTA$name${email.hashCode().toUInt()}").also {
-                TestCloud.cloud.store().device(it).json.apply { addProperty("sw_version", version); addProperty("product_name", "$name strip") }
-            }
-        }
+        val dsn = T8Session.copyDevice("AC000W000000001", email, "OTU${email.hashCode().toUInt()}")
+        TestCloud.cloud.store().device(dsn).json.addProperty("sw_version", "1.2.0")
+        OtaRoutes.offerUpdate(dsn, "2.4.0", false)
+        val activity = AccountTestApp.start(email)
+        row(activity, 0, OTAStatus.OTA_UPDATE_INPROGRESS, R.id.ota_status_button, R.id.retry_troubleshoot_btn)
+        return activity to dsn
+    }
+
+    private fun job(dsn: String, field: String) = OtaRoutes.updateJob(dsn)!!.get(field).asString
+
+    @Test
+    fun anUpdateThatRunsShowsItsProgressAndEndsInSuccess() {
+        val (activity, dsn) = updatingStrip()
+        val bar = row(activity, 0, OTAStatus.OTA_UPDATE_INPROGRESS, R.id.ota_status_button, R.id.power_switch)
+        await { (bar.background as LayerDrawable).findDrawableByLayerId(R.id.clip_drawable).level >= 2500 }
+
+        // The device runs the new firmware: the app says so and the row is a plain row again.
+        await { dialog(activity) != null }
+        assertTrue(AccountTestApp.texts(dialog(activity)!!.requireView()).contains(activity.getString(R.string.update_successful)))
+        confirm(activity)
+        row(activity, 0, OTAStatus.OTA_UPDATE_NOT_REQUIRED, R.id.power_switch, R.id.ota_status_button)
+        assertEquals("2.4.0", TestCloud.cloud.store().device(dsn).json.get("sw_version").asString)
+    }
+
+    @Test
+    fun aFailedInstallOffersRetryWhichTakesItUpWhereItStopped() {
+        val (activity, dsn) = updatingStrip()
+        OtaRoutes.failJob(dsn)
+        val retry = row(activity, 0, OTAStatus.OTA_TOBE_RETRIED_WITH_INPROGRESS, R.id.retry_troubleshoot_btn, R.id.ota_status_button) as TextView
+        assertEquals(activity.getString(R.string.retry), retry.text.toString())
+        val stoppedAt = job(dsn, "progress").toInt()
+        retry.performClick()
+        confirm(activity)
+
+        // The cloud's job installs on from where it stopped (no new job from the start), and the row follows it.
+        await { job(dsn, "status") != "failed" }
+        assertEquals("in_progress", job(dsn, "status"))
+        assertEquals(stoppedAt, job(dsn, "progress").toInt())
+        row(activity, 0, OTAStatus.OTA_UPDATE_INPROGRESS, R.id.ota_status_button, R.id.retry_troubleshoot_btn)
+        await { job(dsn, "progress").toInt() > stoppedAt }
+    }
+
+    @Test
+    fun anUpdateStalledByALostDeviceLeadsToTroubleshootingWhichClearsTheRow() {
+        val (activity, dsn) = updatingStrip()
+        // The device drops its connection in the middle of the install: its job stops moving.
+        TestCloud.cloud.store().setConnectionStatus(dsn, "Offline")
+        val button = row(activity, 0, OTAStatus.OTA_TROUBLESHOOT, R.id.retry_troubleshoot_btn, R.id.ota_status_button) as TextView
+        assertEquals(activity.getString(R.string.troubleshoot), button.text.toString())
+        button.performClick()
+        confirm(activity)
+
+        // The user plugs the device in again and finishes troubleshooting: the row takes up the update.
+        TestCloud.cloud.store().setConnectionStatus(dsn, "Online")
+        screen<OTATroubleshootScreen>(activity).requireView().findViewById<View>(R.id.btn_okay).performClick()
+        screen<DeviceListScreen>(activity)
+        row(activity, 0, OTAStatus.OTA_UPDATE_INPROGRESS, R.id.ota_status_button, R.id.retry_troubleshoot_btn)
+        await { job(dsn, "status") == "succeeded" }
+    }
+
+    @Test
+    fun acceptsAnUpdateAndSeesItInProgress() {
+        val email = AccountTestApp.newAccount("ota")
+        // An own strip with recent firmware, to which the cloud offers an update that asks for consent.
+        val dsn = T8Session.copyDevice("AC000W000000001", email, "OTA${email.hashCode().toUInt()}")
+        TestCloud.cloud.store().device(dsn).json.addProperty("sw_version", "2.3.0")
         OtaRoutes.offerUpdate(dsn, "9.1.0")
         val activity = AccountTestApp.start(email)
         AccountTestApp.settle()
@@ -70,17 +141,6 @@ class OtaTest {
         row(activity, 0, OTAStatus.UC_OTA_PROCESSING, R.id.update_progress_view, R.id.uc_update_btn).performClick()
         await { dialog(activity) != null }
         assertTrue(AccountTestApp.texts(dialog(activity)!!.requireView()).contains(activity.getString(R.string.ota_uptate_inprogress)))
-        dialog(activity)!!.requireView().findViewById<View>(R.id.btnPositive).performClick()
-        await { dialog(activity) == null }
-
-        // B's forced update failed and needs troubleshooting: its row's button leads to the troubleshoot screen.
-        presenter.changeDeviceOtaStatus(presenter.deviceListWithState.value!!.first { it.id == old }, OTAStatus.OTA_TROUBLESHOOT)
-        val retry = row(activity, 1, OTAStatus.OTA_TROUBLESHOOT, R.id.retry_troubleshoot_btn, R.id.power_switch) as TextView
-        assertEquals(activity.getString(R.string.troubleshoot), retry.text.toString())
-        retry.performClick()
-        await { dialog(activity) != null }
-        dialog(activity)!!.requireView().findViewById<View>(R.id.btnPositive).performClick()
-        screen<OTATroubleshootScreen>(activity).requireView().findViewById<View>(R.id.btn_okay).performClick()
-        screen<DeviceListScreen>(activity)
+        confirm(activity)
     }
 }

@@ -10,6 +10,7 @@ import com.mitenia.aylasdk.util.ServiceUrls
 import com.mitenia.usecaselib_android.common.dependencies.UsecaseLibraryModule
 import com.mitenia.usecaselib_android.features.common.ApiHelper
 import com.mitenia.usecaselib_android.features.otaupdate.domain.models.ConnectionHistoryData
+import com.mitenia.usecaselib_android.features.otaupdate.domain.models.OTAJob
 import com.mitenia.usecaselib_android.features.otaupdate.domain.models.UserConsentOTAJob
 import com.mitenia.usecaselib_android.wrapper.Optional
 import com.mitenia.usecaselib_android.wrapper.sdk.SdkInteractor
@@ -74,6 +75,23 @@ class OTADataSource(
     override fun giveUserConsent(jobId: String): Completable = Completable.create { emitter ->
         send(Request.Method.PUT, "apiv1/ota/user_consent_jobs/$jobId/consent.json",
             JsonObject::class.java, "{\"consent\":true}", { emitter.onComplete() }, { emitter.tryOnError(it) })
+    }
+
+    override fun fetchOtaJob(dsn: String): Observable<OTAJob> = otaJob(Request.Method.GET, dsn)
+
+    override fun startOtaJob(dsn: String): Observable<OTAJob> = otaJob(Request.Method.POST, dsn)
+
+    override fun resumeOtaJob(dsn: String): Observable<OTAJob> = otaJob(Request.Method.PUT, dsn)
+
+    private fun otaJob(method: Int, dsn: String): Observable<OTAJob> = Observable.create { emitter ->
+        send(method, "apiv1/dsns/$dsn/ota_job.json", JsonObject::class.java,
+            if (method == Request.Method.GET) null else "{}", { json ->
+                val job = json?.get("ota_job")?.let { MiteNia.sharedInstance().gson.fromJson(it, OTAJob::class.java) }
+                if (job != null) {
+                    emitter.onNext(job)
+                    emitter.onComplete()
+                } else emitter.tryOnError(IllegalStateException("No OTA job in the answer"))
+            }, { emitter.tryOnError(it) })
     }
 
     override fun getDeviceConnectionHistory(

@@ -1,6 +1,8 @@
 package com.mitenia.usecaselib_android.features.otaupdate.data.repositories
 
 import com.mitenia.usecaselib_android.features.otaupdate.data.datasource.OTADatasourceInterface
+import com.mitenia.usecaselib_android.features.otaupdate.domain.models.ConnectionHistoryData
+import com.mitenia.usecaselib_android.features.otaupdate.domain.models.OTAJob
 import com.mitenia.usecaselib_android.features.otaupdate.domain.models.UserConsentOTAJob
 import com.mitenia.usecaselib_android.wrapper.Optional
 import io.reactivex.rxjava3.core.Completable
@@ -15,4 +17,15 @@ class OTARepository(private val dataSource: OTADatasourceInterface) : OTAReposit
         dataSource.fetchUserConsentOtaJobs()
 
     override fun giveUserConsent(jobId: String): Completable = dataSource.giveUserConsent(jobId)
+
+    override fun fetchOtaJob(dsn: String): Observable<OTAJob> = dataSource.fetchOtaJob(dsn)
+
+    override fun startOtaJob(dsn: String): Observable<OTAJob> = dataSource.startOtaJob(dsn)
+
+    override fun resumeOtaJob(dsn: String): Observable<OTAJob> = dataSource.resumeOtaJob(dsn)
+
+    override fun getDeviceConnectionHistory(
+        deviceKey: String, page: String, perPage: String, accessToken: String
+    ): Observable<List<ConnectionHistoryData>> =
+        dataSource.getDeviceConnectionHistory(deviceKey, page, perPage, accessToken)
 }

@@ -1,6 +1,7 @@
 package com.mitenia.usecaselib_android.features.otaupdate.domain.usecase
 
 import android.util.Log
+import com.mitenia.aylasdk.MiteNia
 import com.mitenia.usecaselib_android.common.appmodule.AppUsecaseInterface
 import com.mitenia.usecaselib_android.common.dependencies.UsecaseLibraryModule
 import com.mitenia.usecaselib_android.features.common.OTAStatus
@@ -13,14 +14,20 @@ import com.mitenia.usecaselib_android.features.lightstrips.domain.usecase.LightS
 import com.mitenia.usecaselib_android.features.otaupdate.data.repositories.OTARepositoryInterface
 import com.mitenia.usecaselib_android.features.otaupdate.domain.models.OTAConstants
 import com.mitenia.usecaselib_android.features.otaupdate.domain.models.OTADevice
+import com.mitenia.usecaselib_android.features.otaupdate.domain.models.OTAJob
 import com.mitenia.usecaselib_android.features.otaupdate.domain.models.UserConsentOTAJob
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
 
 /**
  * A device needs an update when the cloud offers a firmware version newer than the one it runs.
- * Offered updates wait as consent jobs until the user agrees; then the cloud runs them.
+ * Offered updates wait as consent jobs until the user agrees; then the cloud runs them. A light
+ * strip whose update waits for no consent is updated at once: the cloud's update job is followed
+ * until it ends, and its steps become the device's OTA status in the device list (see onJob).
  */
 class OTAUsecase(
     private val otaRepository: OTARepositoryInterface,
@@ -39,9 +46,28 @@ class OTAUsecase(
     override val otaStatus: Observable<OTAStatus> = otaStatusSubject.hide()
     override val deviceOTAJobs: Observable<List<UserConsentOTAJob>> = jobsSubject.hide()
 
+    /** A device whose update job is followed: its key (for its connection history) and the job as last seen. */
+    private class Followed(val deviceKey: String, var job: OTAJob? = null)
+
+    /** The devices whose update job is followed now, by DSN. */
+    private val followed = ConcurrentHashMap<String, Followed>()
+
     init {
         // The app asks for the consent jobs again, e.g. when it comes to the foreground.
         appUseCase.fetchUserConsentJobs.subscribe({ if (it) fetchUserconsentOtaJobs() }, {})
+        // Retry on a failed update's row and the end of troubleshooting set the status that the
+        // update goes on from: from the start, or the failed job again at its command or install.
+        deviceListUseCase.getDeviceWithStateOTAStatus().subscribe({ device ->
+            if (device.isOTATobeRetried || followed.containsKey(device.id)) return@subscribe
+            when (device.otaStatus) {
+                OTAStatus.OTA_UPDATE_REQUIRED -> startUpdate(device)
+                OTAStatus.OTA_COMMAND_FOUND, OTAStatus.OTA_UPDATE_INPROGRESS -> {
+                    followed[device.id] = Followed(device.deviceKey)
+                    follow(device.id, otaRepository.resumeOtaJob(device.id))
+                }
+                else -> {}
+            }
+        }, { Log.e(TAG, "OTA status: ${it.message}") })
     }
 
     override fun setOTADeviceTobeUpdated(otaDevice: OTADevice) {
@@ -83,7 +109,9 @@ class OTAUsecase(
 
     override fun isOTAUpdateRequired(): Boolean = updateRequired
 
+    /** The user went through troubleshooting: the device's update is taken up afresh. */
     override fun finishedTroubleShoot() {
+        deviceListUseCase.getOtaTroubleShootDeviceId()?.let { updateDeviceStatus(it, OTAStatus.OTA_UPDATE_REQUIRED, 0) }
         deviceListUseCase.setOtaTroubleShootDeviceId(null)
         otaStatusSubject.onNext(OTAStatus.NONE)
     }
@@ -125,33 +153,113 @@ class OTAUsecase(
     }
 
     /**
-     * Checks every light strip of the device list once it is known, and marks those the cloud
-     * offers newer firmware to as needing an update; a strip whose update waits for the user's
-     * consent (a pending consent job) is left to the consent flow.
+     * Checks every light strip of the device list once it is known and updates those the cloud
+     * offers newer firmware to (startUpdate); a strip whose update waits for the user's consent (a
+     * pending consent job) is left to the consent flow.
      */
     override fun addDevicesToCheckOTAStatus() {
         Observable.zip(deviceListUseCase.getAllDevices().filter { it.isNotEmpty() }.take(1),
             otaRepository.fetchUserConsentOtaJobs().onErrorReturnItem(emptyList())) { d, jobs -> d to jobs }
             .subscribeOn(Schedulers.io())
             .subscribe({ (devices, jobs) ->
-                devices.filter { d -> d.deviceType == DeviceType.lightstrip && jobs.none { it.deviceID == d.id } }.forEach { device ->
-                    otaRepository.fetchOtaImageVersion(device.id).subscribe({ offered ->
-                        if (isNewer(offered.value, currentVersion(device))) {
-                            device.otaStatus = OTAStatus.OTA_UPDATE_REQUIRED
-                            deviceListUseCase.updateDeviceListWithOtaStatus(device)
-                        }
-                    }, { Log.e(TAG, "OTA check of ${device.id}: ${it.message}") })
-                }
+                devices.filter { d -> d.deviceType == DeviceType.lightstrip && jobs.none { it.deviceID == d.id } }
+                    .forEach { startUpdate(it) }
             }, { Log.e(TAG, "addDevicesToCheckOTAStatus: ${it.message}") })
+    }
+
+    /**
+     * When the cloud offers firmware newer than the device runs, has the cloud install it and
+     * follows the job; with no newer image there is nothing to install.
+     */
+    private fun startUpdate(device: DeviceWithState) {
+        if (followed.putIfAbsent(device.id, Followed(device.deviceKey)) != null) return
+        otaRepository.fetchOtaImageVersion(device.id).subscribeOn(Schedulers.io())
+            .subscribe({ offered ->
+                if (isNewer(offered.value, currentVersion(device))) follow(device.id, otaRepository.startOtaJob(device.id))
+                else followed.remove(device.id)
+            }, {
+                Log.e(TAG, "OTA check of ${device.id}: ${it.message}")
+                followed.remove(device.id)
+            })
+    }
+
+    /** Follows the job that [request] (a start or a resume) answers; a refused request ends the update as a trigger error. */
+    private fun follow(dsn: String, request: Observable<OTAJob>) {
+        request.subscribeOn(Schedulers.io()).subscribe({ onJob(dsn, it) }, {
+            Log.e(TAG, "OTA job of $dsn: ${it.message}")
+            end(dsn, OTAStatus.OTA_TRIGGER_ERROR, 0, true)
+        })
+    }
+
+    /** Looks at the device's job again after the SDK's device poll interval. */
+    private fun poll(dsn: String) {
+        Observable.timer(MiteNia.sharedInstance().systemSettings.devicePollIntervalMs.toLong(),
+            TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            .flatMap { otaRepository.fetchOtaJob(dsn) }
+            .subscribe({ onJob(dsn, it) }, {
+                Log.e(TAG, "OTA job status of $dsn: ${it.message}")
+                end(dsn, OTAStatus.COMMAND_STATUS_ERROR, followed[dsn]?.job?.progress ?: 0, true)
+            })
+    }
+
+    /**
+     * The job's step becomes the device's status: prepared (initiated), its command waiting for
+     * the device (command found), installing with its progress, succeeded. A failed job offers
+     * Retry from the step it stopped at. A job that did not move since the last look is stuck when
+     * the device lost its connection, which sends the user to troubleshooting.
+     */
+    private fun onJob(dsn: String, job: OTAJob) {
+        val device = followed[dsn] ?: return
+        when {
+            job.status == OTAConstants.JOB_STATUS_SUCCEEDED -> end(dsn, OTAStatus.OTA_UPDATE_SUCCESS, 100)
+            job.status == OTAConstants.JOB_STATUS_FAILED -> end(dsn, when (job.failedAt) {
+                OTAConstants.JOB_STATUS_QUEUED -> OTAStatus.OTA_TOBE_RETRIED_WITH_COMMAND_FOUND
+                OTAConstants.JOB_STATUS_IN_PROGRESS -> OTAStatus.OTA_TOBE_RETRIED_WITH_INPROGRESS
+                else -> OTAStatus.OTA_RETRY
+            }, job.progress, true)
+            job == device.job -> checkConnection(dsn, device, job)
+            else -> {
+                device.job = job
+                updateDeviceStatus(dsn, when (job.status) {
+                    OTAConstants.JOB_STATUS_QUEUED -> OTAStatus.OTA_COMMAND_FOUND
+                    OTAConstants.JOB_STATUS_IN_PROGRESS -> OTAStatus.OTA_UPDATE_INPROGRESS
+                    else -> OTAStatus.OTA_UPDATE_INITIATED
+                }, job.progress)
+                poll(dsn)
+            }
+        }
+    }
+
+    /** The device's latest connection event: offline means troubleshooting, else the job is waited for. */
+    private fun checkConnection(dsn: String, device: Followed, job: OTAJob) {
+        otaRepository.getDeviceConnectionHistory(device.deviceKey, "1", "99", accessToken ?: "")
+            .subscribeOn(Schedulers.io())
+            .subscribe({ history ->
+                val latest = history.maxByOrNull { it.eventTime ?: "" }
+                if (latest?.status.equals(OTAConstants.CONNECTION_OFFLINE, ignoreCase = true)) {
+                    end(dsn, OTAStatus.OTA_TROUBLESHOOT, job.progress)
+                } else poll(dsn)
+            }, {
+                Log.e(TAG, "Connection history of $dsn: ${it.message}")
+                end(dsn, OTAStatus.CONNECTION_STATUS_ERROR, job.progress, true)
+            })
+    }
+
+    /** The device's job is no longer followed; its row shows [status], with Retry when [retry]. */
+    private fun end(dsn: String, status: OTAStatus, progress: Int, retry: Boolean = false) {
+        followed.remove(dsn)
+        updateDeviceStatus(dsn, status, progress, retry)
     }
 
     private fun currentVersion(device: DeviceWithState): String =
         (device as? LightStripWithState)?.lightstrip?.swVersion ?: ""
 
-    private fun updateDeviceStatus(deviceId: String, status: OTAStatus) {
+    private fun updateDeviceStatus(deviceId: String, status: OTAStatus, progress: Int? = null, retry: Boolean = false) {
         deviceListUseCase.getAllDevices().filter { it.isNotEmpty() }.take(1).subscribe({ devices ->
             devices.firstOrNull { it.id == deviceId }?.let {
                 it.otaStatus = status
+                progress?.let { p -> it.ota_per = p }
+                it.isOTATobeRetried = retry
                 deviceListUseCase.updateDeviceListWithOtaStatus(it)
             }
         }, {})
