@@ -2,7 +2,8 @@
 // in (with the setup token the app gave them), the app confirms they connected and registers them
 // to the account (they then appear in the device list); the voice-assistant account links; and
 // the Kinesis Video streams and signaling channels of cameras with temporary credentials, and
-// (over TLS) the Kinesis Video signaling endpoints and TURN servers of those channels.
+// (over TLS) the Kinesis Video signaling endpoints and TURN servers of those channels (the WSS
+// endpoint is KvsSignalingServer's).
 package com.mitenia.cloudstandin;
 
 import com.google.gson.JsonArray;
@@ -180,7 +181,8 @@ public class FeatureRoutes {
             for (JsonElement protocol : UserRoutes.obj(req.json(), "SingleMasterChannelEndpointConfiguration").getAsJsonArray("Protocols")) {
                 JsonObject e = new JsonObject();
                 e.addProperty("Protocol", protocol.getAsString());
-                e.addProperty("ResourceEndpoint", protocol.getAsString().toLowerCase() + "://" + host);
+                e.addProperty("ResourceEndpoint", protocol.getAsString().equals("WSS")
+                        ? KvsSignalingServer.of(s).url() : protocol.getAsString().toLowerCase() + "://" + host);
                 endpoints.add(e);
             }
             JsonObject o = new JsonObject();

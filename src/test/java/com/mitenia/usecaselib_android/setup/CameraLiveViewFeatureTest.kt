@@ -4,24 +4,31 @@ import com.google.gson.JsonParser
 import com.mitenia.aylasdk.AylaCameraDevice
 import com.mitenia.aylasdk.MiteNia
 import com.mitenia.aylasdk.webrtc.AylaWebRtcClient
-import com.mitenia.aylasdk.webrtc.SignallingChannelEndPoint
+import com.mitenia.aylasdk.webrtc.AylaWebRtcClientListener
+import com.mitenia.cloudstandin.KvsSignalingServer
 import com.mitenia.testing.TestCloud
 import com.mitenia.usecaselib_android.common.dependencies.UsecaseLibraryModule
 import com.mitenia.usecaselib_android.features.FeatureTestSupport
 import com.mitenia.usecaselib_android.features.video.domain.model.WebRtcEvent
+import android.hardware.Camera
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowCamera
+import org.webrtc.MediaStreamTrack
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Issue 8, camera: once the app's use-case session has the account's devices, a camera fetches
  * its WebRTC stream credentials (signaling channel of its front camera) from the cloud stand-in
- * and holds the WebRTC client the live view starts with; starting the live view through the
- * camera use case asks Kinesis Video (the stand-in, see KvsCloud) for the channel's signaling
- * endpoints and TURN servers, and goes on to the native WebRTC library, which a host JVM lacks.
+ * and holds the WebRTC client the live view starts with. Issue 21: starting the live view through
+ * the camera use case asks Kinesis Video (the stand-in, see KvsCloud) for the channel's signaling
+ * endpoints and TURN servers, signals over the channel's WebSocket to the camera's end
+ * (CameraMaster) and runs the peer connection on the org.webrtc stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class CameraLiveViewFeatureTest {
@@ -46,59 +53,88 @@ class CameraLiveViewFeatureTest {
         assertNotNull(camera.webRtcClient)
     }
 
-    @Test
-    fun liveViewGetsTheChannelsSignalingEndpointsThenNeedsNativeWebRtc() {
+    /** An own account with an online camera, signed in; the camera's stream credentials fetched. */
+    private fun signedInWithCamera(name: String, dsn: String): UsecaseLibraryModule {
         val module = FeatureTestSupport.module()
-        val email = FeatureTestSupport.account("h9-live-${System.nanoTime()}")
-        val dsn = "AC000H9L" + (System.nanoTime() % 10000000).toString().padStart(7, '0')
-        val json = JsonParser.parseString(
+        val email = FeatureTestSupport.account("$name-${System.nanoTime()}")
+        TestCloud.cloud.store().addDevice(JsonParser.parseString(
             """{"dsn":"$dsn","product_name":"Hall camera","model":"CAM1","oem_model":"camera",
               "sw_version":"1.0.0","device_type":"Wifi","connection_status":"Online",
-              "properties":[{"name":"c_rot_h","base_type":"integer","value":0}]}""").asJsonObject
-        TestCloud.cloud.store().addDevice(json.deepCopy(), email)
+              "properties":[{"name":"c_rot_h","base_type":"integer","value":0}]}""").asJsonObject, email)
         FeatureTestSupport.signIn(module, email)
-        val devices = MiteNia.sharedInstance().getSessionManager(UsecaseLibraryModule.sessionName).deviceManager
-        TestCloud.await { (devices.deviceWithDSN(dsn) as? AylaCameraDevice)?.webRTCVideoCredentials != null }
-        val client = (devices.deviceWithDSN(dsn) as AylaCameraDevice).webRtcClient
+        TestCloud.await { camera(dsn)?.webRTCVideoCredentials != null }
         KvsCloud.pointAwsAtCloud()
-        val video = module.cameraModule.getUsecase()
-        val events = java.util.concurrent.CopyOnWriteArrayList<WebRtcEvent>()
+        return module
+    }
+
+    private fun camera(dsn: String) = MiteNia.sharedInstance().getSessionManager(UsecaseLibraryModule.sessionName)
+        .deviceManager.deviceWithDSN(dsn) as? AylaCameraDevice
+
+    @Test
+    fun liveViewShowsTheCamerasVideoAndItsDataChannelAnswersUntilStopped() {
+        val dsn = "AC021LIV" + (System.nanoTime() % 10000000).toString().padStart(7, '0')
+        val video = signedInWithCamera("h21-live", dsn).cameraModule.getUsecase()
+        // The phone's front camera, which the live view's own video track captures from.
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
+        val events = CopyOnWriteArrayList<WebRtcEvent>()
         val subscription = video.getVideoEvents().subscribe { events.add(it) }
-        val failure = java.util.concurrent.atomic.AtomicReference<Throwable>()
-        val previous = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { t, e ->
-            if (t.name == "AylaWebrtcClient") failure.set(e) else previous?.uncaughtException(t, e)
-        }
         try {
-            // The camera left the account: its channel is gone, and the start reports it.
+            video.startStream(dsn)
+            TestCloud.await { events.any { it is WebRtcEvent.MediaStreamEvent || it is WebRtcEvent.ErrorEvent } }
+            val media = events.filterIsInstance<WebRtcEvent.MediaStreamEvent>().singleOrNull()
+            assertNotNull("$events", media)
+            val channel = camera(dsn)!!.webRTCVideoCredentials
+            val remoteVideo = media!!.videoTrack!!
+            assertEquals("${channel.name}-video", remoteVideo.id())
+            assertEquals("${channel.name}-audio", media.audioTrack!!.id())
+            assertEquals(listOf(remoteVideo), media.stream!!.videoTracks)
+
+            // A message on the live view's data channel reaches the camera, and its answer (the
+            // camera echoes) comes back to the client's listener.
+            val client = events.filterIsInstance<WebRtcEvent.MediaStreamClient>().first().aylaWebRtcClient
+            val answers = CopyOnWriteArrayList<String>()
+            val field = AylaWebRtcClient::class.java.getDeclaredField("mWebrtcClientListener").apply { isAccessible = true }
+            val listener = field.get(client) as AylaWebRtcClientListener
+            field.set(client, object : AylaWebRtcClientListener by listener {
+                override fun onMessage(message: String) {
+                    answers.add(message)
+                }
+            })
+            var sent = false // (await asks once more when done)
+            TestCloud.await { sent = sent || client.sendData("ptz:left"); sent }
+            TestCloud.await { answers.isNotEmpty() }
+            assertEquals(listOf("ptz:left"), answers)
+            val cameraEnd = KvsSignalingServer.of(TestCloud.cloud).camera(channel.arn)
+            assertEquals(listOf("ptz:left"), cameraEnd.received())
+            assertEquals(1, cameraEnd.sessions().size)
+
+            // Stop ends the session at both ends.
+            video.stopStream(dsn)
+            TestCloud.await { cameraEnd.sessions().isEmpty() }
+            TestCloud.await { remoteVideo.state() == MediaStreamTrack.State.ENDED }
+            assertFalse(client.sendData("ptz:right"))
+            assertTrue("$events", events.none { it is WebRtcEvent.ErrorEvent })
+        } finally {
+            subscription.dispose()
+        }
+    }
+
+    @Test
+    fun liveViewOfACameraWhoseChannelTheCloudDoesNotKnowReportsTheError() {
+        val dsn = "AC021GON" + (System.nanoTime() % 10000000).toString().padStart(7, '0')
+        val video = signedInWithCamera("h21-gone", dsn).cameraModule.getUsecase()
+        val events = CopyOnWriteArrayList<WebRtcEvent>()
+        val subscription = video.getVideoEvents().subscribe { events.add(it) }
+        try {
+            // The camera left the account: Kinesis Video no longer knows its channel.
             TestCloud.cloud.store().removeDevice(dsn)
             video.startStream(dsn)
             TestCloud.await { events.any { it is WebRtcEvent.ErrorEvent } }
-            assertTrue(events.first() is WebRtcEvent.MediaStreamClient)
             val error = (events.first { it is WebRtcEvent.ErrorEvent } as WebRtcEvent.ErrorEvent).error
             assertTrue("$error", error!!.message!!.contains("GetSignalingChannelEndpoint"))
-
-            // Back in the account: the viewer gets the channel's WSS/HTTPS endpoints and TURN
-            // servers and goes on to build its peer connection in the native WebRTC library.
-            TestCloud.cloud.store().addDevice(json.deepCopy(), email)
-            events.clear()
-            video.startStream(dsn)
-            TestCloud.await { failure.get() != null }
-            assertTrue("${failure.get()}", failure.get() is UnsatisfiedLinkError)
-            assertTrue(failure.get().stackTrace.any { it.methodName == "onFetchEndpointsList" })
-            assertTrue(events.none { it is WebRtcEvent.ErrorEvent })
-            val endPoint = AylaWebRtcClient::class.java.getDeclaredField("mSignallingChannelEndPoint")
-                .apply { isAccessible = true }.get(client) as SignallingChannelEndPoint
-            val host = TestCloud.cloud.httpsBaseUrl().removePrefix("https://")
-            assertEquals(listOf("WSS" to "wss://$host", "HTTPS" to "https://$host"),
-                endPoint.resourceEndpointList.map { it.protocol to it.resourceEndpoint })
-            val turn = endPoint.iceServerList.single()
-            assertEquals(listOf("turn:$host?transport=udp", "turns:$host?transport=tcp"), turn.uris)
-            assertTrue(turn.username, turn.username.endsWith(":VIEWER"))
+            assertTrue("$events", events.none { it is WebRtcEvent.MediaStreamEvent })
         } finally {
-            // (stop() would post to the client's thread, which the missing native library ended.)
             subscription.dispose()
-            Thread.setDefaultUncaughtExceptionHandler(previous)
         }
     }
 }

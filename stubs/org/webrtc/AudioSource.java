@@ -1,0 +1,9 @@
+// Stands in for the WebRTC library's audio source (org.webrtc, from the io.github.webrtc-sdk:android
+// AAR, whose engine is native code that a host JVM can't load): the phone's microphone, which is a
+// device and isn't recorded here.
+package org.webrtc;
+
+public class AudioSource {
+    AudioSource() {
+    }
+}
