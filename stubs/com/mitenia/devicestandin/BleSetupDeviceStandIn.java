@@ -8,6 +8,7 @@ package com.mitenia.devicestandin;
 import android.os.ParcelUuid;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mitenia.aylasdk.AylaSystemSettings;
@@ -112,6 +113,12 @@ public class BleSetupDeviceStandIn implements AylaBleRadio {
         props.add(property("power", "boolean", 0));
         props.add(property("brightness", "integer", 100));
         props.add(property("mode", "string", "st"));
+        // The effect slots, empty until an effect is stored in one.
+        for (String slot : new String[]{"st", "dyn", "diy", "mus"}) {
+            for (int i = 0; i < (slot.equals("mus") ? 6 : 16); i++) {
+                props.add(property(String.format("%s%02d", slot, i), "string", null));
+            }
+        }
         d.add("properties", props);
         return d;
     }
@@ -120,7 +127,9 @@ public class BleSetupDeviceStandIn implements AylaBleRadio {
         JsonObject p = new JsonObject();
         p.addProperty("name", name);
         p.addProperty("base_type", baseType);
-        if (value instanceof Number) {
+        if (value == null) {
+            p.add("value", JsonNull.INSTANCE);
+        } else if (value instanceof Number) {
             p.addProperty("value", (Number) value);
         } else {
             p.addProperty("value", String.valueOf(value));

@@ -309,13 +309,20 @@ public class AylaDevice implements ListChange.Identifiable {
             params.put("names", String.join(",", names));
             url = URLHelper.appendParameters(url, params);
         }
+        long sentAt = System.nanoTime();
         AylaAPIRequest<AylaProperty.Wrapper[]> request = new AylaAPIRequest<>(Request.Method.GET,
                 url, null, AylaProperty.Wrapper[].class, getSessionManager(), wrappers -> {
-                    AylaProperty[] fetched = new AylaProperty[wrappers == null ? 0 : wrappers.length];
-                    for (int i = 0; i < fetched.length; i++) {
-                        fetched[i] = wrappers[i].property;
+                    List<AylaProperty> fetched = new ArrayList<>();
+                    for (int i = 0; wrappers != null && i < wrappers.length; i++) {
+                        // A value the app stored after this fetch was sent is newer than the
+                        // fetched one, which is left out.
+                        AylaProperty incoming = wrappers[i].property;
+                        AylaProperty existing = incoming == null ? null : getProperty(incoming.getName());
+                        if (existing == null || !existing.storedSince(sentAt)) {
+                            fetched.add(incoming);
+                        }
                     }
-                    listener.onResponse(mergeProperties(fetched));
+                    listener.onResponse(mergeProperties(fetched.toArray(new AylaProperty[0])));
                 }, error -> {
                     notifyDeviceError(error);
                     errorListener.onErrorResponse(error);

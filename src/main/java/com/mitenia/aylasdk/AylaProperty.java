@@ -36,6 +36,8 @@ public class AylaProperty<T> {
     private Long key;
 
     private transient AylaDevice _owner;
+    /** System.nanoTime() when a value the app sent was last stored at the cloud; 0 before. */
+    private transient long _storedAt;
 
     public String getName() {
         return name;
@@ -131,12 +133,18 @@ public class AylaProperty<T> {
         return valueChanged;
     }
 
+    /** Whether a value the app sent was stored after time (a System.nanoTime()). */
+    boolean storedSince(long time) {
+        return _storedAt != 0 && _storedAt - time > 0;
+    }
+
     private static boolean equalValues(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
     }
 
     /** Sets the value locally (after a datapoint was stored); returns whether it changed. */
     boolean updateValue(Object newValue, String updatedAt) {
+        _storedAt = System.nanoTime();
         boolean changed = !equalValues(getValue(), typedValue(baseType, newValue));
         value = newValue;
         if (updatedAt != null) {

@@ -40,14 +40,22 @@ class AlexaLinkTest {
         screen<AppToAppScreen>(activity)
         val toAlexa = shadowOf(AccountTestApp.app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, toAlexa.action)
+        // The link carries the app's Alexa settings (fasttrack.json's alexaConfig).
+        assertEquals("hybridft-alexa-client", toAlexa.data!!.getQueryParameter("client_id"))
+        assertEquals(REDIRECT, toAlexa.data!!.getQueryParameter("redirect_uri"))
+        assertEquals("hybridft-alexa-link", toAlexa.data!!.getQueryParameter("state"))
 
         // The Alexa app sends the user back to the app with its authorization code.
         val controller = AccountTestApp.controller!!.pause().stop()
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/alexa?code=amzn-code-1&state=s")))
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("$REDIRECT?code=amzn-code-1&state=hybridft-alexa-link")))
         controller.restart().start().resume()
         val links = TestCloud.cloud.store().extra<MutableMap<String, JsonObject>>("applinking.links") { LinkedHashMap() }
         await { synchronized(links) { links["$email:alexa"] } != null }
         val success = activity.getString(R.string.alexa_app_link_sucess)
         await { activity.supportFragmentManager.fragments.any { f -> f.view?.let { AccountTestApp.texts(it).contains(success) } == true } }
+    }
+
+    companion object {
+        const val REDIRECT = "https://hybridft.mitenia.invalid/alexa/link"
     }
 }

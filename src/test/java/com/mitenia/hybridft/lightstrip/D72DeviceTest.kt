@@ -67,7 +67,7 @@ class D72DeviceTest {
         val effects = themes.requireView().findViewById<RecyclerView>(R.id.rv_effects)!!
         AppFlows.awaitTimed { effects.childCount > 0 }
         (0 until effects.childCount).map { effects.getChildAt(it) }
-            .first { effects.getChildAdapterPosition(it) % 2 == 1 }.performClick()
+            .first { it.findViewById<android.widget.TextView>(R.id.tv_scene_option).text == "Ocean" }.performClick()
         AppFlows.awaitTimed { s.prop(dsn, "st_pat").asInt == 1 && s.prop(dsn, "mode").asString == "static_" }
         s.close()
     }

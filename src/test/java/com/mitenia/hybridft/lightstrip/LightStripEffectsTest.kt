@@ -29,6 +29,36 @@ class LightStripEffectsTest {
     fun closeLeftOpen() { LightStripScreens.closeOpen() }
 
     @Test
+    fun newStripListsBundledThemesAndEffectsAndPlaysOne() {
+        // A strip whose effect slots are all empty (as the seed's are): the app shows its bundled ones.
+        val s = LightStripScreens(LightStripScreens.STRIP) { dsn -> TestCloud.cloud.store().setPropertyValue(dsn, "mode", "static_") }
+        val dsn = s.dsns[0]
+        s.openFromList(dsn)
+        AppFlows.awaitTimed { AppFlows.shown<FTLightStripDeviceDetailFragment>(s.activity)?.let { runCatching { it.lightstripWithState }.isSuccess } == true }
+        val scene = AppFlows.shown<FTLightStripDeviceDetailFragment>(s.activity)!!.requireView().findViewById<View>(R.id.include_scene)!!
+        val effects = scene.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_effects)!!
+        fun shownNames() = (0 until effects.childCount).map { effects.getChildAt(it).findViewById<android.widget.TextView>(R.id.tv_scene_option).text.toString() }
+        val themes = bundledNames(s, "st", 15)
+        AppFlows.awaitTimed { shownNames().isNotEmpty() && themes.containsAll(shownNames()) }
+        s.settle()
+        // Choosing another theme plays it.
+        val chosen = shownNames().first { it != themes[0] }
+        (0 until effects.childCount).map { effects.getChildAt(it) }.first { it.findViewById<android.widget.TextView>(R.id.tv_scene_option).text == chosen }.performClick()
+        s.awaitCloud { s.prop(dsn, "st_pat").asInt == themes.indexOf(chosen) }
+        // The dynamic effects are the bundled ones too.
+        scene.findViewById<View>(R.id.rb_dynamic_effect)!!.performClick()
+        val dynamic = bundledNames(s, "dyn", 14)
+        AppFlows.awaitTimed { s.prop(dsn, "mode").asString == "dynamic" && shownNames().isNotEmpty() && dynamic.containsAll(shownNames()) }
+        s.close()
+    }
+
+    /** The names of the app's bundled effects [prefix]00 to [prefix]<count - 1> (assets). */
+    private fun bundledNames(s: LightStripScreens, prefix: String, count: Int) = (0 until count).map { i ->
+        val json = s.activity.assets.open("%s%02d.json".format(prefix, i)).use { String(it.readBytes()) }
+        com.google.gson.JsonParser.parseString(json).asJsonObject.get("n").asString
+    }
+
+    @Test
     fun diyEffectIsSavedThenReset() {
         val s = LightStripScreens(LightStripScreens.STRIP) { dsn ->
             TestCloud.cloud.store().setPropertyValue(dsn, "mode", "DIY")

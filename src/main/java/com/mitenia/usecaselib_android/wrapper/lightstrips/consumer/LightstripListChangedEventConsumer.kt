@@ -115,11 +115,12 @@ class LightstripListChangedEventConsumer(
                             // land on the final state object and not on the replaced one.
                             lightstripState.isVersion2_2andAbove =
                                 FeaturesUtils.checkFirmwareVersion2_2AndAbove(device.swVersion)
-                            // Properties with null values are skipped. Names that match no
+                            // Properties with null values are skipped, except empty effect slots
+                            // (which take their bundled effect). Names that match no
                             // LightstripProperties entry map to none. A failure on one property is
                             // logged and does not stop the rest.
                             device.properties?.forEach {
-                                if (it.value != null) {
+                                if (it.value != null || LightstripProperties.isEffectSlot(it.name)) {
                                     try {
                                         val lightStripProperty =
                                             LightstripProperties.values()

@@ -66,10 +66,11 @@ class LightstripStatesChangedEventConsumer(
                         }
                     val properties = device.properties
                     if(properties!=null) {
-                        // Properties with a null value, or whose name matches no
+                        // Properties with a null value (other than an empty effect slot, which
+                        // takes its bundled effect), or whose name matches no
                         // LightstripProperties entry, are skipped.
                         for (property in properties) {
-                            if (property.value != null) {
+                            if (property.value != null || LightstripProperties.isEffectSlot(property.name)) {
                                 val propertyValue = property.value
                                 LightstripProperties.values().find {
                                     it.name == property.name

@@ -99,4 +99,14 @@ enum class LightstripProperties(private val property: String) {
     fun getProperty(): String {
         return property
     }
+
+    companion object {
+        /**
+         * Whether [name] is a static, dynamic, DIY or music effect slot: an empty one is still
+         * handed to LightstripState.setProperty, which gives it the bundled effect.
+         */
+        fun isEffectSlot(name: String?): Boolean = values().find { it.name == name }?.let {
+            it in st00..st15 || it in dyn00..dyn15 || it in diy00..diy15 || it in mus00..mus05
+        } == true
+    }
 }
