@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
 import com.google.gson.JsonObject
+import com.mitenia.hybridft.MainActivity
 import com.mitenia.hybridft.R
 import com.mitenia.hybridft.account.AccountTestApp
 import com.mitenia.hybridft.account.AccountTestApp.await
@@ -46,8 +47,10 @@ class AlexaLinkTest {
         assertEquals("hybridft-alexa-link", toAlexa.data!!.getQueryParameter("state"))
 
         // The Alexa app sends the user back to the app with its authorization code.
+        val back = Intent(Intent.ACTION_VIEW, Uri.parse("$REDIRECT?code=amzn-code-1&state=hybridft-alexa-link"))
+        assertEquals(MainActivity::class.java.name, activity.packageManager.resolveActivity(back, 0)!!.activityInfo.name)
         val controller = AccountTestApp.controller!!.pause().stop()
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("$REDIRECT?code=amzn-code-1&state=hybridft-alexa-link")))
+        controller.newIntent(back)
         controller.restart().start().resume()
         val links = TestCloud.cloud.store().extra<MutableMap<String, JsonObject>>("applinking.links") { LinkedHashMap() }
         await { synchronized(links) { links["$email:alexa"] } != null }
