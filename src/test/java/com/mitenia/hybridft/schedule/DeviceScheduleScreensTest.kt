@@ -5,6 +5,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
+import com.mitenia.hybridft.HybridFTApplication
 import com.mitenia.hybridft.MainActivity
 import com.mitenia.hybridft.R
 import com.mitenia.hybridft.presentation.devicelist.fragment.DeviceListScreen
@@ -74,7 +75,9 @@ class DeviceScheduleScreensTest {
         awaitTimed { cloudSchedules(email, dsn).any { it.get("name").asString == "sched20" } }
         val saved = cloudSchedules(email, dsn).single()
         awaitTimed { actions(email, saved.get("key").asLong).singleOrNull()?.get("value")?.asString == "0" }
-        awaitTimed { start.text == activity.getString(R.string.cancel) }
+        // Cancel acts on the timer that the screen fetches back once it is created.
+        val presenter = (activity.application as HybridFTApplication).appModule.getScheduleModule()!!.getDeviceSchedulesPresenter()
+        awaitTimed { start.text == activity.getString(R.string.cancel) && presenter.selectedTimer.value?.name == saved.get("name").asString }
         start.performClick()
         awaitTimed { cloudSchedules(email, dsn).isEmpty() && start.text == activity.getString(R.string.start) }
         activity.onBackPressed()
