@@ -17,9 +17,11 @@ import com.mitenia.hybridft.presentation.ota.fragment.OTAConsentScreen
 import com.mitenia.hybridft.presentation.ota.fragment.OTATroubleshootScreen
 import com.mitenia.testing.TestCloud
 import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.features.common.FeaturesUtils
 import com.mitenia.usecaselib_android.features.common.OTAStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,6 +84,26 @@ class OtaTest {
         confirm(activity)
         row(activity, 0, OTAStatus.OTA_UPDATE_NOT_REQUIRED, R.id.power_switch, R.id.ota_status_button)
         assertEquals("2.4.0", TestCloud.cloud.store().device(dsn).json.get("sw_version").asString)
+    }
+
+    @Test
+    fun onlyAStripBelowTheMinimumVersionIsUpdatedWithoutConsent() {
+        val email = AccountTestApp.newAccount("ota")
+        // Two own strips offered newer firmware without consent: one below the version that forces
+        // an update, one at it.
+        val below = T8Session.copyDevice("AC000W000000001", email, "OTU${email.hashCode().toUInt()}")
+        val atMinimum = T8Session.copyDevice("AC000W000000001", email, "OTV${email.hashCode().toUInt()}")
+        TestCloud.cloud.store().device(below).json.addProperty("sw_version", "1.2.0")
+        TestCloud.cloud.store().device(atMinimum).json.addProperty("sw_version", FeaturesUtils.deviceOTAVersionToCompare)
+        OtaRoutes.offerUpdate(below, "2.4.0", false)
+        OtaRoutes.offerUpdate(atMinimum, "2.4.0", false)
+        val activity = AccountTestApp.start(email)
+
+        // The first runs its update to the end; the second keeps its power switch and gets no job.
+        row(activity, 0, OTAStatus.OTA_UPDATE_INPROGRESS, R.id.ota_status_button, R.id.power_switch)
+        await { job(below, "status") == "succeeded" }
+        row(activity, 1, OTAStatus.OTA_UPDATE_NOT_REQUIRED, R.id.power_switch, R.id.ota_status_button)
+        assertNull(OtaRoutes.updateJob(atMinimum))
     }
 
     @Test

@@ -26,7 +26,8 @@ import java.util.concurrent.TimeUnit
 /**
  * A device needs an update when the cloud offers a firmware version newer than the one it runs.
  * Offered updates wait as consent jobs until the user agrees; then the cloud runs them. A light
- * strip whose update waits for no consent is updated at once: the cloud's update job is followed
+ * strip that the device list marks as needing an update (below the minimum version), and whose
+ * update waits for no consent, is updated at once: the cloud's update job is followed
  * until it ends, and its steps become the device's OTA status in the device list (see onJob).
  */
 class OTAUsecase(
@@ -153,16 +154,17 @@ class OTAUsecase(
     }
 
     /**
-     * Checks every light strip of the device list once it is known and updates those the cloud
-     * offers newer firmware to (startUpdate); a strip whose update waits for the user's consent (a
-     * pending consent job) is left to the consent flow.
+     * Checks the light strips that the device list marks as needing an update (firmware below
+     * FeaturesUtils.deviceOTAVersionToCompare) once it is known and updates those the cloud offers
+     * newer firmware to (startUpdate); a strip whose update waits for the user's consent (a pending
+     * consent job) is left to the consent flow, as is newer firmware for any other strip.
      */
     override fun addDevicesToCheckOTAStatus() {
         Observable.zip(deviceListUseCase.getAllDevices().filter { it.isNotEmpty() }.take(1),
             otaRepository.fetchUserConsentOtaJobs().onErrorReturnItem(emptyList())) { d, jobs -> d to jobs }
             .subscribeOn(Schedulers.io())
             .subscribe({ (devices, jobs) ->
-                devices.filter { d -> d.deviceType == DeviceType.lightstrip && jobs.none { it.deviceID == d.id } }
+                devices.filter { d -> d.deviceType == DeviceType.lightstrip && d.otaStatus == OTAStatus.OTA_UPDATE_REQUIRED && jobs.none { it.deviceID == d.id } }
                     .forEach { startUpdate(it) }
             }, { Log.e(TAG, "addDevicesToCheckOTAStatus: ${it.message}") })
     }
