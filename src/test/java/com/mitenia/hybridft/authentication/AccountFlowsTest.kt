@@ -174,6 +174,9 @@ class AccountFlowsTest {
 
         awaitTimed { activity.supportFragmentManager.fragments.any { it is FTDialog && it.view != null } }
         val dialog = activity.supportFragmentManager.fragments.first { it is FTDialog }
+        // The buttons say what they do: Sign out, and Cancel from the dialog's layout.
+        assertEquals(signOut, dialog.requireView().findViewById<TextView>(R.id.btnPositive).text.toString())
+        assertEquals(activity.getString(R.string.cancel), dialog.requireView().findViewById<TextView>(R.id.btnNegative).text.toString())
         dialog.requireView().findViewById<View>(R.id.btnPositive).performClick()
         screen<FTSignInScreen>(activity)
         assertEquals(null, MiteNia.sharedInstance().getSessionManager(UsecaseLibraryModule.getSessionName()))

@@ -350,7 +350,8 @@ class FTGroupsListScreen : BaseFragment(), OnGroupItemClickListener<GroupWithSta
         groupPresenter.deleteGroup(
             requireContext().getString(R.string.delete_group_dialog_title),
             requireContext().getString(R.string.delete_group_dialog_message, item.name),
-            item.id
+            item.id,
+            requireContext().getString(R.string.delete)
         )
         // Returning true marks the long press as consumed.
         return true

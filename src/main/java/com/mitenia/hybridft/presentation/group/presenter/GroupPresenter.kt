@@ -233,7 +233,7 @@ class GroupPresenter constructor(
        router.pushGroupSuccessScreen()
     }
 
-    fun deleteGroup(title: String, message: String, id: String) {
+    fun deleteGroup(title: String, message: String, id: String, okButtonText: String = "") {
         router.pushDialog(title, message, FTDialog.Companion.DialogConst.removegroup, {
             removeGroup(id) {
                 if (it) {
@@ -246,7 +246,7 @@ class GroupPresenter constructor(
                     AylaLog.e(TAG,"Deleted Fail" )
                 }
             }
-        })
+        }, okButtonText = okButtonText)
     }
 
     fun triggerGroup(groupWithState: GroupWithState) {

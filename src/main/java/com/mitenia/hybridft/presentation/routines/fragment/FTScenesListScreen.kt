@@ -402,7 +402,8 @@ class FTScenesListScreen : BaseFragment(), OnItemListener {
         routinesPresenter.pushDialog(
             resources.getString(R.string.delete_routine, item.name),
             resources.getString(R.string.unregister_confirm_message, item.name),
-            FTDialog.Companion.DialogConst.removeDevice
+            FTDialog.Companion.DialogConst.removeDevice,
+            resources.getString(R.string.delete)
         ) {
             // Deletion runs only from the confirm action of the pushed dialog. The success text is
             // built, but only the failure text is shown.

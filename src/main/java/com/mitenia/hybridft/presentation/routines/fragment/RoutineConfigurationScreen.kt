@@ -188,7 +188,8 @@ class RoutineConfigurationScreen : BaseFragment(), OnItemListener {
                         routinesPresenter.pushDialog(
                             screenContext.resources.getString(R.string.caution),
                             screenContext.resources.getString(R.string.you_are_updating_a_routine_with_empty_device),
-                            FTDialog.Companion.DialogConst.remove_routine
+                            FTDialog.Companion.DialogConst.remove_routine,
+                            screenContext.resources.getString(R.string.delete)
                         ) {
                             // delete the routine and go back to prevent access routine again
                             routinesPresenter.currentEditingRoutine?.let { it1 ->

@@ -546,8 +546,8 @@ class FTRoutinesPresenter(
         })
     }
 
-    fun pushDialog(title: String, message: String, tag: FTDialog.Companion.DialogConst, posCallBack: () -> Unit) {
-        routinesRouter.pushDialog(title, message, tag, posCallBack)
+    fun pushDialog(title: String, message: String, tag: FTDialog.Companion.DialogConst, okButtonText: String = "", posCallBack: () -> Unit) {
+        routinesRouter.pushDialog(title, message, tag, posCallBack, okButtonText = okButtonText)
     }
 
     fun deleteRoutine(id: String, completion:(Boolean) -> Unit) {

@@ -89,7 +89,7 @@ class SideMenuPresenter(
         // Sign-out is matched on title, not id, and only shows a confirmation dialog whose
         // callback is empty.
         if (item.title == AppConstant.SIGN_OUT) {
-            ftSideMenuRouter.pushDialog(context.getString(R.string.title_sign_out),context.getString(R.string.message_sign_out), FTDialog.Companion.DialogConst.signout, { })
+            ftSideMenuRouter.pushDialog(context.getString(R.string.title_sign_out),context.getString(R.string.message_sign_out), FTDialog.Companion.DialogConst.signout, { }, okButtonText = context.getString(R.string.sign_out))
         } else {
             // Items with a null id, or an id not listed below, do nothing.
             item.id?.let {
