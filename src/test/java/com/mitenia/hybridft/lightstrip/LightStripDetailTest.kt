@@ -1,7 +1,11 @@
 package com.mitenia.hybridft.lightstrip
 
+import android.graphics.Color
+import android.graphics.drawable.LayerDrawable
+import android.graphics.drawable.ShapeDrawable
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.mitenia.hybridft.R
 import com.mitenia.hybridft.presentation.common.adapter.GenericAdapter
@@ -46,6 +50,9 @@ class LightStripDetailTest {
         s.awaitCloud { s.prop(dsn, "color_bright").asInt == 40 }
         s.clickItem(root.findViewById(R.id.rv_multi_color_palette)!!, 6) // blue
         s.awaitCloud { s.prop(dsn, "color_select").asInt and 0xFFFFFF == 0x0000FF }
+        // The strip's picture takes the colour.
+        val picture = root.findViewById<ImageView>(R.id.iv_strip_image0)!!
+        AppFlows.awaitTimed { ((picture.drawable as? LayerDrawable)?.getDrawable(0) as? ShapeDrawable)?.paint?.color == Color.BLUE }
 
         // White mode and a white temperature (the palette's last swatch).
         val modes = root.findViewById<RecyclerView>(R.id.rv_modes)!!

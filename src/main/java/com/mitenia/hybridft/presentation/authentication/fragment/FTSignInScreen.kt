@@ -118,10 +118,11 @@ class FTSignInScreen : BaseFragment() {
             FontConstants.Fonts.actionHighlighted().fontSize
         )
         if (!Utils.isBiggerFontSelected(screenContext!!)) {
-            for (layout in listOf(binding.emailTextInputLayout, binding.passwordTextInputLayout)) {
-                val params = layout.layoutParams
+            // The box (the field itself) is fixed, so the layout still has room for its error line.
+            for (field in listOf(binding.userNameEditText, binding.passwordEditText)) {
+                val params = field.layoutParams
                 params.height = resources.getDimensionPixelSize(R.dimen.default_56dp)
-                layout.layoutParams = params
+                field.layoutParams = params
             }
         }
         setTextInputLayout(binding.emailTextInputLayout)

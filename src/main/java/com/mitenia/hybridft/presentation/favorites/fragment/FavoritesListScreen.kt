@@ -189,6 +189,7 @@ class FavoritesListScreen : BaseFragment(), FavoriteItemView.OnItemClickListener
                 setItems(deviceList)
                 visibility = if (deviceList.size == 0) View.GONE else View.VISIBLE
             }
+            showEmptyState()
         }
 
         favoritePresenter.favoriteGroupWithState.observe(viewLifecycleOwner) { groupList ->
@@ -209,6 +210,7 @@ class FavoritesListScreen : BaseFragment(), FavoriteItemView.OnItemClickListener
                 setItems(groupList)
                 visibility = if (groupList.size == 0) View.GONE else View.VISIBLE
             }
+            showEmptyState()
         }
 
         favoritePresenter.favoriteRoutinesWithState.observe(viewLifecycleOwner) { routineList ->
@@ -217,10 +219,17 @@ class FavoritesListScreen : BaseFragment(), FavoriteItemView.OnItemClickListener
                 setItems(routineList)
                 visibility = if (routineList.size == 0) View.GONE else View.VISIBLE
             }
+            showEmptyState()
         }
 
     }
 
+
+    /** The empty state (no_devices_view) shows while no favorites section does. */
+    private fun showEmptyState() {
+        binding.noDevicesView.visibility =
+            if (viewMap.values.all { it.visibility == View.GONE }) View.VISIBLE else View.GONE
+    }
 
     override fun onItemClicked(type: FavoriteType, anyType: Any?) {
         when (type) {

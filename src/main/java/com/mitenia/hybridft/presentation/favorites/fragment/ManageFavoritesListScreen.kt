@@ -54,6 +54,10 @@ class ManageFavoritesListScreen : BaseFragment(),  OnItemListener, OnFavoriteIte
      */
     private val _binding get() = binding!!
     var emptyText:String = ""
+        set(value) {
+            field = value
+            binding?.emptyTv?.text = value
+        }
 
     val FILTER_KEY = "filter"
     private var binding: ManageFavoritesListLayoutBinding? = null
@@ -215,6 +219,8 @@ class ManageFavoritesListScreen : BaseFragment(),  OnItemListener, OnFavoriteIte
         setTextViewStyle(_binding.emptyTv,fontAndColor.fontName,fontAndColor.fontSize,fontAndColor.color)
          fontAndColor = FontConstants.Fonts.body()
         setTextViewStyle(_binding.disableHeader,fontAndColor.fontName,fontAndColor.fontSize,fontAndColor.color)
+        // The label shows the selection limit, for example "Select any 5" when the limit is 5.
+        _binding.selectAny.text = "Select any " + AppConstant.FAVORITE_SELECT_LIMIT
     }
 
     private fun configureUI(){
@@ -240,13 +246,6 @@ class ManageFavoritesListScreen : BaseFragment(),  OnItemListener, OnFavoriteIte
         // A null favorite is treated as disabled.
         enabled = favorite != null && favorite.enabled
         binding!!.toggleFavorites.isChecked = enabled
-
-        // emptyTv shows whatever emptyText held the last time updateUI ran. Setting emptyText in a
-        // list observer does not change the view by itself.
-        binding!!.emptyTv.text = emptyText
-
-        // The label shows the selection limit, for example "Select any 5" when the limit is 5.
-        binding!!.selectAny.text = "Select any " + AppConstant.FAVORITE_SELECT_LIMIT
 
         if (menu != null){
             // Save is enabled only when the draft for the current type is marked as edited. This

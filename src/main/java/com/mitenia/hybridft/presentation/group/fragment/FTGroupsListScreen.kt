@@ -153,6 +153,8 @@ class FTGroupsListScreen : BaseFragment(), OnGroupItemClickListener<GroupWithSta
 
             Observer<List<DeviceWithState>> { deviceList ->
                 devicesWithState = deviceList
+                // With no devices at all, the screen says to add one before creating a group.
+                binding.noDevicesView.visibility = if (deviceList.isEmpty()) View.VISIBLE else View.GONE
                 AylaLog.e(TAG, "Device triggered")
                 // The row list is rebuilt only once both groups and devices are non-empty, so
                 // whichever list arrives second triggers the first render.

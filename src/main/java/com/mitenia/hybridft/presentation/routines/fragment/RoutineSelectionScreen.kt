@@ -108,6 +108,7 @@ class RoutineSelectionScreen : BaseFragment(), OnItemListener {
 
         binding.selectRoutineType.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         binding.selectRoutineType.adapter = defaultNamedSceneListAdapter
+        binding.empty.visibility = if (defaultRoutines.isEmpty()) View.VISIBLE else View.GONE
     }
 
     override fun onDestroy() {
