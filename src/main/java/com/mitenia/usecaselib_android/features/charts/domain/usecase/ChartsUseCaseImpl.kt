@@ -59,14 +59,14 @@ class ChartsUseCaseImpl(private val historyUseCaseInterface: HistoryUseCaseInter
                         e.printStackTrace()
                     }
                 }
-                // The window ends yesterday, counted from the calendar captured above, and starts
+                // The window ends at the end of yesterday (all of yesterday counts), and starts
                 // DAYS_OF_WEEK days earlier. Run on the 10th with N = DAYS_OF_WEEK, it spans the
                 // (9−N)th to the 9th.
                 Interval.WEEK -> {
 
                     Calendar.getInstance().timeZone = UsageHelperUtil.getTimeZone()
                     //set End date as yesterday
-                    endDate = DateUtil.minusDays(calendar.time, 1)
+                    endDate = DateUtil.minusDays(DateUtil.endOFtheDay(), 1)
 
                     //set Start date as one week before from EndDate.
                     startDate = DateUtil.minusDays(endDate, UsageHelperUtil.DAYS_OF_WEEK)
@@ -76,7 +76,7 @@ class ChartsUseCaseImpl(private val historyUseCaseInterface: HistoryUseCaseInter
                 // window.
                 Interval.MONTH -> {
                     Calendar.getInstance().timeZone = UsageHelperUtil.getTimeZone()
-                    endDate = DateUtil.minusDays(calendar.time, 1)
+                    endDate = DateUtil.minusDays(DateUtil.endOFtheDay(), 1)
                     startDate = DateUtil.minusDays(endDate, UsageHelperUtil.DAYS_OF_MONTH)
                     Log.d("ChartsUseCaseImpl", "MONTH Start Date ENd Date $startDate // $endDate")
                 }
