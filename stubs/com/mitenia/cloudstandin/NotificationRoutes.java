@@ -47,10 +47,11 @@ public class NotificationRoutes {
                 String deliverTo = UserRoutes.str(given, "deliver_to");
                 if (type == null || !TYPES.contains(type)) return UserRoutes.errors("type", "is invalid");
                 if (deliverTo == null || deliverTo.isEmpty()) return UserRoutes.errors("deliver_to", "can't be blank");
+                // One destination per address: asking again hands back the one already there.
                 for (JsonObject d : all.values()) {
                     if (email.equals(UserRoutes.str(d, "created_by")) && type.equals(UserRoutes.str(d, "type"))
                             && deliverTo.equals(UserRoutes.str(d, "deliver_to"))) {
-                        return UserRoutes.errors("deliver_to", "has already been taken");
+                        return Response.ok(d.deepCopy());
                     }
                 }
                 JsonObject d = given.deepCopy();

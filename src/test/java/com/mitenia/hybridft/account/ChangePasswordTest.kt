@@ -56,7 +56,7 @@ class ChangePasswordTest {
         val dialog = { activity.supportFragmentManager.fragments.filterIsInstance<FTAlertDialog>().firstOrNull { it.view != null } }
         await { dialog() != null }
         val texts = AccountTestApp.texts(dialog()!!.requireView())
-        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.error)) && texts.any { it.contains("is invalid") })
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.error)) && texts.contains("current_password is invalid"))
         assertEquals(AccountTestApp.PASSWORD, TestCloud.cloud.store().account(email).password)
         screen<FTChangePasswordScreen>(activity)
     }

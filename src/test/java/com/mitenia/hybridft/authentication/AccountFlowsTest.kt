@@ -79,7 +79,7 @@ class AccountFlowsTest {
         // A taken address: the cloud's refusal shows and the form stays.
         form.type(R.id.email, AppFlows.EMAIL)
         form.findViewById<View>(R.id.buttonSignUp).performClick()
-        awaitTimed { ShadowToast.getTextOfLatestToast()?.contains("has already been taken") == true }
+        awaitTimed { ShadowToast.getTextOfLatestToast() == "email has already been taken" }
         assertTrue(shown<FTSignUpScreen>(activity) != null)
 
         form.type(R.id.email, email)
@@ -114,7 +114,7 @@ class AccountFlowsTest {
         // An address the cloud doesn't know: its refusal shows and the form stays.
         forgot.type(R.id.email, newEmail("nobody"))
         forgot.findViewById<View>(R.id.forgot_password_button).performClick()
-        awaitTimed { ShadowToast.getTextOfLatestToast()?.contains("not found") == true }
+        awaitTimed { ShadowToast.getTextOfLatestToast() == "email not found" }
         assertTrue(shown<FTForgotPasswordScreen>(activity) != null)
         forgot.type(R.id.email, email)
         forgot.findViewById<View>(R.id.forgot_password_button).performClick()

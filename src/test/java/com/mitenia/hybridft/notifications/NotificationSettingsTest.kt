@@ -3,8 +3,11 @@ package com.mitenia.hybridft.notifications
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.widget.CheckBox
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import com.mitenia.aylasdk.AylaRule
+import com.mitenia.aylasdk.MiteNia
 import com.mitenia.hybridft.R
 import com.mitenia.hybridft.account.AccountTestApp
 import com.mitenia.hybridft.account.clickText
@@ -17,7 +20,9 @@ import com.mitenia.testing.AppFlows.awaitTimed
 import com.mitenia.testing.AppFlows.shown
 import com.mitenia.testing.TestCloud
 import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.common.dependencies.UsecaseLibraryModule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,35 +38,104 @@ class NotificationSettingsTest {
     fun enableAPowerOffNotificationFromSettings() {
         val h = H2App("AC000W000000001")
         try {
-            h.app.appModule.settingsModule!!.settingsPresenter.menuLaunchScreen()
-            val settings = { shown<FTSettings>(h.activity)?.view }
-            awaitTimed { settings()?.let { AccountTestApp.texts(it) }?.contains(h.activity.getString(R.string.notification_settings)) == true }
-            clickText(settings()!!, h.activity.getString(R.string.notification_settings))
-            fun rows(): List<View> = shown<FTNotificationSettings>(h.activity)?.view?.findViewById<RecyclerView>(R.id.notification_actions)
-                ?.let { r -> layout(r); (0 until r.childCount).map { r.getChildAt(it) } } ?: emptyList()
-            fun row(title: String) = rows().firstOrNull { it.findViewById<android.widget.TextView>(R.id.item_name).text == title }
-            fun state(title: String) = row(title)?.findViewById<android.widget.TextView>(R.id.item_info)?.text?.toString()
-            awaitTimed { state("Power on") == "Disabled" && state("Power off") == "Disabled" }
+            openSettings(h)
+            awaitTimed { state(h, "Power on") == "Disabled" && state(h, "Power off") == "Disabled" }
 
-            row("Power off")!!.findViewById<View>(R.id.device_item_row).performClick()
-            awaitTimed { shown<FTNotificationDetails>(h.activity)?.view?.findViewById<RecyclerView>(R.id.devices_recycler)?.adapter?.itemCount == 1 }
-            val devices = shown<FTNotificationDetails>(h.activity)!!.requireView().findViewById<RecyclerView>(R.id.devices_recycler)
-            layout(devices)
+            openDetails(h, "Power off")
+            val devices = devices(h)
             val name = TestCloud.cloud.store().device(h.dsns[0]).json.get("product_name").asString
             assertEquals(listOf(name), AccountTestApp.texts(devices))
-            devices.getChildAt(0).findViewById<View>(R.id.device_checkbox).performClick()
-            val save = toolbar(h.activity.window.decorView)!!.menu.let { m -> (0 until m.size()).map { m.getItem(it) } }
-                .first { it.title.toString() == h.activity.getString(R.string.save) }
-            h.activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, save)
+            tickAndSave(h)
 
             // Saved as a rule of the account in the cloud; the list shows the action on for all its devices.
-            awaitTimed { shown<FTNotificationSettings>(h.activity) != null && state("Power off") == "All" }
-            assertEquals("Disabled", state("Power on"))
+            awaitTimed { shown<FTNotificationSettings>(h.activity) != null && state(h, "Power off") == "All" }
+            assertEquals("Disabled", state(h, "Power on"))
             val rules = (h.app.appModule.notificationModule as NotificationModule).getRulesAndActionsUsecase()
             assertEquals("DATAPOINT(${h.dsns[0]}, power) == 0", T8Session.first(rules.getRulewithActions()) { it.singleOrNull()?.expression })
         } finally {
             h.finish()
         }
+    }
+
+    /** A device unticked and saved: its rule is disabled in the cloud and it shows unticked on reopening. */
+    @Test
+    fun untickAndSaveDisablesTheNotification() {
+        val h = H2App("AC000W000000001")
+        try {
+            openSettings(h)
+            openDetails(h, "Power off")
+            tickAndSave(h)
+            awaitTimed { shown<FTNotificationSettings>(h.activity) != null && state(h, "Power off") == "All" }
+
+            openDetails(h, "Power off")
+            tickAndSave(h)
+            awaitTimed { cloudRules().singleOrNull()?.enabled == false }
+            h.activity.onBackPressedDispatcher.onBackPressed()
+            awaitTimed { shown<FTNotificationSettings>(h.activity) != null && state(h, "Power off") == "Disabled" }
+            openDetails(h, "Power off")
+            assertFalse(devices(h).getChildAt(0).findViewById<CheckBox>(R.id.device_checkbox).isChecked)
+        } finally {
+            h.finish()
+        }
+    }
+
+    /** After Power off, Power on for the same device: the cloud keeps a rule for each and the list shows both on. */
+    @Test
+    fun aSecondAlertKindIsStored() {
+        val h = H2App("AC000W000000001")
+        try {
+            openSettings(h)
+            for (alert in listOf("Power off", "Power on")) {
+                openDetails(h, alert)
+                tickAndSave(h)
+                awaitTimed { shown<FTNotificationSettings>(h.activity) != null && state(h, alert) == "All" }
+            }
+            assertEquals("All", state(h, "Power off"))
+            assertEquals(setOf("DATAPOINT(${h.dsns[0]}, power) == 0", "DATAPOINT(${h.dsns[0]}, power) == 1"),
+                cloudRules().filter { it.enabled }.map { it.expression }.toSet())
+        } finally {
+            h.finish()
+        }
+    }
+
+    private fun openSettings(h: H2App) {
+        h.app.appModule.settingsModule!!.settingsPresenter.menuLaunchScreen()
+        val settings = { shown<FTSettings>(h.activity)?.view }
+        awaitTimed { settings()?.let { AccountTestApp.texts(it) }?.contains(h.activity.getString(R.string.notification_settings)) == true }
+        clickText(settings()!!, h.activity.getString(R.string.notification_settings))
+    }
+
+    private fun rows(h: H2App): List<View> = shown<FTNotificationSettings>(h.activity)?.view?.findViewById<RecyclerView>(R.id.notification_actions)
+        ?.let { r -> layout(r); (0 until r.childCount).map { r.getChildAt(it) } } ?: emptyList()
+
+    private fun row(h: H2App, title: String) = rows(h).firstOrNull { it.findViewById<android.widget.TextView>(R.id.item_name).text == title }
+
+    private fun state(h: H2App, title: String) = row(h, title)?.findViewById<android.widget.TextView>(R.id.item_info)?.text?.toString()
+
+    /** Opens an action's details from the list once its device is listed. */
+    private fun openDetails(h: H2App, title: String) {
+        awaitTimed { row(h, title) != null }
+        row(h, title)!!.findViewById<View>(R.id.device_item_row).performClick()
+        awaitTimed { shown<FTNotificationDetails>(h.activity)?.view?.findViewById<RecyclerView>(R.id.devices_recycler)?.adapter?.itemCount == 1 }
+    }
+
+    private fun devices(h: H2App) = shown<FTNotificationDetails>(h.activity)!!.requireView().findViewById<RecyclerView>(R.id.devices_recycler).also { layout(it) }
+
+    /** Taps the first device's box and Save. */
+    private fun tickAndSave(h: H2App) {
+        devices(h).getChildAt(0).findViewById<View>(R.id.device_checkbox).performClick()
+        val save = toolbar(h.activity.window.decorView)!!.menu.let { m -> (0 until m.size()).map { m.getItem(it) } }
+            .first { it.title.toString() == h.activity.getString(R.string.save) }
+        h.activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, save)
+    }
+
+    /** The account's rules as the cloud keeps them. */
+    private fun cloudRules(): List<AylaRule> {
+        var rules: List<AylaRule>? = null
+        MiteNia.sharedInstance().getSessionManager(UsecaseLibraryModule.sessionName).rulesService
+            .fetchRules(null, null, { rules = it.toList() }, { rules = emptyList() })
+        awaitTimed { rules != null }
+        return rules!!
     }
 
     private fun layout(v: View) {

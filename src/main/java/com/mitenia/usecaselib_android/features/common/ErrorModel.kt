@@ -1,5 +1,6 @@
 package com.mitenia.usecaselib_android.features.common
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.mitenia.aylasdk.error.AylaError
 import com.mitenia.aylasdk.error.ServerError
@@ -22,7 +23,8 @@ fun getErrorModel(error: AylaError): () -> ErrorModel = {
 fun AylaError.getErrorModel(): () -> ErrorModel = getErrorModel(this)
 
 /**
- * The "error" text of the cloud's JSON answer ({"error": "..."} or {"errors": {...}}); the
+ * The "error" text of the cloud's JSON answer ({"error": "..."}), or its field errors
+ * ({"errors": {"email": ["has already been taken"]}}) as "email has already been taken"; the
  * error's message when the answer holds none.
  */
 fun getServerErrorMessage(error: ServerError): () -> ErrorModel = {
@@ -30,7 +32,9 @@ fun getServerErrorMessage(error: ServerError): () -> ErrorModel = {
         val body = JsonParser.parseString(error.serverResponseString ?: "").asJsonObject
         when {
             body.has("error") -> body.get("error").asString
-            body.has("errors") -> body.get("errors").toString()
+            body.has("errors") -> body.getAsJsonObject("errors").entrySet().flatMap { (field, messages) ->
+                ((messages as? JsonArray) ?: listOf(messages)).map { "$field ${it.asString}" }
+            }.joinToString(", ")
             else -> null
         }
     } catch (e: Exception) {

@@ -289,6 +289,7 @@ class NotificationPresenter(
             val notificationsToRemove = removeNotificationList.toMutableList()
             removeNotificationMap.clear()
             notificationUsecaseInterface.disableNotifications(notificationsToRemove)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe()
         }
 
         if(!addNotificationMap.isNullOrEmpty() && currentDetailNotificationActionData != null) {
