@@ -98,21 +98,35 @@ public class CloudStore {
         return f.format(new Date());
     }
 
-    /** A store filled from seed.json (class path resource, else stubs/ in the working folder). */
+    /** A store filled from seed.json. */
     static CloudStore seeded() throws IOException {
         CloudStore store = new CloudStore();
-        JsonObject seed;
+        store.load(seed());
+        return store;
+    }
+
+    /** seed.json (class path resource, else stubs/ in the working folder). */
+    private static JsonObject seed() throws IOException {
         InputStream in = CloudStore.class.getResourceAsStream("seed.json");
         if (in != null) {
             try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                seed = JsonParser.parseReader(r).getAsJsonObject();
+                return JsonParser.parseReader(r).getAsJsonObject();
             }
-        } else {
-            Path p = Paths.get("stubs/com/mitenia/cloudstandin/seed.json");
-            seed = JsonParser.parseString(new String(Files.readAllBytes(p), StandardCharsets.UTF_8)).getAsJsonObject();
         }
-        store.load(seed);
-        return store;
+        Path p = Paths.get("stubs/com/mitenia/cloudstandin/seed.json");
+        return JsonParser.parseString(new String(Files.readAllBytes(p), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The properties of the first seeded device of the model (none when no such device is seeded). */
+    public static JsonArray seededProperties(String model) {
+        try {
+            for (JsonElement e : seed().getAsJsonArray("devices")) {
+                if (model.equals(str(e.getAsJsonObject(), "model"))) return e.getAsJsonObject().getAsJsonArray("properties");
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return new JsonArray();
     }
 
     private synchronized void load(JsonObject seed) {

@@ -8,7 +8,6 @@ package com.mitenia.devicestandin;
 import android.os.ParcelUuid;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mitenia.aylasdk.AylaSystemSettings;
@@ -18,6 +17,7 @@ import com.mitenia.aylasdk.error.BLEError;
 import com.mitenia.aylasdk.error.GattErrorCode;
 import com.mitenia.aylasdk.localdevice.ble.AylaBleAdvertisementData;
 import com.mitenia.aylasdk.setup.ble.AylaBleRadio;
+import com.mitenia.cloudstandin.CloudStore;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -99,7 +99,7 @@ public class BleSetupDeviceStandIn implements AylaBleRadio {
                 lightStrip("Light Strip", "MLED50ls", "rgbic", "c0ffee001001")));
     }
 
-    /** A light strip description with the properties such a device reports. */
+    /** A light strip description with the properties a light strip of its model has (as seed.json's). */
     public static JsonObject lightStrip(String productName, String model, String oemModel, String mac) {
         JsonObject d = new JsonObject();
         d.addProperty("product_name", productName);
@@ -109,32 +109,8 @@ public class BleSetupDeviceStandIn implements AylaBleRadio {
         d.addProperty("mac", mac);
         d.addProperty("device_type", "Wifi");
         d.addProperty("lan_enabled", false);
-        JsonArray props = new JsonArray();
-        props.add(property("power", "boolean", 0));
-        props.add(property("brightness", "integer", 100));
-        props.add(property("mode", "string", "st"));
-        // The effect slots, empty until an effect is stored in one.
-        for (String slot : new String[]{"st", "dyn", "diy", "mus"}) {
-            for (int i = 0; i < (slot.equals("mus") ? 6 : 16); i++) {
-                props.add(property(String.format("%s%02d", slot, i), "string", null));
-            }
-        }
-        d.add("properties", props);
+        d.add("properties", CloudStore.seededProperties(model));
         return d;
-    }
-
-    private static JsonObject property(String name, String baseType, Object value) {
-        JsonObject p = new JsonObject();
-        p.addProperty("name", name);
-        p.addProperty("base_type", baseType);
-        if (value == null) {
-            p.add("value", JsonNull.INSTANCE);
-        } else if (value instanceof Number) {
-            p.addProperty("value", (Number) value);
-        } else {
-            p.addProperty("value", String.valueOf(value));
-        }
-        return p;
     }
 
     public void addDevice(SetupDevice device) {

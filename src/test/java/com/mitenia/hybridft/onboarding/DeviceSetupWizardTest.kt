@@ -1,24 +1,13 @@
 package com.mitenia.hybridft.onboarding
 
-import android.app.Activity
-import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothManager
 import android.content.DialogInterface
 import android.view.View
-import android.view.Window
-import android.widget.EditText
-import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.mitenia.hybridft.MainActivity
 import com.mitenia.hybridft.R
 import com.mitenia.hybridft.presentation.devicelist.fragment.DeviceListScreen
-import com.mitenia.hybridft.presentation.onboarding.fragment.FTSetupScreen
-import com.mitenia.hybridft.presentation.onboarding.fragment.GuidedSetupEnterPasswordScreen
-import com.mitenia.hybridft.presentation.onboarding.fragment.GuidedSetupWifiSelectionScreen
-import com.mitenia.hybridft.presentation.onboarding.fragment.SetupPersonalizeScreen
+import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLightStripDeviceDetailFragment
 import com.mitenia.hybridft.presentation.onboarding.fragment.SetupProgressScreen
-import com.mitenia.hybridft.presentation.onboarding.fragment.SetupSuccessFullScreen
-import com.mitenia.hybridft.presentation.onboarding.fragment.SetupWizardScreen
 import com.mitenia.testing.AppFlows
 import com.mitenia.testing.TestCloud
 import org.junit.Assert.assertEquals
@@ -28,14 +17,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
 
 /**
  * Issue 10, device setup: from the device list's add button through the wizard (device type,
  * instructions, permissions, Bluetooth turned on when off, BLE scan and pairing, Wi-Fi list,
  * password, progress, personalize, success) against the BLE radio stand-in and the cloud
  * stand-in; a wrong Wi-Fi password first shows the wrong-password error and its retry leads back
- * to the password screen.
+ * to the password screen. The wizard's screens show the titles and texts that the config names
+ * (issue 26), and the strip set up through it takes a theme and later changes.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceSetupWizardTest {
@@ -49,46 +39,36 @@ class DeviceSetupWizardTest {
         val activity = controller.get()
         AppFlows.signInThroughApp(activity, email, SetupSteps.PASSWORD)
 
-        // The device list's add button opens the setup wizard; pick the light strip.
-        val menu = activity.binding.toolbar.menu
-        val add = (0 until menu.size()).map { menu.getItem(it) }.first { it.title == activity.getString(R.string.button_add) }
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, add)
-        val types = SetupSteps.screen<SetupWizardScreen>(activity).requireView().findViewById<ListView>(R.id.devicesLV)
-        types.adapter.getView(0, null, types).performClick()
-
-        // Instructions confirmed, permissions (granted) acknowledged.
-        SetupSteps.screen<FTSetupScreen>(activity).requireView().findViewById<View>(R.id.next_button).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_okay).performClick()
-
-        // Bluetooth is off: the app says so and asks the system to turn it on, then scans.
-        SetupSteps.await { SetupSteps.alert()?.let { SetupSteps.title(it) } == activity.getString(R.string.bluetooth_is_off) }
-        SetupSteps.tap(DialogInterface.BUTTON_POSITIVE)
-        val request = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.action)
-        shadowOf(activity.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
-
-        // Found, paired, token sent: the device's Wi-Fi list shows.
-        val networks = SetupSteps.screen<GuidedSetupWifiSelectionScreen>(activity).requireView().findViewById<RecyclerView>(R.id.recycler)
-        SetupSteps.await { (networks.adapter?.itemCount ?: 0) > 0 }
-        SetupSteps.tapRow(networks, "HomeWiFi")
+        // Device type, instructions, permissions and Bluetooth, up to the device's Wi-Fi list.
+        val seen = mutableListOf<String>()
+        SetupSteps.tapRow(SetupSteps.toWifiList(activity, seen), "HomeWiFi")
 
         // A wrong password: the device reports it and the error says the password was wrong.
-        enterPassword(activity, "not-the-key")
+        SetupSteps.enterPassword(activity, "not-the-key")
         SetupSteps.screen<SetupProgressScreen>(activity)
+        seen += SetupSteps.title(activity)
         SetupSteps.await { SetupSteps.alert()?.let { SetupSteps.title(it) } == "Wrong Wi-Fi password" }
         assertEquals("The password for HomeWiFi is not correct. Check it and try again.",
             shadowOf(SetupSteps.alert()!!).message.toString())
         SetupSteps.tap(DialogInterface.BUTTON_POSITIVE)
 
         // Retry with the right password: connected, confirmed, registered; then personalize.
-        enterPassword(activity, "HomeWiFi-2024")
-        val personalize = SetupSteps.screen<SetupPersonalizeScreen>(activity).requireView()
-        personalize.findViewById<EditText>(R.id.device_name).setText("Desk strip")
-        personalize.findViewById<View>(R.id.personalize_button).performClick()
-        SetupSteps.screen<SetupSuccessFullScreen>(activity).requireView().findViewById<View>(R.id.success_button).performClick()
+        SetupSteps.enterPassword(activity, "HomeWiFi-2024")
+        val success = SetupSteps.personalize(activity, "Desk strip")
+        seen += SetupSteps.title(activity)
+        seen += SetupSteps.texts(success, R.id.success_message)
+        success.findViewById<View>(R.id.success_button).performClick()
         val list = SetupSteps.screen<DeviceListScreen>(activity)
 
+        assertEquals(listOf("Light strip",
+            "Is your light blinking?", "Check that your light is blinking, then tap Confirm.", "Need help",
+            "Allow access", "Setup needs these permissions.",
+            "Location", "Used to find Wi-Fi networks for your light.", "Bluetooth", "Used to find your light nearby.",
+            "Connect your light", "Connecting to your light strip. Keep it close to your phone.",
+            "Choose Wi-Fi", "Choose the Wi-Fi network for your light. It works on 2.4 GHz networks.",
+            "Can't find your network?", "Tap here",
+            "Setting up",
+            "Setup successful", "Your light is set up."), seen)
         val device = TestCloud.cloud.store().device(dsn)
         assertTrue(TestCloud.cloud.store().devicesOf(email).contains(device))
         SetupSteps.await { device.json.get("product_name").asString == "Desk strip" }
@@ -98,9 +78,41 @@ class DeviceSetupWizardTest {
         controller.pause().stop().destroy()
     }
 
-    private fun enterPassword(activity: MainActivity, password: String) {
-        val screen = SetupSteps.screen<GuidedSetupEnterPasswordScreen>(activity).requireView()
-        screen.findViewById<EditText>(R.id.wifi_password).setText(password)
-        screen.findViewById<View>(R.id.connect_wifi_password).performClick()
+    @Test
+    @Config(qualifiers = "w400dp-h4000dp") // the detail screen's controls all laid out at once
+    fun aStripSetUpThroughTheWizardTakesAThemeAndLaterChanges() {
+        val email = SetupSteps.account("theme")
+        val dsn = "AC000H9" + (System.nanoTime() % 100000000).toString().padStart(8, '0')
+        val radio = SetupSteps.lightInSetupMode(dsn, "C0:FF:EE:09:" + dsn.takeLast(4).chunked(2).joinToString(":"))
+        // Current firmware: older firmware asks for an update before the device list opens a device.
+        radio.devices().first { it.dsn == dsn }.description.addProperty("sw_version", "2.2.0")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        AppFlows.signInThroughApp(activity, email, SetupSteps.PASSWORD)
+        SetupSteps.tapRow(SetupSteps.toWifiList(activity), "HomeWiFi")
+        SetupSteps.enterPassword(activity, "HomeWiFi-2024")
+        SetupSteps.personalize(activity, "Desk strip").findViewById<View>(R.id.success_button).performClick()
+        val rows = SetupSteps.screen<DeviceListScreen>(activity).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        SetupSteps.await { (rows.adapter?.itemCount ?: 0) > 0 && runCatching { SetupSteps.tapRow(rows, activity.getString(R.string.online), click = false) }.isSuccess }
+        rows.getChildAt(0).findViewById<View>(R.id.device_item_row).performClick()
+
+        // The scenes mode lists the themes; the one chosen plays (st_pat is its slot).
+        SetupSteps.await { AppFlows.shown<FTLightStripDeviceDetailFragment>(activity)?.let { runCatching { it.lightstripWithState }.isSuccess } == true }
+        val root = AppFlows.shown<FTLightStripDeviceDetailFragment>(activity)!!.requireView()
+        val cloud = TestCloud.cloud.store().device(dsn)
+        fun prop(name: String) = cloud.properties[name]!!.get("value")
+        val modes = root.findViewById<RecyclerView>(R.id.rv_modes)
+        SetupSteps.await { modes.findViewHolderForAdapterPosition(2) != null }
+        modes.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.scene_image_container).performClick()
+        SetupSteps.await { prop("mode").asString == "static_" }
+        val theme = activity.assets.open("st01.json").use { com.google.gson.JsonParser.parseString(String(it.readBytes())) }.asJsonObject.get("n").asString
+        val effects = root.findViewById<View>(R.id.include_scene).findViewById<RecyclerView>(R.id.rv_effects)
+        SetupSteps.await { runCatching { SetupSteps.tapRow(effects, theme, click = false) }.isSuccess }
+        SetupSteps.tapRow(effects, theme)
+        SetupSteps.await { prop("st_pat").asInt == 1 }
+        // A later change reaches the cloud too: the dynamic effects.
+        root.findViewById<View>(R.id.rb_dynamic_effect).performClick()
+        SetupSteps.await { prop("mode").asString == "dynamic" }
+        controller.pause().stop().destroy()
     }
 }
