@@ -10,6 +10,7 @@ import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLight
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLightStripEditPicFragment
 import com.mitenia.testing.AppFlows
 import com.mitenia.testing.TestCloud
+import com.mitenia.usecaselib_android.wrapper.lightstrips.D72JsonConverter
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,8 +19,8 @@ import org.robolectric.annotation.Config
 
 /**
  * A light strip's own effects from its detail screen: a DIY effect edited, saved and reset
- * (FTLightStripEditDeviceDetailFragment), a picture effect created with a picked picture, saved and
- * deleted (FTLightStripEditPicFragment).
+ * (FTLightStripEditDeviceDetailFragment), picture effects created with a picked picture and
+ * coloured parts, saved, listed and deleted (FTLightStripEditPicFragment).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h4000dp")
@@ -89,7 +90,11 @@ class LightStripEffectsTest {
     }
 
     @Test
-    fun pictureEffectIsSavedThenDeleted() {
+    fun pictureEffectsAreColouredSavedListedAndDeleted() {
+        // Robolectric's native graphics set up their JNI constants with the first file decoded;
+        // two threads doing so at once (the detail screen decodes a saved picture on the main and
+        // an IO thread) abort the JVM, so one file is decoded here first.
+        android.graphics.BitmapFactory.decodeFile(java.io.File.createTempFile("pic", ".png").path)
         val s = LightStripScreens(LightStripScreens.STRIP) { dsn ->
             TestCloud.cloud.store().setPropertyValue(dsn, "mode", "per_ic")
             // Five empty picture-effect slots: the strip takes per-IC pictures.
@@ -98,37 +103,89 @@ class LightStripEffectsTest {
         val dsn = s.dsns[0]
         s.openFromList(dsn)
         AppFlows.awaitTimed { AppFlows.shown<FTLightStripDeviceDetailFragment>(s.activity)?.let { runCatching { it.lightstripWithState }.isSuccess } == true }
-        val detail = AppFlows.shown<FTLightStripDeviceDetailFragment>(s.activity)!!.requireView()
         s.settle()
         // The per-IC effects list ends in the add tile (all slots are free).
-        val effects = detail.findViewById<View>(R.id.include_scene)!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_effects)!!
-        AppFlows.awaitTimed { effects.childCount > 0 }
-        effects.getChildAt(effects.childCount - 1).performClick()
+        AppFlows.awaitTimed { listedPictures(s) == listOf(ADD) }
+        // A part of the strip tapped with a colour chosen takes that colour.
+        val chosen = savePicture(s, "Holiday") { edit ->
+            val palette = edit.findViewById<com.mitenia.hybridft.presentation.util.ColorSeekBar>(R.id.colorSeekbarComponent)!!
+            listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
+                palette.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, palette.width / 3f, palette.height / 2f, 0))
+            }
+            s.clickItem(edit.findViewById(R.id.d72_strip_recyclerview)!!, 0, R.id.img_line)
+            palette.selectedColor and 0xFFFFFF
+        }
+        // The effect is stored with its picture (a datum of the effect's name) and its first part in
+        // the colour, and plays.
+        s.awaitCloud {
+            s.prop(dsn, "pic00").asString.contains("\"n\":\"Holiday\"") && s.prop(dsn, "mode").asString == "per_ic" &&
+                TestCloud.cloud.store().device(dsn).data.containsKey("pic00")
+        }
+        val parts = com.google.gson.JsonParser.parseString(D72JsonConverter.decodeBase64ToJson(s.prop(dsn, "pic00").asString)).asJsonObject.getAsJsonArray("ca")
+        org.junit.Assert.assertEquals(chosen, parts[0].asJsonObject.get("c").asInt)
+        AppFlows.awaitTimed { listedPictures(s) == listOf("Holiday", ADD) }
+        // A second picture shows beside the first.
+        savePicture(s, "Winter") {}
+        s.awaitCloud { s.prop(dsn, "pic01").asString.contains("\"n\":\"Winter\"") }
+        AppFlows.awaitTimed { listedPictures(s) == listOf("Holiday", "Winter", ADD) }
+        // The first one chosen (it plays) and deleted: its slot goes back to a free (reset) one and
+        // it leaves the list.
+        val detail = AppFlows.shown<FTLightStripDeviceDetailFragment>(s.activity)!!.requireView().findViewById<View>(R.id.include_scene)!!
+        detail.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_effects)!!.getChildAt(0).performClick()
+        s.awaitCloud { s.prop(dsn, "per_ic_pat").asInt == 0 }
+        detail.findViewById<View>(R.id.iv_customize_icon)!!.performClick()
         AppFlows.awaitTimed { AppFlows.shown<FTLightStripEditPicFragment>(s.activity)?.view != null }
-        val edit = AppFlows.shown<FTLightStripEditPicFragment>(s.activity)!!
         s.settle()
-        // A picture from the gallery (the picker stand-in hands back its Uri).
-        edit.requireView().findViewById<View>(R.id.tv_edit_scene_pic)!!.performClick()
+        AppFlows.shown<FTLightStripEditPicFragment>(s.activity)!!.requireView().findViewById<View>(R.id.tv_delete)!!.performClick()
+        s.awaitCloud { s.prop(dsn, "pic00").asString.contains("\"reset\":true") }
+        // The deleted notice leads back to the detail screen.
+        AppFlows.awaitTimed { AppFlows.shown<FTDialog>(s.activity)?.view != null }
+        AppFlows.shown<FTDialog>(s.activity)!!.requireView().findViewById<View>(R.id.btnPositive)!!.performClick()
+        AppFlows.awaitTimed { listedPictures(s) == listOf("Winter", ADD) }
+        s.close()
+    }
+
+    /** The names that the detail screen's per-IC list shows, the add tile as [ADD]. */
+    private fun listedPictures(s: LightStripScreens): List<String> {
+        val effects = AppFlows.shown<FTLightStripDeviceDetailFragment>(s.activity)?.view?.findViewById<View>(R.id.include_scene)
+            ?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_effects) ?: return emptyList()
+        return (0 until effects.childCount).map { effects.getChildAt(it).findViewById<android.widget.TextView>(R.id.tv_scene_option).text.toString() }
+    }
+
+    /**
+     * From the detail screen: the add tile opens the picture editor; a picture from the gallery
+     * (the picker stand-in hands back its Uri), the [name] and what [edit] does are saved; the
+     * saved notice is confirmed and the editor left. Gives back what [edit] gives.
+     */
+    private fun <T> savePicture(s: LightStripScreens, name: String, edit: (View) -> T): T {
+        AppFlows.shown<FTLightStripDeviceDetailFragment>(s.activity)!!.requireView().findViewById<View>(R.id.include_scene)!!
+            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_effects)!!.let { it.getChildAt(it.childCount - 1).performClick() }
+        AppFlows.awaitTimed { AppFlows.shown<FTLightStripEditPicFragment>(s.activity)?.view != null }
+        val editor = AppFlows.shown<FTLightStripEditPicFragment>(s.activity)!!.requireView()
+        s.settle()
+        editor.findViewById<View>(R.id.tv_edit_scene_pic)!!.performClick()
         AppFlows.awaitTimed { AppFlows.shown<FTChoosePictureDialog>(s.activity)?.view != null }
         AppFlows.shown<FTChoosePictureDialog>(s.activity)!!.requireView().findViewById<View>(R.id.uploadPhoto)!!.performClick()
         val started = org.robolectric.Shadows.shadowOf(s.activity).nextStartedActivityForResult
         val picture = android.net.Uri.parse("android.resource://" + s.activity.packageName + "/drawable/menu_burger")
         org.robolectric.Shadows.shadowOf(s.activity).receiveResult(started.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(picture))
-        edit.requireView().findViewById<EditText>(R.id.etThemeName)!!.setText("Holiday")
-        edit.requireView().findViewById<View>(R.id.btn_save)!!.performClick()
+        editor.findViewById<EditText>(R.id.etThemeName)!!.setText(name)
+        val result = edit(editor)
+        editor.findViewById<View>(R.id.btn_save)!!.performClick()
+        // The save is confirmed, then the saved notice.
         AppFlows.awaitTimed { AppFlows.shown<FTDialog>(s.activity)?.view != null }
-        AppFlows.shown<FTDialog>(s.activity)!!.requireView().findViewById<View>(R.id.btnPositive)!!.performClick()
-        // The effect is stored with its picture (a datum of the effect's name) and plays.
-        s.awaitCloud {
-            s.prop(dsn, "pic00").asString.contains("\"n\":\"Holiday\"") && s.prop(dsn, "mode").asString == "per_ic" &&
-                TestCloud.cloud.store().device(dsn).data.containsKey("pic00")
-        }
-        AppFlows.awaitTimed { AppFlows.shown<FTDialog>(s.activity)?.view != null }
+        val confirm = AppFlows.shown<FTDialog>(s.activity)!!
+        confirm.requireView().findViewById<View>(R.id.btnPositive)!!.performClick()
+        AppFlows.awaitTimed { AppFlows.shown<FTDialog>(s.activity).let { it?.view != null && it !== confirm } }
         AppFlows.shown<FTDialog>(s.activity)!!.requireView().findViewById<View>(R.id.btnPositive)!!.performClick()
         AppFlows.awaitTimed { AppFlows.shown<FTDialog>(s.activity) == null }
-        // Delete: the slot goes back to a free (reset) one.
-        edit.requireView().findViewById<View>(R.id.tv_delete)!!.performClick()
-        s.awaitCloud { s.prop(dsn, "pic00").asString.contains("\"reset\":true") }
-        s.close()
+        editor.findViewById<View>(R.id.iv_back_button)!!.performClick()
+        AppFlows.awaitTimed { AppFlows.shown<FTLightStripDeviceDetailFragment>(s.activity)?.view != null }
+        return result
+    }
+
+    private companion object {
+        /** The text of the per-IC list's add tile. */
+        const val ADD = "custom_scene_add"
     }
 }
