@@ -86,9 +86,14 @@ class RoutineListAdapter(
             val res: Drawable? = ContextCompat.getDrawable(context, imageResource)
             holder.dataBinding?.icon?.setImageDrawable(res)
         }
-        holder.dataBinding?.cardView?.setOnClickListener {
+        // The click that ends a long press passes the tagged card on (options), then clears the tag;
+        // any other click opens the details.
+        holder.dataBinding?.cardView?.setOnClickListener { v ->
             Log.d("RoutineListAdapter", "List Clicked Position $position")
-            mOnItemClickListener!!.onClick(position)
+            if (v.tag == RoutineConstants.LONG_CLICK) {
+                mOnItemClickListener!!.onClick(position, v)
+                v.tag = null
+            } else mOnItemClickListener!!.onClick(position)
         }
         // Returning false leaves the long press unconsumed, so the card's click listener can still
         // run on release, with the view tagged LONG_CLICK.

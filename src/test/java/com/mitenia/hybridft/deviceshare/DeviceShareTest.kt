@@ -13,6 +13,7 @@ import com.mitenia.hybridft.R
 import com.mitenia.hybridft.account.AccountTestApp
 import com.mitenia.hybridft.account.AccountTestApp.await
 import com.mitenia.hybridft.account.AccountTestApp.screen
+import com.mitenia.hybridft.presentation.authentication.fragment.FTSignInScreen
 import com.mitenia.hybridft.presentation.deviceshare.container.DeviceShareModule
 import com.mitenia.hybridft.presentation.deviceshare.fragment.FTCreateShareDeviceFragment
 import com.mitenia.hybridft.presentation.deviceshare.fragment.FTListOwnedShareDeviceFragment
@@ -43,10 +44,16 @@ class DeviceShareTest {
     private fun menu(activity: MainActivity, title: Int) =
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(0).apply { setTitle(activity.getString(title)) })
 
-    /** Opens the sharing screens from the side menu's presenter and shows the tab at [page]. */
+    /**
+     * Opens the sharing screens from the side menu's presenter and shows the tab at [page], once the
+     * first tab has its answer (neither account owns a share then, so it shows its empty text): the
+     * tabs' answers rebuild the same share maps of the presenter, which the edit screen reads.
+     */
     private inline fun <reified T : Fragment> openShareTab(activity: MainActivity, page: Int): View {
         (AccountTestApp.app.appModule.deviceShareModule as DeviceShareModule).shareDevicePresenter.menuLaunchScreen()
-        screen<FTShareDeviceInfoFragment>(activity).requireView().findViewById<ViewPager2>(R.id.view_pager2).currentItem = page
+        val pager = screen<FTShareDeviceInfoFragment>(activity).requireView().findViewById<ViewPager2>(R.id.view_pager2)
+        await { AppFlows.shown<FTListOwnedShareDeviceFragment>(activity)?.view?.findViewById<View>(R.id.empty)?.visibility == View.VISIBLE }
+        pager.currentItem = page
         await { AppFlows.shown<T>(activity)?.view != null }
         return AppFlows.shown<T>(activity)!!.requireView()
     }
@@ -72,13 +79,17 @@ class DeviceShareTest {
         create.findViewById<EditText>(R.id.email).setText(receiver)
         deviceCheckbox(activity).performClick()
         menu(activity, R.string.save)
-        await { sharesOf(dsn).isNotEmpty() }
+        // Saved once the app is back on the owned shares, listing the receiver.
+        await { AppFlows.shown<FTListOwnedShareDeviceFragment>(activity)?.view?.let { AccountTestApp.texts(it).contains(receiver) } == true }
         assertEquals(receiver, sharesOf(dsn).single().get("user_email").asString)
+        // The owner signs out (else the app, started again, signs the owner in from the cache while
+        // the receiver signs in, and the later of the two keeps the session).
+        AccountTestApp.app.appModule.authModule!!.authenticationPresenter.userSignOut()
+        screen<FTSignInScreen>(activity)
         AccountTestApp.finish()
 
         // The receiver sees it under the owner's email, opens it and stops sharing it.
         activity = AccountTestApp.start(receiver)
-        AccountTestApp.settle()
         val received = openShareTab<FTListReceivedShareDeviceFragment>(activity, 1)
         await { AccountTestApp.texts(received).containsAll(listOf(owner, dsn)) }
         received.findViewById<View>(R.id.share_adapter_cell_lyt).performClick()

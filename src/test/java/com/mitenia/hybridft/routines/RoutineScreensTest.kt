@@ -5,10 +5,12 @@ import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.TimePicker
+import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.mitenia.hybridft.FTDialog
@@ -34,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** Routines through the app's own screens, from its start. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,9 +49,12 @@ class RoutineScreensTest {
     private fun devicesAndActions(app: GroupRoutineApp, config: RoutineConfigurationBinding) {
         val a = app.activity
         app.await { shown<SceneDeviceListScreen>(a)?.view != null }
-        val devices = shown<SceneDeviceListScreen>(a)!!.requireView().findViewById<RecyclerView>(R.id.devices_recycler)
+        val screen = shown<SceneDeviceListScreen>(a)!!.requireView()
+        val devices = screen.findViewById<RecyclerView>(R.id.devices_recycler)
         app.await { devices.childCount == 2 }
         app.rows(devices).forEach { it.findViewById<CheckBox>(R.id.select_device_check).performClick() }
+        // On once the screen has taken both (its select-all box then shows all selected).
+        app.await { screen.findViewById<CheckBox>(R.id.share_all_devices).isChecked }
         config.nextButton.performClick()
         app.await { shown<SceneEditListScreen>(a)?.view != null }
         for (i in 0..1) {
@@ -83,6 +89,16 @@ class RoutineScreensTest {
         touch(MotionEvent.ACTION_UP, 10f)
         repeat(10) { app.layout(); list.draw(canvas); org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
         touch(MotionEvent.ACTION_DOWN, list.width - 5f)
+    }
+
+    /** Presses [row] of [list] as a finger does, held past the long-press time, then lifts it. */
+    private fun longPress(app: GroupRoutineApp, list: RecyclerView, row: View) {
+        val (x, y) = row.left + 5f to row.top + 5f
+        val down = SystemClock.uptimeMillis()
+        MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0).also { list.dispatchTouchEvent(it) }.recycle()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+        MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0).also { list.dispatchTouchEvent(it) }.recycle()
+        app.layout()
     }
 
     private fun days(app: GroupRoutineApp) = app.collections().single { it.get("name").asString == "Reading" }
@@ -136,7 +152,14 @@ class RoutineScreensTest {
             row()!!.findViewById<View>(R.id.action).performClick()
             app.await { app.dsns.all { app.prop(it, "power") == 1 } }
 
-            // Edit: the routine's details open its days, where Wednesday is added.
+            // Options: a long press opens the routine's disable and delete options (cancelled here).
+            longPress(app, list()!!, row()!!)
+            val options = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals(listOf(a.getString(R.string.disable_routine), a.getString(R.string.delete_routine, "Reading")),
+                (0 until options.listView.adapter.count).map { options.listView.adapter.getItem(it).toString() })
+            options.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+
+            // Edit: a tap on the routine opens its details, whose days get Wednesday added.
             row()!!.findViewById<View>(R.id.cardView).performClick()
             app.await { shown<FTRoutineDetailScreen>(a)?.view != null }
             shown<FTRoutineDetailScreen>(a)!!.requireView().findViewById<View>(R.id.days_selector_touch_layout).performClick()

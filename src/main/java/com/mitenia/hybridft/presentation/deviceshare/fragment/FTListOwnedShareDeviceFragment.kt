@@ -59,8 +59,7 @@ class FTListOwnedShareDeviceFragment : BaseFragment() {
         devicePresenter = deviceShareModule.shareDevicePresenter
         _binding.deviceSharePresenter = devicePresenter
         deviceShareModule.registerDependencies()
-        // fetchShares requests the owned shares and starts observing the list. onResume requests
-        // them again, so on first display fetchOwnedShares runs twice.
+        // fetchShares starts observing the list; onResume, which follows, requests the owned shares.
         fetchShares()
         setTitle(AppConstant.SHARE_LIST)
         registerObservers()
@@ -125,7 +124,6 @@ class FTListOwnedShareDeviceFragment : BaseFragment() {
     }
 
     private fun fetchShares() {
-        devicePresenter.fetchOwnedShares()
         devicePresenter.deviceListWithOwnState.observe(viewLifecycleOwner) {
             // An empty list shows the empty text and hides the recycler. Otherwise the adapter is
             // refilled and the recycler shown.

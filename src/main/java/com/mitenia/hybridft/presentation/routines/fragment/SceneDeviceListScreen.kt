@@ -168,9 +168,9 @@ class SceneDeviceListScreen : BaseFragment(), OnItemListener, OnRoutineItemChang
             AylaLog.e("getSelectedDraftDevices", "Value is null or empty")
             return
         }
-        // Requires the adapter built by the device-list observer; the lateinit property throws if
-        // this runs before the first non-empty list arrives.
-        updateDeviceSelection(selectedDeviceValue, routineDeviceListAdapter)
+        // The rows come with the first non-empty device list, whose observer pushes the selection
+        // again once it has built the adapter; a selection that arrives before them marks no rows.
+        if (::routineDeviceListAdapter.isInitialized) updateDeviceSelection(selectedDeviceValue, routineDeviceListAdapter)
         // Both presenter filters read the same set, so what is kept and what is removed stay
         // consistent.
         routinesPresenter.filterSelectedDevices(selectedDeviceValue)

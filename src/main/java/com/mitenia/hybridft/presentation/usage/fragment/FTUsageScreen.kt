@@ -296,6 +296,7 @@ public class FTUsageScreen : BaseFragment() {
         binding.barChart.getXAxis().setValueFormatter(IndexAxisValueFormatter(xLabels))
         if (binding.barChart.getData() != null &&
             binding.barChart.getData().getDataSetCount() > 0) {
+          (binding.barChart.getData().getDataSetByIndex(0) as BarDataSet?)?.setValues(barEntryList)
           binding.barChart.getData().notifyDataChanged()
           binding.barChart.notifyDataSetChanged()
         } else {
