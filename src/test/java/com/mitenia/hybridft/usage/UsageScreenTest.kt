@@ -21,7 +21,7 @@ import java.util.Calendar
 @Config(qualifiers = "h1200dp")
 class UsageScreenTest {
 
-    /** 10:00 [days] days ago (the charts end a day before now, so a day's bar is whole from two days back). */
+    /** 10:00 [days] days ago. */
     private fun daysAgoAt10(days: Int) = Calendar.getInstance().apply {
         add(Calendar.DAY_OF_YEAR, -days); set(Calendar.HOUR_OF_DAY, 10)
         set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
@@ -45,12 +45,12 @@ class UsageScreenTest {
         val h = DeviceListHome.start("AC000W000000001")
         try {
             h.signIn()
-            val day2 = daysAgoAt10(2)
-            HistorySeed.power(h.dsns[0], day2 to true, day2 + 90 * 60_000L to false)
+            val day1 = daysAgoAt10(1)
+            HistorySeed.power(h.dsns[0], day1 to true, day1 + 90 * 60_000L to false)
             val tabs = openUsageTab(h, 1)
             assertEquals(listOf(AppConstant.TODAY, AppConstant.WEEKLY, AppConstant.MONTHLY), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
             awaitTimed { bars(h, AppConstant.WEEKLY)?.any { it.y > 0f } == true }
-            assertEquals(listOf(0f, 0f, 0f, 0f, 0f, 90f, 0f), bars(h, AppConstant.WEEKLY)!!.map { it.y })
+            assertEquals(listOf(0f, 0f, 0f, 0f, 0f, 0f, 90f), bars(h, AppConstant.WEEKLY)!!.map { it.y })
         } finally {
             h.close()
         }

@@ -43,10 +43,9 @@ class HistoryFeaturesTest {
         val dsn = T8Session.copyDevice("AC000W000000001", email, "AC000H2USAGE001")
         signIn(module, email)
         HistorySeed.awaitProperty(module, dsn, "power")
-        // Two days ago (local time) on from 10:00 to 12:30; the day before on from 23:00 on (the week
-        // ends a day before now, so yesterday counts only up to this time of day).
+        // Yesterday (local time) on from 10:00 to 12:30; the day before on from 23:00 on.
         val day = java.util.Calendar.getInstance().apply {
-            add(java.util.Calendar.DAY_OF_YEAR, -2); set(java.util.Calendar.HOUR_OF_DAY, 10)
+            add(java.util.Calendar.DAY_OF_YEAR, -1); set(java.util.Calendar.HOUR_OF_DAY, 10)
             set(java.util.Calendar.MINUTE, 0); set(java.util.Calendar.SECOND, 0); set(java.util.Calendar.MILLISECOND, 0)
         }.timeInMillis
         HistorySeed.power(dsn, day - 11 * 3600_000L to true, day - 10 * 3600_000L to false,
@@ -54,7 +53,7 @@ class HistoryFeaturesTest {
         val bars = last(module.historyModule.chartsUsecase.queryBarChartData("power", dsn, Interval.WEEK,
             IntervalFilterType.NONE, null, null, false, false)) { bars -> bars.any { it.y > 0f } }
         assertEquals(7, bars.size)
-        // Three days ago: on from 23:00 till midnight; two days ago: 150 minutes.
-        assertEquals(listOf(0f, 0f, 0f, 0f, 60f, 150f, 0f), bars.map { it.y })
+        // The day before yesterday: on from 23:00 till midnight; yesterday: 150 minutes.
+        assertEquals(listOf(0f, 0f, 0f, 0f, 0f, 60f, 150f), bars.map { it.y })
     }
 }
