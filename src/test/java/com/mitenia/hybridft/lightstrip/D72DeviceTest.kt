@@ -53,6 +53,9 @@ class D72DeviceTest {
         s.clickItem(tabs, 1)
         s.awaitCloud { s.prop(dsn, "mode").asString == "color" && detail.lightstripWithState.lightstripState.mode.name == "color" }
         val colour = awaitState<D72ColorFragment>(s)
+        // The strip shows its parts (cells to colour one by one).
+        val strip = colour.requireView().findViewById<RecyclerView>(R.id.d72_strip_recyclerview)!!
+        AppFlows.awaitTimed { strip.height > 0 && strip.childCount > 0 }
         s.clickItem(colour.requireView().findViewById(R.id.rv_multi_color_palette)!!, 6)
         s.awaitCloud { s.prop(dsn, "color_select").asInt and 0xFFFFFF == 0x0000FF }
 
