@@ -131,7 +131,7 @@ class LightStripEffectsTest {
         // The first one chosen (it plays) and deleted: its slot goes back to a free (reset) one and
         // it leaves the list.
         val detail = AppFlows.shown<FTLightStripDeviceDetailFragment>(s.activity)!!.requireView().findViewById<View>(R.id.include_scene)!!
-        detail.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_effects)!!.getChildAt(0).performClick()
+        pictureList(s)!!.getChildAt(0).performClick()
         s.awaitCloud { s.prop(dsn, "per_ic_pat").asInt == 0 }
         detail.findViewById<View>(R.id.iv_customize_icon)!!.performClick()
         AppFlows.awaitTimed { AppFlows.shown<FTLightStripEditPicFragment>(s.activity)?.view != null }
@@ -145,10 +145,13 @@ class LightStripEffectsTest {
         s.close()
     }
 
+    /** The detail screen's per-IC (picture) list, while the detail screen shows. */
+    private fun pictureList(s: LightStripScreens) = AppFlows.shown<FTLightStripDeviceDetailFragment>(s.activity)?.view
+        ?.findViewById<View>(R.id.include_scene)?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_effects)
+
     /** The names that the detail screen's per-IC list shows, the add tile as [ADD]. */
     private fun listedPictures(s: LightStripScreens): List<String> {
-        val effects = AppFlows.shown<FTLightStripDeviceDetailFragment>(s.activity)?.view?.findViewById<View>(R.id.include_scene)
-            ?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_effects) ?: return emptyList()
+        val effects = pictureList(s) ?: return emptyList()
         return (0 until effects.childCount).map { effects.getChildAt(it).findViewById<android.widget.TextView>(R.id.tv_scene_option).text.toString() }
     }
 
@@ -158,8 +161,7 @@ class LightStripEffectsTest {
      * saved notice is confirmed and the editor left. Gives back what [edit] gives.
      */
     private fun <T> savePicture(s: LightStripScreens, name: String, edit: (View) -> T): T {
-        AppFlows.shown<FTLightStripDeviceDetailFragment>(s.activity)!!.requireView().findViewById<View>(R.id.include_scene)!!
-            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_effects)!!.let { it.getChildAt(it.childCount - 1).performClick() }
+        pictureList(s)!!.let { it.getChildAt(it.childCount - 1).performClick() }
         AppFlows.awaitTimed { AppFlows.shown<FTLightStripEditPicFragment>(s.activity)?.view != null }
         val editor = AppFlows.shown<FTLightStripEditPicFragment>(s.activity)!!.requireView()
         s.settle()
