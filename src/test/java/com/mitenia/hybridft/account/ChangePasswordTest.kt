@@ -10,7 +10,6 @@ import com.mitenia.hybridft.presentation.account.fragment.FTChangePasswordScreen
 import com.mitenia.hybridft.presentation.account.fragment.FTManageAccount
 import com.mitenia.testing.TestCloud
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,7 +55,7 @@ class ChangePasswordTest {
         val dialog = { activity.supportFragmentManager.fragments.filterIsInstance<FTAlertDialog>().firstOrNull { it.view != null } }
         await { dialog() != null }
         val texts = AccountTestApp.texts(dialog()!!.requireView())
-        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.error)) && texts.contains("current_password is invalid"))
+        assertEquals(listOf(activity.getString(R.string.error), "current_password is invalid", activity.getString(R.string.ok)), texts)
         assertEquals(AccountTestApp.PASSWORD, TestCloud.cloud.store().account(email).password)
         screen<FTChangePasswordScreen>(activity)
     }

@@ -9,11 +9,13 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import com.mitenia.aylasdk.MiteNia
 import com.mitenia.hybridft.FTDialog
 import com.mitenia.hybridft.HybridFTApplication
 import com.mitenia.hybridft.MainActivity
 import com.mitenia.hybridft.R
+import com.mitenia.hybridft.account.AccountTestApp
 import com.mitenia.hybridft.presentation.authentication.fragment.FTForgotPasswordScreen
 import com.mitenia.hybridft.presentation.authentication.fragment.FTResetPasswordConfirmationScreen
 import com.mitenia.hybridft.presentation.authentication.fragment.FTResetPasswordScreen
@@ -126,8 +128,12 @@ class AccountFlowsTest {
             awaitTimed { shown<FTResetPasswordScreen>(activity)?.view != null }
             return shown<FTResetPasswordScreen>(activity)!!.requireView()
         }
+        assertEquals(listOf(activity.getString(R.string.verification_code_header), "\"$email\"", activity.getString(R.string.re_send_verification_code),
+            activity.getString(R.string.label_continue)), AccountTestApp.texts(screen<FTVerificationCodeScreen>(activity)))
         // A wrong code is refused at the reset; the app goes back to the code screen.
         var reset = enterCode("wrong-code")
+        assertEquals(View.GONE, reset.findViewById<View>(R.id.old_password_layout).visibility)
+        assertEquals(activity.getString(R.string.new_password), reset.findViewById<TextInputLayout>(R.id.new_password_layout).hint.toString())
         reset.type(R.id.new_password, "New-pass12")
         reset.type(R.id.confirm_password, "New-pass12")
         reset.findViewById<View>(R.id.change_password_button).performClick()

@@ -41,6 +41,8 @@ class GroupScreensTest {
             app.await { shown<FTSetupGroupScreen>(a)?.view != null }
             val setup = CreateGroupLayoutBinding.bind(shown<FTSetupGroupScreen>(a)!!.requireView())
             assertFalse(setup.tvSave.isEnabled)
+            assertEquals(a.getString(R.string.group_name_hint), setup.textInputLayout.hint.toString())
+            assertEquals(listOf(View.GONE, View.INVISIBLE, View.INVISIBLE), listOf(setup.emptyCardView, setup.shareAllDevices, setup.shareDevicesHeader).map { it.visibility })
             setup.groupName.setText("Den Lights")
             app.await { setup.iconRecycler.childCount > 0 }
             app.rows(setup.iconRecycler)[1].findViewById<View>(R.id.icon).performClick()

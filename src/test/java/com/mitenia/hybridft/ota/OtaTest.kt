@@ -156,6 +156,8 @@ class OtaTest {
         row(activity, 0, OTAStatus.UC_OTA_CONSENT, R.id.uc_update_btn, R.id.update_progress_view).performClick()
         val consent = screen<OTAConsentScreen>(activity).requireView()
         await { consent.findViewById<TextView>(R.id.ota_message).text.contains("9.1.0") }
+        assertEquals(listOf(activity.getString(R.string.ota_title), activity.getString(R.string.ota_consent_screen_update_found),
+            activity.getString(R.string.ota_consent_screen_version, "9.1.0"), activity.getString(R.string.ota_consent_screen_update_now)), AccountTestApp.texts(consent))
         consent.findViewById<View>(R.id.ota_update_now_button).performClick()
         await { OtaRoutes.jobStatus(dsn) == "processing" }
 
