@@ -117,6 +117,8 @@ class InAppRenderersTest {
             "ctas": [{"text": "Later"}, {"text": "Show me"}]}}""")
         val shown = texts(dialog.window!!.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("New scenes", "Try the sunset scene", "Later", "Show me")))
+        // The message window spans the screen, so its title and buttons read whole.
+        assertEquals(dialog.context.resources.displayMetrics.widthPixels, dialog.window!!.decorView.width)
     }
 
     @Test

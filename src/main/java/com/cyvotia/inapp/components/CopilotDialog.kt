@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.MotionEvent
+import android.view.ViewGroup
 
 /**
  * The dialog that in-app messages show in. It tells apart a close by the back button and by a
@@ -19,6 +20,12 @@ class CopilotDialog(activity: Activity) : Dialog(activity) {
     init {
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setCanceledOnTouchOutside(true)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // A floating window wraps its content, and the messages' full-width views give it none.
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     fun setOnBackPressedAction(action: () -> Unit) {

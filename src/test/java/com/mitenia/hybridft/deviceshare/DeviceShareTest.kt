@@ -76,6 +76,8 @@ class DeviceShareTest {
         openShareTab<FTListOwnedShareDeviceFragment>(activity, 0)
         menu(activity, R.string.add_device)
         val create = screen<FTCreateShareDeviceFragment>(activity).requireView()
+        // The toolbar's Save shares; the form's own Share button, which nothing handles, is hidden.
+        assertEquals(View.GONE, create.findViewById<View>(R.id.share_btn).visibility)
         create.findViewById<EditText>(R.id.email).setText(receiver)
         deviceCheckbox(activity).performClick()
         menu(activity, R.string.save)

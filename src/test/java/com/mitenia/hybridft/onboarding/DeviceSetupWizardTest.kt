@@ -41,7 +41,11 @@ class DeviceSetupWizardTest {
 
         // Device type, instructions, permissions and Bluetooth, up to the device's Wi-Fi list.
         val seen = mutableListOf<String>()
-        SetupSteps.tapRow(SetupSteps.toWifiList(activity, seen), "HomeWiFi")
+        val networks = SetupSteps.toWifiList(activity, seen)
+        // "Please wait" goes with its spinner: not over the loaded networks, not on the password screen.
+        org.junit.Assert.assertFalse(SetupSteps.screen<com.mitenia.hybridft.presentation.onboarding.fragment.GuidedSetupWifiSelectionScreen>(activity).requireView().findViewById<View>(R.id.please_wait).isShown)
+        SetupSteps.tapRow(networks, "HomeWiFi")
+        org.junit.Assert.assertFalse(SetupSteps.screen<com.mitenia.hybridft.presentation.onboarding.fragment.GuidedSetupEnterPasswordScreen>(activity).requireView().findViewById<View>(R.id.please_wait).isShown)
 
         // A wrong password: the device reports it and the error says the password was wrong.
         SetupSteps.enterPassword(activity, "not-the-key")
