@@ -14,6 +14,7 @@ import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLight
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.verticalseekbar.VerticalSeekBar
 import com.mitenia.testing.AppFlows
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +54,9 @@ class LightStripDetailTest {
         // The strip's picture takes the colour.
         val picture = root.findViewById<ImageView>(R.id.iv_strip_image0)!!
         AppFlows.awaitTimed { ((picture.drawable as? LayerDrawable)?.getDrawable(0) as? ShapeDrawable)?.paint?.color == Color.BLUE }
+        // ... and shows it through the overlay laid on it.
+        val shown = android.graphics.Bitmap.createBitmap(picture.width, picture.height, android.graphics.Bitmap.Config.ARGB_8888).also { picture.draw(android.graphics.Canvas(it)) }
+        shown.getPixel(picture.width / 2, picture.height / 2).let { assertTrue(Color.blue(it) > 200 && Color.red(it) < 100 && Color.green(it) < 100) }
 
         // White mode and a white temperature (the palette's last swatch).
         val modes = root.findViewById<RecyclerView>(R.id.rv_modes)!!

@@ -75,6 +75,10 @@ class LightStripEffectsTest {
         AppFlows.awaitTimed { AppFlows.shown<FTLightStripEditDeviceDetailFragment>(s.activity)?.view != null }
         val edit = AppFlows.shown<FTLightStripEditDeviceDetailFragment>(s.activity)!!.requireView()
         s.settle()
+        // The effect's colours show as small swatches side by side.
+        val swatches = edit.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_scene_color)!!
+        val (red, green) = (0..1).map { swatches.getChildAt(it)!! }
+        org.junit.Assert.assertTrue(red.findViewById<View>(R.id.view_color_box)!!.height > 0 && green.right <= swatches.width)
         edit.findViewById<EditText>(R.id.et_scene_name)!!.setText("My DIY")
         edit.findViewById<View>(R.id.btn_save)!!.performClick()
         AppFlows.awaitTimed { AppFlows.shown<FTDialog>(s.activity)?.view != null }
@@ -124,9 +128,14 @@ class LightStripEffectsTest {
         val parts = com.google.gson.JsonParser.parseString(D72JsonConverter.decodeBase64ToJson(s.prop(dsn, "pic00").asString)).asJsonObject.getAsJsonArray("ca")
         org.junit.Assert.assertEquals(chosen, parts[0].asJsonObject.get("c").asInt)
         AppFlows.awaitTimed { listedPictures(s) == listOf("Holiday", ADD) }
-        // A second picture shows beside the first.
-        savePicture(s, "Winter") {}
-        s.awaitCloud { s.prop(dsn, "pic01").asString.contains("\"n\":\"Winter\"") }
+        // Its name reads whole on one line; the add tile shows its word.
+        val name = pictureList(s)!!.getChildAt(0).findViewById<android.widget.TextView>(R.id.tv_scene_option)
+        org.junit.Assert.assertTrue(name.lineCount == 1 && name.paint.measureText("Holiday") <= name.width)
+        org.junit.Assert.assertTrue(LightStripScreens.hasText(pictureList(s)!!.getChildAt(1).findViewById(R.id.add_item), s.activity.getString(R.string.add_custom)))
+        // A second picture, saved without a photo, is stored with its placeholder picture and shows
+        // beside the first.
+        savePicture(s, "Winter", photo = false) {}
+        s.awaitCloud { s.prop(dsn, "pic01").asString.contains("\"n\":\"Winter\"") && TestCloud.cloud.store().device(dsn).data.containsKey("pic01") }
         AppFlows.awaitTimed { listedPictures(s) == listOf("Holiday", "Winter", ADD) }
         // The first one chosen (it plays) and deleted: its slot goes back to a free (reset) one and
         // it leaves the list.
@@ -157,20 +166,22 @@ class LightStripEffectsTest {
 
     /**
      * From the detail screen: the add tile opens the picture editor; a picture from the gallery
-     * (the picker stand-in hands back its Uri), the [name] and what [edit] does are saved; the
-     * saved notice is confirmed and the editor left. Gives back what [edit] gives.
+     * (the picker stand-in hands back its Uri) unless not [photo], the [name] and what [edit] does
+     * are saved; the saved notice is confirmed and the editor left. Gives back what [edit] gives.
      */
-    private fun <T> savePicture(s: LightStripScreens, name: String, edit: (View) -> T): T {
+    private fun <T> savePicture(s: LightStripScreens, name: String, photo: Boolean = true, edit: (View) -> T): T {
         pictureList(s)!!.let { it.getChildAt(it.childCount - 1).performClick() }
         AppFlows.awaitTimed { AppFlows.shown<FTLightStripEditPicFragment>(s.activity)?.view != null }
         val editor = AppFlows.shown<FTLightStripEditPicFragment>(s.activity)!!.requireView()
         s.settle()
-        editor.findViewById<View>(R.id.tv_edit_scene_pic)!!.performClick()
-        AppFlows.awaitTimed { AppFlows.shown<FTChoosePictureDialog>(s.activity)?.view != null }
-        AppFlows.shown<FTChoosePictureDialog>(s.activity)!!.requireView().findViewById<View>(R.id.uploadPhoto)!!.performClick()
-        val started = org.robolectric.Shadows.shadowOf(s.activity).nextStartedActivityForResult
-        val picture = android.net.Uri.parse("android.resource://" + s.activity.packageName + "/drawable/menu_burger")
-        org.robolectric.Shadows.shadowOf(s.activity).receiveResult(started.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(picture))
+        if (photo) {
+            editor.findViewById<View>(R.id.tv_edit_scene_pic)!!.performClick()
+            AppFlows.awaitTimed { AppFlows.shown<FTChoosePictureDialog>(s.activity)?.view != null }
+            AppFlows.shown<FTChoosePictureDialog>(s.activity)!!.requireView().findViewById<View>(R.id.uploadPhoto)!!.performClick()
+            val started = org.robolectric.Shadows.shadowOf(s.activity).nextStartedActivityForResult
+            val picture = android.net.Uri.parse("android.resource://" + s.activity.packageName + "/drawable/menu_burger")
+            org.robolectric.Shadows.shadowOf(s.activity).receiveResult(started.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(picture))
+        }
         editor.findViewById<EditText>(R.id.etThemeName)!!.setText(name)
         val result = edit(editor)
         editor.findViewById<View>(R.id.btn_save)!!.performClick()
