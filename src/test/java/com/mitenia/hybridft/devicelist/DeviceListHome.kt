@@ -46,7 +46,7 @@ class DeviceListHome private constructor(
 
     /** Opens the device of row [index] from the list, then its settings from the detail screen's menu. */
     fun openSettings(index: Int): FTDeviceSettingsScreen {
-        awaitRows(index + 1)
+        awaitRows(dsns.size)
         screen.requireView().findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(index)!!
             .itemView.findViewById<View>(R.id.device_item_row).performClick()
         AppFlows.awaitTimed { AppFlows.shown<FTLightStripDeviceDetailFragment>(activity)?.view != null }

@@ -1,19 +1,25 @@
 package com.mitenia.hybridft.usage
 
+import android.os.Looper
 import com.github.mikephil.charting.charts.BarChart
 import com.mitenia.hybridft.AppConstant
+import com.mitenia.hybridft.HybridFTApplication
 import com.mitenia.hybridft.R
 import com.mitenia.hybridft.devicelist.DeviceListHome
+import com.mitenia.hybridft.presentation.devicelist.fragment.DeviceListScreen
 import com.mitenia.hybridft.presentation.usage.fragment.FTUsageHistoryTabScreen
 import com.mitenia.hybridft.presentation.usage.fragment.FTUsageScreen
 import com.mitenia.testing.AppFlows
 import com.mitenia.testing.AppFlows.awaitTimed
+import com.mitenia.testing.TestCloud
 import com.mitenia.usecaselib_android.history.HistorySeed
 import com.google.android.material.tabs.TabLayout
+import com.github.mikephil.charting.data.BarEntry
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Calendar
 
@@ -27,9 +33,9 @@ class UsageScreenTest {
         set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
     }.timeInMillis
 
-    /** Opens the usage screen of the home's first device from its settings and picks the tab at [tab]. */
-    private fun openUsageTab(h: DeviceListHome, tab: Int): TabLayout {
-        h.openSettings(0)
+    /** Opens the usage screen of the device at [row] of the list from its settings and picks the tab at [tab]. */
+    private fun openUsageTab(h: DeviceListHome, tab: Int, row: Int = 0): TabLayout {
+        h.openSettings(row)
         val tabs = h.openSetting<FTUsageHistoryTabScreen>(h.activity.getString(R.string.usage)).requireView().findViewById<TabLayout>(R.id.tab_layout)
         tabs.getTabAt(tab)!!.select()
         return tabs
@@ -67,6 +73,40 @@ class UsageScreenTest {
             openUsageTab(h, 2)
             awaitTimed { bars(h, AppConstant.MONTHLY)?.any { it.y > 0f } == true }
             assertEquals(List(30) { if (it == 10) 150f else 0f }, bars(h, AppConstant.MONTHLY)!!.map { it.y })
+        } finally {
+            h.close()
+        }
+    }
+
+    /** A second strip's usage opened after a first one's: its charts get only its own bars, none of the first strip's. */
+    @Test
+    fun aSecondStripsChartsShowOnlyItsOwnBars() {
+        val h = DeviceListHome.start("AC000W000000001", "AC000W000000003")
+        try {
+            h.signIn()
+            HistorySeed.power(h.dsns[0], daysAgoAt10(3) to true, daysAgoAt10(3) + 150 * 60_000L to false,
+                daysAgoAt10(2) to true, daysAgoAt10(2) + 45 * 60_000L to false, daysAgoAt10(1) to true, daysAgoAt10(1) + 20 * 60_000L to false)
+            HistorySeed.power(h.dsns[1], daysAgoAt10(2) to true, daysAgoAt10(2) + 10 * 60_000L to false)
+            val names = h.awaitRows(2).map { it.name }
+            val row = { i: Int -> names.indexOf(TestCloud.cloud.store().device(h.dsns[i]).json.get("product_name").asString) }
+            openUsageTab(h, 1, row(0))
+            awaitTimed { bars(h, AppConstant.WEEKLY)?.map { it.y } == listOf(0f, 0f, 0f, 0f, 150f, 45f, 20f) }
+            while (AppFlows.shown<DeviceListScreen>(h.activity) == null) { h.activity.onBackPressed(); shadowOf(Looper.getMainLooper()).idle() }
+            // Every list that reaches the week chart from here on.
+            val presenter = ((h.activity.application as HybridFTApplication).getAppModule().getChartsModule())!!.getChartsPresenter()
+            val weekLists = ArrayList<List<Float>>()
+            presenter.weekBarEntryList.observeForever { list: List<BarEntry> -> weekLists.add(list.map { it.y }) }
+            weekLists.clear() // the list that the first strip's chart was last given
+            val second = listOf(0f, 0f, 0f, 0f, 0f, 10f, 0f)
+            val tabs = openUsageTab(h, 1, row(1))
+            awaitTimed { bars(h, AppConstant.WEEKLY)?.map { it.y } == second }
+            tabs.getTabAt(2)!!.select()
+            awaitTimed { bars(h, AppConstant.MONTHLY)?.any { it.y > 0f } == true }
+            // A moment more for any later list of the first strip.
+            val end = System.currentTimeMillis() + 1000
+            while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(50) }
+            assertEquals(List(30) { if (it == 28) 10f else 0f }, bars(h, AppConstant.MONTHLY)!!.map { it.y })
+            assertEquals(listOf(second), weekLists.filter { list -> list.any { it > 0f } }.distinct())
         } finally {
             h.close()
         }

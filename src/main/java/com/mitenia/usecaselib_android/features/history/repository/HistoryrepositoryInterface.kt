@@ -9,7 +9,7 @@ import java.util.Date
 interface HistoryrepositoryInterface {
     /**
      * The history of the properties of the devices from start to end. What is stored is emitted
-     * at once and again when the cloud fetch this starts has been stored.
+     * at once and again when the cloud fetch this starts has been stored; then it ends.
      */
     fun queryHistory(deviceIds: List<String>, properties: List<Property>, start: Date?, end: Date?): Observable<List<Datapoint>>
 
