@@ -117,16 +117,18 @@ public class CloudStore {
         return JsonParser.parseString(new String(Files.readAllBytes(p), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    /** The properties of the first seeded device of the model (none when no such device is seeded). */
-    public static JsonArray seededProperties(String model) {
+    /** The first seeded device of the model (one without firmware or properties when no such device is seeded). */
+    public static JsonObject seededDevice(String model) {
         try {
             for (JsonElement e : seed().getAsJsonArray("devices")) {
-                if (model.equals(str(e.getAsJsonObject(), "model"))) return e.getAsJsonObject().getAsJsonArray("properties");
+                if (model.equals(str(e.getAsJsonObject(), "model"))) return e.getAsJsonObject();
             }
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
-        return new JsonArray();
+        JsonObject none = new JsonObject();
+        none.add("properties", new JsonArray());
+        return none;
     }
 
     private synchronized void load(JsonObject seed) {

@@ -99,17 +99,18 @@ public class BleSetupDeviceStandIn implements AylaBleRadio {
                 lightStrip("Light Strip", "MLED50ls", "rgbic", "c0ffee001001")));
     }
 
-    /** A light strip description with the properties a light strip of its model has (as seed.json's). */
+    /** A light strip description with the firmware and properties a light strip of its model has (as seed.json's). */
     public static JsonObject lightStrip(String productName, String model, String oemModel, String mac) {
+        JsonObject seeded = CloudStore.seededDevice(model);
         JsonObject d = new JsonObject();
         d.addProperty("product_name", productName);
         d.addProperty("model", model);
         d.addProperty("oem_model", oemModel);
-        d.addProperty("sw_version", "1.0.0");
+        d.add("sw_version", seeded.get("sw_version"));
         d.addProperty("mac", mac);
         d.addProperty("device_type", "Wifi");
         d.addProperty("lan_enabled", false);
-        d.add("properties", CloudStore.seededProperties(model));
+        d.add("properties", seeded.get("properties"));
         return d;
     }
 

@@ -112,6 +112,10 @@ class DeviceListAdapter(
             ) as ClipDrawable
             AylaLog.e(getTAG(), "OTA_TEST onBindViewHolder ${device.ota_per}")
             AylaLog.e(getTAG(), "onBindViewHolder lightSTripType: ${lightStripWithState.lightstrip.lightStripType}")
+            // A reused row may still show another strip's consent button, progress or icon; only the UC_ states show them.
+            holder.dataBinding?.ucUpdateBtn?.setVisibility(ViewGroup.GONE)
+            holder.dataBinding?.updateProgressView?.setVisibility(ViewGroup.GONE)
+            holder.dataBinding?.updateIc?.setVisibility(ViewGroup.GONE)
 
             when (device.otaStatus) {
                 OTAStatus.OTA_COMMAND_FOUND,
@@ -217,6 +221,7 @@ class DeviceListAdapter(
                 // level as ClipDrawableFullvalue.
                 OTAStatus.OTA_UPDATE_SUCCESS -> {
                     holder.dataBinding?.otaStatusButton?.setVisibility(ViewGroup.VISIBLE)
+                    holder.dataBinding?.retryTroubleshootBtn?.setVisibility(ViewGroup.GONE)
                     holder.dataBinding?.powerSwitch?.let { powerSwitch ->
                         powerSwitch.setVisibility(ViewGroup.GONE)
                     }

@@ -83,9 +83,7 @@ class DeviceSetupWizardTest {
     fun aStripSetUpThroughTheWizardTakesAThemeAndLaterChanges() {
         val email = SetupSteps.account("theme")
         val dsn = "AC000H9" + (System.nanoTime() % 100000000).toString().padStart(8, '0')
-        val radio = SetupSteps.lightInSetupMode(dsn, "C0:FF:EE:09:" + dsn.takeLast(4).chunked(2).joinToString(":"))
-        // Current firmware: older firmware asks for an update before the device list opens a device.
-        radio.devices().first { it.dsn == dsn }.description.addProperty("sw_version", "2.2.0")
+        SetupSteps.lightInSetupMode(dsn, "C0:FF:EE:09:" + dsn.takeLast(4).chunked(2).joinToString(":"))
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         AppFlows.signInThroughApp(activity, email, SetupSteps.PASSWORD)

@@ -26,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class OtaTest {
@@ -104,6 +105,22 @@ class OtaTest {
         await { job(below, "status") == "succeeded" }
         row(activity, 1, OTAStatus.OTA_UPDATE_NOT_REQUIRED, R.id.power_switch, R.id.ota_status_button)
         assertNull(OtaRoutes.updateJob(atMinimum))
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h4000dp") // six rows at once: a list refresh hands row 1's view to row 0
+    fun aRowReusedFromAStripOfferedAnUpdateShowsOnlyItsOwnUpdate() {
+        val email = AccountTestApp.newAccount("ota")
+        val dsns = (0..5).map { T8Session.copyDevice("AC000W000000001", email, "OTR${email.hashCode().toUInt()}$it") }
+        dsns.forEach { TestCloud.cloud.store().device(it).json.addProperty("sw_version", FeaturesUtils.deviceOTAVersionToCompare) }
+        // The first strip is updated without consent; the second is offered an update that asks for it.
+        TestCloud.cloud.store().device(dsns[0]).json.addProperty("sw_version", "1.2.0")
+        OtaRoutes.offerUpdate(dsns[0], "2.4.0", false)
+        OtaRoutes.offerUpdate(dsns[1], "9.1.0")
+        val activity = AccountTestApp.start(email)
+        row(activity, 1, OTAStatus.UC_OTA_CONSENT, R.id.uc_update_btn, R.id.ota_status_button)
+        await { job(dsns[0], "progress").toInt() >= 50 }
+        row(activity, 0, OTAStatus.OTA_UPDATE_INPROGRESS, R.id.ota_status_button, R.id.uc_update_btn)
     }
 
     @Test
