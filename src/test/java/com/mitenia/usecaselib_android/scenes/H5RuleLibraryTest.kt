@@ -31,7 +31,7 @@ class H5RuleLibraryTest {
         rules.getAllRules()
         rules.getAllActions()
         rules.queryRulesAndActions()
-        val stored = T8Session.first(rules.getRulewithActions()) { l -> l.find { it.uuid == rule.uuid && it.actionIds.size == 2 } }
+        val stored = T8Session.first(rules.getRulewithActions()) { l -> l.find { it.uuid == rule.uuid && it.ruleActions?.size == 2 } }
         assertTrue(stored.ruleActions!!.any { it.uuid == second.uuid })
         check(stored.expression.contains("power") && stored.expression.contains("0")) { stored.expression }
 
