@@ -46,7 +46,6 @@ class ChartsUseCaseImpl(private val historyUseCaseInterface: HistoryUseCaseInter
             // Defaults to now. DAY replaces it with the end of today, while WEEK and MONTH replace
             // it with yesterday.
             var endDate: Date? = Date()
-            val calendar = Calendar.getInstance()
 
             when (interval) {
                 Interval.DAY -> {
