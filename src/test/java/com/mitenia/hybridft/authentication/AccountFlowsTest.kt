@@ -130,6 +130,8 @@ class AccountFlowsTest {
         }
         assertEquals(listOf(activity.getString(R.string.verification_code_header), "\"$email\"", activity.getString(R.string.re_send_verification_code),
             activity.getString(R.string.label_continue)), AccountTestApp.texts(screen<FTVerificationCodeScreen>(activity)))
+        // The code is typed in plain text, not masked.
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT, screen<FTVerificationCodeScreen>(activity).findViewById<EditText>(R.id.reset_password_code).inputType)
         // A wrong code is refused at the reset; the app goes back to the code screen.
         var reset = enterCode("wrong-code")
         assertEquals(View.GONE, reset.findViewById<View>(R.id.old_password_layout).visibility)

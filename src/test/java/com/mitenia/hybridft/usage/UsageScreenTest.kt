@@ -52,11 +52,12 @@ class UsageScreenTest {
         try {
             h.signIn()
             val day1 = daysAgoAt10(1)
-            HistorySeed.power(h.dsns[0], day1 to true, day1 + 90 * 60_000L to false)
+            // The oldest bar's day (seven days back) counts from its 00:00.
+            HistorySeed.power(h.dsns[0], daysAgoAt10(7) to true, daysAgoAt10(7) + 17 * 60_000L to false, day1 to true, day1 + 90 * 60_000L to false)
             val tabs = openUsageTab(h, 1)
             assertEquals(listOf(AppConstant.TODAY, AppConstant.WEEKLY, AppConstant.MONTHLY), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
             awaitTimed { bars(h, AppConstant.WEEKLY)?.any { it.y > 0f } == true }
-            assertEquals(listOf(0f, 0f, 0f, 0f, 0f, 0f, 90f), bars(h, AppConstant.WEEKLY)!!.map { it.y })
+            assertEquals(listOf(17f, 0f, 0f, 0f, 0f, 0f, 90f), bars(h, AppConstant.WEEKLY)!!.map { it.y })
         } finally {
             h.close()
         }
@@ -69,10 +70,10 @@ class UsageScreenTest {
         try {
             h.signIn()
             val day20 = daysAgoAt10(20)
-            HistorySeed.power(h.dsns[0], day20 to true, day20 + 150 * 60_000L to false)
+            HistorySeed.power(h.dsns[0], daysAgoAt10(30) to true, daysAgoAt10(30) + 40 * 60_000L to false, day20 to true, day20 + 150 * 60_000L to false)
             openUsageTab(h, 2)
             awaitTimed { bars(h, AppConstant.MONTHLY)?.any { it.y > 0f } == true }
-            assertEquals(List(30) { if (it == 10) 150f else 0f }, bars(h, AppConstant.MONTHLY)!!.map { it.y })
+            assertEquals(List(30) { when (it) { 0 -> 40f; 10 -> 150f; else -> 0f } }, bars(h, AppConstant.MONTHLY)!!.map { it.y })
         } finally {
             h.close()
         }

@@ -59,16 +59,16 @@ class ChartsUseCaseImpl(private val historyUseCaseInterface: HistoryUseCaseInter
                     }
                 }
                 // The window ends at the end of yesterday (all of yesterday counts), and starts
-                // DAYS_OF_WEEK days earlier. Run on the 10th with N = DAYS_OF_WEEK, it spans the
-                // (9−N)th to the 9th.
+                // at 00:00 DAYS_OF_WEEK days earlier. Run on the 10th with N = DAYS_OF_WEEK, it
+                // spans the (9−N)th to the 9th.
                 Interval.WEEK -> {
 
                     Calendar.getInstance().timeZone = UsageHelperUtil.getTimeZone()
                     //set End date as yesterday
                     endDate = DateUtil.minusDays(DateUtil.endOFtheDay(), 1)
 
-                    //set Start date as one week before from EndDate.
-                    startDate = DateUtil.minusDays(endDate, UsageHelperUtil.DAYS_OF_WEEK)
+                    //set Start date as 00:00 of the oldest bar's day, DAYS_OF_WEEK days before yesterday.
+                    startDate = DateUtil.minusDays(DateUtil.startOfTheDay(), UsageHelperUtil.DAYS_OF_WEEK + 1)
                     Log.d("ChartsUseCaseImpl", "WEEK Start Date ENd Date $startDate // $endDate")
                 }
                 // Same as WEEK but reaching back DAYS_OF_MONTH days, so today is left out of the
@@ -76,7 +76,7 @@ class ChartsUseCaseImpl(private val historyUseCaseInterface: HistoryUseCaseInter
                 Interval.MONTH -> {
                     Calendar.getInstance().timeZone = UsageHelperUtil.getTimeZone()
                     endDate = DateUtil.minusDays(DateUtil.endOFtheDay(), 1)
-                    startDate = DateUtil.minusDays(endDate, UsageHelperUtil.DAYS_OF_MONTH)
+                    startDate = DateUtil.minusDays(DateUtil.startOfTheDay(), UsageHelperUtil.DAYS_OF_MONTH + 1)
                     Log.d("ChartsUseCaseImpl", "MONTH Start Date ENd Date $startDate // $endDate")
                 }
                 else -> {
