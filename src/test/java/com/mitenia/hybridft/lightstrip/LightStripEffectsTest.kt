@@ -46,6 +46,11 @@ class LightStripEffectsTest {
         val chosen = shownNames().first { it != themes[0] }
         (0 until effects.childCount).map { effects.getChildAt(it) }.first { it.findViewById<android.widget.TextView>(R.id.tv_scene_option).text == chosen }.performClick()
         s.awaitCloud { s.prop(dsn, "st_pat").asInt == themes.indexOf(chosen) }
+        // The tiles stand apart; each mask lies over its image, so the chosen tile (mask hidden) puts its name as high as the others.
+        val tiles = (0 until effects.childCount).map { effects.getChildAt(it) }.sortedBy { it.left }
+        org.junit.Assert.assertTrue(tiles.zipWithNext().all { (a, b) -> a.right < b.left } && tiles.map { it.findViewById<View>(R.id.tv_scene_option).top }.distinct().size == 1)
+        org.junit.Assert.assertTrue(tiles.map { it.findViewById<View>(R.id.iv_scene_option_mask) to it.findViewById<View>(R.id.iv_scene_option) }
+            .let { p -> p.any { it.first.visibility == View.GONE } && p.all { (m, i) -> m.visibility == View.GONE || listOf(m.left, m.top, m.right, m.bottom) == listOf(i.left, i.top, i.right, i.bottom) } })
         // The dynamic effects are the bundled ones too.
         scene.findViewById<View>(R.id.rb_dynamic_effect)!!.performClick()
         val dynamic = bundledNames(s, "dyn", 14)
