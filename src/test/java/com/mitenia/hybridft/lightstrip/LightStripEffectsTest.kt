@@ -79,6 +79,10 @@ class LightStripEffectsTest {
         val swatches = edit.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_scene_color)!!
         val (red, green) = (0..1).map { swatches.getChildAt(it)!! }
         org.junit.Assert.assertTrue(red.findViewById<View>(R.id.view_color_box)!!.height > 0 && green.right <= swatches.width)
+        // The add tile stands level with them and shows its word.
+        val add = swatches.getChildAt(2)!!.findViewById<android.widget.TextView>(R.id.add_item)!!
+        val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        org.junit.Assert.assertTrue(top(add) == top(red.findViewById(R.id.view_color_box)) && add.isShown && add.text == s.activity.getString(R.string.button_add))
         edit.findViewById<EditText>(R.id.et_scene_name)!!.setText("My DIY")
         edit.findViewById<View>(R.id.btn_save)!!.performClick()
         AppFlows.awaitTimed { AppFlows.shown<FTDialog>(s.activity)?.view != null }

@@ -769,6 +769,7 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
 
                 when (itemBinding) {
                     is ItemEditSceneColorBinding -> {
+                        itemBinding.root.findViewById<View>(R.id.add_item).visibility = if (colorItems[position].data().isColor) GONE else VISIBLE
                         if (colorItems[position].data().isColor) {
                             // Brightness is a 0–100 percentage applied as swatch alpha. For
                             // example, 75 becomes 0.75.
