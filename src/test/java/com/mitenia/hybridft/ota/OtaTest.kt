@@ -121,7 +121,7 @@ class OtaTest {
         val update = row(activity, 1, OTAStatus.UC_OTA_CONSENT, R.id.uc_update_btn, R.id.ota_status_button)
         // Shown in a row laid out before with it hidden, the button takes its height and its word's.
         await { update.height > 0 && update.findViewById<View>(R.id.update_text).height > 0 }
-        await { (OtaRoutes.updateJob(dsns[0])?.get("progress")?.asString?.toInt() ?: 0) >= 50 }
+        await { OtaRoutes.updateJob(dsns[0]) != null && job(dsns[0], "progress").toInt() >= 50 }
         row(activity, 0, OTAStatus.OTA_UPDATE_INPROGRESS, R.id.ota_status_button, R.id.uc_update_btn)
         row(activity, 1, OTAStatus.UC_OTA_CONSENT, R.id.uc_update_btn, R.id.ota_status_button).performClick()
         await { screen<OTAConsentScreen>(activity).requireView().findViewById<TextView>(R.id.ota_message).text.contains("9.1.0") }

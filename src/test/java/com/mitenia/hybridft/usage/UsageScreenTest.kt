@@ -5,6 +5,7 @@ import com.github.mikephil.charting.charts.BarChart
 import com.mitenia.hybridft.AppConstant
 import com.mitenia.hybridft.HybridFTApplication
 import com.mitenia.hybridft.R
+import com.mitenia.hybridft.account.AccountTestApp
 import com.mitenia.hybridft.devicelist.DeviceListHome
 import com.mitenia.hybridft.presentation.devicelist.fragment.DeviceListScreen
 import com.mitenia.hybridft.presentation.usage.fragment.FTUsageHistoryTabScreen
@@ -103,9 +104,7 @@ class UsageScreenTest {
             awaitTimed { bars(h, AppConstant.WEEKLY)?.map { it.y } == second }
             tabs.getTabAt(2)!!.select()
             awaitTimed { bars(h, AppConstant.MONTHLY)?.any { it.y > 0f } == true }
-            // A moment more for any later list of the first strip.
-            val end = System.currentTimeMillis() + 1000
-            while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(50) }
+            AccountTestApp.settle() // a moment more for any later list of the first strip
             assertEquals(List(30) { if (it == 28) 10f else 0f }, bars(h, AppConstant.MONTHLY)!!.map { it.y })
             assertEquals(listOf(second), weekLists.filter { list -> list.any { it > 0f } }.distinct())
         } finally {
