@@ -1,6 +1,7 @@
 package com.mitenia.hybridft.start
 
 import android.content.res.Configuration
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -114,6 +115,8 @@ class StartPathTest {
             .first { it is ImageButton }
         navButton.performClick()
         await { drawer.computeScroll(); drawer.isDrawerOpen(GravityCompat.START) }
+        // The panel's own background is opaque from its top down: the screen behind doesn't show through.
+        assertTrue((activity.findViewById<View>(R.id.navigation_layout).background as GradientDrawable).colors!!.all { it ushr 24 == 0xFF })
         val list = activity.findViewById<RecyclerView>(R.id.navigation_rv)
         val presenter = (app.appModule.sideMenuModule as FTSideMenuModule).sideMenuPresenter as SideMenuPresenter
         val titles = presenter.getList().map { (it.data() as MenuItem).title }
