@@ -1,5 +1,6 @@
 package com.mitenia.hybridft.settings
 
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import com.mitenia.hybridft.MainActivity
@@ -12,6 +13,7 @@ import com.mitenia.hybridft.presentation.settings.fragment.FTDarkModeSettings
 import com.mitenia.hybridft.presentation.settings.fragment.FTSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,5 +42,7 @@ class DarkModeTest {
         await { MainActivity.__sharedInstance !== activity }
         assertEquals("on", AccountTestApp.app.appModule.settingsModule!!.settingsPresenter.getDarkModeSettings("system"))
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        // The dark background that the app gives the window and the side menu is opaque from its top down.
+        assertTrue((MainActivity.__sharedInstance!!.window.decorView.background as GradientDrawable).colors!!.all { it ushr 24 == 0xFF })
     }
 }
