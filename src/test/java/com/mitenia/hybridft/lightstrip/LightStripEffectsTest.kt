@@ -51,6 +51,8 @@ class LightStripEffectsTest {
         org.junit.Assert.assertTrue(tiles.zipWithNext().all { (a, b) -> a.right < b.left } && tiles.map { it.findViewById<View>(R.id.tv_scene_option).top }.distinct().size == 1)
         org.junit.Assert.assertTrue(tiles.map { it.findViewById<View>(R.id.iv_scene_option_mask) to it.findViewById<View>(R.id.iv_scene_option) }
             .let { p -> p.any { it.first.visibility == View.GONE } && p.all { (m, i) -> m.visibility == View.GONE || listOf(m.left, m.top, m.right, m.bottom) == listOf(i.left, i.top, i.right, i.bottom) } })
+        // Only the chosen tile's mask is hidden; every other mask dims its image, half see-through.
+        org.junit.Assert.assertTrue(tiles.all { t -> t.findViewById<View>(R.id.iv_scene_option_mask).let { m -> (m.visibility == View.GONE) == (t.findViewById<android.widget.TextView>(R.id.tv_scene_option).text == chosen) && (m.visibility == View.GONE || android.graphics.Bitmap.createBitmap(m.width, m.height, android.graphics.Bitmap.Config.ARGB_8888).also { m.draw(android.graphics.Canvas(it)) }.getPixel(m.width / 2, m.height / 2).ushr(24) in 1..254) } })
         // The dynamic effects are the bundled ones too.
         scene.findViewById<View>(R.id.rb_dynamic_effect)!!.performClick()
         val dynamic = bundledNames(s, "dyn", 14)
