@@ -62,6 +62,9 @@ class D72DeviceTest {
         // Music tab: music mode.
         s.clickItem(tabs, 3)
         s.awaitCloud { s.prop(dsn, "mode").asString == "music" && AppFlows.shown<D72MusicFragment>(s.activity) != null }
+        // The music page shows no picture-theme creator panel and no icon box (it uses neither).
+        val music = AppFlows.shown<D72MusicFragment>(s.activity)!!.requireView()
+        org.junit.Assert.assertTrue(listOf(R.id.diyCreatorView, R.id.iconImage).all { music.findViewById<View>(it).visibility == View.GONE })
 
         // Theme tab: scene mode, and choosing the second static theme plays it.
         s.clickItem(tabs, 2)
