@@ -52,6 +52,11 @@ class D72DeviceTest {
         // Colour tab: colour mode, and a swatch sets the colour.
         s.clickItem(tabs, 1)
         s.awaitCloud { s.prop(dsn, "mode").asString == "color" && detail.lightstripWithState.lightstripState.mode.name == "color" }
+        // Chosen (Color) and unchosen (White) tabs look apart; each word reads on its background, and
+        // the chosen icon shows on it (colours of word, background, icon).
+        val colourOf = { d: android.graphics.drawable.Drawable -> (d.current as android.graphics.drawable.GradientDrawable).color!!.defaultColor }
+        val look = { i: Int -> tabs.findViewHolderForAdapterPosition(i)!!.itemView.let { listOf(it.findViewById<android.widget.TextView>(R.id.title).currentTextColor, colourOf(it.findViewById<View>(R.id.cl_whole).background), colourOf(it.findViewById<android.widget.ImageView>(R.id.img_icon).drawable)) } }
+        org.junit.Assert.assertTrue(look(1) != look(0) && listOf(look(1), look(0)).all { androidx.core.graphics.ColorUtils.calculateContrast(it[0], it[1]) >= 4.5 } && androidx.core.graphics.ColorUtils.calculateContrast(look(1)[2], look(1)[1]) >= 3.0)
         val colour = awaitState<D72ColorFragment>(s)
         // The strip shows its parts (cells to colour one by one).
         val strip = colour.requireView().findViewById<RecyclerView>(R.id.d72_strip_recyclerview)!!
