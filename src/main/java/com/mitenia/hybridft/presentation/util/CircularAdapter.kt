@@ -97,8 +97,8 @@ class CircularAdapter(
 
     override fun getItemCount(): Int {
         // While repeating, every adapter position maps onto the list by modulo, so the list seems
-        // endless.
-        return if (isRepeatEnable) Int.MAX_VALUE else list.size
+        // endless; an empty list has no items.
+        return if (isRepeatEnable && list.isNotEmpty()) Int.MAX_VALUE else list.size
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
