@@ -75,6 +75,17 @@ class D72DeviceTest {
         (0 until effects.childCount).map { effects.getChildAt(it) }
             .first { it.findViewById<android.widget.TextView>(R.id.tv_scene_option).text == "Ocean" }.performClick()
         AppFlows.awaitTimed { s.prop(dsn, "st_pat").asInt == 1 && s.prop(dsn, "mode").asString == "static_" }
+        // The page's own tabs: a tile tapped on the Dynamic list, then the one at the same row of the DIY list, plays each.
+        val themeTabs = recyclerIn(themes.requireView().findViewById(R.id.TabLayout)!!)
+        s.settle()
+        s.clickItem(themeTabs, 1)
+        s.settle()
+        s.clickItem(effects, 5)
+        s.awaitCloud { s.prop(dsn, "mode").asString == "dynamic" && s.prop(dsn, "dyn_pat").asInt == 5 }
+        s.clickItem(themeTabs, 2)
+        s.settle()
+        s.clickItem(effects, 5)
+        AppFlows.awaitTimed { s.prop(dsn, "mode").asString == "DIY" && s.prop(dsn, "diy_pat").asInt == 6 }
         s.close()
     }
 

@@ -57,6 +57,17 @@ class LightStripEffectsTest {
         scene.findViewById<View>(R.id.rb_dynamic_effect)!!.performClick()
         val dynamic = bundledNames(s, "dyn", 14)
         AppFlows.awaitTimed { s.prop(dsn, "mode").asString == "dynamic" && shownNames().isNotEmpty() && dynamic.containsAll(shownNames()) }
+        // A dynamic effect tapped, then the DIY effect at the same row of the list shown next: each plays.
+        fun tapRow(row: Int) = effects.getChildAdapterPosition(effects.getChildAt(0)).let { it - it % (effects.adapter as com.mitenia.hybridft.presentation.util.CircularAdapter).getListSize() + row }
+            .let { effects.scrollToPosition(it); s.clickItem(effects, it) }
+        s.settle()
+        tapRow(5)
+        s.awaitCloud { s.prop(dsn, "dyn_pat").asInt == 5 }
+        scene.findViewById<View>(R.id.rb_diy_effect)!!.performClick()
+        AppFlows.awaitTimed { s.prop(dsn, "mode").asString == "DIY" && "Meadow" in shownNames() }
+        s.settle()
+        tapRow(5)
+        s.awaitCloud { s.prop(dsn, "diy_pat").asInt == 6 }
         s.close()
     }
 

@@ -167,6 +167,8 @@ class CircularAdapter(
      * Does not notify; call notifyListChanged afterwards.
      */
     fun setList(list: List<EffectItem>) {
+        // Another list (other effect ids) forgets the last tapped index, so its first tap sends.
+        if (this.list.map { it.effect.id } != list.map { it.effect.id }) selectedIndex = -1
         this.list.clear()
         this.list.addAll(list)
     }
