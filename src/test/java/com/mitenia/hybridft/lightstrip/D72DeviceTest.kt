@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.mitenia.hybridft.R
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLightStripDeviceThemesFragment
+import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLightStripEditPicFragment
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.zaltefen.D72ColorFragment
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.zaltefen.D72DeviceDetailFragment
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.zaltefen.D72WhiteFragment
@@ -90,5 +91,39 @@ class D72DeviceTest {
     private fun hasState(f: Fragment): Boolean {
         val field = f.javaClass.getDeclaredField("lightstripWithState").apply { isAccessible = true }
         return field.get(f) != null
+    }
+
+    @Test
+    fun d72CustomThemesPlayAPictureAndKeepTheirTabsAfterTheEditor() {
+        val s = LightStripScreens(LightStripScreens.D72) { dsn ->
+            TestCloud.cloud.store().setPropertyValue(dsn, "mode", "white")
+            // Three pictures as the picture editor stores them (one colour a part), two free slots.
+            val parts = List(5) { """{"m":"c","c":${0xFF0000 shr (8 * (it % 3))},"cs":100}""" }.joinToString(",")
+            listOf("Dawn", "Aurora", "Ember", "", "").forEachIndexed { i, n -> TestCloud.cloud.store().setPropertyValue(dsn, "pic0$i",
+                if (n.isEmpty()) "" else com.mitenia.usecaselib_android.wrapper.lightstrips.D72JsonConverter.convertJson("""{"n":"$n","b":100,"reset":false,"ca":[$parts],"v":"2.1"}""")) }
+        }
+        val dsn = s.dsns[0]
+        s.openFromList(dsn)
+        AppFlows.awaitTimed { AppFlows.shown<D72DeviceDetailFragment>(s.activity)?.let { runCatching { it.lightstripWithState }.isSuccess } == true }
+        s.clickItem(recyclerIn(AppFlows.shown<D72DeviceDetailFragment>(s.activity)!!.requireView().findViewById(R.id.TabLayout)!!), 2)
+        s.awaitCloud { s.prop(dsn, "mode").asString == "static_" }
+        val themes = awaitState<FTLightStripDeviceThemesFragment>(s).requireView()
+        s.clickItem(recyclerIn(themes.findViewById(R.id.TabLayout)!!), 3)
+        val panel = themes.findViewById<View>(R.id.diyCreatorView)!!
+        val create = panel.findViewById<android.widget.TextView>(R.id.startButton)!!
+        AppFlows.awaitTimed { LightStripScreens.hasText(panel, "You can add up to 2") && create.text == "Create new" && create.isShown }
+        val effects = themes.findViewById<RecyclerView>(R.id.rv_effects)!!
+        AppFlows.awaitTimed { LightStripScreens.hasText(effects, "Aurora") }
+        (0 until effects.childCount).map { effects.getChildAt(it) }.first { LightStripScreens.hasText(it, "Aurora") }.performClick()
+        s.awaitCloud { s.prop(dsn, "mode").asString == "per_ic" && s.prop(dsn, "per_ic_pat").asInt == 1 }
+        // Create new opens the picture editor; its back arrow returns to the page with all its tabs.
+        create.performClick()
+        AppFlows.awaitTimed { AppFlows.shown<FTLightStripEditPicFragment>(s.activity)?.view != null }
+        AppFlows.shown<FTLightStripEditPicFragment>(s.activity)!!.requireView().findViewById<View>(R.id.iv_back_button)!!.performClick()
+        val back = awaitState<FTLightStripDeviceThemesFragment>(s).requireView()
+        AppFlows.awaitTimed { recyclerIn(back.findViewById(R.id.TabLayout)!!).adapter!!.itemCount == 4 }
+        s.close()
+        // The page remembers its mode for the next strip (a static); the next test's strip has no Custom tab.
+        FTLightStripDeviceThemesFragment.selectedLightStripMode = com.mitenia.usecaselib_android.wrapper.lightstrips.LightstripMode.static_
     }
 }

@@ -100,6 +100,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
 
 
     private lateinit var themeTabDataItems: ArrayList<TabAdapter.TabData>
+    private var themeTabView: View? = null
     private var binding: FragmentLightStripThemesMusicBinding? = null
     /**
      * Throws when called before onCreateView has set the binding or after it is cleared.
@@ -206,7 +207,8 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
         // Tabs are created once per view. Their order must follow the ThemeTabName ordinals that
         // onClicked and updateTabSelected map positions through. The Custom tab is added only for
         // per-IC-capable strips outside draft and group-control modes.
-        if (!::themeTabDataItems.isInitialized) {
+        if (themeTabView !== _binding.TabLayout) {
+            themeTabView = _binding.TabLayout
             themeTabDataItems = ArrayList()
             themeTabDataItems.add(TabAdapter.TabData("Static"))
             themeTabDataItems.add(TabAdapter.TabData("Dynamic"))
