@@ -1,9 +1,12 @@
 package com.mitenia.hybridft.lightstrip
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.mitenia.hybridft.R
+import com.mitenia.hybridft.presentation.lightstripdevicedetail.customview.layout.DIYCreatorView
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLightStripDeviceThemesFragment
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLightStripEditPicFragment
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.zaltefen.D72ColorFragment
@@ -27,7 +30,11 @@ import zaltefen.D72MusicFragment
 class D72DeviceTest {
 
     @After
-    fun closeLeftOpen() { LightStripScreens.closeOpen() }
+    fun closeLeftOpen() {
+        LightStripScreens.closeOpen()
+        // The page remembers its mode for the next strip (a static); a strip with no Custom tab may follow.
+        FTLightStripDeviceThemesFragment.selectedLightStripMode = com.mitenia.usecaselib_android.wrapper.lightstrips.LightstripMode.static_
+    }
 
     @Test
     fun d72TabsSetWhiteColourMusicAndTheme() {
@@ -139,7 +146,38 @@ class D72DeviceTest {
         val back = awaitState<FTLightStripDeviceThemesFragment>(s).requireView()
         AppFlows.awaitTimed { recyclerIn(back.findViewById(R.id.TabLayout)!!).adapter!!.itemCount == 4 }
         s.close()
-        // The page remembers its mode for the next strip (a static); the next test's strip has no Custom tab.
-        FTLightStripDeviceThemesFragment.selectedLightStripMode = com.mitenia.usecaselib_android.wrapper.lightstrips.LightstripMode.static_
+    }
+
+    /** The Custom tab, with no picture stored, offers to create one. */
+    @Test
+    @Config(qualifiers = "w400dp-h800dp")
+    fun customTabWithNoPictureShowsNoTilesAndItsPanelOpensTheEditor() {
+        val s = LightStripScreens(LightStripScreens.D72) { dsn ->
+            TestCloud.cloud.store().setPropertyValue(dsn, "mode", "white")
+            (0..4).forEach { TestCloud.cloud.store().setPropertyValue(dsn, "pic0$it", "") }
+        }
+        s.openFromList(s.dsns[0])
+        AppFlows.awaitTimed { AppFlows.shown<D72DeviceDetailFragment>(s.activity)?.let { runCatching { it.lightstripWithState }.isSuccess } == true }
+        s.clickItem(recyclerIn(AppFlows.shown<D72DeviceDetailFragment>(s.activity)!!.requireView().findViewById(R.id.TabLayout)!!), 2)
+        AppFlows.awaitTimed { AppFlows.shown<FTLightStripDeviceThemesFragment>(s.activity)?.view?.findViewById<RecyclerView>(R.id.rv_effects)?.childCount ?: 0 > 0 }
+        val page = AppFlows.shown<FTLightStripDeviceThemesFragment>(s.activity)!!.requireView()
+        val effects = page.findViewById<RecyclerView>(R.id.rv_effects)!!
+        // Custom tab: no tiles, and the panel at the page's bottom with "Start creating" wholly in view.
+        s.clickItem(recyclerIn(page.findViewById(R.id.TabLayout)!!), 3)
+        val start = page.findViewById<DIYCreatorView>(R.id.diyCreatorView)!!.binding.startButton
+        AppFlows.awaitTimed { start.isShown && start.text == s.activity.getString(R.string.start_creating) }
+        s.settle()
+        org.junit.Assert.assertTrue(effects.childCount == 0 && effects.adapter!!.itemCount == 0)
+        org.junit.Assert.assertTrue(page.findViewById<View>(R.id.diyCreatorView)!!.bottom == page.height)
+        val seen = android.graphics.Rect()
+        org.junit.Assert.assertTrue(start.getGlobalVisibleRect(seen) && seen.height() == start.height && seen.width() == start.width)
+        // A real tap on it opens the picture editor.
+        val at = IntArray(2).also { start.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            MotionEvent.obtain(t, t, it, at[0] + start.width / 2f, at[1] + start.height / 2f, 0).also { e -> s.activity.dispatchTouchEvent(e) }.recycle()
+        }
+        AppFlows.awaitTimed { AppFlows.shown<FTLightStripEditPicFragment>(s.activity) != null }
+        s.close()
     }
 }
