@@ -47,10 +47,8 @@ class D72DeviceTest {
             TestCloud.cloud.store().setPropertyValue(dsn, "st01", """{"n":"Ocean","c":[255,65535],"cs":[100,100],"b":70,"reset":false}""")
         }
         val dsn = s.dsns[0]
-        s.openFromList(dsn)
-        AppFlows.awaitTimed { AppFlows.shown<D72DeviceDetailFragment>(s.activity)?.let { runCatching { it.lightstripWithState }.isSuccess } == true }
-        val detail = AppFlows.shown<D72DeviceDetailFragment>(s.activity)!!
-        val tabs = recyclerIn(detail.requireView().findViewById(R.id.TabLayout)!!)
+        val detail = openDetail(s, dsn)
+        val tabs = tabsIn(detail.requireView())
 
         // White tab (the device is in white mode): a white swatch sets the temperature.
         val white = awaitState<D72WhiteFragment>(s)
@@ -89,7 +87,7 @@ class D72DeviceTest {
             .first { it.findViewById<android.widget.TextView>(R.id.tv_scene_option).text == "Ocean" }.performClick()
         AppFlows.awaitTimed { s.prop(dsn, "st_pat").asInt == 1 && s.prop(dsn, "mode").asString == "static_" }
         // The page's own tabs: a tile tapped on the Dynamic list, then the one at the same row of the DIY list, plays each.
-        val themeTabs = recyclerIn(themes.requireView().findViewById(R.id.TabLayout)!!)
+        val themeTabs = tabsIn(themes.requireView())
         s.settle()
         s.clickItem(themeTabs, 1)
         s.settle()
@@ -101,6 +99,16 @@ class D72DeviceTest {
         AppFlows.awaitTimed { s.prop(dsn, "mode").asString == "DIY" && s.prop(dsn, "diy_pat").asInt == 6 }
         s.close()
     }
+
+    /** Opens the strip from the home list on its D72 detail, once that holds the device's state. */
+    private fun openDetail(s: LightStripScreens, dsn: String): D72DeviceDetailFragment {
+        s.openFromList(dsn)
+        AppFlows.awaitTimed { AppFlows.shown<D72DeviceDetailFragment>(s.activity)?.let { runCatching { it.lightstripWithState }.isSuccess } == true }
+        return AppFlows.shown<D72DeviceDetailFragment>(s.activity)!!
+    }
+
+    /** The tab bar (the TabView's list) of a page. */
+    private fun tabsIn(page: View): RecyclerView = recyclerIn(page.findViewById(R.id.TabLayout)!!)
 
     private fun recyclerIn(v: View): RecyclerView = if (v is RecyclerView) v
     else (0 until (v as android.view.ViewGroup).childCount).firstNotNullOf { runCatching { recyclerIn(v.getChildAt(it)) }.getOrNull() }
@@ -126,12 +134,10 @@ class D72DeviceTest {
                 if (n.isEmpty()) "" else com.mitenia.usecaselib_android.wrapper.lightstrips.D72JsonConverter.convertJson("""{"n":"$n","b":100,"reset":false,"ca":[$parts],"v":"2.1"}""")) }
         }
         val dsn = s.dsns[0]
-        s.openFromList(dsn)
-        AppFlows.awaitTimed { AppFlows.shown<D72DeviceDetailFragment>(s.activity)?.let { runCatching { it.lightstripWithState }.isSuccess } == true }
-        s.clickItem(recyclerIn(AppFlows.shown<D72DeviceDetailFragment>(s.activity)!!.requireView().findViewById(R.id.TabLayout)!!), 2)
+        s.clickItem(tabsIn(openDetail(s, dsn).requireView()), 2)
         s.awaitCloud { s.prop(dsn, "mode").asString == "static_" }
         val themes = awaitState<FTLightStripDeviceThemesFragment>(s).requireView()
-        s.clickItem(recyclerIn(themes.findViewById(R.id.TabLayout)!!), 3)
+        s.clickItem(tabsIn(themes), 3)
         val panel = themes.findViewById<View>(R.id.diyCreatorView)!!
         val create = panel.findViewById<android.widget.TextView>(R.id.startButton)!!
         AppFlows.awaitTimed { LightStripScreens.hasText(panel, "You can add up to 2") && create.text == "Create new" && create.isShown }
@@ -144,7 +150,7 @@ class D72DeviceTest {
         AppFlows.awaitTimed { AppFlows.shown<FTLightStripEditPicFragment>(s.activity)?.view != null }
         AppFlows.shown<FTLightStripEditPicFragment>(s.activity)!!.requireView().findViewById<View>(R.id.iv_back_button)!!.performClick()
         val back = awaitState<FTLightStripDeviceThemesFragment>(s).requireView()
-        AppFlows.awaitTimed { recyclerIn(back.findViewById(R.id.TabLayout)!!).adapter!!.itemCount == 4 }
+        AppFlows.awaitTimed { tabsIn(back).adapter!!.itemCount == 4 }
         s.close()
     }
 
@@ -156,14 +162,12 @@ class D72DeviceTest {
             TestCloud.cloud.store().setPropertyValue(dsn, "mode", "white")
             (0..4).forEach { TestCloud.cloud.store().setPropertyValue(dsn, "pic0$it", "") }
         }
-        s.openFromList(s.dsns[0])
-        AppFlows.awaitTimed { AppFlows.shown<D72DeviceDetailFragment>(s.activity)?.let { runCatching { it.lightstripWithState }.isSuccess } == true }
-        s.clickItem(recyclerIn(AppFlows.shown<D72DeviceDetailFragment>(s.activity)!!.requireView().findViewById(R.id.TabLayout)!!), 2)
+        s.clickItem(tabsIn(openDetail(s, s.dsns[0]).requireView()), 2)
         AppFlows.awaitTimed { AppFlows.shown<FTLightStripDeviceThemesFragment>(s.activity)?.view?.findViewById<RecyclerView>(R.id.rv_effects)?.childCount ?: 0 > 0 }
         val page = AppFlows.shown<FTLightStripDeviceThemesFragment>(s.activity)!!.requireView()
         val effects = page.findViewById<RecyclerView>(R.id.rv_effects)!!
         // Custom tab: no tiles, and the panel at the page's bottom with "Start creating" wholly in view.
-        s.clickItem(recyclerIn(page.findViewById(R.id.TabLayout)!!), 3)
+        s.clickItem(tabsIn(page), 3)
         val start = page.findViewById<DIYCreatorView>(R.id.diyCreatorView)!!.binding.startButton
         AppFlows.awaitTimed { start.isShown && start.text == s.activity.getString(R.string.start_creating) }
         s.settle()
