@@ -184,4 +184,45 @@ class D72DeviceTest {
         AppFlows.awaitTimed { AppFlows.shown<FTLightStripEditPicFragment>(s.activity) != null }
         s.close()
     }
+
+    /** With a plain strip's detail opened first, the D72 Custom panel's editor paints and saves to the D72 strip. */
+    @Test
+    fun customPanelEditorSavesAPictureToTheD72StripAfterAPlainStrip() {
+        val s = LightStripScreens(LightStripScreens.STRIP, LightStripScreens.D72) { dsn ->
+            TestCloud.cloud.store().setPropertyValue(dsn, "mode", "white")
+            (0..4).forEach { TestCloud.cloud.store().setPropertyValue(dsn, "pic0$it", "") }
+        }
+        val (plain, dsn) = s.dsns
+        TestCloud.cloud.store().setPropertyValue(dsn, "no_of_rgbics", 9)
+        s.openFromList(plain)
+        AppFlows.awaitTimed { AppFlows.shown<com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLightStripDeviceDetailFragment>(s.activity)?.let { runCatching { it.lightstripWithState }.isSuccess } == true }
+        s.settle()
+        s.activity.onBackPressedDispatcher.onBackPressed()
+        s.clickItem(tabsIn(openDetail(s, dsn).requireView()), 2)
+        val themes = awaitState<FTLightStripDeviceThemesFragment>(s).requireView()
+        s.clickItem(tabsIn(themes), 3)
+        val start = themes.findViewById<DIYCreatorView>(R.id.diyCreatorView)!!.binding.startButton
+        AppFlows.awaitTimed { start.isShown && start.text == s.activity.getString(R.string.start_creating) }
+        start.performClick()
+        AppFlows.awaitTimed { AppFlows.shown<FTLightStripEditPicFragment>(s.activity)?.view != null }
+        val editor = AppFlows.shown<FTLightStripEditPicFragment>(s.activity)!!.requireView()
+        s.settle()
+        // Of the editor's 12 cells, the strip's 9 are usable; two of them are painted.
+        val cells = editor.findViewById<com.mitenia.hybridft.presentation.lightstripdevicedetail.customview.strip.ZalteFenView>(R.id.d72_strip_view)!!
+        org.junit.Assert.assertEquals(9, cells.getAdapterList().count { it.isTickEnabled })
+        val palette = editor.findViewById<com.mitenia.hybridft.presentation.util.ColorSeekBar>(R.id.colorSeekbarComponent)!!
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { palette.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, palette.width / 3f, palette.height / 2f, 0)) }
+        listOf(0, 1).forEach { s.clickItem(editor.findViewById(R.id.d72_strip_recyclerview)!!, it, R.id.img_line) }
+        editor.findViewById<android.widget.EditText>(R.id.etThemeName)!!.setText("Harbour Glow")
+        editor.findViewById<View>(R.id.btn_save)!!.performClick()
+        AppFlows.awaitTimed { AppFlows.shown<com.mitenia.hybridft.FTDialog>(s.activity)?.view != null }
+        AppFlows.shown<com.mitenia.hybridft.FTDialog>(s.activity)!!.requireView().findViewById<View>(R.id.btnPositive)!!.performClick()
+        // The D72 strip holds the picture in its first free slot, one part a cell, the painted ones in the colour; the plain strip is untouched.
+        s.awaitCloud { s.prop(dsn, "pic00").asString.isNotEmpty() }
+        val stored = com.google.gson.JsonParser.parseString(com.mitenia.usecaselib_android.wrapper.lightstrips.D72JsonConverter.decodeBase64ToJson(s.prop(dsn, "pic00").asString)).asJsonObject
+        val parts = stored.getAsJsonArray("ca")
+        org.junit.Assert.assertTrue(stored.get("n").asString == "Harbour Glow" && parts.size() == 9 && parts[0].asJsonObject.get("c").asInt == palette.selectedColor and 0xFFFFFF)
+        org.junit.Assert.assertTrue((0..4).all { s.prop(plain, "pic0$it").asString == "" })
+        s.close()
+    }
 }

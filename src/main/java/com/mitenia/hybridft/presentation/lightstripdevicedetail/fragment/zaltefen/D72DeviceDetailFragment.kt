@@ -296,6 +296,7 @@ class D72DeviceDetailFragment : BaseFragment(), TabAdapter.TabAdapterClickListen
                         if (lightStripList.isNotEmpty()) {
                             Log.d(TAG, "setLightStripDetailsView onNext: onSubscribe")
                             setLightStripDetailsView(lightStripList[0])
+                            lightStripDeviceDetailPresenter.currentLightStripWithState.onNext(lightStripList[0].clone())
                         }
                     }
 
