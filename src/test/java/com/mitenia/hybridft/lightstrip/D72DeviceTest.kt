@@ -175,6 +175,9 @@ class D72DeviceTest {
         org.junit.Assert.assertTrue(page.findViewById<View>(R.id.diyCreatorView)!!.bottom == page.height)
         val seen = android.graphics.Rect()
         org.junit.Assert.assertTrue(start.getGlobalVisibleRect(seen) && seen.height() == start.height && seen.width() == start.width)
+        // The panel reads in order: its heading, then its subheading, then the button.
+        val panel = page.findViewById<DIYCreatorView>(R.id.diyCreatorView)!!.binding
+        org.junit.Assert.assertTrue(panel.titleText.bottom <= panel.subtitleText.top && panel.subtitleText.bottom <= start.top)
         // A real tap on it opens the picture editor.
         val at = IntArray(2).also { start.getLocationInWindow(it) }
         val t = SystemClock.uptimeMillis()
