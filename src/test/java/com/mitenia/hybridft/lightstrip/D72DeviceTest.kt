@@ -154,6 +154,45 @@ class D72DeviceTest {
         s.close()
     }
 
+    /** After a picture played on one strip, the Theme tab of a strip without pictures (no Custom tab) plays Static. */
+    @Test
+    fun rememberedCustomModeFallsBackToStaticOnAStripWithoutPictures() {
+        val escaped = mutableListOf<Throwable>()
+        val handler = io.reactivex.rxjava3.plugins.RxJavaPlugins.getErrorHandler()
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler { escaped.add(it) }
+        try {
+            // Strip 1 holds a picture; strip 2 (its own name in the list) keeps the seed's null picture slots.
+            val parts = List(5) { """{"m":"c","c":16711680,"cs":100}""" }.joinToString(",")
+            val s = LightStripScreens(LightStripScreens.D72, LightStripScreens.D72) { dsn ->
+                TestCloud.cloud.store().setPropertyValue(dsn, "mode", "white")
+                if (dsn.endsWith("0")) TestCloud.cloud.store().setPropertyValue(dsn, "pic00", com.mitenia.usecaselib_android.wrapper.lightstrips.D72JsonConverter.convertJson("""{"n":"Dawn","b":100,"reset":false,"ca":[$parts],"v":"2.1"}"""))
+                else TestCloud.cloud.store().device(dsn).json.addProperty("product_name", "Porch Prism")
+            }
+            val (one, two) = s.dsns
+            s.clickItem(tabsIn(openDetail(s, one).requireView()), 2)
+            s.awaitCloud { s.prop(one, "mode").asString == "static_" }
+            val themes = awaitState<FTLightStripDeviceThemesFragment>(s).requireView()
+            s.clickItem(tabsIn(themes), 3)
+            val effects = themes.findViewById<RecyclerView>(R.id.rv_effects)!!
+            AppFlows.awaitTimed { LightStripScreens.hasText(effects, "Dawn") }
+            (0 until effects.childCount).map { effects.getChildAt(it) }.first { LightStripScreens.hasText(it, "Dawn") }.performClick()
+            s.awaitCloud { s.prop(one, "mode").asString == "per_ic" }
+            // Back to the home list, then strip 2's Theme tab.
+            s.activity.onBackPressedDispatcher.onBackPressed()
+            s.clickItem(tabsIn(openDetail(s, two).requireView()), 2)
+            s.awaitCloud { s.prop(two, "mode").asString != "white" }
+            org.junit.Assert.assertEquals("static_", s.prop(two, "mode").asString)
+            val page = awaitState<FTLightStripDeviceThemesFragment>(s).requireView()
+            val tabs = tabsIn(page).adapter as com.mitenia.hybridft.presentation.lightstripdevicedetail.customview.tab.TabAdapter
+            AppFlows.awaitTimed { page.findViewById<RecyclerView>(R.id.rv_effects)!!.childCount > 0 }
+            org.junit.Assert.assertTrue(tabs.itemCount == 3 && tabs.selectedPosition == 0)
+            org.junit.Assert.assertEquals(emptyList<Throwable>(), escaped)
+            s.close()
+        } finally {
+            io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler(handler)
+        }
+    }
+
     /** The Custom tab, with no picture stored, offers to create one. */
     @Test
     @Config(qualifiers = "w400dp-h800dp")

@@ -332,6 +332,8 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
         // reads themeTabDataItems and throws if it was never initialised.
         lightValue.effectModeState?.perIcEffect?.isPicEnabled?.let {
             loadThemeTab(it)
+            // A remembered per_ic falls back to Static, the first tab, where this page has no Custom tab.
+            if (selectedLightStripMode == LightstripMode.per_ic && themeTabDataItems.none { it.tab == "Custom" }) selectedLightStripMode = LightstripMode.static_
         }
         setSelectedMode(this.lightstripWithState.lightstripState.mode)
         updateTabSelected(selectedLightStripMode)
@@ -1407,7 +1409,8 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
 
     /**
      * selectedLightStripMode changes only when a tab for that mode exists. per_ic therefore
-     * requires the Custom tab, and without a matching tab the previous mode is kept.
+     * requires the Custom tab, and without a matching tab the previous mode is kept (never per_ic
+     * there: setLightStripDetailsView has already turned a remembered per_ic into static_).
      */
     private fun setSelectedMode(mode: LightstripMode) {
         when(mode)

@@ -460,14 +460,17 @@ class D72DeviceDetailFragment : BaseFragment(), TabAdapter.TabAdapterClickListen
 
     /**
      * Titles must match the items list exactly, and an unknown title falls back to white. Theme
-     * reuses the mode last chosen on the themes page.
+     * reuses the mode last chosen on the themes page, except per_ic on a strip without pictures
+     * (its themes page has no Custom tab), which falls back to static_.
      */
     fun setModeBasedOnTabSelection(tabName: String) {
         if (!::lightstripWithState.isInitialized) return
         val mode = when (tabName) {
             "White" -> LightstripMode.white
             "Color" -> LightstripMode.color
-            "Theme" -> FTLightStripDeviceThemesFragment.selectedLightStripMode
+            "Theme" -> FTLightStripDeviceThemesFragment.selectedLightStripMode.takeUnless {
+                it == LightstripMode.per_ic && lightstripWithState.toLightstrip().lightstripState.effectModeState?.perIcEffect?.isPicEnabled != true
+            } ?: LightstripMode.static_
             "Music" -> LightstripMode.music
             else -> LightstripMode.white
         }
