@@ -97,6 +97,15 @@ class D72DeviceTest {
         s.settle()
         s.clickItem(effects, 5)
         AppFlows.awaitTimed { s.prop(dsn, "mode").asString == "DIY" && s.prop(dsn, "diy_pat").asInt == 6 }
+        // Back on Static, a tile tapped there stays shown with the Static tab chosen once the state returns.
+        s.settle()
+        s.clickItem(themeTabs, 0)
+        AppFlows.awaitTimed { LightStripScreens.hasText(effects, "Sunset") }
+        (0 until effects.childCount).map { effects.getChildAt(it) }.first { LightStripScreens.hasText(it, "Sunset") }.performClick()
+        val until = System.currentTimeMillis() + 2500
+        AppFlows.awaitTimed { System.currentTimeMillis() > until }
+        org.junit.Assert.assertTrue(s.prop(dsn, "mode").asString == "static_" && s.prop(dsn, "st_pat").asInt == 0
+            && (themeTabs.adapter as com.mitenia.hybridft.presentation.lightstripdevicedetail.customview.tab.TabAdapter).selectedPosition == 0 && LightStripScreens.hasText(effects, "Ocean"))
         s.close()
     }
 

@@ -1414,7 +1414,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
         {
             LightstripMode.static_,LightstripMode.DIY,LightstripMode.dynamic -> {
                 themeTabDataItems.firstOrNull() {
-                    it.tab.equals(mode.name, ignoreCase = true)
+                    it.tab.equals(mode.name.removeSuffix("_"), ignoreCase = true)
                 }?.let {
                     selectedLightStripMode = mode
                 }
