@@ -112,8 +112,7 @@ class D72DeviceTest {
     /** Opens the strip from the home list on its D72 detail, once that holds the device's state. */
     private fun openDetail(s: LightStripScreens, dsn: String): D72DeviceDetailFragment {
         s.openFromList(dsn)
-        AppFlows.awaitTimed { AppFlows.shown<D72DeviceDetailFragment>(s.activity)?.let { runCatching { it.lightstripWithState }.isSuccess } == true }
-        return AppFlows.shown<D72DeviceDetailFragment>(s.activity)!!
+        return awaitState(s)
     }
 
     /** The tab bar (the TabView's list) of a page. */
@@ -246,7 +245,7 @@ class D72DeviceTest {
         val (plain, dsn) = s.dsns
         TestCloud.cloud.store().setPropertyValue(dsn, "no_of_rgbics", 9)
         s.openFromList(plain)
-        AppFlows.awaitTimed { AppFlows.shown<com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLightStripDeviceDetailFragment>(s.activity)?.let { runCatching { it.lightstripWithState }.isSuccess } == true }
+        awaitState<com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLightStripDeviceDetailFragment>(s)
         s.settle()
         s.activity.onBackPressedDispatcher.onBackPressed()
         s.clickItem(tabsIn(openDetail(s, dsn).requireView()), 2)
