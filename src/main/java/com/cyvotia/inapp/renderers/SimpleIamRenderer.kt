@@ -60,12 +60,20 @@ class SimpleIamRenderer(iamModel: SimpleIamPresentationModel) :
 
         // parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws
         // IllegalArgumentException on anything else.
-        iamModel.backgroundColor?.let { background.setBackgroundColor(Color.parseColor(it)) }
+        try {
+            iamModel.backgroundColor?.let { background.setBackgroundColor(Color.parseColor(it)) }
+        } catch (e: IllegalArgumentException) {
+            InappLog.log("Unable to parse background color with exception ${e.message}")
+        }
 
-        iamModel.textColor?.let { textColor ->
-            val textColorWithAlpha = textColor.withAlpha(iamModel.textColorAlpha)
-            title.setTextColor(Color.parseColor(textColorWithAlpha))
-            body.setTextColor(Color.parseColor(textColorWithAlpha))
+        try {
+            iamModel.textColor?.let { textColor ->
+                val textColorWithAlpha = textColor.withAlpha(iamModel.textColorAlpha)
+                title.setTextColor(Color.parseColor(textColorWithAlpha))
+                body.setTextColor(Color.parseColor(textColorWithAlpha))
+            }
+        } catch (e: IllegalArgumentException) {
+            InappLog.log("Unable to parse text color with exception ${e.message}")
         }
 
         iamModel.ctas.forEachIndexed { index, cta ->
