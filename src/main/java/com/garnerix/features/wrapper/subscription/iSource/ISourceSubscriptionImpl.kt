@@ -34,6 +34,9 @@ class ISourceSubscriptionImpl(
     override fun getAllCameraDevices(): Observable<NetworkResponse<List<DeviceWithState>>> =
         deviceUseCase.queryFilterDevice(listOf(DeviceType.camera)).take(1)
             .map<NetworkResponse<List<DeviceWithState>>> { NetworkResponse.Success(it) }
+            .onErrorReturn { e ->
+                NetworkResponse.Error(error = (e as? Exception) ?: Exception(e), message = e.localizedMessage ?: "An unknown error occurred")
+            }
             .startWithItem(NetworkResponse.Loading())
 
     override fun createSubscription(): Observable<NetworkResponse<PaymentModel>> =
