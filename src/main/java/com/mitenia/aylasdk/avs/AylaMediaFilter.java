@@ -1,5 +1,6 @@
 package com.mitenia.aylasdk.avs;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -46,7 +47,20 @@ public class AylaMediaFilter {
     }
 
     public AylaMediaFilter withDate(Date date){
-        this.startDate = date;
+        if (date == null) {
+            this.startDate = null;
+            return this;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        this.startDate = calendar.getTime();
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        calendar.add(Calendar.MILLISECOND, -1);
+        this.endDate = calendar.getTime();
         return this;
     }
 
