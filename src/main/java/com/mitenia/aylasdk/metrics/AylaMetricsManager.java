@@ -20,10 +20,20 @@ public class AylaMetricsManager {
     private static final int UPLOAD_BATCH_SIZE = 10;
 
     private final List<AylaMetric> _queue = new ArrayList<>();
-    private final boolean _enabled = true;
+    private volatile boolean _enabled = true;
 
     public boolean isEnabled() {
         return _enabled;
+    }
+
+    /** Turns metrics collection on or off; turning it off discards any queued metrics. */
+    public void setEnabled(boolean enabled) {
+        synchronized (_queue) {
+            _enabled = enabled;
+            if (!enabled) {
+                _queue.clear();
+            }
+        }
     }
 
     public void addMessageToUploadsQueue(AylaMetric metric) {
@@ -32,6 +42,9 @@ public class AylaMetricsManager {
         }
         List<AylaMetric> batch = null;
         synchronized (_queue) {
+            if (!_enabled) {
+                return;
+            }
             _queue.add(metric);
             if (_queue.size() >= UPLOAD_BATCH_SIZE) {
                 batch = new ArrayList<>(_queue);
