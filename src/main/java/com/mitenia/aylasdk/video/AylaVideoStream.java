@@ -429,7 +429,9 @@ public class AylaVideoStream implements IAylaVideoStream {
             public void run() {
                 // The control-plane client is used only to resolve the data endpoint for apiName.
                 // The archived-media client below is then pointed at that endpoint.
-                BasicSessionCredentials awsSessionCredentials = new BasicSessionCredentials(getAccessKey(), getSecretKey(), getSessionToken());
+                AWSCredentials awsSessionCredentials = (getSessionToken() != null && getSessionToken().length() != 0)
+                        ? new BasicSessionCredentials(getAccessKey(), getSecretKey(), getSessionToken())
+                        : new BasicAWSCredentials(getAccessKey(), getSecretKey());
                 AWSKinesisVideo awsKinesisVideoClient = new AWSKinesisVideoClient(awsSessionCredentials);
                 awsKinesisVideoClient.setRegion(getRegion());
 
