@@ -6,4 +6,8 @@ package org.webrtc;
 public class AudioSource {
     AudioSource() {
     }
+
+    /** Frees the source; the microphone isn't held here, so nothing else is released. */
+    public void dispose() {
+    }
 }

@@ -45,6 +45,11 @@ public class MediaStreamTrack {
         state = State.ENDED;
     }
 
+    /** Frees the track; it ends. */
+    public void dispose() {
+        end();
+    }
+
     @Override
     public String toString() {
         return kind + ":" + id;

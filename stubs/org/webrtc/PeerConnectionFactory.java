@@ -113,6 +113,10 @@ public class PeerConnectionFactory {
         return new PeerConnection(this, rtcConfig, observer);
     }
 
+    /** Frees the factory; its signaling thread already ends when idle, so nothing else is held. */
+    public void dispose() {
+    }
+
     /**
      * One thread that runs tasks in the order they were posted; it ends when idle and starts again
      * with the next task.

@@ -122,6 +122,7 @@ public class AylaWebRtcClient {
     private final List<PeerConnection.IceServer> peerIceServers = new ArrayList<>();
     private PeerConnection localPeer;
     private VideoSource videoSource;
+    private AudioSource audioSource;
     private String recipientClientId;
     private boolean mCameraFacingFront = true;
     private VideoCapturer videoCapturer;
@@ -172,9 +173,24 @@ public class AylaWebRtcClient {
                 localPeer = null;
             }
 
+            if (localVideoTrack != null) {
+                localVideoTrack.dispose();
+                localVideoTrack = null;
+            }
+
+            if (localAudioTrack != null) {
+                localAudioTrack.dispose();
+                localAudioTrack = null;
+            }
+
             if (videoSource != null) {
                 videoSource.dispose();
                 videoSource = null;
+            }
+
+            if (audioSource != null) {
+                audioSource.dispose();
+                audioSource = null;
             }
 
             if (videoCapturer != null) {
@@ -184,6 +200,11 @@ public class AylaWebRtcClient {
                     AylaLog.e(TAG, "Failed to stop webrtc video capture. " + e);
                 }
                 videoCapturer = null;
+            }
+
+            if (peerConnectionFactory != null) {
+                peerConnectionFactory.dispose();
+                peerConnectionFactory = null;
             }
 
             if (client != null) {
@@ -483,6 +504,12 @@ public class AylaWebRtcClient {
                 .createPeerConnectionFactory();
 
         videoCapturer = createVideoCapturer();
+        if (videoCapturer == null) {
+            if (mWebrtcClientListener != null) {
+                mHandler.post(() -> returnError(new InternalError("No camera capturer available")));
+            }
+            return;
+        }
         videoSource = peerConnectionFactory.createVideoSource(false);
 
         // The helper thread is named after the current thread, which is handlerThread.
@@ -491,7 +518,7 @@ public class AylaWebRtcClient {
 
         localVideoTrack = peerConnectionFactory.createVideoTrack(VideoTrackID, videoSource);
 
-        AudioSource audioSource = peerConnectionFactory.createAudioSource(new MediaConstraints());
+        audioSource = peerConnectionFactory.createAudioSource(new MediaConstraints());
         localAudioTrack = peerConnectionFactory.createAudioTrack(AudioTrackID, audioSource);
 
         // Audio is enabled before signaling starts, so the track is live when it is added to the
