@@ -51,11 +51,11 @@ class  FTDialog : DialogFragment() {
         fun newInstance(title: String, subTitle: String,tag: DialogConst,call: () -> Unit,showCancelButton: Boolean = true, okButtonText:String="",cancelBtnText:String=""
         ): FTDialog {
 
-            // The tag and callback are kept in the companion, not the bundle, so every FTDialog
-            // shares them and the latest newInstance call decides what any open dialog's buttons
-            // do.
+            // The tag is kept in the bundle and the callback in the new instance, so each FTDialog
+            // keeps its own; the companion copies only record the latest newInstance call.
             dialogConsttag = tag
             val bundle = Bundle()
+            bundle.putString(KEY_DIALOG_TAG, tag.name)
             bundle.putString(KEY_TITLE, title)
             bundle.putString(KEY_SUBTITLE, subTitle)
             bundle.putBoolean(KEY_SHOW_CANCEL_BUTTON, showCancelButton)
@@ -64,13 +64,17 @@ class  FTDialog : DialogFragment() {
 
             val fragment = FTDialog()
             fragment.arguments = bundle
+            fragment.dialogCallBack = call
             callBack = call
             return fragment
         }
         private const val KEY_SHOW_CANCEL_BUTTON = "KEY_SHOW_CANCEL_BUTTON"
+        private const val KEY_DIALOG_TAG = "KEY_DIALOG_TAG"
 
     }
     lateinit var ftAuthenticationPresenter : AuthenticationPresenter
+
+    private var dialogCallBack: (() -> Unit)? = null
 
     private var _binding: FtDialogBinding? = null
     private val binding get() = _binding!!
@@ -156,19 +160,20 @@ class  FTDialog : DialogFragment() {
 
 
     private fun setupClickListeners() {
+        val dialogTag = arguments?.getString(KEY_DIALOG_TAG)?.let { DialogConst.valueOf(it) }
         binding.btnPositive.setOnClickListener {
          // Sign-out goes straight to the presenter and never runs callBack, whatever was passed to
          // newInstance.
-         if (dialogConsttag == DialogConst.signout) {
+         if (dialogTag == DialogConst.signout) {
              ftAuthenticationPresenter.userSignOut()
         } else {
-             callBack?.invoke()
+             dialogCallBack?.invoke()
         }
             // The dialog closes after either branch, so callBack runs before dismiss.
             dismiss()
         }
         binding.btnNegative.setOnClickListener {
-            when(dialogConsttag) {
+            when(dialogTag) {
                 DialogConst.retry_ota_troubleshoot -> EventUtils.buttonClickRequestEvent(
                     OnboardingScreensButtonIds.OTA_TROUBLESHOOT_CANCEL_BUTTON.id
                 )
