@@ -697,7 +697,7 @@ class MainActivity : BaseActivity(), AylaSessionManager.SessionManagerListener {
         val newnight = getCurrentSystemNightMode()
         when (currentNightMode) {
             "on" -> setNightMode(AppCompatDelegate.MODE_NIGHT_YES)
-            "system" -> setNightMode(newnight)
+            "system" -> setNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
             "off" -> setNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }
     }
