@@ -525,7 +525,8 @@ class DeviceListAdapter(
                     // image name "picVortex".
                     effectId = "Vortex"
                     lightstripWithState.lightstripState.effectModeState?.perIcEffect?.lastSelectedEffectId?.let { picEffectId ->
-                        effectId = "0$picEffectId"
+                        effectId =
+                            if (picEffectId.toInt() < 10) "0$picEffectId" else picEffectId.toString()
                     }
                     var effect = lightstripWithState.lightstripState.effectModeState?.perIcEffect?.effects?.filter {
                         it.id == "pic$effectId"
