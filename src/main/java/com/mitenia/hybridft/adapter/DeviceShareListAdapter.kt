@@ -58,6 +58,7 @@ class DeviceShareListAdapter(
             holder.dataBinding?.deviceStatus?.text = if(lightStrip.toLightstrip().lightstripState.isOnline) AppConstant.ONLINE else AppConstant.OFFLINE
             // selectAll takes priority over unslectAll. The callback runs on every bind, so
             // scrolling a row back into view reports the same id again.
+            holder.dataBinding?.deviceCheckbox?.setOnCheckedChangeListener(null)
             if (selectAll) {
                 holder.dataBinding?.deviceCheckbox?.isChecked = true
                 onItemListener.onItemClicked(lightStrip.id, true)
@@ -65,6 +66,7 @@ class DeviceShareListAdapter(
                 holder.dataBinding?.deviceCheckbox?.isChecked = false
                 onItemListener.onItemClicked(lightStrip.id, false)
             } else {
+                holder.dataBinding?.deviceCheckbox?.isChecked = false
                 val userAllDevices = this.userAllDevices
                 if(userAllDevices != null){
                     // This is a substring test on one String, so an id such as "12" also matches
