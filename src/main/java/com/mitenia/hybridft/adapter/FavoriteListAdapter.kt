@@ -70,14 +70,19 @@ class FavoriteListAdapter<T : Any>(private val viewItemType: FavoriteType, priva
         }
 
         /**
-         * For light strips only the name is compared, so a change to other fields alone (for
-         * example on/off or online state) does not rebind that row.
+         * Light strips compare name, on/off and online state; groups compare name, power and
+         * active flag, so a change to any of these rebinds that row.
          */
         override fun areContentsTheSame(oldItem: T, newItem: T): Boolean {
             // Return faster than calling equals
             if (oldItem is LightStripWithState && newItem is LightStripWithState) {
-                return oldItem.name == newItem.name
+                return oldItem.name == newItem.name &&
+                    oldItem.toLightstrip().lightstripState.isOn == newItem.toLightstrip().lightstripState.isOn &&
+                    oldItem.toLightstrip().lightstripState.isOnline == newItem.toLightstrip().lightstripState.isOnline
             } else if (oldItem is GroupWithState && newItem is GroupWithState) {
+                return oldItem.name == newItem.name &&
+                    oldItem.power == newItem.power &&
+                    oldItem.isActive == newItem.isActive
             } else if (oldItem is RoutineWithState && newItem is RoutineWithState) {
             }
             return true
@@ -364,11 +369,13 @@ class FavoriteListAdapter<T : Any>(private val viewItemType: FavoriteType, priva
                     routineWithState.icon,
                     "drawable",
                     context.packageName)
+                if (id != 0) {
                 val drawable = ContextCompat.getDrawable(
                         context,
                         id
                     )
                 holder._icon?.setImageDrawable(drawable)
+                }
             }
             holder.itemView.background = getBackgroundDrawable()
             holder.itemView.setOnClickListener(View.OnClickListener {
