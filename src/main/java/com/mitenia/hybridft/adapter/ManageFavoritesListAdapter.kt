@@ -38,8 +38,8 @@ class ManageFavoritesListAdapter (private var mContext: Context, type: FavoriteT
     : BaseAdapterX<List<*>, FastTrackDeviceCellBinding>(mContext, data, onItemListener) {
 
     /**
-     * Ids of every row currently marked favorite, across all rows and types. It is filled as rows
-     * are bound and as boxes are clicked. The listener receives this same set each time it
+     * Ids of every row currently marked favorite, across all rows and types. It is seeded from data
+     * at creation and updated as rows are bound and as boxes are clicked. The listener receives this same set each time it
      * changes.
      */
     private val selectedItems :LinkedHashSet<String> = LinkedHashSet()
@@ -47,6 +47,13 @@ class ManageFavoritesListAdapter (private var mContext: Context, type: FavoriteT
     private val type :FavoriteType?
     init {
         this.type = type
+        for (item in data) {
+            when (item) {
+                is LightStripWithState -> if (item.isFavourite) selectedItems.add(item.id)
+                is GroupWithState -> if (item.isFavorite) selectedItems.add(item.id)
+                is RoutineWithState -> if (item.isFavorite) selectedItems.add(item.id)
+            }
+        }
     }
 
     override fun getRowLayout(): Int {
@@ -89,7 +96,7 @@ class ManageFavoritesListAdapter (private var mContext: Context, type: FavoriteT
         position: Int
     ) {
         val cellData = mData?.get(position) as DeviceWithState
-        // Only lightstrip devices are filled in; for other device types nothing is bound here.
+        // Only lightstrip devices are filled in; rows of other device types have their card hidden.
         if(cellData.deviceType == DeviceType.lightstrip){
             // Lightstrip-type devices must be LightStripWithState instances, or this cast throws.
             val lightStrip = cellData as LightStripWithState
@@ -167,13 +174,15 @@ class ManageFavoritesListAdapter (private var mContext: Context, type: FavoriteT
                 }
             }
 
-            // Seeds the shared set from the checked state just set from the model. Only rows that
-            // have been bound contribute. Being a set, rebinding the same row adds no duplicate.
+            // Seeds the shared set from the checked state just set from the model. The set is also
+            // seeded from all data at creation. Being a set, rebinding the same row adds no duplicate.
             // The !! throws if the binding or checkbox is null.
             if(holder.dataBinding?.selectDeviceCheck?.isChecked!!){
                 selectedItems.add(lightStrip.id)
             }
 
+        } else {
+            holder.dataBinding?.deviceListCardView?.visibility = View.GONE
         }
     }
 
@@ -272,7 +281,7 @@ class ManageFavoritesListAdapter (private var mContext: Context, type: FavoriteT
                     "drawable",
                     mContext.getPackageName()
                 );
-            val iconDrawable = ContextCompat.getDrawable(mContext, res)
+            val iconDrawable = if (res != 0) ContextCompat.getDrawable(mContext, res) else null
             holder.dataBinding?.routineIcon?.setImageDrawable(iconDrawable)
         }
 
