@@ -83,7 +83,8 @@ class RoutineListAdapter(
             // drawable exists.
             val imageResource: Int = context.resources
                 .getIdentifier(routine.icon, "drawable", context.packageName)
-            val res: Drawable? = ContextCompat.getDrawable(context, imageResource)
+            val res: Drawable? =
+                if (imageResource != 0) ContextCompat.getDrawable(context, imageResource) else null
             holder.dataBinding?.icon?.setImageDrawable(res)
         }
         // The click that ends a long press passes the tagged card on (options), then clears the tag;
