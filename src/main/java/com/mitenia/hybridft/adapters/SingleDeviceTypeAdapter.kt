@@ -312,14 +312,13 @@ class SingleDeviceTypeAdapter(
                     }
                 }
 
-                // The id always gets a single leading zero here, with no check for two digits, so
-                // 5 gives "pic05" and 12 gives "pic012". With no id, effectPrefix keeps its
-                // default, so the value becomes "picVortex".
+                // Ids below 10 are zero-padded to two digits, so 5 gives "pic05" and 12 gives
+                // "pic12". With no id, no effect image is loaded.
                 LightstripMode.per_ic -> {
                     val perIcEffectId: Int? =
                         lightstripWithState.lightstripState.effectModeState?.perIcEffect?.lastSelectedEffectId
                     if (perIcEffectId != null) {
-                        effectPrefix = "0$perIcEffectId"
+                        effectPrefix = if (perIcEffectId < 10) "0$perIcEffectId" else perIcEffectId.toString()
                     }
 
                     val value = "pic$effectPrefix"
@@ -328,7 +327,7 @@ class SingleDeviceTypeAdapter(
                             it.id == value
                         }?.lastOrNull()
 
-                    effectNumber = value
+                    effectNumber = if (perIcEffectId != null) value else ""
                     if (effect != null) {
                         val customPath = getPicImageCustomPath(effect, effectImageMetaData)
                         if (customPath.length > 20) {
@@ -411,9 +410,8 @@ class SingleDeviceTypeAdapter(
                 }
 
                 LightstripMode.color -> {
-                    // With no colour state, nothing is painted. The colour itself may still be
-                    // null here and is passed through as-is.
-                    if (lightstripWithState.lightstripState.colorModeState != null) {
+                    // With no colour state or no colour value, nothing is painted.
+                    if (lightstripWithState.lightstripState.colorModeState?.color != null) {
                         val colorModeState =
                             lightstripWithState.lightstripState.colorModeState
                         if (lightstripWithState.lightstrip.lightStripType == LightstripType.light_bar || lightstripWithState.lightstrip.lightStripType == LightstripType.light_duo
