@@ -89,9 +89,9 @@ abstract class BaseAdapterX<T, vb : ViewDataBinding> : RecyclerView.Adapter<Base
     }
 
     open fun getDrawable(resourceName: String): Drawable? {
-        // Returns null only when mCon is null. getIdentifier returns 0 for an unknown resource
-        // name.
-        return mCon?.resources?.getIdentifier(resourceName, "drawable", mCon?.packageName)?.let {
+        // Returns null when mCon is null or the name is unknown. getIdentifier returns 0 for an
+        // unknown resource name.
+        return mCon?.resources?.getIdentifier(resourceName, "drawable", mCon?.packageName)?.takeIf { it != 0 }?.let {
             mCon?.resources?.getDrawable(
                 it, null
             )
