@@ -88,7 +88,7 @@ abstract class BaseBottomSheetFragment<T: ViewDataBinding>(
      * Simple navigation option
      */
     fun simpleNavOption(): NavOptions {
-        return baseNavOption.build()
+        return baseNavOption.setPopUpTo(-1, false).build()
     }
 
     /**
