@@ -36,7 +36,7 @@ abstract class BaseFragment<T : ViewDataBinding>(val layoutId: Int,private val v
      * Options shared by every navigation from this fragment: single-top launch plus the enter,
      * exit and pop animations.
      */
-    private val baseNavOption = NavOptions.Builder().setLaunchSingleTop(true)
+    private val baseNavOption get() = NavOptions.Builder().setLaunchSingleTop(true)
         .setEnterAnim(R.anim.enter)
         .setExitAnim(R.anim.exit)
         .setPopEnterAnim(R.anim.pop_enter)
