@@ -42,6 +42,7 @@ abstract class SDKReceiverBottomSheet : BottomSheetDialogFragment(), AylaDeviceM
     protected fun startListening() {
         try {
             deviceManager?.addListener(this)
+            updateDeviceList()
         } catch (e: Exception) {
 
         }
@@ -50,6 +51,7 @@ abstract class SDKReceiverBottomSheet : BottomSheetDialogFragment(), AylaDeviceM
     protected fun stopListening() {
         try {
             deviceManager?.removeListener(this)
+            deviceManager?.devices?.forEach { it.removeListener(this) }
         } catch (e: Exception) {
 
         }
@@ -63,7 +65,7 @@ abstract class SDKReceiverBottomSheet : BottomSheetDialogFragment(), AylaDeviceM
     protected fun updateDeviceList() {
         var deviceManager : AylaDeviceManager? = null
         try {
-            deviceManager = MiteNia.sharedInstance().getSessionManager("WiserSession").deviceManager
+            deviceManager = MiteNia.sharedInstance().getSessionManager(SharedInstances.SESSION_NAME).deviceManager
         } catch (e: Exception) {
         }
         if (deviceManager != null) {
