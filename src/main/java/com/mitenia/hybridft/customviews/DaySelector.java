@@ -87,6 +87,7 @@ public class DaySelector extends LinearLayout implements View.OnClickListener, R
 
     public DaySelector(Context context, int accentColor, int accentColorDisabled, int buttonBackgroundNormalColor, int colorSelected, int normalTxtColor, int radioButtonTxtColor) {
         super(context);
+        init(context, null);
         textColorSelected = colorSelected;
         textColorNormal = normalTxtColor;
         bgColorSelectedEnabled = accentColor;
@@ -94,7 +95,10 @@ public class DaySelector extends LinearLayout implements View.OnClickListener, R
         bgColorNormal = buttonBackgroundNormalColor;
         radioButtonTextColor = radioButtonTxtColor;
         radioButtonColor = accentColor;
-        init(context, null);
+        updateButtonColor();
+        updateButtonTextColor();
+        updateRadioButtonColor();
+        updateRadioButtonTextColor();
     }
     /**
      * radioButtonColor gets no default here, so radio tints stay unchanged until a color is set.
@@ -114,8 +118,11 @@ public class DaySelector extends LinearLayout implements View.OnClickListener, R
      */
     private void init(Context context, AttributeSet attrs) {
         initDefaultColors(context);
+        boolean radioColorsGiven = false;
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.DaySelector);
+            radioColorsGiven = typedArray.hasValue(R.styleable.DaySelector_radioButtonColor)
+                    || typedArray.hasValue(R.styleable.DaySelector_radioButtonTextColor);
             obtainStyledAttributes(typedArray);
         }
         // inflate attaches the layout to this view, so the findViewById calls below search its
@@ -150,6 +157,10 @@ public class DaySelector extends LinearLayout implements View.OnClickListener, R
         findViewById(R.id.week_day_selector).setVisibility(showDaysButtons ? View.VISIBLE : View.GONE);
         updateButtonColor();
         updateButtonTextColor();
+        if (radioColorsGiven) {
+            updateRadioButtonColor();
+            updateRadioButtonTextColor();
+        }
 
     }
     /**
@@ -469,6 +480,7 @@ public class DaySelector extends LinearLayout implements View.OnClickListener, R
                         day.setSelected(!day.isSelected());
                 }
             }
+            updateButtonTextColor();
             if (listener != null) {
                 listener.onSelectionChanged(getSelectedPositions());
             }
