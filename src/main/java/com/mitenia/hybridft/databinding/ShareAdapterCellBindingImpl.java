@@ -171,7 +171,7 @@ public class ShareAdapterCellBindingImpl extends ShareAdapterCellBinding impleme
         // The fields were copied to locals first, so a setter cannot swap them between this check
         // and the call. Without a listener the click is ignored.
         actionItemListenerJavaLangObjectNull = (actionItemListener) != (null);
-        if (actionItemListenerJavaLangObjectNull) {
+        if (actionItemListenerJavaLangObjectNull && position != null) {
 
             actionItemListener.onItemClicked(position.intValue());
         }
