@@ -164,15 +164,15 @@ class AppToAppScreen : BaseFragment(), OnItemListener {
         requireBinding.lwaWebView?.let { webView ->
             webView.settings.builtInZoomControls = true
             webView.settings.javaScriptEnabled = true
-            webView.settings.allowFileAccessFromFileURLs = true
-            webView.settings.allowUniversalAccessFromFileURLs = true
+            webView.settings.allowFileAccessFromFileURLs = false
+            webView.settings.allowUniversalAccessFromFileURLs = false
             webView.settings.builtInZoomControls = true
             webView.settings.displayZoomControls = true
             webView.settings.useWideViewPort = true
             webView.settings.loadWithOverviewMode = true
             webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
-            webView.settings.allowFileAccess = true
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
+            webView.settings.allowFileAccess = false
             webView.webViewClient = MyWebViewClient(requireContext())
             webView.loadUrl(url)
         }
