@@ -760,7 +760,7 @@ class FTSignUpScreen : BaseFragment() {
         popup.isClippingEnabled
         // Show at the button's position
         popup.showAtLocation(
-            viewLayout, Gravity.NO_GRAVITY, anchorLoc.x,
+            anchorView, Gravity.NO_GRAVITY, anchorLoc.x,
             anchorLoc.y
         )
     }
