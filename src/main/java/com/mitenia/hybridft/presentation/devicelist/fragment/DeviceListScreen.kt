@@ -47,6 +47,8 @@ import com.mitenia.usecaselib_android.wrapper.lightstrips.LightstripMode
 import com.mitenia.usecaselib_android.wrapper.sdk.SdkInteractor
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 
 class DeviceListScreen : BaseFragment(), DeviceListActionListener {
@@ -56,6 +58,8 @@ class DeviceListScreen : BaseFragment(), DeviceListActionListener {
      */
     private val viewBinding get() = _binding!!
     private var screenContext: Context? = null
+    private val disposables = CompositeDisposable()
+    private var effectImageDisposable: Disposable? = null
     lateinit var deviceList: List<DeviceWithState>
     private val TAG = DeviceListScreen::class.simpleName
 
@@ -86,6 +90,13 @@ class DeviceListScreen : BaseFragment(), DeviceListActionListener {
         // A null token removes every pending callback on this handler, including the delayed
         // screen-view event.
         handler?.removeCallbacksAndMessages(null)
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        effectImageDisposable?.dispose()
+        effectImageDisposable = null
+        super.onDestroyView()
     }
 
     // Set up the presenters and the actionBar title.
@@ -133,7 +144,7 @@ class DeviceListScreen : BaseFragment(), DeviceListActionListener {
             this.deviceList = deviceList
             createDeviceList()
         }
-        ftDevicePresenter.deviceManagerStateChange.subscribe { state: SdkInteractor.SDKDeviceManagerState ->
+        val stateDisposable = ftDevicePresenter.deviceManagerStateChange.subscribe { state: SdkInteractor.SDKDeviceManagerState ->
             when (state) {
                 // The device list and effect images are observed only once the device manager
                 // reports ready.
@@ -160,6 +171,7 @@ class DeviceListScreen : BaseFragment(), DeviceListActionListener {
                 }
             }
         }
+        disposables.add(stateDisposable)
     }
 
     private fun observeDeviceList() {
@@ -181,7 +193,8 @@ class DeviceListScreen : BaseFragment(), DeviceListActionListener {
         // Results are delivered on the main thread because createDeviceList touches views. The
         // empty error consumer drops stream errors instead of passing them to RxJava's default
         // error handler.
-        lightStripDeviceDetailPresenter.effectImageMetaData.observeOn(
+        effectImageDisposable?.dispose()
+        effectImageDisposable = lightStripDeviceDetailPresenter.effectImageMetaData.observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(Consumer { array: List<DeviceEffectImageMetaData> ->
             if (array.isNotEmpty() && ::deviceList.isInitialized) {
