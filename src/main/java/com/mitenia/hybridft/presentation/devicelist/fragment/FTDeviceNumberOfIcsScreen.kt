@@ -214,10 +214,10 @@ class FTDeviceNumberOfIcsScreen : BaseFragment() {
         val maxICCount = lightStripDeviceParameters?.maxSegments ?: 1
 
         if (s.isNotEmpty()) {
-            val icCount = Integer.parseInt(s)
+            val icCount = s.toIntOrNull()
             // Accepted input is 1 to maxICCount inclusive. Any other value disables save, so
             // updateIcCount normally receives only in-range values.
-            if (icCount < 1 || icCount > maxICCount) {
+            if (icCount == null || icCount < 1 || icCount > maxICCount) {
                 binding.icsInputLayout.boxStrokeErrorColor = ColorStateList.valueOf(FontConstants.Fonts.actionHighlighted().color)
                 // The error string is formatted with the bounds 1 and maxICCount.
                 val mst:String? = screenContext.resources?.getString(tittle, 1, maxICCount)
