@@ -55,6 +55,7 @@ class FTCreateShareDeviceFragment : BaseFragment(),
         savedInstanceState: Bundle?
     ): View {
         _binding = CreateSharesLayoutBinding.inflate(inflater, container, false)
+        flag = true
         handleActionMenu(true, true)
         return binding.root
     }
@@ -201,6 +202,7 @@ class FTCreateShareDeviceFragment : BaseFragment(),
             // and no adapter is created.
             if (deviceList.isEmpty()) {
                 binding.emptyCardView.visibility = View.VISIBLE
+                deviceListAdapter?.notifyDataSetChanged()
             } else {
                 // deviceIdArr is rebuilt on each emission. In edit mode it keeps the ids of
                 // devicesToEdit that appear in an entry of listID for the current email.
@@ -239,8 +241,8 @@ class FTCreateShareDeviceFragment : BaseFragment(),
                         }
                     }
                 binding.emptyCardView.visibility = View.INVISIBLE
-                // The adapter is built once, on the first non-empty emission. Later emissions only
-                // refill deviceShareList and do not rebuild the adapter.
+                // The adapter is built once per view, on the first non-empty emission. Later
+                // emissions refill deviceShareList and notify the adapter instead of rebuilding it.
                 if (flag) {
                     flag = false
                     deviceListAdapter = screenContext?.let {
@@ -255,6 +257,8 @@ class FTCreateShareDeviceFragment : BaseFragment(),
                         )
                     }
                     binding.devicesRecycler.adapter = deviceListAdapter
+                } else {
+                    deviceListAdapter?.notifyDataSetChanged()
                 }
             }
         }
