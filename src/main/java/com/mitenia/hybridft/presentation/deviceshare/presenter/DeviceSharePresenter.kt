@@ -261,6 +261,7 @@ class DeviceSharePresenter(
     fun createShare() {
         if (checkedList.isNotEmpty()) {
             var errorCount = 0
+            var popped = false
             this@DeviceSharePresenter.isLoading().value = true
             // devicesToEdit is lateinit, so setListToEdit or allDevices must run before this. Only
             // devices whose id is in checkedList get a share, and all of them go to emailId with
@@ -289,11 +290,13 @@ class DeviceSharePresenter(
                             }
 
                             override fun onComplete() {
-                                // Whichever create finishes first turns loading off. Each
-                                // successful create pops the back stack once, so three successes
-                                // pop three times.
+                                // Whichever create finishes first turns loading off. Only the
+                                // first successful create pops the back stack.
                                 this@DeviceSharePresenter.isLoading().value = false
-                                this@DeviceSharePresenter.deviceShareRouter.popBackstack()
+                                if (!popped) {
+                                    popped = true
+                                    this@DeviceSharePresenter.deviceShareRouter.popBackstack()
+                                }
                                 Log.d(
                                     "DeviceSharePresenter",
                                     "onComplete: created new for : $emailId"
@@ -307,7 +310,7 @@ class DeviceSharePresenter(
                                 // The error text is matched by substring: first the status code
                                 // 422, then one of three fixed phrases. Any other failure keeps
                                 // the localized message and does not count toward errorCount.
-                                if (e.message!!.contains("422")){
+                                if (e.message?.contains("422") == true){
                                     if (e.message!!.contains("can't be the same as owner") || e.message!!.contains("already granted for that resource") || e.message!!.contains(
                                             "doesn't exist for the current OEM"
                                         )) {
@@ -339,12 +342,13 @@ class DeviceSharePresenter(
                 }
             }
         }
-        Log.d("DeviceSharePresenter", "createShare: devicesToEdit size : ${devicesToEdit.size}")
+        Log.d("DeviceSharePresenter", "createShare: devicesToEdit size : ${if (::devicesToEdit.isInitialized) devicesToEdit.size else 0}")
 
     }
 
     fun updateCreateShare() {
         val templateId = FTConfigDataSource().getTemplateId(DEVICE_SHARE_TEMPLATE_NAME)
+        var popped = false
         for (i in checkedList) {
             // dSNWithEmailMap[emailId] is a comma-joined id string, for example "D1, D2". A device
             // is shared only if its id is not a substring of it. emailId must be a key of the map,
@@ -373,17 +377,23 @@ class DeviceSharePresenter(
 
                         override fun onError(e: Throwable) {
                             this@DeviceSharePresenter.isLoading().value = false
-                            this@DeviceSharePresenter.deviceShareRouter.popBackstack()
+                            if (!popped) {
+                                popped = true
+                                this@DeviceSharePresenter.deviceShareRouter.popBackstack()
+                            }
                         }
                     })
             }
         }
 
-        // Two seconds after the creates are fired, this turns loading off and pops the back stack,
-        // whether or not they have finished.
+        // Two seconds after the creates are fired, this turns loading off and, unless a failed
+        // create already left the screen, pops the back stack whether or not they have finished.
         Handler().postDelayed({
             this@DeviceSharePresenter.isLoading().value = false
-            this@DeviceSharePresenter.deviceShareRouter.popBackstack()
+            if (!popped) {
+                popped = true
+                this@DeviceSharePresenter.deviceShareRouter.popBackstack()
+            }
         }, 2000)
 
     }
