@@ -40,6 +40,7 @@ import com.mitenia.usecaselib_android.features.favorites.model.FavoriteType
 import com.mitenia.usecaselib_android.features.routines.models.RoutineWithState
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 class ManageFavoritesListScreen : BaseFragment(),  OnItemListener, OnFavoriteItemChangedListener {
 
@@ -64,6 +65,7 @@ class ManageFavoritesListScreen : BaseFragment(),  OnItemListener, OnFavoriteIte
     var menu:Menu? = null
     lateinit var screenContext:Context
     var enabled:Boolean = false
+    private var groupsDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _filter = arguments?.getString(FILTER_KEY)
@@ -81,6 +83,12 @@ class ManageFavoritesListScreen : BaseFragment(),  OnItemListener, OnFavoriteIte
         // calling requireContext.
         screenContext = context
 
+    }
+
+    override fun onDestroyView() {
+        groupsDisposable?.dispose()
+        groupsDisposable = null
+        super.onDestroyView()
     }
 
     /**
@@ -157,6 +165,7 @@ class ManageFavoritesListScreen : BaseFragment(),  OnItemListener, OnFavoriteIte
         // marks it edited. Turning it off always enables Save. Turning it on enables Save only if
         // the draft has at least one item.
         binding!!.toggleFavorites.setOnClickListener { view ->
+            if (type == null) return@setOnClickListener
             enabled = (view as CompoundButton).isChecked
 
             var found = false
@@ -333,7 +342,7 @@ class ManageFavoritesListScreen : BaseFragment(),  OnItemListener, OnFavoriteIte
 
         // The list is built on the main thread. Every emission replaces the adapter, even when the
         // list is empty, and emptyText is cleared when groups exist.
-        ftGroupPresenter.getGroupsWithState()
+        groupsDisposable = ftGroupPresenter.getGroupsWithState()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
             if(favoritePresenter.draftFavoriteGroups != null){
