@@ -73,7 +73,7 @@ class FavoritesScreenTest {
             stored(listOf(first, second))
 
             // Reorder: the order of ticking is the order of the favorites.
-            h.activity.onBackPressed()
+            awaitTimed { shown<FavoritesListScreen>(h.activity)?.view != null }
             screen = manage()
             check(screen, first).performClick()
             check(screen, first).performClick()

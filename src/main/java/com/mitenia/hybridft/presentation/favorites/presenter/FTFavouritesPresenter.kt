@@ -301,14 +301,21 @@ class FTFavouritesPresenter(
             }
 
             override fun onError(e: Throwable) {
-                // completion(false) is reported even when the 404 path creates the datum, and the
-                // create result never reaches completion or pops the back stack.
-                completion(false)
+                // On 404 the create result is reported to completion and pops the back stack.
                 // The datum does not exist yet, so create it instead
-                if (e is ServerError) {
-                    if (e.serverResponseCode == 404) {
-                       createFavoriteDatumOfType(type, favorite)
-                    }
+                if (e is ServerError && e.serverResponseCode == 404) {
+                    favoritesUseCase.createFavoriteDatumOfType(
+                        "FT_FAVORITE_${type.stringValue()}",
+                        favorite
+                    ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ t ->
+                        Log.d("FavoritePresenter ", "Create Datum ${t.favorites}")
+                        completion(true)
+                        favoritesRouter.popBackstack()
+                    }, {
+                        completion(false)
+                    })
+                } else {
+                    completion(false)
                 }
             }
 
