@@ -29,6 +29,7 @@ import com.mitenia.hybridft.presentation.ftstart.presenter.FTStartPresenter
 class FtStartFragment : BaseFragment(), AylaSessionManager.SessionManagerListener {
 
     private var binding: StartFragmentBinding? = null
+    private var signInPending = false
     lateinit var startPresenter: FTStartPresenter
     lateinit var ftSignInPresenter: AuthenticationPresenter
 
@@ -101,12 +102,13 @@ class FtStartFragment : BaseFragment(), AylaSessionManager.SessionManagerListene
 
         } else {
             // With no cached credentials, waits 2000 ms on the main thread before opening sign-in.
-            // If the fragment is no longer resumed by then, navigation is skipped and only logged;
-            // it is never retried.
+            // If the fragment is no longer resumed by then, navigation is logged and deferred
+            // until the fragment resumes.
             Handler(Looper.getMainLooper()).postDelayed(Runnable {
                 if (this.isResumed) {
                     navigateToFtSignIn()
                 } else {
+                    signInPending = true
                     AylaLog.d(
                         this@FtStartFragment.getTAG(),
                         "StartFragmentNotInResumeStateWhileSignInScreenCalled"
@@ -114,6 +116,14 @@ class FtStartFragment : BaseFragment(), AylaSessionManager.SessionManagerListene
                 }
             }, 2000)
 
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (signInPending) {
+            signInPending = false
+            navigateToFtSignIn()
         }
     }
 
