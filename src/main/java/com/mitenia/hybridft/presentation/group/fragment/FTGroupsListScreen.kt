@@ -46,6 +46,7 @@ import com.mitenia.usecaselib_android.features.lightstrips.domain.models.LightSt
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 
 import java.util.ArrayList
 
@@ -64,6 +65,7 @@ class FTGroupsListScreen : BaseFragment(), OnGroupItemClickListener<GroupWithSta
     }
     private var groupList: List<GroupWithState> = emptyList()
     private var devicesWithState: List<DeviceWithState> = emptyList()
+    private var groupsDisposable: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -98,6 +100,12 @@ class FTGroupsListScreen : BaseFragment(), OnGroupItemClickListener<GroupWithSta
 
         // Any draft left from an earlier create or edit is dropped each time this list is shown.
         this.groupPresenter.clearGroupDraftData()
+    }
+
+    override fun onDestroyView() {
+        groupsDisposable?.dispose()
+        groupsDisposable = null
+        super.onDestroyView()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -164,7 +172,8 @@ class FTGroupsListScreen : BaseFragment(), OnGroupItemClickListener<GroupWithSta
             },
         )
 
-        groupPresenter.getGroupsWithState()
+        groupsDisposable?.dispose()
+        groupsDisposable = groupPresenter.getGroupsWithState()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { it ->
