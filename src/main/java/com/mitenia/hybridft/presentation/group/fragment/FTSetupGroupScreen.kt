@@ -314,9 +314,11 @@ class FTSetupGroupScreen : BaseFragment(), OnDeviceItemClickListener<GroupDevice
             setTitle(groupPresenter.selectedGroup!!.name)
             if(groupPresenter.selectedGroup!!.icon != null) {
                 // Keeps the group's original icon so checkGroupDetails can tell whether the user
-                // changed it. The icon list is built here only when the group has an icon.
+                // changed it. Without an icon, the list is built with nothing selected.
                 selectedIcon = groupPresenter.selectedGroup?.icon.toString()
                 setIconViewList(groupPresenter.selectedGroup!!.icon)
+            } else {
+                setIconViewList("")
             }
         }   else{
             groupPresenter.setGroupEditType(GroupEditType.CREATE)
