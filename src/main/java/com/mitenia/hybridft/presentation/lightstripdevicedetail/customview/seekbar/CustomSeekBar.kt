@@ -3,6 +3,7 @@ package com.mitenia.hybridft.presentation.lightstripdevicedetail.customview.seek
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.SeekBar
@@ -47,14 +48,14 @@ class CustomSeekBar @JvmOverloads constructor(
             ?: ContextCompat.getDrawable(context, R.drawable.brightness_progress)
 
         binding.tvSeekbarTitle.text = title
-        binding.tvSeekbarTitle.textSize = titleSize
+        binding.tvSeekbarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize)
         // Colour is applied only when it differs from R.color.red, the fallback, so an attribute
         // set to that same red keeps the layout's colour.
         if (titleColor != resources.getColor(R.color.red)) {
             binding.tvSeekbarTitle.setTextColor(titleColor)
         }
         binding.tvSeekbarPercentage.text = "$progress%"
-        binding.tvSeekbarPercentage.textSize = titleSize
+        binding.tvSeekbarPercentage.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize)
         if (titleColor != resources.getColor(R.color.red)) {
             binding.tvSeekbarPercentage.setTextColor(titleColor)
         }
