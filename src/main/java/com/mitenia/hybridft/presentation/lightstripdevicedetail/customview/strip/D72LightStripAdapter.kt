@@ -316,7 +316,7 @@ class D72LightStripAdapter(
         while (stripsIndex < stripsSize && colorPalateItems.isNotEmpty()) {
             for (j in colorPalateItems.indices) {
                 if (stripsIndex < stripsSize) {
-                    stripsItems[stripsIndex] = colorPalateItems[j]
+                    stripsItems[stripsIndex] = colorPalateItems[j].copy()
                     stripsIndex++
                 } else break
             }
