@@ -172,6 +172,7 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
 
     private var deviceStateDisposable: Disposable? = null
     private var groupWithStateDisposable: Disposable? = null
+    private var effectImageDisposable: Disposable? = null
 
     var effectsSmoothScroller: RecyclerView.SmoothScroller? = null
     var effectsLayoutManager: LinearLayoutManager? = null
@@ -1010,10 +1011,10 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
       }
 
       hdmiDeviceLayout.setOnClickListener {
+        if (!this@FTLightStripDeviceDetailFragment::lightstripWithState.isInitialized) return@setOnClickListener
         Log.i("FTLightStripDeviceDetailFragment","HDMI Mode : ${selectedLightStripMode}" )
         AylaLog.e("FTLightStripDeviceDetailFragment","flickering setUpClickListeners rbDynamicEffect checked : ")
-        // The HDMI tap reads lightstripWithState without the isInitialized check the other
-        // handlers use.
+        // Like the other handlers, the HDMI tap does nothing until lightstripWithState is set.
         if (lightstripWithState.lightstripState.isOnline && !ftDevicePresenter.isDraftMode) {
           // With power off, the tap is ignored and no toast is shown.
           if (binding != null && powerValue) {
@@ -2682,7 +2683,11 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
                         }
                         // The on/off views are refreshed whether or not a crop was produced, and
                         // also after a failure.
-                        updateViewsForOnOffState(false, false)
+                        if (this@FTLightStripDeviceDetailFragment::lightstripWithState.isInitialized) {
+                            updateViewsForOnOffState(powerValue, lightstripWithState.lightstripState.isOnline)
+                        } else {
+                            updateViewsForOnOffState(false, false)
+                        }
                     }
                 }
             })
@@ -2696,7 +2701,8 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
         val img =
             Observable.just(ftDevicePresenter.selectedDeviceDSN).filter { it.isNotEmpty() }
 
-        lightStripDeviceDetailPresenter.currentDeviceEffectImageMetaData(img)
+        effectImageDisposable?.dispose()
+        effectImageDisposable = lightStripDeviceDetailPresenter.currentDeviceEffectImageMetaData(img)
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 AylaLog.e(TAG, "Image observed Details: ${it.size}")
                 effectImageMetaData = it.toMutableList()
@@ -3112,9 +3118,9 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
                     // Static, dynamic and music update the draft entry for selectedEffectId even
                     // when no listed effect matched.
                     if (ftDevicePresenter.isDraftMode) {
-                        editableLightStripWithState?.lightstripState?.effectModeState?.staticEffect?.effects?.get(
-                            selectedEffectId
-                        )?.apply {
+                        editableLightStripWithState?.lightstripState?.effectModeState?.staticEffect?.effects?.firstOrNull {
+                            it.index == selectedEffectId
+                        }?.apply {
                             brightness = stepValue
                         }
                     }
@@ -5061,6 +5067,7 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
         super.onDestroyView()
         // The binding is released with the view. Later accesses go through ?. and do nothing once
         // the view is destroyed.
+        effectImageDisposable?.dispose()
         binding = null
     }
 
