@@ -341,6 +341,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
     }
 
     private fun setMode(mode: LightstripMode) {
+        val isModeChanged = selectedSceneMode != mode
         when (mode) {
             LightstripMode.static_ -> {
                 // selectedIndex is reset only on an actual mode change, so refreshes within the
@@ -350,11 +351,12 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
                     selectedSceneMode = LightstripMode.static_
                 }
 
-                // In group control the list is always rebuilt. For a single strip it is skipped
-                // while a recent tap is still pending, see setEffectItemClickTimer.
+                // In group control or on a mode change the list is always rebuilt. Otherwise, for a
+                // single strip it is skipped while a recent tap is still pending, see
+                // setEffectItemClickTimer.
                 if (lightStripDeviceDetailPresenter.isInGroupControlMode()) {
                     setStaticModeUI()
-                } else if (selectedSceneMode != LightstripMode.static_) {
+                } else if (isModeChanged) {
                     setStaticModeUI()
                 } else if (!isEffectItemClicked) {
                     setStaticModeUI()
@@ -368,7 +370,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
                 }
                 if (lightStripDeviceDetailPresenter.isInGroupControlMode()) {
                     setPerICModeUI()
-                } else if (selectedSceneMode != LightstripMode.per_ic) {
+                } else if (isModeChanged) {
                     setPerICModeUI()
                 } else if (!isEffectItemClicked) {
                     setPerICModeUI()
@@ -382,7 +384,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
                 }
                 if (lightStripDeviceDetailPresenter.isInGroupControlMode()) {
                     setDIYModeUI()
-                } else if (selectedSceneMode != LightstripMode.DIY) {
+                } else if (isModeChanged) {
                     setDIYModeUI()
                 } else if (!isEffectItemClicked) {
                     setDIYModeUI()
@@ -396,7 +398,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
                 }
                 if (lightStripDeviceDetailPresenter.isInGroupControlMode()) {
                     setDynamicModeUI()
-                } else if (selectedSceneMode != LightstripMode.dynamic) {
+                } else if (isModeChanged) {
                     setDynamicModeUI()
                 } else if (!isEffectItemClicked) {
                     setDynamicModeUI()
@@ -1288,8 +1290,6 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
         }
 
         mode?.let {
-            selectedSceneMode = it
-
             updateSceneMode(it)
 
             if(lightStripDeviceDetailPresenter.isInGroupControlMode())
@@ -1298,6 +1298,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
                 routineInterface?.getUpdatedActionProperties(LightstripEditableProperties.mode,it)
 
             setMode(it)
+            selectedSceneMode = it
             updateTabSelected(it)
         }
     }
@@ -1479,6 +1480,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
             LightstripMode.static_, LightstripMode.DIY, LightstripMode.dynamic -> {
                 _binding.iconImage.visibility = GONE
                 _binding.diyCreatorView.visibility = GONE
+                show(_binding.rvEffects)
             } else -> {
 
             }
