@@ -75,6 +75,7 @@ import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
@@ -110,6 +111,7 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
     private lateinit var ftDevicePresenter: DevicePresenter
 
     private var currentLightStripWithState: LightStripWithState? = null
+    private val disposables = CompositeDisposable()
     private var effectImageMetaData: List<EffectImageMetaData>? = null
     private val adapterColors: GenericAdapter<ViewType<*>> by lazy {
         GenericAdapter(listener = this)
@@ -381,7 +383,7 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
                     it.deviceType == DeviceType.lightstrip && it.id == ftDevicePresenter.selectedDeviceDSN
                 }
             }.subscribe(object: Observer<Any> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { disposables.add(d) }
                 override fun onComplete() {}
                 override fun onError(e: Throwable) {}
                 override fun onNext(o: Any) {
@@ -401,7 +403,7 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
             })
 
         // Observe effect image metadata
-        lightStripDeviceDetailPresenter.currentDeviceEffectImageMetaData(Observable.just(ftDevicePresenter.selectedDeviceDSN!!))
+        disposables.add(lightStripDeviceDetailPresenter.currentDeviceEffectImageMetaData(Observable.just(ftDevicePresenter.selectedDeviceDSN!!))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ values ->
                 AylaLog.e(TAG, "$ISSUE_TAG Image observed Details: ${values.size}")
@@ -409,10 +411,10 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
                 AylaLog.d(TAG,"$ISSUE_TAG setupBindings: currentDeviceEffectImageMetaData : inside subscribe calling updateUI")
                 // An empty metadata list does not redraw. A non-empty one redraws so a custom
                 // header image replaces the default drawable.
-                if (values.size > 0) {
+                if (values.size > 0 && currentLightStripWithState != null) {
                     updateUI()
                 }
-            }, {})
+            }, {}))
     }
 
     private fun updateUI() {
@@ -1462,6 +1464,7 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
         AylaLog.d(TAG, "****** onDestroyView: called ******")
         // The binding is released with the view. After this, viewBinding throws
         // IllegalStateException, while binding?.… calls do nothing.
+        disposables.clear()
         binding = null
     }
 
