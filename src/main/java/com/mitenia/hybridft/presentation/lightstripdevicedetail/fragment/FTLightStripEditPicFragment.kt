@@ -439,6 +439,7 @@ class FTLightStripEditPicFragment : BaseFragment(),
 
         picEffectDisposable.add(lightStripDeviceDetailPresenter
             .currentDeviceEffectImageMetaData(Observable.just(ftDevicePresenter.selectedDeviceDSN))
+            .take(1) // To prevent further emissions
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
 
@@ -451,12 +452,8 @@ class FTLightStripEditPicFragment : BaseFragment(),
                 updateUI()
 
 
-                // Disposing the composite also ends the selectedPicEffect subscription, so
-                // isUpdate stops following later emissions after the first metadata arrives. A
-                // disposed CompositeDisposable also disposes anything added to it afterwards.
-                if(!picEffectDisposable.isDisposed) {
-                    picEffectDisposable.dispose() // To prevent further emissions
-                }
+                // Only the first metadata emission is taken, so the selectedPicEffect subscription
+                // keeps following later emissions.
             }, { error ->
                 AylaLog.e("FTLightStripEditPicFrag", "Caught exception in currentDeviceEffectImageMetaData observer: ${error.message}")
             }))
