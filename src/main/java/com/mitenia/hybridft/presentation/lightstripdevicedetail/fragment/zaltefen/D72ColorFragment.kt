@@ -121,6 +121,13 @@ class D72ColorFragment : BaseFragment(), OnColorClickListener<ColorItem>,
         observeData()
     }
 
+    override fun onDestroyView() {
+        if (::deviceStateDisposable.isInitialized) {
+            deviceStateDisposable.dispose()
+        }
+        super.onDestroyView()
+    }
+
     private fun observeData() {
         ftDevicePresenter.isLoading().observe(
             viewLifecycleOwner,
@@ -388,7 +395,9 @@ class D72ColorFragment : BaseFragment(), OnColorClickListener<ColorItem>,
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 requireBinding.brightnessSeekbar.binding.tvSeekbarPercentage.text =
                     "$progress%"
-                brightnessUpdatePropertyOnValueChange(selectedColor, progress)
+                if (fromUser) {
+                    brightnessUpdatePropertyOnValueChange(selectedColor, progress)
+                }
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -417,7 +426,9 @@ class D72ColorFragment : BaseFragment(), OnColorClickListener<ColorItem>,
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 requireBinding.saturationSeekbar.binding.tvSeekbarPercentage.text =
                     "$progress%"
-                saturationUpdatePropertyOnValueChange(selectedColor, progress)
+                if (fromUser) {
+                    saturationUpdatePropertyOnValueChange(selectedColor, progress)
+                }
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
