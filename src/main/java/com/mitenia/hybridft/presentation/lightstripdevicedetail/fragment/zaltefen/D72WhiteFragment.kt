@@ -109,12 +109,20 @@ class D72WhiteFragment : BaseFragment(), WhiteColorPickerView.OnWhiteColorSelect
         observeData()
     }
 
+    override fun onDestroyView() {
+        deviceStateDisposable?.dispose()
+        deviceStateDisposable = null
+        super.onDestroyView()
+    }
+
     private fun setUpBrightnessSeekBar() {
         binding.brightnessSeekbar.setCustomOnChangedListener(object : CustomOnRangeChangedListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 binding.brightnessSeekbar.binding.tvSeekbarPercentage.text = "${progress}%"
-                // Sent on every progress change, whether or not fromUser is set.
-                brightnessUpdatePropertyOnValueChange(selectedColor, progress)
+                // Sent only for changes made by the user, not for programmatic updates.
+                if (fromUser) {
+                    brightnessUpdatePropertyOnValueChange(selectedColor, progress)
+                }
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
@@ -447,7 +455,8 @@ class D72WhiteFragment : BaseFragment(), WhiteColorPickerView.OnWhiteColorSelect
         val lanActive: Boolean = true
         var echoValue: Boolean = lanActive
         // Echo stays true unless the LAN link is active and the picker reports action 2 or 0.
-        if (lightstripWithState.lightstripState.isLANActivie &&
+        if (::lightstripWithState.isInitialized &&
+            lightstripWithState.lightstripState.isLANActivie &&
             (action == 2 || action == 0)
         ) {
             echoValue = !lanActive
@@ -491,7 +500,7 @@ class D72WhiteFragment : BaseFragment(), WhiteColorPickerView.OnWhiteColorSelect
                     temperature
                 )
             }
-        } else {
+        } else if (::lightstripWithState.isInitialized) {
             val colorValue =
                 LightStripWhite(
                     colorData = color,
