@@ -432,7 +432,8 @@ class RangeSeekBar @JvmOverloads constructor(
         if (!isEnabled) return false
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-                touchedThumb = if (isRangeMode && abs(event.x - xOf(rightValue)) < abs(event.x - xOf(leftValue))) 2 else 1
+                touchedThumb = if (isRangeMode && (abs(event.x - xOf(rightValue)) < abs(event.x - xOf(leftValue)) ||
+                        (rightValue == leftValue && rightValue < maxValue && (leftValue <= minValue || event.x >= xOf(rightValue))))) 2 else 1
                 hasBeenTouched = true
                 parent?.requestDisallowInterceptTouchEvent(true)
                 listener?.onStartTrackingTouch(this, touchedThumb == 1)
