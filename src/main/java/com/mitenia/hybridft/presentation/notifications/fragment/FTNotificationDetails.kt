@@ -157,7 +157,9 @@ class FTNotificationDetails : BaseFragment(), OnNotificationDeviceCheckListener<
                 }
             }
             isSaveEnable.observe(viewLifecycleOwner) {
-                setMenuTitleTextEnable(saveMenuItem, it)
+                if (::saveMenuItem.isInitialized) {
+                    setMenuTitleTextEnable(saveMenuItem, it)
+                }
             }
             notificationDetailViewTypeList.observe(viewLifecycleOwner) { list->
                 if (list.isNotEmpty()) {
