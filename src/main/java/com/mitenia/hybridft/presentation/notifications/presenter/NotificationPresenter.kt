@@ -108,7 +108,11 @@ class NotificationPresenter(
                 }
 
                 override fun onError(e: Throwable) {
-
+                    isLoading().value = false
+                    AylaLog.e(
+                        "NotificationPresenter",
+                        "Notifications_imp getAllNotificationsDetails : "+e.message+" "
+                    )
                 }
 
                 override fun onComplete() {
@@ -279,7 +283,7 @@ class NotificationPresenter(
 
     fun saveNotifications() {
         // Removals are sent before additions, and the map is cleared before the disable call, so
-        // the same removal is not sent again by a later save.
+        // the same removal is not sent again by a later save unless the disable call fails.
         if(!removeNotificationMap.values.isNullOrEmpty() && currentDetailNotificationActionData != null) {
             val removeDevice = removeNotificationMap.values
             val removeNotificationList = notificationUIDataList.filter { notificationData ->
@@ -287,9 +291,20 @@ class NotificationPresenter(
                         removeDevice.contains(notificationData.deviceId)
             }
             val notificationsToRemove = removeNotificationList.toMutableList()
+            val removedEntries = removeNotificationMap.toMap()
             removeNotificationMap.clear()
             notificationUsecaseInterface.disableNotifications(notificationsToRemove)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { e ->
+                    AylaLog.e(
+                        "NotificationPresenter",
+                        "Notifications_imp disableNotifications failed : "+e.message+" "
+                    )
+                    removedEntries.forEach { (key, dsn) ->
+                        if (!addNotificationMap.containsKey(key)) {
+                            removeNotificationMap[key] = dsn
+                        }
+                    }
+                })
         }
 
         if(!addNotificationMap.isNullOrEmpty() && currentDetailNotificationActionData != null) {
