@@ -910,10 +910,8 @@ class FTSetupScreen : BaseFragment() {
             this.registerObserver()
             // Look for devices
             scanForDevices()
-            if (isRetry) {
-                // Clearing the flag stops later onStart calls from retrying again.
-                isFromSettings = false
-            }
+            // Clearing the flag stops later onStart calls from retrying again.
+            isFromSettings = false
         } else {
             // show permission error dialog
             Utils.showPermissionErrorDialog(context!!, false)
