@@ -79,6 +79,7 @@ class RouterHelpScreen : BaseFragment() {
         // per entry, so the last entry's image is what shows. With no entries, the list stays
         // empty and the layout's own image remains. A null setup_connectivity_help, or a fragment
         // without a context, throws here.
+        helpDataList.clear()
         onboardPresenter.deviceInfo.forEach { config ->
             config.setup.setup_connectivity_help!!.instructions.forEach { instructions ->
                 helpDataList.add(instructions)
