@@ -125,7 +125,9 @@ class SetupDeviceSegmentUpdateScreen : BaseFragment() {
         // Save starts disabled and is enabled only by a valid entry in the text watcher.
         binding.saveButton.isEnabled = false
         // D16 strips ask for segments. Every other category asks for lights or ICs.
-        if (lightStripDeviceParameters.lightStripCategory == LightStripCategory.D16) {
+        if (this::lightStripDeviceParameters.isInitialized &&
+            lightStripDeviceParameters.lightStripCategory == LightStripCategory.D16
+        ) {
             // Setting title Segment
             binding.segmentEditSuggestion.text =
                 resources.getString(R.string.enter_no_of_segments_connected)
