@@ -116,19 +116,24 @@ object Utils {
         }
     }
 
+    private var pgDialog: ProgressDialog? = null
+
     fun ProgressShow(
         context: Context,
         title: String? = null,
         message: String? = null,
         show: Boolean
     ) {
-        val pgDialog = ProgressDialog(context)
         if (show) {
+            pgDialog?.dismiss()
+            val pgDialog = ProgressDialog(context)
+            this.pgDialog = pgDialog
             pgDialog.setTitle(title)
             pgDialog.setMessage(message)
             pgDialog.show()
         } else {
-            pgDialog.dismiss()
+            pgDialog?.dismiss()
+            pgDialog = null
         }
     }
 
