@@ -45,6 +45,8 @@ class OTAConsentScreen : BaseFragment() {
      */
     internal var otaConsentJob: UserConsentOTAJob? = null
 
+    private var otaJobsDisposable: Disposable? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -59,6 +61,12 @@ class OTAConsentScreen : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         screenContext = context
+    }
+
+    override fun onDestroyView() {
+        otaJobsDisposable?.dispose()
+        otaJobsDisposable = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -84,7 +92,9 @@ class OTAConsentScreen : BaseFragment() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Any> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        otaJobsDisposable = d
+                    }
                     override fun onNext(data: Any) {
                         val consentJobList = data as List<UserConsentOTAJob>
                         // Show the pending consent job of the selected device, if any
