@@ -119,8 +119,8 @@ class RoutineConfigurationScreen : BaseFragment(), OnItemListener {
                         ) {
                         }
                     } else {
-                        // The removal request is sent before addResourcesToScene, but its callback
-                        // is ignored, so the add does not wait for it.
+                        // The removal request is sent first. The add runs only after it reports
+                        // success. On failure the user stays here.
                         if (!routinesPresenter.devicesToRemove.isNullOrEmpty()) {
                             routinesPresenter.devicesToRemove?.toMutableList()?.let { devices ->
                                 val state = RoutineDraftWithState(
@@ -133,14 +133,14 @@ class RoutineConfigurationScreen : BaseFragment(), OnItemListener {
                                     isCreatedState = false,
                                     0
                                 )
-                                routinesPresenter.deleteRoutineDevices(state) {}
+                                routinesPresenter.deleteRoutineDevices(state) { success ->
+                                    if (success) {
+                                        addDraftDevicesAndFinish()
+                                    }
+                                }
                             }
-                        }
-                        routinesPresenter.addResourcesToScene(
-                            routinesPresenter.currentEditingRoutine,
-                            routinesPresenter.currentEditingRoutine?.deviceWithActions
-                        ) {
-                            routinesPresenter.goToCongratsPage()
+                        } else {
+                            addDraftDevicesAndFinish()
                         }
                     }
                 } else {
@@ -297,6 +297,15 @@ class RoutineConfigurationScreen : BaseFragment(), OnItemListener {
             fontItem.action.fontName,
             fontItem.action.fontSize
         )
+    }
+
+    private fun addDraftDevicesAndFinish() {
+        routinesPresenter.addResourcesToScene(
+            routinesPresenter.currentEditingRoutine,
+            routinesPresenter.currentEditingRoutine?.deviceWithActions
+        ) {
+            routinesPresenter.goToCongratsPage()
+        }
     }
 
     override fun onClick(position: Int) {
