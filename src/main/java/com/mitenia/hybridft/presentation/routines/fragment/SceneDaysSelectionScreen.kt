@@ -58,6 +58,7 @@ class SceneDaysSelectionScreen : BaseFragment(),
             } else {
                 // The new days are written into the routine before the save call, so the presenter
                 // sends the edited schedule.
+                val previousDays = it.schedule?.scheduleDays
                 it.schedule?.scheduleDays = selectedDays.toSet()
                 routinesPresenter.updateScheduleForRoutine(
                     it,
@@ -68,9 +69,10 @@ class SceneDaysSelectionScreen : BaseFragment(),
                     } else {
                         // On failure the screen stays open so the user can retry with the Next
                         // button.
+                        it.schedule?.scheduleDays = previousDays
                         Toast.makeText(
                             screenContext,
-                            resources.getString(R.string.something_went_wrong),
+                            screenContext.getString(R.string.something_went_wrong),
                             Toast.LENGTH_LONG
                         ).show()
                     }
