@@ -25,6 +25,7 @@ import com.mitenia.hybridft.whitelabel.FontConstants
 import com.mitenia.usecaselib_android.features.device.domain.models.DeviceWithState
 import com.google.android.material.checkbox.MaterialCheckBox
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class SceneDeviceListScreen : BaseFragment(), OnItemListener, OnRoutineItemChangedListener {
@@ -38,6 +39,7 @@ class SceneDeviceListScreen : BaseFragment(), OnItemListener, OnRoutineItemChang
     lateinit var ftDevicePresenter: DevicePresenter
     lateinit var routinesPresenter: FTRoutinesPresenter
     var DESC_FONT_SIZE = 16.0f
+    private var selectedDraftDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = DeviceListRoutineLayoutBinding.inflate(inflater, container, false)
@@ -58,6 +60,12 @@ class SceneDeviceListScreen : BaseFragment(), OnItemListener, OnRoutineItemChang
         observers()
         configureUI()
         updateData()
+    }
+
+    override fun onDestroyView() {
+        selectedDraftDisposable?.dispose()
+        selectedDraftDisposable = null
+        super.onDestroyView()
     }
 
     private fun configureUI() {
@@ -132,7 +140,8 @@ class SceneDeviceListScreen : BaseFragment(), OnItemListener, OnRoutineItemChang
             }
 
             // Errors and completion are only logged, so the screen keeps its last selection.
-            routinesPresenter.getSelectedDraftDevices()
+            selectedDraftDisposable?.dispose()
+            selectedDraftDisposable = routinesPresenter.getSelectedDraftDevices()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
