@@ -584,12 +584,14 @@ class SceneScheduleScreen : BaseFragment(), RadioGroup.OnCheckedChangeListener,
             }
         }
 
-        // Unlike the time-changed listener, this runs whatever mode is selected. performClick()
+        // Like the time-changed listener, this acts only in time mode. performClick()
         // calls elsewhere use it to push the picker's time into the schedule.
         binding().timePicker1.setOnClickListener {
-            updateStartTimeEachDay(
-                binding().timePicker1.hour.toString() + ":" + binding().timePicker1.minute + ":0"
-            )
+            if (binding().routineTimeLayout.isSelected()) {
+                updateStartTimeEachDay(
+                    binding().timePicker1.hour.toString() + ":" + binding().timePicker1.minute + ":0"
+                )
+            }
         }
 
         val c = Calendar.getInstance()
@@ -631,6 +633,7 @@ class SceneScheduleScreen : BaseFragment(), RadioGroup.OnCheckedChangeListener,
                                 for (btn in buttons) {
                                     if (btn != null && btn.getId() == i) {
                                         toggleTimerButtons(btn)
+                                        min = i
                                     }
                                 }
                             }
