@@ -74,13 +74,14 @@ class FTSchedulesScreen : BaseFragment(), OnScheduleItemClickListener<DeviceSche
     override fun onResume() {
         super.onResume()
         // Schedules and the available count are fetched again every time the screen resumes.
+        schedulePresenter.recursionScheduleFetch(true)
         fetchSchedules()
         fetchScheduleCount();
     }
     override fun onPause() {
         super.onPause()
         // Stops the repeated schedule fetching while the screen is not in the foreground.
-        // registerObservers turns it on.
+        // registerObservers and onResume turn it on.
         schedulePresenter.recursionScheduleFetch(false);
     }
 
