@@ -168,7 +168,7 @@ class FTTimerScreen : BaseFragment() {
     private fun setSwitchDevice(value: String) {
         switchDevice = value
         for ((pos,i) in switchItems.withIndex()) {
-            if (i == value) binding.timerOnOffSpinner.setSelection(pos)
+            if (i == getString(if (value == "On") R.string.on else R.string.off)) binding.timerOnOffSpinner.setSelection(pos)
         }
     }
 
@@ -288,9 +288,9 @@ class FTTimerScreen : BaseFragment() {
         binding.minutePicker.maxValue = 59
         binding.minutePicker.value = minutes
 
-        // hoursValue changes only one second after the picker moves. A Start tap within that
-        // second uses the previous hour.
+        // hoursValue updates at once. Only the 0:00 correction is delayed.
         binding.hourPicker.setOnValueChangedListener { _, oldVal, newVal ->
+            hoursValue = newVal
             Handler().postDelayed({
                 // This reads the pickers' current values, not newVal. The 0:00 check therefore
                 // sees whichever picker moved last.
@@ -298,7 +298,6 @@ class FTTimerScreen : BaseFragment() {
                     binding.minutePicker.value = 1
                     minuteValue = 1
                 }
-                hoursValue = newVal
                 Log.i(TAG, "Picker Hour: $oldVal,$newVal")
             }, 1000)
         }
@@ -427,7 +426,7 @@ class FTTimerScreen : BaseFragment() {
         binding.timerOnOffSpinner.adapter = customSpinAdapter
         binding.timerOnOffSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
-                switchDevice = switchItems[position]
+                switchDevice = if (switchItems[position] == getString(R.string.on)) "On" else "Off"
             }
 
             override fun onNothingSelected(p0: AdapterView<*>?) {
