@@ -313,6 +313,8 @@ class SchedulePresenter(
                  * Check Error
                  */
                 Log.d(TAG, "validation onError : " + e.message)
+                isLoading().value = false
+                requestError.value = e.message
             }
 
             override fun onComplete() {
@@ -395,6 +397,9 @@ class SchedulePresenter(
                  * Check Error
                  */
                 Log.d(TAG, "validation onError : " + e.message)
+                isLoading().value = false
+                isEnalbe.value = 1
+                requestError.value = e.message
             }
 
             override fun onComplete() {
@@ -440,6 +445,9 @@ class SchedulePresenter(
                  * Check Error
                  */
                 Log.d(TAG, "validation onError : " + e.message)
+                isLoading().value = false
+                isEnalbe.value = 1
+                requestError.value = e.message
             }
 
             override fun onComplete() {
@@ -950,6 +958,8 @@ class SchedulePresenter(
 
             override fun onError(e: Throwable) {
                 AylaLog.e(TAG, "Error in Fetch ScheduleAction " +e.message)
+                isLoading().value = false
+                requestError.value = e.message
             }
 
             override fun onComplete() {
@@ -1117,6 +1127,8 @@ class SchedulePresenter(
                  * Check Error
                  */
                 Log.d(TAG, "fetchTimer onError : " + e.message)
+                isLoading().value = false
+                requestError.value = e.message
             }
 
             override fun onComplete() {
@@ -1175,6 +1187,8 @@ class SchedulePresenter(
                  * Check Error
                  */
                 AylaLog.e(TAG, "createTimer onError : " + e.message)
+                isLoading().value = false
+                requestError.value = e.message
             }
 
             override fun onComplete() {
