@@ -222,7 +222,7 @@ class CircularAdapter(
     }
 
     fun notifyEffectImageChanged() {
-        for (i in 0..list.size) {
+        for (i in 0 until list.size) {
             notifyItemChanged(((selectedPosition / list.size) * list.size) + i)
         }
     }
