@@ -166,7 +166,7 @@ class WhiteColorSeekBar(context: Context,attrs: AttributeSet) :
         val totalRange = (MAX_WHITE_COLOR_TEMP - MIN_WHITE_COLOR_TEMP)
         val currentPos = selectorX
         val widthRange = colorPickerRect.width()
-        return (MIN_WHITE_COLOR_TEMP + (currentPos / widthRange) *totalRange).roundToInt()
+        return (MIN_WHITE_COLOR_TEMP + (if (widthRange > 0f) currentPos / widthRange else 0f) *totalRange).roundToInt()
     }
 
     private fun findColorPositionRangeIndices(colorPosPercent : Float) : Pair<Int,Int>? {
