@@ -29,8 +29,8 @@ object sample : AppCompatActivity() {
                 )
                 totalItemsHeight += item.measuredHeight
             }
-            // Adds the list's current height once per gap: with 3 items and a 200 px list, 400 px.
-            val totalDividersHeight: Int = listView.getHeight() * (itemsCount - 1)
+            // RecyclerView has no built-in dividers, so no extra space is added between items.
+            val totalDividersHeight: Int = 0
             val totalPadding: Int = listView.getPaddingTop() + listView.getPaddingBottom()
             val listViewParams: ViewGroup.LayoutParams? = listView.getLayoutParams()
             // Throws if the view has no layout params yet, e.g. before it is added to a parent.
