@@ -132,10 +132,9 @@ public class PushNotification {
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
-                        // A failed task reaches this listener and also the failure listener below.
-                        // Here the stored token, possibly null, goes to the success listener.
+                        // A failed task reaches this listener and also the failure listener below,
+                        // which reports the outcome, so nothing is passed on here.
                         if (!task.isSuccessful()) {
-                            successListener.onResponse(PushNotification.readFcmRegistrationToken());
                             return;
                         }
                         // Get new FCM registration token
@@ -234,7 +233,7 @@ public class PushNotification {
         }
 
         NotificationChannel mChannel =
-                new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
+                new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
 
         mChannel.setDescription(CHANNEL_DESCRIPTION);
         mChannel.enableLights(true);
