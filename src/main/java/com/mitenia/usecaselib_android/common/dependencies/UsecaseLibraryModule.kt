@@ -2,8 +2,11 @@ package com.mitenia.usecaselib_android.common.dependencies
 
 import android.app.Activity
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.mitenia.usecaselib_android.common.DependencyContainer
 import com.mitenia.usecaselib_android.features.common.PreferenseUtils
@@ -118,17 +121,23 @@ class UsecaseLibraryModule(
             set(value) {
                 // Set only once. Ignore value on subsequent sets.
                 field = field ?: value
+                appContextAssigned = field != null
             }
+        private var appContextAssigned = false
         private var host: Activity? = null
         private var container: DependencyContainer = DependencyContainer()
 
         /**
-         * The host can be set once. A second call throws instead of replacing it.
+         * The host can be set once while it is alive. A second call throws instead of replacing
+         * it, unless the current host has been destroyed. The host is cleared when it is destroyed.
          */
         @Throws(NullPointerException::class)
         fun setHost(activity: Activity) {
-            if (host == null) host = activity
+            if (host?.isDestroyed != false) host = activity
             else throw NullPointerException("Host not set")
+            (activity as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY && host === activity) host = null
+            })
         }
 
         fun dependencyContainerInstance(): DependencyContainer =
@@ -154,7 +163,7 @@ class UsecaseLibraryModule(
          */
         fun start(context: Context?) {
             Log.d(TAG, "$TAG starting...")
-            if (appContext == null) appContext = context?.applicationContext
+            if (!appContextAssigned) appContext = context?.applicationContext
             else throw NullPointerException("Unable to register application context again")
         }
 
@@ -242,9 +251,12 @@ class UsecaseLibraryModule(
     ) : this(
         sdkConfig, null, supportedDevicesModules, application, false, alexaData, googleVoiceData,
         applicationName, appConfig
-    )
+    ) {
+        this.loggingEnabled = loggingEnabled
+    }
 
     var sdkConfiguration: SDKConfiguration? = null
+    private var loggingEnabled: Boolean? = null
     val dependencyContainer = DependencyContainer()
     val appModule: AppModuleInterface = AppModule(dependencyContainer)
     val facademodule: FacadeModuleInterface = FacadeModule(dependencyContainer)
@@ -426,9 +438,11 @@ class UsecaseLibraryModule(
     private fun registerServices() {
         dependencyContainer.register(
             DependencyTag.loggingInterceptor.getTagName(), HttpLoggingInterceptor().apply {
-                // BODY logs full request and response headers and bodies for every call made
-                // through this client.
-                level = HttpLoggingInterceptor.Level.BODY
+                // In debuggable builds with logging not disabled, BODY logs full request and
+                // response headers and bodies for every call made through this client.
+                level = if (loggingEnabled != false &&
+                    (appContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
             })
         dependencyContainer.register(
             DependencyTag.okHttpClient.getTagName(),
