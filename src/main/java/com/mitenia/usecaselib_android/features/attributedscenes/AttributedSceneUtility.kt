@@ -99,7 +99,9 @@ object AttributedSceneUtility {
         val colorBrightness = presetValue[SubDeviceStateKey.colorBrightness.rawValue] as? Int ?: 0
         val colorSat = presetValue[SubDeviceStateKey.colorSaturation.rawValue] as? Int ?: 0
         val whiteBrightness = presetValue[SubDeviceStateKey.whiteBrightness.rawValue] as? Int ?: 0
-        val temp = presetValue[SubDeviceStateKey.temperature.rawValue] as? Int ?: 0
+        val temp = (presetValue[SubDeviceStateKey.temperature.rawValue] as? Int)?.let {
+            HubsUtility.convertValues(it.toDouble(), 0.0, 255.0, 0.0, 100.0)
+        } ?: 0
         val presetShowMod = presetValue[SubDeviceStateKey.presetShowMode.rawValue] as? String
         // A missing enabled flag means enabled. The same default applies to presets, shows and
         // their segments.
