@@ -124,6 +124,14 @@ class AttributedScenesUpdateUsecaseImpl(
 
                 override fun onNext(sceneWithStates: List<AttributedSceneWithState>) {
 
+                    // Only one removal subscription is kept at a time. Starting removals for a
+                    // new list disposes any earlier one that is still running.
+                    removeAttributesDisposable?.let { dsp ->
+                        if (!dsp.isDisposed) {
+                            dsp.dispose()
+                        }
+                    }
+
                     sceneWithStates.map { sceneWithState ->
                         val subDevicesList =
                             sceneWithState.customAttributes["subDevices"] as? String
@@ -136,14 +144,6 @@ class AttributedScenesUpdateUsecaseImpl(
                                 targetDevice.remove(dsn)
                             }
 
-                            // Only one removal subscription is kept at a time. Starting a new one
-                            // disposes any earlier one that is still running, including one
-                            // started for a previous scene in this loop.
-                            removeAttributesDisposable?.let { dsp ->
-                                if (!dsp.isDisposed) {
-                                    dsp.dispose()
-                                }
-                            }
                             // Each scene is rewritten with its device list minus dsn. Failures are
                             // only logged.
                             removeDeviceFromAssociatedScene(
@@ -154,7 +154,7 @@ class AttributedScenesUpdateUsecaseImpl(
                                 .observeOn(Schedulers.io())
                                 .subscribe(object : CompletableObserver {
                                     override fun onSubscribe(d: Disposable) {
-                                        // Kept so the next removal can dispose this one.
+                                        // Kept so the next list of removals can dispose the latest one.
                                         removeAttributesDisposable = d
                                     }
 
@@ -193,9 +193,11 @@ class AttributedScenesUpdateUsecaseImpl(
         // device list again.
         return Completable.create { emitter ->
 
+            val removalStop = PublishSubject.create<Unit>()
+
             deviceUsecase
                 .getAllDevices()
-                .takeUntil(stopSignal)
+                .takeUntil(removalStop)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(object : Observer<List<DeviceWithState>> {
@@ -306,11 +308,9 @@ class AttributedScenesUpdateUsecaseImpl(
                         }
 
                         // Emitting here ends this getAllDevices stream through takeUntil, so only
-                        // the first device list drives the update. stopSignal is shared by the
-                        // whole instance, so it also ends any other getAllDevices stream here that
-                        // is still waiting on takeUntil(stopSignal), such as the one started by
-                        // triggerScene.
-                        stopSignal.onNext(Unit)
+                        // the first device list drives the update. removalStop belongs to this
+                        // subscription only, so other streams here are not ended by it.
+                        removalStop.onNext(Unit)
 
                         sceneUpdateUsecease.updateSceneActions(
                             sceneWithState,
@@ -646,26 +646,29 @@ class AttributedScenesUpdateUsecaseImpl(
             val sceneBrigthness = selectedScene.getBrightness().average()
 
             val delta = (brightnessValue - sceneBrigthness)
-            // The scaling base is the white-mode brightness. It is 0 when there is no white-mode
-            // state.
+            // The scaling base is the white-mode brightness for white and the color-mode
+            // brightness for color. Each is 0 when its mode state is absent.
             val stripBrightness = lightstrip.lightstripState.whiteModeState?.brightness ?: 0
+            val colorBrightness = lightstrip.lightstripState.colorModeState?.brightness ?: 0
 
             if (delta > 0) {
                 // Raising brightness scales the step so the strip reaches brightnessMax exactly
                 // when the request reaches brightnessMax. At brightnessValue = max, strip + (max -
                 // scene) * (max - strip) / (max - scene) = max.
                 val ratio = (SourceGroupsConstants.brightnessMax - stripBrightness).toDouble() / (SourceGroupsConstants.brightnessMax - sceneBrigthness)
-                // Both white and color brightness are set from the white-mode brightness read
+                val colorRatio = (SourceGroupsConstants.brightnessMax - colorBrightness).toDouble() / (SourceGroupsConstants.brightnessMax - sceneBrigthness)
+                // White and color brightness are each set from their own brightness read
                 // above. The step is truncated toward zero by toInt.
                 state.whiteModeState?.brightness = stripBrightness + (delta * ratio).toInt()
-                state.colorModeState?.brightness = stripBrightness + (delta * ratio).toInt()
+                state.colorModeState?.brightness = colorBrightness + (delta * colorRatio).toInt()
             } else if (delta < 0) {
                 // Lowering brightness scales by strip/scene, so a request of 0 takes the strip to
                 // 0. For example, with scene average 50, request 25 and strip 40: ratio 0.8, delta
                 // -25, step -20, new brightness 20.
                 val ratio = stripBrightness / sceneBrigthness
+                val colorRatio = colorBrightness / sceneBrigthness
                 state.whiteModeState?.brightness = stripBrightness + (delta * ratio).toInt()
-                state.colorModeState?.brightness = stripBrightness + (delta * ratio).toInt()
+                state.colorModeState?.brightness = colorBrightness + (delta * colorRatio).toInt()
             }
 
         }
