@@ -102,9 +102,9 @@ class AttributedScenesUsecaseImpl(
                         (currentHome.value?.associatedGroups?.map { it.id }
                             ?: emptyList()).contains(it.id)
                     }
-                associatedscenes.sortedWith(compareBy({ it.name }, { it.iconName }))
-                currentHomeAttributedSceneSubject.onNext(associatedscenes)
-                associatedscenes
+                val sortedScenes = associatedscenes.sortedWith(compareBy({ it.name }, { it.iconName }))
+                currentHomeAttributedSceneSubject.onNext(sortedScenes)
+                sortedScenes
             })
     }
     override fun getAttributedScenesWithState(): Observable<List<AttributedSceneWithState>> {
@@ -330,10 +330,10 @@ class AttributedScenesUsecaseImpl(
         // inner subscription is handled by queryAllScenesConsumer on the io scheduler.
         return Observable.create { emitter ->
             homeWithState?.associatedGroups?.let {
-                getAttributedScenesWithState().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                emitter.setDisposable(getAttributedScenesWithState().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                     .subscribe(
                         queryAllScenesConsumer(this, emitter, it.map { it.id })
-                    )
+                    ))
             } ?: emitter.onNext(emptyList())
         }
     }
@@ -937,7 +937,7 @@ class AttributedScenesUsecaseImpl(
         scene.deviceWithState?.let {
             val light = (it as LightStripWithState)
             val updatedShowList = ArrayList<DynamicEffect>()
-            light.lightstripState.effectModeState?.dynamicEffect?.effects?.let { showsWithStateList ->
+            light.lightstripState.effectModeState?.dynamicEffect?.effects.orEmpty().let { showsWithStateList ->
                 var isShowUpdated = false
                 showsObject.addAll(showsWithStateList.map {
                     var jsonObject: JSONObject? = null
@@ -1087,7 +1087,7 @@ class AttributedScenesUsecaseImpl(
         val latestScene = scene.toScene()
         scene.deviceWithState?.let {
             val light = (it as LightStripWithState)
-            light.lightstripState.effectModeState?.staticEffect?.effects?.let { presetList ->
+            light.lightstripState.effectModeState?.staticEffect?.effects.orEmpty().let { presetList ->
                 val updatedPresetList = ArrayList<StaticEffect>()
                 var isPresetUpdated = false
                 presetsObj.addAll(presetList.map {
