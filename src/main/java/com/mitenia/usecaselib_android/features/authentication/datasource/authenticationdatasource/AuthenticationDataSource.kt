@@ -391,8 +391,8 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                             isDataPresent = true
                             var aylaDatum: AylaDatum = aylaDatumList.get(0)
                             // Only the first AylaDatum is read, and its value must be a JSON array
-                            // of control objects. A parse failure is caught without a log, leaving
-                            // the entries read so far in data and the count as it stood.
+                            // of control objects. A parse failure is caught without a log and
+                            // fails the Completable, so nothing is written.
                             val jRslt = JSONArray(aylaDatum.value)
                             for (i in 0 until jRslt.length()) {
                                 data.add(jRslt.get(i).toString())
@@ -422,6 +422,8 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                             }
                         }
                     } catch (e: Exception) {
+                        if (!isError) emitter.onError(e)
+                        isError = true
                     }
                     // reach limit , dont add item and throw error case #2
                     if (count >= 29 && !isError) {
@@ -457,6 +459,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
 
                 override fun onError(e: Throwable) {
                     Log.e("getFavoritesUserMetaData error #: ", e.message.toString())
+                    emitter.onError(e)
                 }
 
                 override fun onComplete() {}
@@ -602,6 +605,8 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                            }
                         } catch (e: Exception) {
                             Log.d("TAG", "onNext: error :"+e)
+                            emitter.onError(e)
+                            return
                         }
                         if (addNewData){
                             // nothing stored yet, add the list
@@ -682,6 +687,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                         } catch (e: Exception) {
                             Log.d("TAG", "onNext: error :"+e)
                             emitter.onError(e)
+                            return
                         }
                         // With nothing stored the list stays empty, so "[]" is what gets added.
                         if (addNewData){
@@ -694,7 +700,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                                     // favourites publisher is then refreshed from the server.
                                     emitter.onComplete()
                                     getFavoritesUserMetaData().subscribe({},{})
-                                }, {})
+                                }, { emitter.onError(it) })
                         }
                         else{
                             // update data
@@ -704,7 +710,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                                 .subscribe({
                                     emitter.onComplete()
                                     getFavoritesUserMetaData().subscribe({},{})
-                                }, {})
+                                }, { emitter.onError(it) })
                         }
                     }
 
@@ -770,6 +776,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                         }
                     } catch (e: Exception) {
                         Log.e(TAG, "onNext: reOrder errror :", e)
+                        return
                     }
                     Log.d(TAG, "onNext: reOrder data :"+data)
                     // The publisher gets the new order before the write, so observers see it
