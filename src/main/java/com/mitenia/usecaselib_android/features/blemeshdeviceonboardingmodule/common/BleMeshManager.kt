@@ -8,6 +8,7 @@ import com.mitenia.aylasdk.error.AylaError
 import com.mitenia.aylasdk.error.BLEError
 import com.mitenia.aylasdk.setup.ble.AylaBleRadio
 import java.util.UUID
+import java.util.concurrent.Executors
 
 /**
  * The GATT link to one mesh device, over the phone's BLE radio: it connects, writes PDUs to the
@@ -29,6 +30,7 @@ class BleMeshManager {
     @Volatile
     private var clearCacheRequired = false
     private val mainHandler = Handler(Looper.getMainLooper())
+    private val writer = Executors.newSingleThreadExecutor()
 
     val isConnected: Boolean
         get() = connection?.isConnected == true
@@ -86,6 +88,11 @@ class BleMeshManager {
                     }
                     if (idle) Thread.sleep(POLL_MS)
                 }
+                if (connection === link) {
+                    connection = null
+                    post { onLinkLossOccurred(device) }
+                    post { onDeviceDisconnected(device) }
+                }
             } catch (e: AylaError) {
                 if (connection === link) {
                     connection = null
@@ -106,15 +113,15 @@ class BleMeshManager {
             AylaLog.e(TAG, "sendPdu without a connection")
             return
         }
-        Thread({
+        writer.execute {
             try {
-                val uuid = if (pdu.isNotEmpty() && pdu[0].toInt() == 0x03) MESH_PROVISIONING_DATA_IN else MESH_PROXY_DATA_IN
+                val uuid = if (pdu.isNotEmpty() && (pdu[0].toInt() and 0x3F) == 0x03) MESH_PROVISIONING_DATA_IN else MESH_PROXY_DATA_IN
                 link.write(uuid, pdu)
                 post { onDataSent(device, MTU, pdu) }
             } catch (e: AylaError) {
                 post { onError(device, e.message ?: "write failed", (e as? BLEError)?.getBLEErrorCode() ?: 0) }
             }
-        }, "ble-mesh-write").start()
+        }
     }
 
     fun disconnect(): Request = Request {
