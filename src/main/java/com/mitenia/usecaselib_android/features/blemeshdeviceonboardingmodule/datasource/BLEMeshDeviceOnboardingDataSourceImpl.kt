@@ -65,9 +65,8 @@ class BLEMeshDeviceOnboardingDataSourceImpl (
     /**
      * Starts at false because combineLatest emits nothing until every input has a value; without
      * this default the watchdog in init would stay silent until the first timeout. In this class
-     * the flag returns to false only in the reset branch, so after one timeout every waiting step
-     * seen before the next reset state takes its failure path at once, without a fresh 20-second
-     * wait.
+     * the flag returns to false in the reset branch and whenever a waiting step is started, so
+     * each started step gets a fresh 20-second wait.
      */
     var isWaitingFinishedForSuccessResponseSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     override fun getProvisioners(): Observable<List<BLEMeshProvisioner>> {
@@ -177,6 +176,11 @@ class BLEMeshDeviceOnboardingDataSourceImpl (
         retryCount = 3
         waitHandler.removeCallbacks(runnable)
 
+    }
+    private fun clearWaitTimeout() {
+        if (isWaitingFinishedForSuccessResponseSubject.value == true) {
+            isWaitingFinishedForSuccessResponseSubject.onNext(false)
+        }
     }
     /**
      * Sets up three long-running subscriptions, all on the io scheduler. The streams they use come
@@ -927,6 +931,7 @@ class BLEMeshDeviceOnboardingDataSourceImpl (
      * retry timer is armed.
      */
     override fun scanProvisionableDevices() {
+        clearWaitTimeout()
         iSourceBLEMeshDeviceOnboarding.scanProvisionableDevices()
         queryProvisionableDevice()
     }
@@ -978,14 +983,17 @@ class BLEMeshDeviceOnboardingDataSourceImpl (
     }
 
     override fun connectToDevice(device: BLEMeshProvisionableDevice) {
+        clearWaitTimeout()
         iSourceBLEMeshDeviceOnboarding.connectToDevice(device)
     }
 
     override fun identifyNode(device: BLEMeshProvisionableDevice) {
+        clearWaitTimeout()
         iSourceBLEMeshDeviceOnboarding.identifyNode(device)
     }
 
     override fun startProvisioning(unprovisionedNode: BLEMeshProvisionableDevice) {
+        clearWaitTimeout()
         iSourceBLEMeshDeviceOnboarding.startProvisioning(unprovisionedNode)
     }
 
@@ -1006,26 +1014,31 @@ class BLEMeshDeviceOnboardingDataSourceImpl (
     }
 
     override fun getCompositionData() {
+        clearWaitTimeout()
         iSourceBLEMeshDeviceOnboarding.getCompositionData()
 
     }
 
     override fun getDefaultTTL() {
+        clearWaitTimeout()
         iSourceBLEMeshDeviceOnboarding.getDefaultTTL()
 
     }
 
     override fun getTransmitSet() {
+        clearWaitTimeout()
         iSourceBLEMeshDeviceOnboarding.getTransmitSet()
 
     }
 
     override fun getConfigAppKeyAdd() {
+        clearWaitTimeout()
         iSourceBLEMeshDeviceOnboarding.getConfigAppKeyAdd()
 
     }
 
     override fun bindAppKey() {
+        clearWaitTimeout()
         iSourceBLEMeshDeviceOnboarding.bindAppKey()
 
     }
