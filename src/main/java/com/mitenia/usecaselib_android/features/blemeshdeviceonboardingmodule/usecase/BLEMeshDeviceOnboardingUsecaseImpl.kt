@@ -706,10 +706,16 @@ class BLEMeshDeviceOnboardingUsecaseImpl(
                         setMeshCreationStatus(MeshCreationStatus.synced)
                     }
 
-                    // On failure the error is only logged and the status stays connected, so
-                    // nothing retries the save from here.
+                    // On failure the error is logged and reported to onboardingSuccess
+                    // subscribers. The status stays connected, so nothing retries the save from here.
                     override fun onError(e: Throwable) {
                         AylaLog.e("Transformer/Fixture  OnBoarding" , "USECASE: saveMetadata error =" + e.message)
+                        var selectHubDsn = ""
+                        getSelectedHubDsn().take(1).subscribe {
+                            selectHubDsn = it
+                        }
+                        val onboardingType = if (selectHubDsn.isNotEmpty()) OnboardingType.AYLA_DEVICE_ONBOARDING else OnboardingType.FIXTURE_ONBOARDING
+                        onboardingSuccessSubject.onNext(Pair(onboardingType, e))
                     }
 
                 })
