@@ -1,6 +1,7 @@
 package com.mitenia.usecaselib_android.features.common
 
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
@@ -13,10 +14,11 @@ object CalenderUtils {
      * time zone as "HH:mm:ss". Text that is no such time is returned unchanged.
      */
     fun convertUtcToLocal(time: String): String {
-        val utc = SimpleDateFormat("H:m:s", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
+        val utc = SimpleDateFormat("yyyy-MM-dd H:m:s", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         val local = SimpleDateFormat("HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getDefault() }
         return try {
-            utc.parse(time)?.let { local.format(it) } ?: time
+            utc.parse("$today $time")?.let { local.format(it) } ?: time
         } catch (e: java.text.ParseException) {
             time
         }
