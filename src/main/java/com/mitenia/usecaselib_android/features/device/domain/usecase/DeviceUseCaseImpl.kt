@@ -59,16 +59,16 @@ class DeviceUseCaseImpl(
 
     /**
      * Built once in the initializer, so it must stay below the four list subjects; declared above
-     * them, getAllDevices would read them before they are set. toList emits only after the
-     * upstream completes, and no code in this class completes these subjects.
+     * them, getAllDevices would read them before they are set. Each emitted device list yields
+     * the distinct tags of that list.
      */
     val deviceTags: Observable<List<DeviceTag>> =
         getAllDevices()
-            .flatMapIterable {
-                it
-            }.map {
-                DeviceTag(tag = it.tag.tag, deviceType = it.tag.deviceType)
-            }.distinct().toList().toObservable()
+            .map { devices ->
+                devices.map {
+                    DeviceTag(tag = it.tag.tag, deviceType = it.tag.deviceType)
+                }.distinct()
+            }
 
     private var otaTroubleShootDeviceId: String? = null
 
@@ -235,10 +235,10 @@ class DeviceUseCaseImpl(
     override fun queryDeviceForDeviceId(
         deviceId: String
     ): Observable<DeviceWithState> {
-        return getAllDevices().map { devices ->
+        return getAllDevices().filter { devices -> devices.any { it.id == deviceId } }.map { devices ->
             val result = devices.filter { it.id == deviceId }
-            // first() throws when no device has this id. Inside map, that terminates the stream
-            // with onError, and later list updates are not delivered.
+            // Lists without this id are skipped, so the stream waits until the device appears
+            // and later list updates are still delivered.
             result.first()
         }
     }
@@ -332,10 +332,11 @@ class DeviceUseCaseImpl(
 
     override fun deviceWithDSN(deviceId: String): Observable<DeviceWithState> {
         return getAllDevices()
+            .filter { devices -> devices.any { it.id == deviceId } }
             .map { devices ->
                 val result = devices.filter { it.id == deviceId }
-                // Same rule as queryDeviceForDeviceId: an id not in the current list ends the
-                // stream with an error.
+                // Same rule as queryDeviceForDeviceId: lists without this id are skipped until
+                // the device appears.
                 result.first()
             }
     }
