@@ -118,8 +118,8 @@ class ShareDeviceDataSource(
 
     ): Completable {
 
-        // The result reported to the subscriber comes only from the update call below; the removal
-        // call's success or error is not passed to the emitter.
+        // The result reported to the subscriber combines the update call and the removal call
+        // below; an error from either is passed to the emitter.
         return Completable.create { emitter ->
 
             var homeWithActiveShare =  ArrayList<String>()
@@ -137,11 +137,7 @@ class ShareDeviceDataSource(
             }
 
             // The targets are carried by the home id list, not by the id argument.
-            iSourceShareDevice.updateHomeShare("", userId, templateId,homeWithActiveShare, startDate, endDate, aylaShareOperation)
-                .subscribe(
-                    { emitter.onComplete() },
-                    { error -> emitter.onError(error) }
-                    )
+            val updateCall = iSourceShareDevice.updateHomeShare("", userId, templateId,homeWithActiveShare, startDate, endDate, aylaShareOperation)
 
             // Collects share ids, not home ids, for homes whose intent is inactive but which
             // already hold a real share id; these shares are removed.
@@ -156,13 +152,14 @@ class ShareDeviceDataSource(
             }
 
              // for removing shared Home
-             if( homeWithInActiveShare.size>0){
+             val removeCall = if( homeWithInActiveShare.size>0){
                  iSourceShareDevice.removeHomeShare(homeWithInActiveShare)
-                     .subscribe(
-                           { },
-                           { }
-                           )
-             }
+             } else Completable.complete()
+             Completable.mergeArrayDelayError(updateCall, removeCall)
+                 .subscribe(
+                       { emitter.onComplete() },
+                       { error -> emitter.onError(error) }
+                       )
 
         }
     }
@@ -180,6 +177,8 @@ class ShareDeviceDataSource(
                         { emitter.onComplete() },
                         { error -> emitter.onError(error) }
                     )
+            } else {
+                emitter.onComplete()
             }
         }
     }
