@@ -119,11 +119,11 @@ class GroupListChangedEventConsumer(var publisher : BehaviorSubject<List<SourceG
                     }
 
                 // A null list means the event was not a GroupListSourceEvent or carried no
-                // groupList. After onError, RxJava subjects emit nothing further.
+                // groupList. Such events are logged and skipped so the subject stays open.
                 if (sourceGroupList != null) {
                     publisher.onNext(sourceGroupList)
                 } else {
-                    publisher.onError(Throwable("invalidResponse"))
+                    Log.e(this.getTAG(), "handle: invalidResponse")
                 }
             }
         }
@@ -137,7 +137,7 @@ class GroupListChangedEventConsumer(var publisher : BehaviorSubject<List<SourceG
             "lightstrip" -> {
                 val isOn = propertiesMap?.get("power")?.let {
                     // Convert the power value to a boolean
-                    it != 0
+                    (it as? Number)?.toDouble() != 0.0
                 } ?: false
                 val defaultLightstripState = LightstripState(
                     "",
@@ -207,7 +207,7 @@ class GroupListChangedEventConsumer(var publisher : BehaviorSubject<List<SourceG
         // Without propertiesJson, the JSON is built from the default state of the first device's
         // dsn.
         val propertiesJson =
-            data.custom_attributes?.get("propertiesJson") ?: getDefaultAttributedDeviceProperties(data.devices?.first()?.dsn ?: "")
+            data.custom_attributes?.get("propertiesJson") ?: getDefaultAttributedDeviceProperties(data.devices?.firstOrNull()?.dsn ?: "")
         var propertiesMap: MutableMap<String, Any?> = mutableMapOf()
         // Malformed JSON is only logged. The map stays empty, and every field below falls back to
         // 0 or "".
