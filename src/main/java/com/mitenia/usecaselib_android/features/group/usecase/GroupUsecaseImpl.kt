@@ -43,7 +43,14 @@ class GroupUsecaseImpl(
     override fun queryGroupsWithAllGroup(): Observable<List<GroupWithState>> =
         Observable.combineLatest(groupRepository.groupsWithState, deviceUseCase.getAllDevices()) { groups, devices ->
             val ids = devices.map { it.id }.toSet()
-            groups.onEach { group -> group.associatedDevices = group.associatedDevices.filter { it in ids } }
+            groups.map { group ->
+                GroupWithState(
+                    group.id, group.name, group.icon, group.associatedGroups, group.associatedDevices.filter { it in ids },
+                    group.isActive, group.isBeingEdited, group.homeId, group.customAttributes, group.groupType,
+                    group.deviceType, group.power, group.groupProperties, group.deviceWithState, group.schedules,
+                    group.countDownTimer, group.timerProperties
+                )
+            }
         }
 
     override fun queryAssociatedDevices(groupId: String): Observable<List<DeviceWithState>> =
