@@ -174,15 +174,14 @@ class HomesUseCaseImpl(
         .map { homes -> homes.map { it.toHomeWithState() } }
 
     /**
-     * Each emission of getCurrentHome adds the scene and signals completion; only the first
-     * onComplete takes effect. Errors from getCurrentHome are ignored, so in that case the
-     * Completable neither completes nor errors.
+     * The first emission of getCurrentHome adds the scene and signals completion. Errors from
+     * getCurrentHome are ignored, so in that case the Completable neither completes nor errors.
      */
     override fun addSceneToHome(sceneId: String) = Completable.create { emitter ->
-        getCurrentHome().subscribe({
+        emitter.setDisposable(getCurrentHome().take(1).subscribe({
             homesRepository.addSceneToHome(sceneId)
             emitter.onComplete()
-        }, {})
+        }, {}))
     }
 
     override fun connectedHome(): Observable<HomeWithState> = homesRepository.selectedHome
