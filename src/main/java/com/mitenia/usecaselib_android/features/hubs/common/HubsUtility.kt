@@ -129,7 +129,7 @@ object HubsUtility {
     fun getMaxWattage(properties: List<Any?>?): Int {
         val property =
             properties?.filter { (it as? AylaProperty<*>)?.name == MAX_POWER }
-        if (property != null && property.isEmpty()) return 0
+        if (property.isNullOrEmpty()) return 0
         // When several properties match, the first one wins. A null value yields 0.
         val value = (property?.first() as AylaProperty<*>).value ?: return 0
         // BigDecimal accepts decimal strings and toInt drops the fraction, so "12.7" gives 12. A
