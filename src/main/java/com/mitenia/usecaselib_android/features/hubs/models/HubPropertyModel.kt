@@ -148,7 +148,7 @@ data class HubPropertyModel(
                         // An empty id falls back to the effect name, so getSelectedPreset can
                         // match on either.
                         lightStripState.effectModeState?.staticEffect?.selectedEffectName = newStaticEffect.id.ifEmpty { newStaticEffect.name }
-                        var staticEffect = lightStripState.effectModeState?.staticEffect?.effects?.get(0)
+                        var staticEffect = lightStripState.effectModeState?.staticEffect?.effects?.getOrNull(0)
                         staticEffect?.id = newStaticEffect.id
                         staticEffect?.name = newStaticEffect.name
                         staticEffect?.type = newStaticEffect.type
@@ -218,7 +218,7 @@ data class HubPropertyModel(
                 if(!isGroupControlMode) {
                     var effectName = newDynamicEffect.name
                     lightStripState.effectModeState?.dynamicEffect?.selectedEffectName = newDynamicEffect.id.ifEmpty { newDynamicEffect.name }
-                    var dynamicEffect = lightStripState.effectModeState?.dynamicEffect?.effects?.get(0)
+                    var dynamicEffect = lightStripState.effectModeState?.dynamicEffect?.effects?.getOrNull(0)
                     dynamicEffect?.id = newDynamicEffect.id
                     dynamicEffect?.name = newDynamicEffect.name
                     dynamicEffect?.type = newDynamicEffect.type
@@ -360,7 +360,7 @@ data class HubPropertyModel(
         if (selectedShow != null) {
             showDict = AttributedSceneUtility.getShowMap(selectedShow)
         } else {
-            lightStripState.effectModeState?.dynamicEffect?.effects?.get(0)?.let { selectedShow ->
+            lightStripState.effectModeState?.dynamicEffect?.effects?.getOrNull(0)?.let { selectedShow ->
                 showDict = AttributedSceneUtility.getShowMap(selectedShow)
             }
         }
