@@ -26,9 +26,11 @@ class HubsRepositoryImpl(
     override fun getHubs(): Observable<List<Hub>> =
         Observable.combineLatest(
             hubListChangedEventConsumer.publisher,
-            hubStateChangedEventConsumer.publisher.startWithItem(HubState())
-        ) { hubs, state ->
-            hubs.map { hub -> if (hub.id == state.id && state.id.isNotEmpty()) hub.withState(state) else hub }
+            hubStateChangedEventConsumer.publisher.scan(emptyMap<String, HubState>()) { states, state ->
+                if (state.id.isEmpty()) states else states + (state.id to state)
+            }
+        ) { hubs, states ->
+            hubs.map { hub -> states[hub.id]?.let { hub.withState(it) } ?: hub }
         }
 
     private fun Hub.withState(state: HubState): Hub = copy(
