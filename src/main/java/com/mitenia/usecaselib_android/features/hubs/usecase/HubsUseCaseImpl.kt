@@ -325,13 +325,13 @@ class HubsUseCaseImpl(
         // hub is set here only if getSelectedDevice emits during subscribe. Otherwise it is still
         // null below and the not-found message is printed.
         var hub: HubWithState? = null
-        getSelectedDevice().subscribe { hub = it }
+        getSelectedDevice().subscribe { hub = it }.dispose()
 
         // An empty id means no hub is selected, so the owning hub is looked up by parentId. This
-        // blocks until the hub list emits, and first() throws NoSuchElementException if no hub has
+        // blocks until the hub list emits, and hub stays null if no hub has
         // that id.
         if (hub?.id == "") {
-            hub = getHubsWithState().blockingFirst().filter { it.id == lightStripWithState.parentId }.first()
+            hub = getHubsWithState().blockingFirst().filter { it.id == lightStripWithState.parentId }.firstOrNull()
         }
 
         // In group control mode the change is only published to groupStateChangeSubject and is
@@ -445,7 +445,7 @@ class HubsUseCaseImpl(
                                             ?: ""
 
                                     // The same parentDeviceId call builds the state ids below,
-                                    // which is what lets the two sorted lists line up.
+                                    // which is what lets each lightstrip be matched with its state.
                                     val systemDeviceParentId =
                                         HubsUtility.parentDeviceId(hubState.id, key)
                                     val sDevRemove =
@@ -480,7 +480,7 @@ class HubsUseCaseImpl(
                                 } catch (e: JSONException) {
                                     // Unlike the sub-device table above, a state entry with
                                     // malformed JSON is dropped rather than built from defaults,
-                                    // so it shortens the state list used in the zip below.
+                                    // so its lightstrip finds no matching state below.
                                     return@map null
                                 }
 
@@ -490,7 +490,7 @@ class HubsUseCaseImpl(
                                     LightstripState().apply {
                                         id = systemDevicesStateParentId
                                         isOn =
-                                            deviceDetails[SubDeviceStateKey.power.rawValue] as Int == 1
+                                            deviceDetails[SubDeviceStateKey.power.rawValue] as? Int == 1
                                         val temperature =
                                             deviceDetails[SubDeviceStateKey.temperature.rawValue] as? Int
                                                 ?: 0
@@ -587,8 +587,10 @@ class HubsUseCaseImpl(
                             }.filterNotNull().sortedBy {
                                 it.id
                             }
-                        // Zip both lists together into key value pair
-                        val lightStripWithState = lightStrips.zip(lightStripState)
+                        // Pair each lightstrip with the state of the same id
+                        val lightStripWithState = lightStrips.mapNotNull { strip ->
+                            lightStripState.firstOrNull { it.id == strip.id }?.let { strip to it }
+                        }
                         val lightstripNotifiable = mutableListOf<LightStripWithState>()
                         lightStripWithState.forEach { lightstrip ->
                             lightstrip.first.changedFieldNames = hubState.hubState.changedFieldNames
@@ -760,10 +762,10 @@ class HubsUseCaseImpl(
         // canRemoveParent is fixed at true when the Completable is created. Each distinct selected
         // home is handed to removeAllDevicesObserver together with the emitter.
         return Completable.create { subscriber ->
-            homesUseCaseInterface.getSelectedHome().distinct()
+            subscriber.setDisposable(homesUseCaseInterface.getSelectedHome().distinct()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(removeAllDevicesObserver(canRemoveParent, subscriber))
+                .subscribe(removeAllDevicesObserver(canRemoveParent, subscriber)))
         }
     }
 
@@ -880,7 +882,7 @@ class HubsUseCaseImpl(
         var hub: HubWithState? = null
         // As in setLightstripState, hub is set only if getSelectedDevice emits during subscribe.
         // The parentId fallback blocks, and it throws when no hub matches.
-        getSelectedDevice().subscribe { hub = it }
+        getSelectedDevice().subscribe { hub = it }.dispose()
 
         if (hub?.id == "") {
             hub = getHubsWithState().blockingFirst().filter { it.id == lightStripWithState.parentId }.first()
