@@ -306,11 +306,11 @@ class LightStripsUseCaseImpl(
     }
 
     override fun getCurrentLightstripWithState(): Observable<LightStripWithState> {
-        // The current id is matched only against hub-attached strips, and a result equal to the
-        // last one is not emitted again.
+        // The current id is matched against directly connected and hub-attached strips, and a
+        // result equal to the last one is not emitted again.
         return Observable.combineLatest(
             lightstripRepositoryInterface.getCurrentDeviceId(),
-            hubsUseCaseInterface.getLightStripsWithState(),
+            getLightstripsWithState(),
             { lightstrip, lightstripsWithHubs ->
                 lightstripsWithHubs.find { it.id == lightstrip }!!
             }
@@ -626,7 +626,7 @@ class LightStripsUseCaseImpl(
         propertyKeyPublisher.onNext(property)
         lightStripWithState.lightstripState.echo = echo
         if (lightStripWithState.parentId != null) {
-            hubsUseCaseInterface.setLightstripState(lightStripWithState, value, property, echo)
+            return hubsUseCaseInterface.setLightstripState(lightStripWithState, value, property, echo)
         } else {
             when (property) {
                 LightstripEditableProperties.mode -> {
@@ -788,8 +788,8 @@ class LightStripsUseCaseImpl(
             }
         }
 
-        // This step runs for hub-attached strips as well, after the hub use case has handled them,
-        // because the branch above does not return. In group control mode the change goes out as a
+        // This step runs only for strips without a parent, because the branch above returns for
+        // hub-attached strips. In group control mode the change goes out as a
         // one-entry map from the property name to its data point instead of a repository write.
         // Otherwise the whole state is written, with the property naming what changed.
         if (isInGroupControlMode()) {
