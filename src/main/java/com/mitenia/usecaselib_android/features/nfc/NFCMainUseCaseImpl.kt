@@ -97,14 +97,14 @@ class NFCMainUseCaseImpl : NFCMainUseCaseInterface {
         // The intent must carry EXTRA_TAG, or the !! throws NullPointerException.
         val myTag = intent.getParcelableExtra<Parcelable>(NfcAdapter.EXTRA_TAG)!! as Tag
         //Create an instance of Ndef using the obtained tag reference
-        val ndef = Ndef.get(myTag)
+        val ndef = Ndef.get(myTag) ?: return
 
         //Return the maximum size of the tag in bytes
         ndef.maxSize
         ndef.isWritable // Check if the tag is writable
         ndef.type // Get tag type
 
-        val records = ndef.cachedNdefMessage.records //Get all the records stored in the Tag
+        val records = ndef.cachedNdefMessage?.records ?: return //Get all the records stored in the Tag
         val len = records.size
         val dataRead = arrayOfNulls<String>(len)
 
