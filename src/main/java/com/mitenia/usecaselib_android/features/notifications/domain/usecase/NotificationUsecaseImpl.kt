@@ -49,6 +49,7 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
         get() = notificationRepositoryInterface.isHomeReady
         set(value) {}
     private var notificationsSubject: Observable<List<RuleWithActions>>
+    private var prepareNotificationsDisposable: Disposable? = null
     /**
      * Read as a snapshot by createNotificationsForActionAndDeviceIds.
      */
@@ -215,7 +216,8 @@ class NotificationUsecaseImpl constructor(val notificationRepositoryInterface: N
             .observeOn(Schedulers.io())
             .subscribe(object : Observer<List<RuleWithActions>> {
             override fun onSubscribe(d: Disposable) {
-
+                prepareNotificationsDisposable?.dispose()
+                prepareNotificationsDisposable = d
             }
 
             override fun onNext(notifications: List<RuleWithActions>) {
