@@ -31,9 +31,8 @@ class AddDeviceToHomeObserver constructor(
         val currentHome = result.value
         currentHome?.let { draft ->
             if (deviceDsn.isNotEmpty()) {
-                // Changes the draft's own list in place. add() throws if the list behind
-                // associatedDevices does not allow it.
-                val devices = draft.associatedDevices as MutableList<String>
+                // Copies the draft's list into a mutable list before adding the DSN.
+                val devices = draft.associatedDevices.toMutableList()
                 devices.add(deviceDsn)
 
                 // toSet() drops duplicates while keeping order. For example, [A, B] plus B gives
@@ -70,14 +69,15 @@ class AddDeviceToHomeObserver constructor(
     }
 
     /**
-     * Only logs. The emitter is not signalled, so the Completable does not end on an error from
-     * the home stream.
+     * Logs and passes the error to the emitter, so the Completable ends on an error from the
+     * home stream.
      */
     override fun onError(e: Throwable) {
         AylaLog.e(
             this@AddDeviceToHomeObserver.getTAG(),
             "ADD_DEVICE_TO_HOME_CHECK : USECASE: onError: ${e.localizedMessage}"
         )
+        emitter.tryOnError(e)
     }
 
     override fun onComplete() {
