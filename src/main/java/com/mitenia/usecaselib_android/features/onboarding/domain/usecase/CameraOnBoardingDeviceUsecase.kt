@@ -201,6 +201,7 @@ class CameraOnBoardingDeviceUsecase(
                             getTAG(this),
                             "ADD_DEVICE_TO_HOME_CHECK : USECASE: onError: ${e.localizedMessage}"
                         )
+                        emitter.onError(e)
                     }
 
                     override fun onComplete() {}
@@ -325,8 +326,12 @@ class CameraOnBoardingDeviceUsecase(
             homesUsecase.getCurrentHome().take(1).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io()).subscribe(object : Observer<Optional<HomeWithState>> {
                     override fun onSubscribe(d: Disposable) {}
-                    override fun onError(e: Throwable) {}
-                    override fun onComplete() {}
+                    override fun onError(e: Throwable) {
+                        emitter.onError(e)
+                    }
+                    override fun onComplete() {
+                        emitter.onComplete()
+                    }
                     // A missing home or address yields an empty string rather than an error. Only
                     // the first emission is used.
                     override fun onNext(t: Optional<HomeWithState>) {
