@@ -74,9 +74,9 @@ class RoutineUseCaseImpl(private val routinesRepositoryInterface: RoutinesReposi
     override fun getRoutinesWithState(): Observable<List<RoutineWithState>>
         = routinesRepositoryInterface.routines.map{routineList ->
             routineList.filter { routine ->
-                    val metaData = routine.schedule?.metaData as HashMap<*, *>
+                    val metaData = routine.schedule?.metaData as? HashMap<*, *>
                     routine.schedule != null
-                            || (metaData.get("groupID") == null &&  metaData.get("routineMetaDraftKey") == "routineMetaDraftKey")
+                            || (metaData?.get("groupID") == null &&  metaData?.get("routineMetaDraftKey") == "routineMetaDraftKey")
                 }
         }.distinctUntilChanged()
 
@@ -409,7 +409,7 @@ class RoutineUseCaseImpl(private val routinesRepositoryInterface: RoutinesReposi
                 val actionArray: ArrayList<ActionProperty?> = arrayListOf()
                 val splitdeviceID = itProperty.split(":")
                 if(splitdeviceID.size > 1){
-                    val lightstripActionModel = LightstripActionPropertyMode(splitdeviceID[1], DefaultValues.defaultRoutineJson)
+                    val lightstripActionModel = LightstripActionPropertyMode(splitdeviceID[1], lightMap["value"]?.toString() ?: lightAction)
                     actionArray.add(lightstripActionModel)
                     subdevicesRoutineMap[attributeDeviceID] = actionArray as ArrayList<ActionProperty>
                 }
@@ -945,12 +945,15 @@ class RoutineUseCaseImpl(private val routinesRepositoryInterface: RoutinesReposi
     private fun removeSceneFromAllAssociatedSchedule(collectionId :String) {
         routinesWithHome.distinctUntilChanged().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
             .subscribe(object  : Observer <List<RoutineWithState>> {
+                private var subscription: Disposable? = null
+
                 override fun onSubscribe(disposable: Disposable) {
                     removeDeviceFromAllSchedulesDisposable = disposable
+                    subscription = disposable
                 }
 
                 override fun onNext(routineList: List<RoutineWithState>) {
-                    removeDeviceFromAllSchedulesDisposable?.let { disposable->
+                    subscription?.let { disposable->
                         if(!disposable.isDisposed){
                             disposable.dispose()
                         }
@@ -990,12 +993,15 @@ class RoutineUseCaseImpl(private val routinesRepositoryInterface: RoutinesReposi
     private fun removeDeviceFromAllAssociatedSchedule(deviceId :String) {
         routinesWithHome.distinctUntilChanged().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
             .subscribe(object  : Observer <List<RoutineWithState>> {
+                private var subscription: Disposable? = null
+
                 override fun onSubscribe(disposable: Disposable) {
                     removeDeviceFromAllSchedulesDisposable = disposable
+                    subscription = disposable
                 }
 
                 override fun onNext(routineList: List<RoutineWithState>) {
-                    removeDeviceFromAllSchedulesDisposable?.let { disposable->
+                    subscription?.let { disposable->
                         if(!disposable.isDisposed){
                             disposable.dispose()
                         }
