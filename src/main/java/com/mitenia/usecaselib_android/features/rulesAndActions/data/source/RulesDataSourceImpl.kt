@@ -194,7 +194,7 @@ class RulesDataSourceImpl(
         sdkInteractor?.let {
             // The deletion result is not observed here. On success, deleteRuleAndAction refetches
             // rules and actions, and the lists change through the publishers.
-            deleteRuleAndAction(sdkInteractor = it, ruleId = uuid).subscribe()
+            deleteRuleAndAction(sdkInteractor = it, ruleId = uuid).subscribe({}, {})
         }
     }
 
@@ -414,7 +414,7 @@ class RulesDataSourceImpl(
                         override fun onError(e: Throwable) {
                             // The first failed disable ends the combined observable with that
                             // error. Successes that were already counted produce no emission.
-                            emitter.onError(e)
+                            emitter.tryOnError(e)
                         }
 
                         override fun onComplete() {
@@ -553,7 +553,7 @@ class RulesDataSourceImpl(
                 rule.forEach {
                     // Each rule is deleted by its own request, with no ordering between them and
                     // no refetch afterwards.
-                    deleteRule(sdkInteractor, ruleId = it.uuid).subscribe()
+                    deleteRule(sdkInteractor, ruleId = it.uuid).subscribe({}, {})
                 }
             },
             {
