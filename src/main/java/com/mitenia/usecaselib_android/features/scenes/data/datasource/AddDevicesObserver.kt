@@ -116,6 +116,8 @@ internal class AddDevicesObserver(
                     } else {
                         emitter.onError(error)
                     }
+                } else {
+                    emitter.onError(error)
                 }
             } else {
                 AylaLog.e(
