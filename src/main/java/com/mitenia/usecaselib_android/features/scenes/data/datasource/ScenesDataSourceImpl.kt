@@ -716,7 +716,9 @@ class ScenesDataSourceImpl(internal val iSourceScenes: ISourceScenesInterface) :
                                             sourceScene,
                                             it.key,
                                             (it.value) as String
-                                        )
+                                        ).subscribeOn(Schedulers.io()).subscribe({}, { e ->
+                                            AylaLog.e(TAG, "addAttribute error for " + it.key + ": " + e.message)
+                                        })
                                     }
                                     else -> AylaLog.e(
                                         TAG, "Trying to add unknown attribute to the" +
