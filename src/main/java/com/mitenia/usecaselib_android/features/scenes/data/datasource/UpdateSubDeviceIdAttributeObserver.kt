@@ -90,6 +90,9 @@ internal class UpdateSubDeviceIdAttributeObserver(
                         )
                         updateAttributeCompleteableEmitter.onError(error)
                     }
+                } else {
+                    impl.iSourceScenes.setGroupUpdateStatus(true)
+                    updateAttributeCompleteableEmitter.onError(error)
                 }
             } else {
                 impl.iSourceScenes.setGroupUpdateStatus(true)
