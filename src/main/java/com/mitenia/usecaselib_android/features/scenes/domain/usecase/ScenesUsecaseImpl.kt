@@ -174,7 +174,7 @@ class ScenesUsecaseImpl(
                 } ?: return@map Optional(updatedSceneName)
                 // Example with base "Movie": a scene "Movie 2" leaves "2", so the next candidate
                 // is "Movie 3". If no scene contains "Movie 3", that name is emitted.
-                val matchedPortion = scene.name.substringAfter(updatedSceneName).trim()
+                val matchedPortion = scene.name.substringAfter(sceneName).trim()
                 if (matchedPortion.isNotEmpty()) {
                     matchedPortion.forEach { char ->
                         if (!char.isDigit()) {
@@ -189,6 +189,8 @@ class ScenesUsecaseImpl(
                 } else if (scene.name == sceneName) {
                     // A scene named exactly the base takes "<base> 1" as the next candidate.
                     updatedSceneName = "${sceneName} 1"
+                } else {
+                    return@map Optional(updatedSceneName)
                 }
             }
             Optional(updatedSceneName)
