@@ -79,7 +79,7 @@ class TransformersUseCaseImpl(
             val dsn: String = TransformersUtility.deviceId ?: return
             // Each call makes a new subscription to the transformer stream and hands it a new
             // consumer.
-            getTransformerWithStateforDSN(dsn).subscribe(SetLightstripStateConsumer(property, value, this, echo))
+            getTransformerWithStateforDSN(dsn).take(1).subscribe(SetLightstripStateConsumer(property, value, this, echo))
         }
     }
 
