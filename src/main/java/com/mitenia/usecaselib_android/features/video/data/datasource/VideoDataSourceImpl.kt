@@ -134,7 +134,9 @@ class VideoDataSourceImpl(
                                         cameraDevice.otaStatus == OTAStatus.OTA_UPDATE_SUCCESS
                                     )  cameraDevice.otaStatus else deviceOtaStatus.otaStatus,
                                     cameraDevice.deviceKey,
-                                    deviceOtaStatus.ota_per, deviceOtaStatus.isOTATobeRetried)
+                                    deviceOtaStatus.ota_per, deviceOtaStatus.isOTATobeRetried,
+                                    webRtcClient = cameraDevice.webRtcClient,
+                                    uniqueHardwareId = cameraDevice.uniqueHardwareId)
                             } else{
                                 cameraDevice
                             }
