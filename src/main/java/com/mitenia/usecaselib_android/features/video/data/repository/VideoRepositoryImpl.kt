@@ -27,8 +27,8 @@ class VideoRepositoryImpl(private val cameraDeviceDataSource: VideoDataSourceInt
     VideoRepositoryInterface {
 
     /**
-     * Keeps the last queried camera list, and a new subscriber gets it at once. After an error or
-     * completion is relayed into it, the subject is terminated and further lists pushed by
+     * Keeps the last queried camera list, and a new subscriber gets it at once. After completion
+     * is relayed into it, the subject is terminated and further lists pushed by
      * queryCameraDevices are dropped.
      */
     var cameraDeviceSubject: BehaviorSubject<List<CameraDevice>> = BehaviorSubject.create()
@@ -125,9 +125,9 @@ class VideoRepositoryImpl(private val cameraDeviceDataSource: VideoDataSourceInt
                 }
 
                 override fun onError(e: Throwable) {
-                    // Passing error or completion through ends cameraDeviceSubject, and with it
-                    // every stream built by cameraDevices.
-                    cameraDeviceSubject.onError(e)
+                    // A failed query is only logged; cameraDeviceSubject stays open so a later
+                    // query can still push a list.
+                    Log.e("CameraDeviceRepositoryImpl ", "Query failed", e)
                 }
 
                 override fun onComplete() {
