@@ -54,7 +54,7 @@ class CameraDeviceListChangedEventConsumer(var publisher: BehaviorSubject<List<C
                     };
                     var i: String = aylaDevice.key.toString()
                     var cameraDeviceState: CameraDeviceState = CameraDeviceState(aylaDevice.dsn ?: "")
-                    var cameraDevice = CameraDevice(dsn, name, model = swVersion2, mac, localDeviceIP, swVersion3, listOf(), cameraDeviceState, updateStatus, i, webRtcClient = aylaDevice.webRtcClient, uniqueHardwareId = "aylaDevice.hardwareAddress"
+                    var cameraDevice = CameraDevice(dsn, name, model = swVersion2, mac, localDeviceIP, swVersion3, listOf(), cameraDeviceState, updateStatus, i, webRtcClient = aylaDevice.webRtcClient, uniqueHardwareId = aylaDevice.mac ?: ""
                     )
                     var deviceGrant: com.mitenia.aylasdk.AylaDevice.Grant? = aylaDevice.grant
                     // True whenever the device carries any grant.
