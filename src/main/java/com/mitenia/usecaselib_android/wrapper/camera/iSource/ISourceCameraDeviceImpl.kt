@@ -98,7 +98,7 @@ class ISourceCameraDeviceImpl @JvmOverloads constructor(
         // Nothing is registered when sdkInteractor is null.
         sdkInteractor?.managedPropertyMap?.registerManagedProperties(
             propertyNames,
-            CameraDeviceEventConstant.supportedOEMModels,
+            supportedOEMModels.filterNotNull(),
             DeviceType.lightstrip
         )
     }
