@@ -80,8 +80,8 @@ class PicEffect(
         val segmentList = mutableListOf<EffectSegment>()
         val actualSegmentCount =
             if (effectSegments.size < noOfSegments) effectSegments.size else noOfSegments
-        val segmentSize = effectSegments.size / actualSegmentCount
-        val colorSegmentAdd = effectSegments.size % actualSegmentCount
+        val segmentSize = if (actualSegmentCount == 0) 0 else effectSegments.size / actualSegmentCount
+        val colorSegmentAdd = if (actualSegmentCount == 0) 0 else effectSegments.size % actualSegmentCount
         // Example: 10 entries into 4 segments gives segmentSize 2 and remainder 2, so indices 0,
         // 3, 6 and 8 are kept.
         if (effectSegments.size > noOfSegments) {
