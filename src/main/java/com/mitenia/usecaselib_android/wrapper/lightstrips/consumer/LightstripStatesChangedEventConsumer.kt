@@ -85,9 +85,9 @@ class LightstripStatesChangedEventConsumer(
                         lightStripData.keepDeviceOfflineIfICCountIsEdited()
                         publisher.onNext(lightStripData)
                     }else{
-                        // A device with no property list ends the stream with an error rather than
-                        // publishing a partial state.
-                        publisher.onError(Throwable("invalidResponse"))
+                        // A device with no property list is logged and publishes nothing rather than
+                        // a partial state, so the stream stays open.
+                        AylaLog.d(getTAG(this),"LightstripStatesChangedEventConsumer invalidResponse: no properties")
                     }
                 }
             }else{
