@@ -526,7 +526,12 @@ class ISourceLightstripImpl constructor(
                                     // a later run the lookup above resolves this device to
                                     // light_strip and takes the other branch.
                                     it.writeDeviceMetaData(deviceId, "light_strip", "lighttype")
-                                        ?.subscribe()
+                                        ?.subscribe({ }, { error ->
+                                            AylaLog.e(
+                                                "# --- SdkInteractor",
+                                                "Error in writing Device Meta Data. $error"
+                                            )
+                                        })
                                 }
                             }
                             AylaLog.d(this.getTAG(), "prepareLightStripTypes calling again")
@@ -545,7 +550,7 @@ class ISourceLightstripImpl constructor(
             );
             // This is reached only once the queue is empty, so subscribers see the map after every
             // queued device has been resolved.
-            lightStripTypeSubject.onNext(lightTypeMap)
+            lightStripTypeSubject.onNext(lightTypeMap.toMap())
         }
     }
 
