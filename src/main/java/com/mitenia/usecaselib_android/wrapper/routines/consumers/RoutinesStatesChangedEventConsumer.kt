@@ -295,10 +295,9 @@ class RoutinesStatesChangedEventConsumer(var publisher: BehaviorSubject<SourceRo
                     // routine's devices and states as they were received.
                     publisher.onNext(routineObj)
                 } else {
-                    // onError ends the BehaviorSubject. After this, later onNext calls are
-                    // ignored, so one non-ROUTINE event stops all later routine updates from
-                    // reaching subscribers.
-                    publisher.onError(Throwable("invalidResponse"))
+                    // Any other sceneType, or a missing one, is skipped. Nothing is published and
+                    // the BehaviorSubject stays open for later routine updates.
+                    return
                 }
             }
         }
