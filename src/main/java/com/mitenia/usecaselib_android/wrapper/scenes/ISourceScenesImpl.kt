@@ -360,9 +360,11 @@ class ISourceScenesImpl(
                     }
 
                     override fun onComplete() {
+                        completable.onComplete()
                     }
 
                     override fun onError(e: Throwable) {
+                        completable.onError(e)
                     }
                 })
         }
@@ -554,6 +556,7 @@ class ISourceScenesImpl(
                                 completable.onComplete()
                             },
                             { error: AylaError? ->
+                                completable.onError(error!!)
                             }
                         )
                     } else {
