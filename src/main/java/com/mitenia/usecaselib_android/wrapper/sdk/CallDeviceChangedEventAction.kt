@@ -18,8 +18,9 @@ class CallDeviceChangedEventAction(
 )  : ()-> Unit
 {
     override fun invoke() {
-        // A null device, null oemModel or unlisted model writes nothing, so the reference keeps
-        // its previous value; the !! below throws if that is still null.
+        // A null device, null oemModel or unlisted model writes nothing, so the reference stays
+        // cleared and nothing is dispatched.
+        changeEvent.element = null
         device?.oemModel?.let {
             when (it) {
                 "Transformer-dev", "Transformer" ->
@@ -38,6 +39,6 @@ class CallDeviceChangedEventAction(
                     changeEvent.element = DeviceStateChangeEvent(change!!, device, SourceEvent.Event.thermostatStateChange)
             }
         }
-        interactor.eventDispatcher.handleSourceEvent(changeEvent.element!!)
+        changeEvent.element?.let { interactor.eventDispatcher.handleSourceEvent(it) }
     }
 }
