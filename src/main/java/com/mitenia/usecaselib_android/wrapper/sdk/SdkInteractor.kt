@@ -4205,13 +4205,16 @@ class SdkInteractor(
                             this.eventDispatcher.handleSourceEvent(evt)
                                     triggerSceneCompletableEmitter.onComplete()
                         },
-                        {}
+                        {
+                            triggerSceneCompletableEmitter.onComplete()
+                        }
                     )
                     Log.d(TAG, "triggerScene: " + "success")
                 },
                 { error ->
                     AylaLog.e("SdkInteractor", "triggerScene API error : ${error?.message}")
                     Log.e(TAG, "triggerScene: " + "error " + error?.message)
+                    triggerSceneCompletableEmitter.onError(error)
                 }
             )
         }
