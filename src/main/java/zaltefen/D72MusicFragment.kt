@@ -136,7 +136,7 @@ class D72MusicFragment : BaseFragment(),OnEffectClickListener<EffectItem> {
                 groupPresenter.finishedGroupControl()
         }
         // The group subscription is dropped on every stop. The single-device subscription lives
-        // until onDestroy.
+        // until the view is destroyed.
         groupWithStateDisposable?.dispose()
         if (groupPresenter.isInGroupEdit) {
             groupPresenter.clearGroupDraftData()
@@ -378,6 +378,7 @@ class D72MusicFragment : BaseFragment(),OnEffectClickListener<EffectItem> {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        deviceStateDisposable?.dispose()
         binding = null
     }
 
@@ -603,14 +604,14 @@ class D72MusicFragment : BaseFragment(),OnEffectClickListener<EffectItem> {
             if (ftDevicePresenter.isDraftMode) {
                 val draftMusEffect =
                     routineInterface?.getEditableProperties()?.lightstripState?.musicModeState?.effects
-                        ?.get(selectedEffectId)
+                        ?.firstOrNull { it.index == selectedEffectId }
                 draftMusEffect?.micSensitivity = stepValue
             }
         }
 
 
-        // The state is only sent when a matching effect and property name were both found.
-        if (lightstripEditableProperties != null && musEffect != null) {
+        // Outside draft mode, the state is only sent when a matching effect and property name were both found.
+        if (!ftDevicePresenter.isDraftMode && lightstripEditableProperties != null && musEffect != null) {
             lightStripDeviceDetailPresenter.setLightstripState(
                 lightstripWithState,
                 musEffect,
