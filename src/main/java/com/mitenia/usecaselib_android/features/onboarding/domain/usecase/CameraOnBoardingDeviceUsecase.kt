@@ -217,7 +217,7 @@ class CameraOnBoardingDeviceUsecase(
                             if (dsn.isNullOrEmpty()) {
                                 emitter.onError(Throwable("Home already have this device"))
                             } else {
-                                (home.associatedDevices as MutableList<String>).apply {
+                                home.associatedDevices.toMutableList().apply {
                                     add(dsn)
                                 }.toSet().toList().also {
                                     home.associatedDevices = it
