@@ -2,6 +2,7 @@ package com.mitenia.usecaselib_android.setup
 
 import com.google.gson.JsonParser
 import com.mitenia.aylasdk.AylaCameraDevice
+import com.mitenia.aylasdk.error.TimeoutError
 import com.mitenia.aylasdk.MiteNia
 import com.mitenia.aylasdk.webrtc.AylaWebRtcClient
 import com.mitenia.aylasdk.webrtc.AylaWebRtcClientListener
@@ -135,6 +136,25 @@ class CameraLiveViewFeatureTest {
             assertTrue("$events", events.none { it is WebRtcEvent.MediaStreamEvent })
         } finally {
             subscription.dispose()
+        }
+    }
+
+    @Test
+    fun liveViewOnAPhoneWithoutAFrontCameraReportsTheError() {
+        val dsn = "AC045NFC" + (System.nanoTime() % 10000000).toString().padStart(7, '0')
+        val video = signedInWithCamera("h45-nofront", dsn).cameraModule.getUsecase()
+        val events = CopyOnWriteArrayList<WebRtcEvent>()
+        val subscription = video.getVideoEvents().subscribe { events.add(it) }
+        try {
+            // The phone has no camera, so the live view's own video track has nothing to capture.
+            video.startStream(dsn)
+            TestCloud.await { events.any { it is WebRtcEvent.ErrorEvent } }
+            val error = (events.first { it is WebRtcEvent.ErrorEvent } as WebRtcEvent.ErrorEvent).error
+            assertFalse("$error", error is TimeoutError)
+            assertTrue("$events", events.none { it is WebRtcEvent.MediaStreamEvent })
+        } finally {
+            subscription.dispose()
+            video.stopStream(dsn)
         }
     }
 }
