@@ -10,7 +10,11 @@ import com.mitenia.cloudstandin.KvsSignalingServer
 import com.mitenia.testing.TestCloud
 import com.mitenia.usecaselib_android.common.dependencies.UsecaseLibraryModule
 import com.mitenia.usecaselib_android.features.FeatureTestSupport
+import com.mitenia.usecaselib_android.features.video.data.datasource.VideoDataSourceInterface
+import com.mitenia.usecaselib_android.features.video.data.repository.VideoRepositoryImpl
+import com.mitenia.usecaselib_android.features.video.domain.model.CameraDevice
 import com.mitenia.usecaselib_android.features.video.domain.model.WebRtcEvent
+import io.reactivex.rxjava3.core.Observable
 import android.hardware.Camera
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowCamera
 import org.webrtc.MediaStreamTrack
+import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Issue 8, camera: once the app's use-case session has the account's devices, a camera fetches
@@ -155,6 +161,31 @@ class CameraLiveViewFeatureTest {
         } finally {
             subscription.dispose()
             video.stopStream(dsn)
+        }
+    }
+
+    @Test
+    fun cameraListComesThroughAfterAFailedQuery() {
+        val dsn = "AC045REQ" + (System.nanoTime() % 10000000).toString().padStart(7, '0')
+        val module = signedInWithCamera("h45-requery", dsn)
+        val source = module.dependencyContainer.dependencies.filterIsInstance<VideoDataSourceInterface>().first()
+        val queries = AtomicInteger()
+        // The first query fails, as on a network drop; the next one is answered.
+        val flaky = object : VideoDataSourceInterface by source {
+            override fun queryCameraDevices(): Observable<List<CameraDevice>> =
+                if (queries.getAndIncrement() == 0) Observable.error(IOException("network down")) else source.queryCameraDevices()
+        }
+        val repository = VideoRepositoryImpl(flaky)
+        repository.queryCameraDevices()
+        repository.queryCameraDevices()
+        val lists = CopyOnWriteArrayList<List<CameraDevice>>()
+        val errors = CopyOnWriteArrayList<Throwable>()
+        val subscription = repository.cameraDevices.subscribe({ lists.add(it) }, { errors.add(it) })
+        try {
+            TestCloud.await { lists.isNotEmpty() || errors.isNotEmpty() }
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            subscription.dispose()
         }
     }
 }
