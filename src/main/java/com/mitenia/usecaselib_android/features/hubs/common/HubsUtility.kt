@@ -140,7 +140,7 @@ object HubsUtility {
     fun getCurrentWattage(properties: List<Any?>?): Int {
         val property =
             properties?.filter { (it as? AylaProperty<*>)?.name == POWER_CONSUME }
-        if (property != null && property.isEmpty()) return 0
+        if (property.isNullOrEmpty()) return 0
         val value = (property?.first() as AylaProperty<*>).value ?: return 0
         return BigDecimal(value.toString()).toInt()
     }
@@ -148,7 +148,7 @@ object HubsUtility {
     fun getTransformerVersion(properties: List<Any?>?): String {
         val property =
             properties?.filter { (it as? AylaProperty<*>)?.name == VERSION }
-        if (property != null && property.isEmpty()) return ""
+        if (property.isNullOrEmpty()) return ""
         val value = (property?.first() as AylaProperty<*>).value ?: return ""
         return value.toString()
     }
