@@ -881,11 +881,11 @@ class HubsUseCaseImpl(
     ) {
         var hub: HubWithState? = null
         // As in setLightstripState, hub is set only if getSelectedDevice emits during subscribe.
-        // The parentId fallback blocks, and it throws when no hub matches.
+        // The parentId fallback blocks, and hub stays null when no hub matches.
         getSelectedDevice().subscribe { hub = it }.dispose()
 
         if (hub?.id == "") {
-            hub = getHubsWithState().blockingFirst().filter { it.id == lightStripWithState.parentId }.first()
+            hub = getHubsWithState().blockingFirst().filter { it.id == lightStripWithState.parentId }.firstOrNull()
         }
 
         // Unlike setLightstripState, there is no group control check here, so every change is
