@@ -59,5 +59,29 @@ class HubsFeatureTest {
         T8Session.first(hubs.getLightStripsWithState()) { l -> l.singleOrNull()?.takeIf { it.lightstrip.name == "Garden" && it.lightstripState.isOn } }
     }
 
+    @Test
+    fun hubSubDeviceGetsItsOwnStateWhenAnotherHasNone() {
+        FeatureTestSupport.module()
+        val module = UsecaseLibraryModule(Utils.getSDKConfig(), null,
+            mapOf(DeviceType.lightstrip to LightStripEventConstant.supportedOEMModels, DeviceType.hubs to listOf("hub-x")),
+            RuntimeEnvironment.getApplication(), "Hub caller", null, null, null)
+        module.registerDependencies()
+        val email = FeatureTestSupport.account("hub-${System.nanoTime()}")
+        val dsn = "AC000HUB" + (System.nanoTime() % 10000000).toString().padStart(7, '0')
+        TestCloud.cloud.store().addDevice(JsonParser.parseString(
+            """{"dsn":"$dsn","product_name":"Yard hub","model":"HUB1","oem_model":"hub-x","sw_version":"1.0.0",
+              "device_type":"Wifi","connection_status":"Online","properties":[
+              {"name":"fix_1_table","base_type":"string","value":"{\"name\":\"Porch\",\"model\":\"ls-1\",\"status\":true}"},
+              {"name":"fix_2_table","base_type":"string","value":"{\"name\":\"Gate\",\"model\":\"ls-1\",\"status\":true}"},
+              {"name":"fix_2_conf","base_type":"string","value":"{\"P\":1,\"M\":\"white\",\"CW\":100,\"BW\":40}"}]}""").asJsonObject, email)
+        FeatureTestSupport.postCollection(email,
+            """{"name":"Yard","type":"GROUP","custom_attributes":{"homeAddress":"1 Main St"},"devices":[{"dsn":"$dsn"}]}""")
+        FeatureTestSupport.signIn(module, email)
+
+        // Only Gate has a state, so only Gate is listed, switched on as its fix_2_conf says.
+        val strip = T8Session.first(module.hubsModule.getUsecase().getLightStripsWithState()) { it.singleOrNull() }
+        assertEquals(listOf("$dsn:fix_2", "Gate", "true"), listOf(strip.lightstrip.id, strip.lightstrip.name, "${strip.lightstripState.isOn}"))
+    }
+
     private fun prop(dsn: String, name: String) = JsonParser.parseString(T8Session.prop(dsn, name).get("value").asString).asJsonObject
 }
