@@ -4,6 +4,9 @@ import com.mitenia.testing.TestCloud
 import com.mitenia.usecaselib_android.features.device.domain.models.DeviceType
 import com.mitenia.usecaselib_android.features.group.model.GroupDraftWithState
 import com.mitenia.usecaselib_android.features.group.model.GroupType
+import com.mitenia.usecaselib_android.features.group.model.GroupWithState
+import com.mitenia.usecaselib_android.features.lightstrips.domain.models.LightStripWithState
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,5 +35,26 @@ class T8GroupTest {
         update.removeGroup(group.id).subscribe({ removed = true }, { throw it })
         TestCloud.await { removed }
         T8Session.first(module.groupModule.getUsecase().getGroupsWithState()) { l -> l.takeIf { g -> g.none { it.id == group.id } } }
+    }
+
+    @Test
+    fun groupListKeepsMembersWhenTheDeviceListIsReloaded() {
+        val session = T8Session.start("AC000W000000001", "AC000W000000003")
+        val module = session.module
+        val devices = module.deviceModule.getUsecase()
+        val strips = T8Session.first(devices.getAllDevices()) { l -> l.takeIf { it.size == 2 } }.filterIsInstance<LightStripWithState>()
+        var created: String? = null
+        module.groupModule.getGroupUpdateUsecase().createGroup(GroupDraftWithState("", "T8 Members", "", null, session.dsns, true, true, 0,
+            groupType = GroupType.homogeneous.name, type = DeviceType.lightstrip.name)).subscribe({ created = it }, { throw it })
+        TestCloud.await { created != null }
+        var latest: List<GroupWithState> = emptyList()
+        val d = module.groupModule.getUsecase().queryGroupsWithAllGroup().subscribe({ latest = it }, { throw it })
+        val members = { latest.find { it.name == "T8 Members" }?.associatedDevices?.sorted() }
+        TestCloud.await { members() == session.dsns.sorted() }
+        // The device list is emptied and filled again, as sign-out and a new sign-in do.
+        devices.clearDeviceList()
+        devices.updateLightStrips(strips)
+        assertEquals(session.dsns.sorted(), members())
+        d.dispose()
     }
 }
