@@ -9,8 +9,10 @@ import com.mitenia.usecaselib_android.features.FeatureTestSupport.signIn
 import com.mitenia.usecaselib_android.features.common.OTAStatus
 import com.mitenia.usecaselib_android.features.favorites.model.Favorite
 import com.mitenia.usecaselib_android.features.favorites.model.FavoriteType
+import com.mitenia.usecaselib_android.features.lightstrips.domain.models.LightStripWithState
 import com.mitenia.usecaselib_android.features.otaupdate.domain.models.OTADevice
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +64,23 @@ class DeviceFeaturesTest {
         last(favorites.updateFavouritesDatumOfType(key, Favorite(true, listOf("B", "A"), FavoriteType.Device)))
         favorites.getFavoritesofType()
         last(favorites.getFavorites()) { list -> list.any { it.favorityType == FavoriteType.Device && it.favorites == listOf("B", "A") } }
+    }
+
+    @Test
+    fun deviceStreamWaitsWhileTheDeviceListIsReloaded() {
+        val module = module()
+        val dsn = "AC000T7RELIST01"
+        signIn(module, account("relist", dsn))
+        val devices = module.deviceModule.getUsecase()
+        val strips = last(devices.getAllDevices()) { l -> l.any { it.id == dsn } }.filterIsInstance<LightStripWithState>()
+        val seen = mutableListOf<String>()
+        var error: Throwable? = null
+        val d = devices.deviceWithDSN(dsn).subscribe({ seen.add(it.id) }, { error = it })
+        // The device list is emptied and filled again, as sign-out and a new sign-in do.
+        devices.clearDeviceList()
+        devices.updateLightStrips(strips)
+        d.dispose()
+        assertNull(error)
+        assertTrue(seen.size >= 2 && seen.all { it == dsn })
     }
 }
