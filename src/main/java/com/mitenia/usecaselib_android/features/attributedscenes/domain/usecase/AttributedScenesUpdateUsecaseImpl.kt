@@ -454,9 +454,11 @@ class AttributedScenesUpdateUsecaseImpl(
 
     override fun updateDeviceIdWihtAction(deviceIds: List<String>): Completable {
         return Completable.create { emitter ->
+            val actionUpdateStop = PublishSubject.create<Unit>()
+
             deviceUsecase
                 .getAllDevices()
-                .takeUntil(stopSignal)
+                .takeUntil(actionUpdateStop)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(object : Observer<List<DeviceWithState>> {
@@ -554,10 +556,9 @@ class AttributedScenesUpdateUsecaseImpl(
 
                         }
 
-                        // Ends this getAllDevices stream after its first list. Because stopSignal
-                        // is shared, it also ends any other stream in this instance that uses
-                        // takeUntil(stopSignal).
-                        stopSignal.onNext(Unit)
+                        // Ends this getAllDevices stream after its first list. actionUpdateStop
+                        // belongs to this subscription only, so other streams here are not ended by it.
+                        actionUpdateStop.onNext(Unit)
 
                         sceneUpdateUsecease.updateDeviceIdWihtAction(
                             sceneActionDevices,
@@ -609,8 +610,7 @@ class AttributedScenesUpdateUsecaseImpl(
                         }
                     }
 
-                    // This stream also stops on any stopSignal emission from this instance,
-                    // including those from the removal and action-update paths.
+                    // This stream stops on a stopSignal emission from this instance.
                     deviceUsecase
                         .getAllDevices()
                         .takeUntil(stopSignal)
