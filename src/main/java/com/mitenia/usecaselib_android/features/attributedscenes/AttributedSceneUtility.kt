@@ -142,7 +142,9 @@ object AttributedSceneUtility {
         val colorBrightness = presetValue[SubDeviceStateKey.colorBrightness.rawValue] as? Int ?: 0
         val colorSat = presetValue[SubDeviceStateKey.colorSaturation.rawValue] as? Int ?: 0
         val whiteBrightness = presetValue[SubDeviceStateKey.whiteBrightness.rawValue] as? Int ?: 0
-        val temp = presetValue[SubDeviceStateKey.temperature.rawValue] as? Int ?: 0
+        val temp = (presetValue[SubDeviceStateKey.temperature.rawValue] as? Int)?.let {
+            HubsUtility.convertValues(it.toDouble(), 0.0, 255.0, 0.0, 100.0)
+        } ?: 0
         val speed = presetValue[SubDeviceStateKey.speed.rawValue] as? Int
         val presetShowMod = presetValue[SubDeviceStateKey.presetShowMode.rawValue] as? String
         // Unlike getPresetValue, only a null mode falls back here. Any mode other than "color",
