@@ -5,6 +5,12 @@ import com.mitenia.usecaselib_android.T8Session
 import com.mitenia.usecaselib_android.features.scenes.domain.models.SceneDraftWithState
 import com.mitenia.usecaselib_android.wrapper.lightstrips.SceneActionPropertyString
 import com.mitenia.usecaselib_android.wrapper.scenes.models.SourceSceneDeviceWithActions
+import com.mitenia.usecaselib_android.features.attributedscenes.AttributedSceneUtility
+import com.mitenia.usecaselib_android.wrapper.lightstrips.LightStripColorType
+import com.mitenia.usecaselib_android.wrapper.lightstrips.LightStripWhite
+import com.mitenia.usecaselib_android.wrapper.lightstrips.LightstripSegment
+import com.mitenia.usecaselib_android.wrapper.lightstrips.RGBColor
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,5 +54,30 @@ class H5SceneLibraryTest {
         update.deleteScene(scene.id).subscribe()
         scenes.queryScenesWithState()
         T8Session.first(scenes.getScenesWithState()) { l -> l.takeIf { s -> s.none { it.id == scene.id } } }
+    }
+
+    @Test
+    fun newSceneNameIsFoundWhenAnotherSceneEndsWithIt() {
+        val session = T8Session.start("AC000W000000001")
+        val dsn = session.dsns.single()
+        T8Session.first(session.module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
+        val scenes = session.module.scenesModule.getUsecase()
+        session.module.scenesModule.getSceneUpdatedUsecase().createScene(SceneDraftWithState("", "Late Movie", null, "icon_scene",
+            emptyList(), listOf(dsn), listOf(SourceSceneDeviceWithActions(dsn, listOf(SceneActionPropertyString("power", "0")))),
+            true, emptyMap(), null))
+        scenes.queryScenesWithState()
+        T8Session.first(scenes.getScenesWithState()) { l -> l.find { it.name == "Late Movie" } }
+
+        val name = T8Session.first(scenes.querySceneWithStateForName("Movie").subscribeOn(Schedulers.io())) { it.value }
+        check(name == "Movie") { "named $name" }
+    }
+
+    @Test
+    fun presetWhiteTemperatureIsReadBackAsSaved() {
+        val preset = AttributedSceneUtility.getInitailPreset()
+        preset.segments = listOf(LightstripSegment(-1, LightStripWhite(RGBColor(0), LightStripColorType.white, 80, 40), null, LightStripColorType.white))
+        val loaded = AttributedSceneUtility.parsePresets(AttributedSceneUtility.getPresetsString(listOf(preset))).effects.single()
+        val temperature = loaded.segments.single().lightStripWhite?.temprature
+        check(temperature == 40) { "read back as $temperature" }
     }
 }
