@@ -56,4 +56,26 @@ class H5RoutineLibraryTest {
         TestCloud.await { deleted }
         T8Session.first(usecase.getRoutinesWithState()) { l -> l.takeIf { r -> r.none { it.id == routineId } } }
     }
+
+    @Test
+    fun routineWithoutScheduleLeavesOtherRoutinesListed() {
+        val session = T8Session.start("AC000W000000001")
+        val dsn = session.dsns.single()
+        T8Session.first(session.module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
+        val usecase = session.module.routinesModule.usecase
+        val off = LightstripActionPropertyPower("power", false).apply { propertyId = key }
+        val days = setOf(Day.MONDAY)
+        val ids = listOf(null, Schedule("", "", UTCTime(7, 0, 0), ScheduleFrequencyWeekly(days), days, "",
+            metaData = hashMapOf<String, Any>("softDeleted" to false))).mapIndexed { i, schedule ->
+            var id: String? = null
+            var failure: Throwable? = null
+            usecase.createRoutine(RoutineDraftWithState("", "H5 Routine $i", "icon_routine_moon",
+                listOf(AutomationDeviceWithActions(dsn, listOf(off))), schedule)).subscribe({ id = it }, { failure = it })
+            TestCloud.await { id != null || failure != null }
+            failure?.let { throw it }
+            id!!
+        }
+        usecase.queryRoutines()
+        T8Session.first(usecase.getRoutinesWithState()) { l -> l.find { it.id == ids[1] } }
+    }
 }
