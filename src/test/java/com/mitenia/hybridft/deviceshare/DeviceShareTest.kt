@@ -103,4 +103,24 @@ class DeviceShareTest {
         assertTrue(TestCloud.cloud.store().device(dsn) != null)
         await { AppFlows.shown<FTListReceivedShareDeviceFragment>(activity)?.view?.findViewById<View>(R.id.empty)?.visibility == View.VISIBLE }
     }
+
+    /** Two devices shared to one email at once: the app goes back once, to the owned shares. */
+    @Test
+    fun sharingTwoDevicesReturnsToTheOwnedShares() {
+        val owner = AccountTestApp.newAccount("owner")
+        val receiver = AccountTestApp.newAccount("receiver")
+        val dsns = listOf("SA", "SB").map { T8Session.copyDevice("AC000W000000001", owner, "$it${owner.hashCode().toUInt()}") }
+
+        val activity = AccountTestApp.start(owner)
+        openShareTab<FTListOwnedShareDeviceFragment>(activity, 0)
+        menu(activity, R.string.add_device)
+        val create = screen<FTCreateShareDeviceFragment>(activity).requireView()
+        create.findViewById<EditText>(R.id.email).setText(receiver)
+        val recycler = create.findViewById<RecyclerView>(R.id.devices_recycler)
+        await { recycler.findViewHolderForAdapterPosition(1) != null }
+        (0..1).forEach { recycler.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<CheckBox>(R.id.device_checkbox).performClick() }
+        menu(activity, R.string.save)
+        await { dsns.all { sharesOf(it).size == 1 } }
+        await { AppFlows.shown<FTListOwnedShareDeviceFragment>(activity)?.view?.let { AccountTestApp.texts(it).contains(receiver) } == true }
+    }
 }
