@@ -3194,9 +3194,9 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
                     }
 
                     if (ftDevicePresenter.isDraftMode) {
-                        editableLightStripWithState?.lightstripState?.effectModeState?.dynamicEffect?.effects?.get(
-                            selectedEffectId
-                        )?.apply {
+                        editableLightStripWithState?.lightstripState?.effectModeState?.dynamicEffect?.effects?.firstOrNull {
+                            it.index == selectedEffectId
+                        }?.apply {
                             brightness = stepValue
                         }
                     }
@@ -3220,9 +3220,9 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
                     }
 
                     if (ftDevicePresenter.isDraftMode) {
-                        editableLightStripWithState?.lightstripState?.musicModeState?.effects?.get(
-                            selectedEffectId
-                        )?.apply {
+                        editableLightStripWithState?.lightstripState?.musicModeState?.effects?.firstOrNull {
+                            it.index == selectedEffectId
+                        }?.apply {
                             micSensitivity = stepValue
                         }
                     }
