@@ -275,4 +275,26 @@ class D72DeviceTest {
         org.junit.Assert.assertTrue((0..4).all { s.prop(plain, "pic0$it").asString == "" })
         s.close()
     }
+
+    /** A Theme tab chosen right after a theme is tapped lists that tab's themes. */
+    @Test
+    fun themeTabChosenRightAfterATapListsItsThemes() {
+        val s = LightStripScreens(LightStripScreens.D72) { dsn ->
+            TestCloud.cloud.store().setPropertyValue(dsn, "mode", "white")
+            TestCloud.cloud.store().setPropertyValue(dsn, "st00", """{"n":"Sunset","c":[16711680,16744448],"cs":[100,100],"b":80,"reset":false}""")
+            TestCloud.cloud.store().setPropertyValue(dsn, "st01", """{"n":"Ocean","c":[255,65535],"cs":[100,100],"b":70,"reset":false}""")
+        }
+        val dsn = s.dsns[0]
+        s.clickItem(tabsIn(openDetail(s, dsn).requireView()), 2)
+        s.awaitCloud { s.prop(dsn, "mode").asString == "static_" }
+        val themes = awaitState<FTLightStripDeviceThemesFragment>(s).requireView()
+        val effects = themes.findViewById<RecyclerView>(R.id.rv_effects)!!
+        AppFlows.awaitTimed { LightStripScreens.hasText(effects, "Ocean") }
+        s.settle()
+        (0 until effects.childCount).map { effects.getChildAt(it) }.first { LightStripScreens.hasText(it, "Ocean") }.performClick()
+        s.clickItem(tabsIn(themes), 1)
+        val dynamic = s.activity.assets.open("dyn00.json").use { String(it.readBytes()) }.let { com.google.gson.JsonParser.parseString(it).asJsonObject.get("n").asString }
+        AppFlows.awaitTimed { LightStripScreens.hasText(effects, dynamic) }
+        s.close()
+    }
 }
