@@ -1,5 +1,6 @@
 package com.mitenia.usecaselib_android.features.video.domain.model
 
+import java.util.Calendar
 import java.util.Date
 
 /**
@@ -29,10 +30,23 @@ class MediaQueryFilter {
     }
 
     /**
-     * Sets only startDate; endDate keeps whatever value it had.
+     * Sets startDate and endDate to the start and the end of that day; null clears startDate only.
      */
     fun withDate(dateString: Date?): MediaQueryFilter {
-        this.startDate = dateString
+        if (dateString == null) {
+            this.startDate = null
+            return this
+        }
+        val calendar = Calendar.getInstance()
+        calendar.time = dateString
+        calendar.set(Calendar.HOUR_OF_DAY, 0)
+        calendar.set(Calendar.MINUTE, 0)
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
+        this.startDate = calendar.time
+        calendar.add(Calendar.DAY_OF_MONTH, 1)
+        calendar.add(Calendar.MILLISECOND, -1)
+        this.endDate = calendar.time
         return this
     }
 
