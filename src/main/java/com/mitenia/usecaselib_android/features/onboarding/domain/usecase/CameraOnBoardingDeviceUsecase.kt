@@ -130,6 +130,8 @@ class CameraOnBoardingDeviceUsecase(
                 if(_setup != null && itemName != null) {
                     Log.d("TAG", "PERSONALIZE updateDeviceNameAndProceed: inside second if calling updateTimeZone...")
                     updateTimeZone(_setup, itemName)
+                        .subscribeOn(Schedulers.io())
+                        .subscribe({}, { error -> Log.e("TAG", "PERSONALIZE updateDeviceNameAndProceed: updateTimeZone failed ${error.message}") })
                 }
                 needUpdate = true
                 Log.d("TAG", "PERSONALIZE updateDeviceNameAndProceed: inside second if dsn = ${_setup?.dsn}, isTimeMatch = $isTimeMatch, tzId = $tzId, deviceName= $deviceName, needUpdate = $needUpdate")
