@@ -237,8 +237,8 @@ class WhiteColorPickerView : View {
     private val temperatureVal: Int
         get() {
             // Inverse of getXPosition. Example: min 20, max 80, width 300, selectorX 150 gives 50.
-            // With a zero-width rect and selectorX 0 this is NaN, and roundToInt throws.
-            val temperatureValue: Float = MIN_WHITE_COLOR_TEMP + (selectorX / colorPickerRect.width()) * (MAX_WHITE_COLOR_TEMP - MIN_WHITE_COLOR_TEMP)
+            // A zero-width rect gives the minimum.
+            val temperatureValue: Float = MIN_WHITE_COLOR_TEMP + (if (colorPickerRect.width() > 0f) selectorX / colorPickerRect.width() else 0f) * (MAX_WHITE_COLOR_TEMP - MIN_WHITE_COLOR_TEMP)
             return temperatureValue.roundToInt()
         }
 
