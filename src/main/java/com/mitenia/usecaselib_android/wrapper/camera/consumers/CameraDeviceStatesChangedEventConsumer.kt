@@ -69,7 +69,7 @@ class CameraDeviceStatesChangedEventConsumer(
                             } else {
                                 OTAStatus.OTA_UPDATE_NOT_REQUIRED
                             }
-                        // A null property list errors the publisher instead of emitting.
+                        // A null property list is logged and emits nothing, so the stream stays open.
                         // Properties with a null value, or with a name matching no
                         // CameraDeviceProperties entry, are skipped. The state is emitted once,
                         // after all properties are applied.
@@ -85,7 +85,7 @@ class CameraDeviceStatesChangedEventConsumer(
                                 }
                             }
                             publisher.onNext(cameraDeviceState)
-                        } ?: publisher.onError(Throwable("invalidResponse"))
+                        } ?: AylaLog.d(TAG, "cameraDeviceStatesChangedEventConsumer invalidResponse: no properties")
                     }
                 }
             }
