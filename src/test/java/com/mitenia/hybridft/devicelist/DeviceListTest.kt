@@ -75,4 +75,21 @@ class DeviceListTest {
         AppFlows.awaitTimed { home.awaitRows(1)[0].isOn }
         home.close()
     }
+
+    @Test
+    fun aDialogsOkButtonRunsItsOwnAction() {
+        val home = DeviceListHome.start("AC000W000000001")
+        home.signIn()
+        val ran = mutableListOf<String>()
+        com.mitenia.hybridft.FTDialog.newInstance("Remove", "Remove this device?",
+            com.mitenia.hybridft.FTDialog.Companion.DialogConst.removeDevice, { ran += "remove" })
+            .show(home.activity.supportFragmentManager, "")
+        AppFlows.awaitTimed { home.dialog() != null }
+        // Another dialog is made while the first one is still open.
+        com.mitenia.hybridft.FTDialog.newInstance("Update", "An update is in progress.",
+            com.mitenia.hybridft.FTDialog.Companion.DialogConst.ota_update_inprogress, { ran += "update" })
+        home.dialog()!!.requireView().findViewById<View>(R.id.btnPositive).performClick()
+        assertEquals(listOf("remove"), ran)
+        home.close()
+    }
 }
