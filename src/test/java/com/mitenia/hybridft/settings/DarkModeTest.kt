@@ -45,4 +45,12 @@ class DarkModeTest {
         // The dark background that the app gives the window and the side menu is opaque from its top down.
         assertTrue((MainActivity.__sharedInstance!!.window.decorView.background as GradientDrawable).colors!!.all { it ushr 24 == 0xFF })
     }
+
+    @Test
+    fun systemSettingFollowsSystem() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        AccountTestApp.start(AccountTestApp.newAccount("system"))
+        assertEquals("system", AccountTestApp.app.appModule.settingsModule!!.settingsPresenter.getDarkModeSettings("system"))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
+    }
 }
