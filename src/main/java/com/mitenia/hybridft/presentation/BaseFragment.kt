@@ -716,15 +716,13 @@ open class BaseFragment : Fragment() {
     open fun getDrawable(
         resourceName: String
     ): Drawable? {
-        // getIdentifier returns 0 for an unknown name, and getDrawable(0) throws
-        // Resources.NotFoundException. The null theme means no theme attributes are resolved.
-        return resources.getDrawable(
-            resources.getIdentifier(
-                resourceName,
-                "drawable",
-                requireContext().packageName
-            ), null
-        )
+        // getIdentifier returns 0 for an unknown name, which gives null. The null theme means no
+        // theme attributes are resolved.
+        return resources.getIdentifier(
+            resourceName,
+            "drawable",
+            requireContext().packageName
+        ).takeIf { it != 0 }?.let { resources.getDrawable(it, null) }
     }
 
 
