@@ -130,6 +130,8 @@ class CameraOnBoardingDeviceUsecase(
                 if(_setup != null && itemName != null) {
                     Log.d("TAG", "PERSONALIZE updateDeviceNameAndProceed: inside second if calling updateTimeZone...")
                     updateTimeZone(_setup, itemName)
+                        .subscribeOn(Schedulers.io())
+                        .subscribe({}, { error -> Log.e("TAG", "PERSONALIZE updateDeviceNameAndProceed: updateTimeZone failed ${error.message}") })
                 }
                 needUpdate = true
                 Log.d("TAG", "PERSONALIZE updateDeviceNameAndProceed: inside second if dsn = ${_setup?.dsn}, isTimeMatch = $isTimeMatch, tzId = $tzId, deviceName= $deviceName, needUpdate = $needUpdate")
@@ -201,6 +203,7 @@ class CameraOnBoardingDeviceUsecase(
                             getTAG(this),
                             "ADD_DEVICE_TO_HOME_CHECK : USECASE: onError: ${e.localizedMessage}"
                         )
+                        emitter.onError(e)
                     }
 
                     override fun onComplete() {}
@@ -216,7 +219,7 @@ class CameraOnBoardingDeviceUsecase(
                             if (dsn.isNullOrEmpty()) {
                                 emitter.onError(Throwable("Home already have this device"))
                             } else {
-                                (home.associatedDevices as MutableList<String>).apply {
+                                home.associatedDevices.toMutableList().apply {
                                     add(dsn)
                                 }.toSet().toList().also {
                                     home.associatedDevices = it
@@ -325,8 +328,12 @@ class CameraOnBoardingDeviceUsecase(
             homesUsecase.getCurrentHome().take(1).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io()).subscribe(object : Observer<Optional<HomeWithState>> {
                     override fun onSubscribe(d: Disposable) {}
-                    override fun onError(e: Throwable) {}
-                    override fun onComplete() {}
+                    override fun onError(e: Throwable) {
+                        emitter.onError(e)
+                    }
+                    override fun onComplete() {
+                        emitter.onComplete()
+                    }
                     // A missing home or address yields an empty string rather than an error. Only
                     // the first emission is used.
                     override fun onNext(t: Optional<HomeWithState>) {
