@@ -17,32 +17,32 @@ class T8GroupTest {
 
     @Test
     fun groupIsCreatedControlledAndDeleted() {
-        val session = T8Session.start("AC000W000000001", "AC000W000000003")
+        val session = LibrarySession.start("AC000W000000001", "AC000W000000003")
         val module = session.module
-        T8Session.first(module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 2 } }
+        LibrarySession.first(module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 2 } }
         val update = module.groupModule.getGroupUpdateUsecase()
         var created: String? = null
         update.createGroup(GroupDraftWithState("", "T8 Group", "", null, session.dsns, true, true, 0,
             groupType = GroupType.homogeneous.name, type = DeviceType.lightstrip.name)).subscribe({ created = it }, { throw it })
         TestCloud.await { created != null }
-        val group = T8Session.first(module.groupModule.getUsecase().getGroupsWithState()) { l -> l.find { it.name == "T8 Group" } }
+        val group = LibrarySession.first(module.groupModule.getUsecase().getGroupsWithState()) { l -> l.find { it.name == "T8 Group" } }
         var triggered = false
         update.triggerGroup(GroupDraftWithState(group.id, group.name, group.icon, associatedGroups = group.associatedGroups,
             associatedDevices = group.associatedDevices, groupType = group.groupType, deviceType = group.deviceType ?: ""), false)
             .subscribe({ triggered = true }, { throw it })
-        TestCloud.await { triggered && session.dsns.all { T8Session.prop(it, "power").get("value").asInt == 0 } }
+        TestCloud.await { triggered && session.dsns.all { LibrarySession.prop(it, "power").get("value").asInt == 0 } }
         var removed = false
         update.removeGroup(group.id).subscribe({ removed = true }, { throw it })
         TestCloud.await { removed }
-        T8Session.first(module.groupModule.getUsecase().getGroupsWithState()) { l -> l.takeIf { g -> g.none { it.id == group.id } } }
+        LibrarySession.first(module.groupModule.getUsecase().getGroupsWithState()) { l -> l.takeIf { g -> g.none { it.id == group.id } } }
     }
 
     @Test
     fun groupListKeepsMembersWhenTheDeviceListIsReloaded() {
-        val session = T8Session.start("AC000W000000001", "AC000W000000003")
+        val session = LibrarySession.start("AC000W000000001", "AC000W000000003")
         val module = session.module
         val devices = module.deviceModule.getUsecase()
-        val strips = T8Session.first(devices.getAllDevices()) { l -> l.takeIf { it.size == 2 } }.filterIsInstance<LightStripWithState>()
+        val strips = LibrarySession.first(devices.getAllDevices()) { l -> l.takeIf { it.size == 2 } }.filterIsInstance<LightStripWithState>()
         var created: String? = null
         module.groupModule.getGroupUpdateUsecase().createGroup(GroupDraftWithState("", "T8 Members", "", null, session.dsns, true, true, 0,
             groupType = GroupType.homogeneous.name, type = DeviceType.lightstrip.name)).subscribe({ created = it }, { throw it })

@@ -13,7 +13,7 @@ import com.mitenia.hybridft.presentation.devicelist.fragment.FTDeviceSettingsScr
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLightStripDeviceDetailFragment
 import com.mitenia.testing.AppFlows
 import com.mitenia.testing.TestCloud
-import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.LibrarySession
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -104,7 +104,7 @@ class DeviceListHome private constructor(
             val store = TestCloud.cloud.store()
             val email = "dlist-${System.nanoTime()}-${n++}@mitenia.com"
             store.createAccount(email, PASSWORD, "Dee", "List").apply { confirmed = true; confirmationToken = null }
-            val dsns = seedDsns.mapIndexed { i, dsn -> T8Session.copyDevice(dsn, email, "DL${email.hashCode().toUInt()}$i") }
+            val dsns = seedDsns.mapIndexed { i, dsn -> LibrarySession.copyDevice(dsn, email, "DL${email.hashCode().toUInt()}$i") }
             // Current firmware (older firmware must be updated before the list lets the device be used).
             dsns.forEach { store.device(it).json.addProperty("sw_version", "2.2.0") }
             return DeviceListHome(Robolectric.buildActivity(MainActivity::class.java).setup(), email, dsns)

@@ -21,7 +21,7 @@ import com.mitenia.hybridft.presentation.deviceshare.fragment.FTListReceivedShar
 import com.mitenia.hybridft.presentation.deviceshare.fragment.FTShareDeviceInfoFragment
 import com.mitenia.testing.AppFlows
 import com.mitenia.testing.TestCloud
-import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.LibrarySession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,7 +69,7 @@ class DeviceShareTest {
     fun sharesADeviceTheOtherAccountSeesAndRemovesIt() {
         val owner = AccountTestApp.newAccount("owner")
         val receiver = AccountTestApp.newAccount("receiver")
-        val dsn = T8Session.copyDevice("AC000W000000001", owner, "SH${owner.hashCode().toUInt()}")
+        val dsn = LibrarySession.copyDevice("AC000W000000001", owner, "SH${owner.hashCode().toUInt()}")
 
         // The owner shares the device from the owned-shares tab.
         var activity = AccountTestApp.start(owner)
@@ -109,7 +109,7 @@ class DeviceShareTest {
     fun sharingTwoDevicesReturnsToTheOwnedShares() {
         val owner = AccountTestApp.newAccount("owner")
         val receiver = AccountTestApp.newAccount("receiver")
-        val dsns = listOf("SA", "SB").map { T8Session.copyDevice("AC000W000000001", owner, "$it${owner.hashCode().toUInt()}") }
+        val dsns = listOf("SA", "SB").map { LibrarySession.copyDevice("AC000W000000001", owner, "$it${owner.hashCode().toUInt()}") }
 
         val activity = AccountTestApp.start(owner)
         openShareTab<FTListOwnedShareDeviceFragment>(activity, 0)

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.mitenia.hybridft.MainActivity
 import com.mitenia.testing.AppFlows
 import com.mitenia.testing.TestCloud
-import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.LibrarySession
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -26,7 +26,7 @@ class GroupRoutineApp(vararg seedDsns: String) {
 
     init {
         TestCloud.cloud.store().createAccount(email, PASSWORD, "Gina", "Rout").confirmed = true
-        dsns = seedDsns.mapIndexed { i, dsn -> T8Session.copyDevice(dsn, email, "H4${UUID.randomUUID().toString().take(8).uppercase()}$i") }
+        dsns = seedDsns.mapIndexed { i, dsn -> LibrarySession.copyDevice(dsn, email, "H4${UUID.randomUUID().toString().take(8).uppercase()}$i") }
         controller = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
         AppFlows.signInThroughApp(activity, email, PASSWORD)
     }
@@ -76,7 +76,7 @@ class GroupRoutineApp(vararg seedDsns: String) {
         }
     }
 
-    fun prop(dsn: String, name: String): Int = T8Session.prop(dsn, name).get("value").asInt
+    fun prop(dsn: String, name: String): Int = LibrarySession.prop(dsn, name).get("value").asInt
 
     fun finish() {
         if (!activity.isDestroyed) controller.pause().stop().destroy()

@@ -6,7 +6,7 @@ import com.mitenia.hybridft.R
 import com.mitenia.hybridft.presentation.devicelist.fragment.DeviceListScreen
 import com.mitenia.testing.AppFlows
 import com.mitenia.testing.TestCloud
-import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.LibrarySession
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 
@@ -20,7 +20,7 @@ class LightStripScreens(vararg seedDsns: String, arrange: (String) -> Unit = {})
         TestCloud.cloud
         val email = "h3-${System.nanoTime()}@mitenia.com"
         TestCloud.cloud.store().createAccount(email, PASSWORD, "H", "Three").apply { confirmed = true; confirmationToken = null }
-        dsns = seedDsns.mapIndexed { i, dsn -> T8Session.copyDevice(dsn, email, "H3${email.hashCode().toUInt()}$i") }
+        dsns = seedDsns.mapIndexed { i, dsn -> LibrarySession.copyDevice(dsn, email, "H3${email.hashCode().toUInt()}$i") }
         // Current firmware: older firmware asks for an update before the device list opens a device.
         dsns.forEach { TestCloud.cloud.store().device(it).json.addProperty("sw_version", "2.2.0") }
         // The cloud names a strip's hardware in its device_id property (the prism lights' id).

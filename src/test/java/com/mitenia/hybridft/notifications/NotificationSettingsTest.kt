@@ -19,7 +19,7 @@ import com.mitenia.hybridft.usage.H2App
 import com.mitenia.testing.AppFlows.awaitTimed
 import com.mitenia.testing.AppFlows.shown
 import com.mitenia.testing.TestCloud
-import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.LibrarySession
 import com.mitenia.usecaselib_android.common.dependencies.UsecaseLibraryModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,7 +51,7 @@ class NotificationSettingsTest {
             awaitTimed { shown<FTNotificationSettings>(h.activity) != null && state(h, "Power off") == "All" }
             assertEquals("Disabled", state(h, "Power on"))
             val rules = (h.app.appModule.notificationModule as NotificationModule).getRulesAndActionsUsecase()
-            assertEquals("DATAPOINT(${h.dsns[0]}, power) == 0", T8Session.first(rules.getRulewithActions()) { it.singleOrNull()?.expression })
+            assertEquals("DATAPOINT(${h.dsns[0]}, power) == 0", LibrarySession.first(rules.getRulewithActions()) { it.singleOrNull()?.expression })
         } finally {
             h.finish()
         }

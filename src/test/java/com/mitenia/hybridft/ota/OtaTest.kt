@@ -16,7 +16,7 @@ import com.mitenia.hybridft.presentation.devicelist.fragment.DeviceListScreen
 import com.mitenia.hybridft.presentation.ota.fragment.OTAConsentScreen
 import com.mitenia.hybridft.presentation.ota.fragment.OTATroubleshootScreen
 import com.mitenia.testing.TestCloud
-import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.LibrarySession
 import com.mitenia.usecaselib_android.features.common.FeaturesUtils
 import com.mitenia.usecaselib_android.features.common.OTAStatus
 import org.junit.After
@@ -63,7 +63,7 @@ class OtaTest {
      */
     private fun updatingStrip(): Pair<MainActivity, String> {
         val email = AccountTestApp.newAccount("ota")
-        val dsn = T8Session.copyDevice("AC000W000000001", email, "OTU${email.hashCode().toUInt()}")
+        val dsn = LibrarySession.copyDevice("AC000W000000001", email, "OTU${email.hashCode().toUInt()}")
         TestCloud.cloud.store().device(dsn).json.addProperty("sw_version", "1.2.0")
         OtaRoutes.offerUpdate(dsn, "2.4.0", false)
         val activity = AccountTestApp.start(email)
@@ -92,8 +92,8 @@ class OtaTest {
         val email = AccountTestApp.newAccount("ota")
         // Two own strips offered newer firmware without consent: one below the version that forces
         // an update, one at it.
-        val below = T8Session.copyDevice("AC000W000000001", email, "OTU${email.hashCode().toUInt()}")
-        val atMinimum = T8Session.copyDevice("AC000W000000001", email, "OTV${email.hashCode().toUInt()}")
+        val below = LibrarySession.copyDevice("AC000W000000001", email, "OTU${email.hashCode().toUInt()}")
+        val atMinimum = LibrarySession.copyDevice("AC000W000000001", email, "OTV${email.hashCode().toUInt()}")
         TestCloud.cloud.store().device(below).json.addProperty("sw_version", "1.2.0")
         TestCloud.cloud.store().device(atMinimum).json.addProperty("sw_version", FeaturesUtils.deviceOTAVersionToCompare)
         OtaRoutes.offerUpdate(below, "2.4.0", false)
@@ -111,7 +111,7 @@ class OtaTest {
     @Config(qualifiers = "w400dp-h4000dp") // six rows at once: a list refresh hands row 1's view to row 0
     fun aRowReusedFromAStripOfferedAnUpdateShowsOnlyItsOwnUpdate() {
         val email = AccountTestApp.newAccount("ota")
-        val dsns = (0..5).map { T8Session.copyDevice("AC000W000000001", email, "OTR${email.hashCode().toUInt()}$it") }
+        val dsns = (0..5).map { LibrarySession.copyDevice("AC000W000000001", email, "OTR${email.hashCode().toUInt()}$it") }
         dsns.forEach { TestCloud.cloud.store().device(it).json.addProperty("sw_version", FeaturesUtils.deviceOTAVersionToCompare) }
         // The first strip is updated without consent; the second is offered an update that asks for it.
         TestCloud.cloud.store().device(dsns[0]).json.addProperty("sw_version", "1.2.0")
@@ -167,7 +167,7 @@ class OtaTest {
     fun acceptsAnUpdateAndSeesItInProgress() {
         val email = AccountTestApp.newAccount("ota")
         // An own strip with recent firmware, to which the cloud offers an update that asks for consent.
-        val dsn = T8Session.copyDevice("AC000W000000001", email, "OTA${email.hashCode().toUInt()}")
+        val dsn = LibrarySession.copyDevice("AC000W000000001", email, "OTA${email.hashCode().toUInt()}")
         TestCloud.cloud.store().device(dsn).json.addProperty("sw_version", "2.3.0")
         OtaRoutes.offerUpdate(dsn, "9.1.0")
         val activity = AccountTestApp.start(email)

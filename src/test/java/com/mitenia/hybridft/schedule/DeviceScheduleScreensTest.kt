@@ -17,7 +17,7 @@ import com.mitenia.testing.AppFlows
 import com.mitenia.testing.AppFlows.awaitTimed
 import com.mitenia.testing.AppFlows.shown
 import com.mitenia.testing.TestCloud
-import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.LibrarySession
 import com.mitenia.usecaselib_android.scenes.H5Cloud
 import com.mitenia.usecaselib_android.features.schedule.domain.usecase.ScheduleValidationUseCase
 import org.junit.After
@@ -50,7 +50,7 @@ class DeviceScheduleScreensTest {
         TestCloud.cloud
         val email = "h5-sched-${System.nanoTime()}@mitenia.com"
         TestCloud.cloud.store().createAccount(email, "H5pass123!", "H", "Five").confirmed = true
-        val dsn = T8Session.copyDevice("AC000W000000001", email, "H5S${System.nanoTime() % 100000000}")
+        val dsn = LibrarySession.copyDevice("AC000W000000001", email, "H5S${System.nanoTime() % 100000000}")
         // Firmware that needs no update (older firmware keeps the row from opening the device).
         TestCloud.cloud.store().device(dsn).json.addProperty("sw_version", "2.3.0")
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()

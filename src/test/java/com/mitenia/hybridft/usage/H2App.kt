@@ -5,7 +5,7 @@ import com.mitenia.hybridft.HybridFTApplication
 import com.mitenia.hybridft.MainActivity
 import com.mitenia.testing.AppFlows
 import com.mitenia.testing.TestCloud
-import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.LibrarySession
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 
@@ -20,7 +20,7 @@ class H2App(vararg seedDsns: String) {
     init {
         TestCloud.cloud.store().createAccount(email, PASSWORD, "H", "Two").apply { confirmed = true; confirmationToken = null }
         // Each DSN holds the digits 1 and 0, as the seed ones do.
-        dsns = seedDsns.mapIndexed { i, dsn -> T8Session.copyDevice(dsn, email, "H2${email.hashCode().toUInt()}10$i") }
+        dsns = seedDsns.mapIndexed { i, dsn -> LibrarySession.copyDevice(dsn, email, "H2${email.hashCode().toUInt()}10$i") }
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         AppFlows.signInThroughApp(activity, email, PASSWORD)
     }

@@ -3,7 +3,7 @@ package com.mitenia.usecaselib_android.features
 import com.google.gson.JsonParser
 import com.mitenia.hybridft.utils.Utils
 import com.mitenia.testing.TestCloud
-import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.LibrarySession
 import com.mitenia.usecaselib_android.common.dependencies.UsecaseLibraryModule
 import com.mitenia.usecaselib_android.features.device.domain.models.DeviceType
 import com.mitenia.usecaselib_android.features.lightstrips.domain.models.LightstripEditableProperties
@@ -45,9 +45,9 @@ class HubsFeatureTest {
         FeatureTestSupport.signIn(module, email)
 
         val hubs = module.hubsModule.getUsecase()
-        val hub = T8Session.first(hubs.getHubsWithState()) { it.singleOrNull() }
+        val hub = LibrarySession.first(hubs.getHubsWithState()) { it.singleOrNull() }
         assertEquals(listOf(dsn, "100", "20", "3.4.1"), listOf(hub.id, "${hub.hubState.maxWattage}", "${hub.hubState.currentWattage}", hub.hub.swVersion))
-        val strip = T8Session.first(hubs.getLightStripsWithState()) { it.singleOrNull() }
+        val strip = LibrarySession.first(hubs.getLightStripsWithState()) { it.singleOrNull() }
         assertEquals(listOf("$dsn:fix_1", "Porch"), listOf(strip.lightstrip.id, strip.lightstrip.name))
         assertFalse(strip.lightstripState.isOn)
 
@@ -56,7 +56,7 @@ class HubsFeatureTest {
         hubs.setLightstripState(strip, 1, LightstripEditableProperties.power, true)
         TestCloud.await { prop(dsn, "fix_1_conf").get("P").asInt == 1 }
         // The library reads the hub's changed table back.
-        T8Session.first(hubs.getLightStripsWithState()) { l -> l.singleOrNull()?.takeIf { it.lightstrip.name == "Garden" && it.lightstripState.isOn } }
+        LibrarySession.first(hubs.getLightStripsWithState()) { l -> l.singleOrNull()?.takeIf { it.lightstrip.name == "Garden" && it.lightstripState.isOn } }
     }
 
     @Test
@@ -79,9 +79,9 @@ class HubsFeatureTest {
         FeatureTestSupport.signIn(module, email)
 
         // Only Gate has a state, so only Gate is listed, switched on as its fix_2_conf says.
-        val strip = T8Session.first(module.hubsModule.getUsecase().getLightStripsWithState()) { it.singleOrNull() }
+        val strip = LibrarySession.first(module.hubsModule.getUsecase().getLightStripsWithState()) { it.singleOrNull() }
         assertEquals(listOf("$dsn:fix_2", "Gate", "true"), listOf(strip.lightstrip.id, strip.lightstrip.name, "${strip.lightstripState.isOn}"))
     }
 
-    private fun prop(dsn: String, name: String) = JsonParser.parseString(T8Session.prop(dsn, name).get("value").asString).asJsonObject
+    private fun prop(dsn: String, name: String) = JsonParser.parseString(LibrarySession.prop(dsn, name).get("value").asString).asJsonObject
 }

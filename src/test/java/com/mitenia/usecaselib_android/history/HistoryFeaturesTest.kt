@@ -1,6 +1,6 @@
 package com.mitenia.usecaselib_android.history
 
-import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.LibrarySession
 import com.mitenia.usecaselib_android.features.FeatureTestSupport.account
 import com.mitenia.usecaselib_android.features.FeatureTestSupport.last
 import com.mitenia.usecaselib_android.features.FeatureTestSupport.module
@@ -24,7 +24,7 @@ class HistoryFeaturesTest {
     fun storesAndReadsDatapointHistory() {
         val module = module()
         val email = account("h2-history")
-        val dsn = T8Session.copyDevice("AC000W000000001", email, "AC000H2HIST0001")
+        val dsn = LibrarySession.copyDevice("AC000W000000001", email, "AC000H2HIST0001")
         signIn(module, email)
         val now = System.currentTimeMillis()
         HistorySeed.awaitProperty(module, dsn, "power")
@@ -40,7 +40,7 @@ class HistoryFeaturesTest {
     fun usageChartDataFromHistory() {
         val module = module()
         val email = account("h2-usage")
-        val dsn = T8Session.copyDevice("AC000W000000001", email, "AC000H2USAGE001")
+        val dsn = LibrarySession.copyDevice("AC000W000000001", email, "AC000H2USAGE001")
         signIn(module, email)
         HistorySeed.awaitProperty(module, dsn, "power")
         // Yesterday (local time) on from 10:00 to 12:30; the day before on from 23:00 on.

@@ -1,6 +1,6 @@
 package com.mitenia.usecaselib_android.history
 
-import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.LibrarySession
 import com.mitenia.usecaselib_android.features.FeatureTestSupport.account
 import com.mitenia.usecaselib_android.features.FeatureTestSupport.last
 import com.mitenia.usecaselib_android.features.FeatureTestSupport.module
@@ -21,7 +21,7 @@ class NotificationFeaturesTest {
     fun listAndMarkNotifications() {
         val module = module()
         val email = account("h2-notify")
-        val dsn = T8Session.copyDevice("AC000W000000001", email, "AC000H2NOTIFY01")
+        val dsn = LibrarySession.copyDevice("AC000W000000001", email, "AC000H2NOTIFY01")
         signIn(module, email)
         HistorySeed.awaitProperty(module, dsn, "power")
         val notifications = module.notificationsModule.getNotificationsUsecase()

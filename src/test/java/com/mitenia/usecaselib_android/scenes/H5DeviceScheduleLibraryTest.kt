@@ -1,7 +1,7 @@
 package com.mitenia.usecaselib_android.scenes
 
 import com.mitenia.aylasdk.AylaScheduleAction
-import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.LibrarySession
 import com.mitenia.usecaselib_android.features.FeatureTestSupport.last
 import com.mitenia.usecaselib_android.features.common.NetworkResponse
 import com.mitenia.usecaselib_android.features.schedule.domain.model.DeviceScheduleWithState
@@ -29,7 +29,7 @@ class H5DeviceScheduleLibraryTest {
 
     @Test
     fun scheduleIsCheckedAddedEditedAndDeleted() {
-        val session = T8Session.start("AC000W000000001")
+        val session = LibrarySession.start("AC000W000000001")
         val dsn = session.dsns.single()
         val module = session.module.deviceSchedulesModule
         val check = module.validationUsecase
@@ -41,9 +41,9 @@ class H5DeviceScheduleLibraryTest {
         assertTrue(last(check.scheduleValidation(schedule("", "19:00:00", setOf(2, 4)), false)) is NetworkResponse.Success)
 
         val usecase = module.getUsecase()
-        T8Session.first(session.module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
+        LibrarySession.first(session.module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
         assertTrue(last(usecase.create("", dsn, schedule("", "19:00:00", setOf(2, 4)), action("1"))) is NetworkResponse.Success)
-        val created = T8Session.first(usecase.fetchSchedules(dsn)) { it.singleOrNull() }
+        val created = LibrarySession.first(usecase.fetchSchedules(dsn)) { it.singleOrNull() }
         assertEquals("19:00:00", created.time)
         assertEquals(setOf(2, 4), created.scheduleDays)
         val key = H5Cloud.schedules(session.email, dsn).single().get("key").asLong
@@ -59,6 +59,6 @@ class H5DeviceScheduleLibraryTest {
 
         assertTrue(last(usecase.delete(created.name, dsn)) is NetworkResponse.Success)
         assertTrue(H5Cloud.schedules(session.email, dsn).isEmpty())
-        T8Session.first(usecase.fetchSchedules(dsn)) { l -> l.takeIf { it.isEmpty() } }
+        LibrarySession.first(usecase.fetchSchedules(dsn)) { l -> l.takeIf { it.isEmpty() } }
     }
 }

@@ -1,7 +1,7 @@
 package com.mitenia.usecaselib_android.scenes
 
 import com.mitenia.testing.TestCloud
-import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.LibrarySession
 import com.mitenia.usecaselib_android.features.automation.models.AutomationDeviceWithActions
 import com.mitenia.usecaselib_android.features.routines.models.RoutineDraftWithState
 import com.mitenia.usecaselib_android.wrapper.automation.models.Day
@@ -19,9 +19,9 @@ class H5RoutineLibraryTest {
 
     @Test
     fun routineIsCreatedTriggeredRenamedAndDeleted() {
-        val session = T8Session.start("AC000W000000001")
+        val session = LibrarySession.start("AC000W000000001")
         val dsn = session.dsns.single()
-        T8Session.first(session.module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
+        LibrarySession.first(session.module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
         val usecase = session.module.routinesModule.usecase
         val days = setOf(Day.MONDAY, Day.FRIDAY)
         val off = LightstripActionPropertyPower("power", false).apply { propertyId = key }
@@ -35,18 +35,18 @@ class H5RoutineLibraryTest {
         failure?.let { throw it }
         val routineId = id!!
         usecase.queryRoutines()
-        val routine = T8Session.first(usecase.getRoutinesWithState()) { l -> l.find { it.id == routineId } }
+        val routine = LibrarySession.first(usecase.getRoutinesWithState()) { l -> l.find { it.id == routineId } }
         check(routine.name == "H5 Evening" && routine.schedule?.scheduleDays == days) { "stored as $routine" }
 
         var triggered = false
         usecase.triggerRoutine(routineId).subscribe({ triggered = true }, { throw it })
-        TestCloud.await { triggered && T8Session.prop(dsn, "power").get("value").asInt == 0 }
+        TestCloud.await { triggered && LibrarySession.prop(dsn, "power").get("value").asInt == 0 }
 
-        T8Session.first(usecase.editName(routine, "H5 Night")) { it.takeIf { ok -> ok } }
-        T8Session.first(usecase.getRoutinesWithState()) { l -> l.find { it.id == routineId && it.name == "H5 Night" } }
+        LibrarySession.first(usecase.editName(routine, "H5 Night")) { it.takeIf { ok -> ok } }
+        LibrarySession.first(usecase.getRoutinesWithState()) { l -> l.find { it.id == routineId && it.name == "H5 Night" } }
 
         val weekend = setOf(Day.SATURDAY, Day.SUNDAY)
-        T8Session.first(usecase.updateScheduleForRoutine(routine, Schedule("", "", UTCTime(8, 0, 0),
+        LibrarySession.first(usecase.updateScheduleForRoutine(routine, Schedule("", "", UTCTime(8, 0, 0),
             ScheduleFrequencyWeekly(weekend), weekend, "", metaData = hashMapOf<String, Any>("softDeleted" to false)))) { it.takeIf { ok -> ok } }
         val stored = H5Cloud.get(session.email, "/gss/api/v1/collections/$routineId.json").asJsonObject
         check(stored.getAsJsonArray("schedules")[0].asJsonObject.get("days_of_week").toString() == "[1,7]") { "stored as $stored" }
@@ -54,14 +54,14 @@ class H5RoutineLibraryTest {
         var deleted = false
         usecase.deleteRoutine(routineId).subscribe({ deleted = true }, { throw it })
         TestCloud.await { deleted }
-        T8Session.first(usecase.getRoutinesWithState()) { l -> l.takeIf { r -> r.none { it.id == routineId } } }
+        LibrarySession.first(usecase.getRoutinesWithState()) { l -> l.takeIf { r -> r.none { it.id == routineId } } }
     }
 
     @Test
     fun routineWithoutScheduleLeavesOtherRoutinesListed() {
-        val session = T8Session.start("AC000W000000001")
+        val session = LibrarySession.start("AC000W000000001")
         val dsn = session.dsns.single()
-        T8Session.first(session.module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
+        LibrarySession.first(session.module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
         val usecase = session.module.routinesModule.usecase
         val off = LightstripActionPropertyPower("power", false).apply { propertyId = key }
         val days = setOf(Day.MONDAY)
@@ -76,6 +76,6 @@ class H5RoutineLibraryTest {
             id!!
         }
         usecase.queryRoutines()
-        T8Session.first(usecase.getRoutinesWithState()) { l -> l.find { it.id == ids[1] } }
+        LibrarySession.first(usecase.getRoutinesWithState()) { l -> l.find { it.id == ids[1] } }
     }
 }

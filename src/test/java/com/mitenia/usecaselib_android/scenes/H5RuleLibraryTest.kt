@@ -1,7 +1,7 @@
 package com.mitenia.usecaselib_android.scenes
 
 import com.mitenia.aylasdk.AylaRule
-import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.LibrarySession
 import com.mitenia.usecaselib_android.features.FeatureTestSupport.last
 import com.mitenia.usecaselib_android.features.notifications.data.source.NotificationDataSourceInterface
 import com.mitenia.usecaselib_android.features.notifications.models.NotificationDestination
@@ -17,10 +17,10 @@ class H5RuleLibraryTest {
 
     @Test
     fun ruleWithActionsIsCreatedExtendedAndDeleted() {
-        val session = T8Session.start("AC000W000000001")
+        val session = LibrarySession.start("AC000W000000001")
         val dsn = session.dsns.single()
         val module = session.module
-        T8Session.first(module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
+        LibrarySession.first(module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
         val notifications = module.dependencyContainer.dependencies.first { it is NotificationDataSourceInterface } as NotificationDataSourceInterface
         val destinations = last(notifications.createDestinations(listOf(NotificationDestination(
             "", "fcm", "", "test-push-token", "Strip", "Strip turned off", "", "", "", "", "", null))))
@@ -31,11 +31,11 @@ class H5RuleLibraryTest {
         rules.getAllRules()
         rules.getAllActions()
         rules.queryRulesAndActions()
-        val stored = T8Session.first(rules.getRulewithActions()) { l -> l.find { it.uuid == rule.uuid && it.ruleActions?.size == 2 } }
+        val stored = LibrarySession.first(rules.getRulewithActions()) { l -> l.find { it.uuid == rule.uuid && it.ruleActions?.size == 2 } }
         assertTrue(stored.ruleActions!!.any { it.uuid == second.uuid })
         check(stored.expression.contains("power") && stored.expression.contains("0")) { stored.expression }
 
         rules.deleteRule(rule.uuid)
-        T8Session.first(rules.getRulewithActions()) { l -> l.takeIf { r -> r.none { it.uuid == rule.uuid } } }
+        LibrarySession.first(rules.getRulewithActions()) { l -> l.takeIf { r -> r.none { it.uuid == rule.uuid } } }
     }
 }

@@ -1,7 +1,7 @@
 package com.mitenia.usecaselib_android.scenes
 
 import com.mitenia.testing.TestCloud
-import com.mitenia.usecaselib_android.T8Session
+import com.mitenia.usecaselib_android.LibrarySession
 import com.mitenia.usecaselib_android.features.scenes.domain.models.SceneDraftWithState
 import com.mitenia.usecaselib_android.wrapper.lightstrips.SceneActionPropertyString
 import com.mitenia.usecaselib_android.wrapper.scenes.models.SourceSceneDeviceWithActions
@@ -21,20 +21,20 @@ class H5SceneLibraryTest {
 
     @Test
     fun sceneIsCreatedTriggeredRenamedAndDeleted() {
-        val session = T8Session.start("AC000W000000001")
+        val session = LibrarySession.start("AC000W000000001")
         val dsn = session.dsns.single()
-        T8Session.first(session.module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
+        LibrarySession.first(session.module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
         val scenes = session.module.scenesModule.getUsecase()
         val update = session.module.scenesModule.getSceneUpdatedUsecase()
         val off = SceneActionPropertyString("power", "0")
         update.createScene(SceneDraftWithState("", "H5 Scene", null, "icon_scene", emptyList(), listOf(dsn),
             listOf(SourceSceneDeviceWithActions(dsn, listOf(off))), true, emptyMap(), null))
         scenes.queryScenesWithState()
-        val scene = T8Session.first(scenes.getScenesWithState()) { l -> l.find { it.name == "H5 Scene" } }
+        val scene = LibrarySession.first(scenes.getScenesWithState()) { l -> l.find { it.name == "H5 Scene" } }
 
         var triggered = false
         scenes.triggerScene(scene.id).subscribe({ triggered = true }, { throw it })
-        TestCloud.await { triggered && T8Session.prop(dsn, "power").get("value").asInt == 0 }
+        TestCloud.await { triggered && LibrarySession.prop(dsn, "power").get("value").asInt == 0 }
 
         // The selection and the draft reach the data source on its own thread: a rename before
         // the draft is there is refused, so it is asked again until the draft has arrived.
@@ -48,27 +48,27 @@ class H5SceneLibraryTest {
             }
             renamed
         }
-        T8Session.first(scenes.getScenesWithState()) { l -> l.find { it.id == scene.id && it.name == "H5 Scene 2" } }
+        LibrarySession.first(scenes.getScenesWithState()) { l -> l.find { it.id == scene.id && it.name == "H5 Scene 2" } }
         scenes.endEdit()
 
         update.deleteScene(scene.id).subscribe()
         scenes.queryScenesWithState()
-        T8Session.first(scenes.getScenesWithState()) { l -> l.takeIf { s -> s.none { it.id == scene.id } } }
+        LibrarySession.first(scenes.getScenesWithState()) { l -> l.takeIf { s -> s.none { it.id == scene.id } } }
     }
 
     @Test
     fun newSceneNameIsFoundWhenAnotherSceneEndsWithIt() {
-        val session = T8Session.start("AC000W000000001")
+        val session = LibrarySession.start("AC000W000000001")
         val dsn = session.dsns.single()
-        T8Session.first(session.module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
+        LibrarySession.first(session.module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
         val scenes = session.module.scenesModule.getUsecase()
         session.module.scenesModule.getSceneUpdatedUsecase().createScene(SceneDraftWithState("", "Late Movie", null, "icon_scene",
             emptyList(), listOf(dsn), listOf(SourceSceneDeviceWithActions(dsn, listOf(SceneActionPropertyString("power", "0")))),
             true, emptyMap(), null))
         scenes.queryScenesWithState()
-        T8Session.first(scenes.getScenesWithState()) { l -> l.find { it.name == "Late Movie" } }
+        LibrarySession.first(scenes.getScenesWithState()) { l -> l.find { it.name == "Late Movie" } }
 
-        val name = T8Session.first(scenes.querySceneWithStateForName("Movie").subscribeOn(Schedulers.io())) { it.value }
+        val name = LibrarySession.first(scenes.querySceneWithStateForName("Movie").subscribeOn(Schedulers.io())) { it.value }
         check(name == "Movie") { "named $name" }
     }
 

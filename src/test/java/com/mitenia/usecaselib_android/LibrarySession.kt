@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
  * The app started as Android starts it, signed in (through the use-case library's sign-in) to an
  * account of its own on the cloud stand-in that owns copies of the seed devices named.
  */
-object T8Session {
+object LibrarySession {
     private var counter = 0
 
     class Session(val module: UsecaseLibraryModule, val email: String, val dsns: List<String>)
