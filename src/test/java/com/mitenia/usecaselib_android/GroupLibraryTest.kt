@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** Groups through the use-case library as the app builds it: create, control, delete. */
 @RunWith(RobolectricTestRunner::class)
-class T8GroupTest {
+class GroupLibraryTest {
 
     @Test
     fun groupIsCreatedControlledAndDeleted() {
