@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** Scenes through the use-case library as the app builds it: create, trigger, rename, delete. */
 @RunWith(RobolectricTestRunner::class)
-class H5SceneLibraryTest {
+class SceneLibraryTest {
 
     @Test
     fun sceneIsCreatedTriggeredRenamedAndDeleted() {
