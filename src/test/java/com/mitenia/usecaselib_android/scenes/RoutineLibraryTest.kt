@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** Routines through the use-case library as the app builds it: create, trigger, rename, delete. */
 @RunWith(RobolectricTestRunner::class)
-class H5RoutineLibraryTest {
+class RoutineLibraryTest {
 
     @Test
     fun routineIsCreatedTriggeredRenamedAndDeleted() {
