@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** A rule with actions through the use-case library as the app builds it: create, add an action, delete. */
 @RunWith(RobolectricTestRunner::class)
-class H5RuleLibraryTest {
+class RuleLibraryTest {
 
     @Test
     fun ruleWithActionsIsCreatedExtendedAndDeleted() {
