@@ -16,7 +16,7 @@ import java.util.Date
 
 /** Device schedules through the use-case library as the app builds it: checks, add, edit, delete. */
 @RunWith(RobolectricTestRunner::class)
-class H5DeviceScheduleLibraryTest {
+class DeviceScheduleLibraryTest {
 
     private fun action(value: String) = AylaScheduleAction().apply {
         setName("power"); setValue(value); setBaseType("boolean"); setActive(true)
