@@ -18,7 +18,7 @@ import com.mitenia.testing.AppFlows.awaitTimed
 import com.mitenia.testing.AppFlows.shown
 import com.mitenia.testing.TestCloud
 import com.mitenia.usecaselib_android.LibrarySession
-import com.mitenia.usecaselib_android.scenes.H5Cloud
+import com.mitenia.usecaselib_android.scenes.CloudReader
 import com.mitenia.usecaselib_android.features.schedule.domain.usecase.ScheduleValidationUseCase
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,8 +39,8 @@ class DeviceScheduleScreensTest {
         controller?.takeIf { !it.get().isDestroyed }?.pause()?.stop()?.destroy()
     }
 
-    private fun cloudSchedules(email: String, dsn: String) = H5Cloud.schedules(email, dsn)
-    private fun actions(email: String, key: Long) = H5Cloud.actions(email, key)
+    private fun cloudSchedules(email: String, dsn: String) = CloudReader.schedules(email, dsn)
+    private fun actions(email: String, key: Long) = CloudReader.actions(email, key)
 
     private fun alertMessage(): String? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         ?.findViewById<TextView>(R.id.tv_alert_message)?.text?.toString()

@@ -46,19 +46,19 @@ class DeviceScheduleLibraryTest {
         val created = LibrarySession.first(usecase.fetchSchedules(dsn)) { it.singleOrNull() }
         assertEquals("19:00:00", created.time)
         assertEquals(setOf(2, 4), created.scheduleDays)
-        val key = H5Cloud.schedules(session.email, dsn).single().get("key").asLong
-        assertEquals("1", H5Cloud.actions(session.email, key).single().get("value").asString)
+        val key = CloudReader.schedules(session.email, dsn).single().get("key").asLong
+        assertEquals("1", CloudReader.actions(session.email, key).single().get("value").asString)
 
         assertTrue(last(usecase.editSchedule(created.name, dsn, schedule(created.name, "07:45:00", setOf(7)), action("0")))
             is NetworkResponse.Success)
-        val edited = H5Cloud.schedules(session.email, dsn).single()
+        val edited = CloudReader.schedules(session.email, dsn).single()
         assertEquals("07:45:00", edited.get("start_time_each_day").asString)
         assertEquals("[7]", edited.get("days_of_week").toString())
-        assertEquals("0", H5Cloud.actions(session.email, key).single().get("value").asString)
+        assertEquals("0", CloudReader.actions(session.email, key).single().get("value").asString)
         assertEquals(18, (last(usecase.fetchAvailableSchedulesCount(dsn)) as NetworkResponse.Success).data)
 
         assertTrue(last(usecase.delete(created.name, dsn)) is NetworkResponse.Success)
-        assertTrue(H5Cloud.schedules(session.email, dsn).isEmpty())
+        assertTrue(CloudReader.schedules(session.email, dsn).isEmpty())
         LibrarySession.first(usecase.fetchSchedules(dsn)) { l -> l.takeIf { it.isEmpty() } }
     }
 }

@@ -48,7 +48,7 @@ class RoutineLibraryTest {
         val weekend = setOf(Day.SATURDAY, Day.SUNDAY)
         LibrarySession.first(usecase.updateScheduleForRoutine(routine, Schedule("", "", UTCTime(8, 0, 0),
             ScheduleFrequencyWeekly(weekend), weekend, "", metaData = hashMapOf<String, Any>("softDeleted" to false)))) { it.takeIf { ok -> ok } }
-        val stored = H5Cloud.get(session.email, "/gss/api/v1/collections/$routineId.json").asJsonObject
+        val stored = CloudReader.get(session.email, "/gss/api/v1/collections/$routineId.json").asJsonObject
         check(stored.getAsJsonArray("schedules")[0].asJsonObject.get("days_of_week").toString() == "[1,7]") { "stored as $stored" }
 
         var deleted = false

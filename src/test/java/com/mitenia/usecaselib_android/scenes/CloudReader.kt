@@ -7,7 +7,7 @@ import com.google.gson.JsonParser
 import com.mitenia.testing.TestCloud
 
 /** Reads what the cloud stand-in keeps for an account, over its own HTTP routes. */
-object H5Cloud {
+object CloudReader {
     fun get(email: String, path: String): JsonElement {
         val token = TestCloud.cloud.store().issueTokens(email).get("access_token").asString
         val c = java.net.URL(TestCloud.cloud.baseUrl() + path).openConnection() as java.net.HttpURLConnection
