@@ -11,7 +11,7 @@ import com.mitenia.hybridft.account.AccountTestApp
 import com.mitenia.hybridft.presentation.favorites.fragment.FavoritesListScreen
 import com.mitenia.hybridft.presentation.favorites.fragment.ManageFavoritesListScreen
 import com.mitenia.hybridft.presentation.favorites.fragment.ManageFavoritesScreen
-import com.mitenia.hybridft.usage.H2App
+import com.mitenia.hybridft.usage.SignedInApp
 import com.mitenia.testing.AppFlows.awaitTimed
 import com.mitenia.testing.AppFlows.shown
 import com.mitenia.testing.AppFlows.shownFragments
@@ -28,7 +28,7 @@ class FavoritesScreenTest {
     /** Favorites tab -> manage -> Devices: add both strips, reorder them, remove one; each save reaches the cloud. */
     @Test
     fun addReorderAndRemoveFavoriteDevices() {
-        val h = H2App("AC000W000000001", "AC000W000000003")
+        val h = SignedInApp("AC000W000000001", "AC000W000000003")
         try {
             val (first, second) = h.dsns
             val bottom = h.activity.findViewById<BottomNavigationView>(R.id.bottom_view)

@@ -15,7 +15,7 @@ import com.mitenia.hybridft.container.NotificationModule
 import com.mitenia.hybridft.presentation.notifications.fragment.FTNotificationDetails
 import com.mitenia.hybridft.presentation.notifications.fragment.FTNotificationSettings
 import com.mitenia.hybridft.presentation.settings.fragment.FTSettings
-import com.mitenia.hybridft.usage.H2App
+import com.mitenia.hybridft.usage.SignedInApp
 import com.mitenia.testing.AppFlows.awaitTimed
 import com.mitenia.testing.AppFlows.shown
 import com.mitenia.testing.TestCloud
@@ -36,7 +36,7 @@ class NotificationSettingsTest {
      */
     @Test
     fun enableAPowerOffNotificationFromSettings() {
-        val h = H2App("AC000W000000001")
+        val h = SignedInApp("AC000W000000001")
         try {
             openSettings(h)
             awaitTimed { state(h, "Power on") == "Disabled" && state(h, "Power off") == "Disabled" }
@@ -60,7 +60,7 @@ class NotificationSettingsTest {
     /** A device unticked and saved: its rule is disabled in the cloud and it shows unticked on reopening. */
     @Test
     fun untickAndSaveDisablesTheNotification() {
-        val h = H2App("AC000W000000001")
+        val h = SignedInApp("AC000W000000001")
         try {
             openSettings(h)
             openDetails(h, "Power off")
@@ -82,7 +82,7 @@ class NotificationSettingsTest {
     /** After Power off, Power on for the same device: the cloud keeps a rule for each and the list shows both on. */
     @Test
     fun aSecondAlertKindIsStored() {
-        val h = H2App("AC000W000000001")
+        val h = SignedInApp("AC000W000000001")
         try {
             openSettings(h)
             for (alert in listOf("Power off", "Power on")) {
@@ -98,31 +98,31 @@ class NotificationSettingsTest {
         }
     }
 
-    private fun openSettings(h: H2App) {
+    private fun openSettings(h: SignedInApp) {
         h.app.appModule.settingsModule!!.settingsPresenter.menuLaunchScreen()
         val settings = { shown<FTSettings>(h.activity)?.view }
         awaitTimed { settings()?.let { AccountTestApp.texts(it) }?.contains(h.activity.getString(R.string.notification_settings)) == true }
         clickText(settings()!!, h.activity.getString(R.string.notification_settings))
     }
 
-    private fun rows(h: H2App): List<View> = shown<FTNotificationSettings>(h.activity)?.view?.findViewById<RecyclerView>(R.id.notification_actions)
+    private fun rows(h: SignedInApp): List<View> = shown<FTNotificationSettings>(h.activity)?.view?.findViewById<RecyclerView>(R.id.notification_actions)
         ?.let { r -> layout(r); (0 until r.childCount).map { r.getChildAt(it) } } ?: emptyList()
 
-    private fun row(h: H2App, title: String) = rows(h).firstOrNull { it.findViewById<android.widget.TextView>(R.id.item_name).text == title }
+    private fun row(h: SignedInApp, title: String) = rows(h).firstOrNull { it.findViewById<android.widget.TextView>(R.id.item_name).text == title }
 
-    private fun state(h: H2App, title: String) = row(h, title)?.findViewById<android.widget.TextView>(R.id.item_info)?.text?.toString()
+    private fun state(h: SignedInApp, title: String) = row(h, title)?.findViewById<android.widget.TextView>(R.id.item_info)?.text?.toString()
 
     /** Opens an action's details from the list once its device is listed. */
-    private fun openDetails(h: H2App, title: String) {
+    private fun openDetails(h: SignedInApp, title: String) {
         awaitTimed { row(h, title) != null }
         row(h, title)!!.findViewById<View>(R.id.device_item_row).performClick()
         awaitTimed { shown<FTNotificationDetails>(h.activity)?.view?.findViewById<RecyclerView>(R.id.devices_recycler)?.adapter?.itemCount == 1 }
     }
 
-    private fun devices(h: H2App) = shown<FTNotificationDetails>(h.activity)!!.requireView().findViewById<RecyclerView>(R.id.devices_recycler).also { layout(it) }
+    private fun devices(h: SignedInApp) = shown<FTNotificationDetails>(h.activity)!!.requireView().findViewById<RecyclerView>(R.id.devices_recycler).also { layout(it) }
 
     /** Taps the first device's box and Save. */
-    private fun tickAndSave(h: H2App) {
+    private fun tickAndSave(h: SignedInApp) {
         devices(h).getChildAt(0).findViewById<View>(R.id.device_checkbox).performClick()
         val save = toolbar(h.activity.window.decorView)!!.menu.let { m -> (0 until m.size()).map { m.getItem(it) } }
             .first { it.title.toString() == h.activity.getString(R.string.save) }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.google.firebase.messaging.RemoteMessage
 import com.mitenia.hybridft.MainActivity
 import com.mitenia.hybridft.service.FCMNotificationService
-import com.mitenia.hybridft.usage.H2App
+import com.mitenia.hybridft.usage.SignedInApp
 import com.mitenia.hybridft.utils.PushNotification
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,7 +22,7 @@ class PushMessageTest {
     /** A push message delivered to the app's push service shows as a notification that opens the app; a data-only one shows none. */
     @Test
     fun pushMessageShowsAsNotification() {
-        val h = H2App()
+        val h = SignedInApp()
         try {
             val service = Robolectric.buildService(FCMNotificationService::class.java).create().get()
             val manager = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)

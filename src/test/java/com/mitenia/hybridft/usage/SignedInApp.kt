@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 
 /** The app started and signed in through its sign-in screen with an own account owning copies of seed devices. */
-class H2App(vararg seedDsns: String) {
+class SignedInApp(vararg seedDsns: String) {
     val email = "h2-${System.nanoTime()}@mitenia.com"
     val dsns: List<String>
     val controller: ActivityController<MainActivity>
