@@ -1,4 +1,4 @@
-package com.mitenia.usecaselib_android.t1
+package com.mitenia.usecaselib_android
 
 import com.google.gson.JsonParser
 import com.mitenia.hybridft.HybridFTApplication
