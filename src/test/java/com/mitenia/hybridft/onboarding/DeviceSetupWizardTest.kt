@@ -20,12 +20,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Issue 10, device setup: from the device list's add button through the wizard (device type,
+ * Device setup: from the device list's add button through the wizard (device type,
  * instructions, permissions, Bluetooth turned on when off, BLE scan and pairing, Wi-Fi list,
  * password, progress, personalize, success) against the BLE radio stand-in and the cloud
  * stand-in; a wrong Wi-Fi password first shows the wrong-password error and its retry leads back
- * to the password screen. The wizard's screens show the titles and texts that the config names
- * (issue 26), and the strip set up through it takes a theme and later changes.
+ * to the password screen. The wizard's screens show the titles and texts that the config names,
+ * and the strip set up through it takes a theme and later changes.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceSetupWizardTest {
