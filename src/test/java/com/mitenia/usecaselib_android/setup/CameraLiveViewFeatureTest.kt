@@ -30,9 +30,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Issue 8, camera: once the app's use-case session has the account's devices, a camera fetches
+ * Camera: once the app's use-case session has the account's devices, a camera fetches
  * its WebRTC stream credentials (signaling channel of its front camera) from the cloud stand-in
- * and holds the WebRTC client the live view starts with. Issue 21: starting the live view through
+ * and holds the WebRTC client the live view starts with. Starting the live view through
  * the camera use case asks Kinesis Video (the stand-in, see KvsCloud) for the channel's signaling
  * endpoints and TURN servers, signals over the channel's WebSocket to the camera's end
  * (CameraMaster) and runs the peer connection on the org.webrtc stand-in.
