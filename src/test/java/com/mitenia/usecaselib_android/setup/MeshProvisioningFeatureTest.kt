@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
-/** Issue 8: a light fixture provisioned into a new Bluetooth mesh through the app's mesh module. */
+/** A light fixture provisioned into a new Bluetooth mesh through the app's mesh module. */
 @RunWith(RobolectricTestRunner::class)
 class MeshProvisioningFeatureTest {
 
