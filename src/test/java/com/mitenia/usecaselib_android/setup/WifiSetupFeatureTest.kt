@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 8: device setup over BLE with Wi-Fi credentials through the app's onboarding module. */
+/** Device setup over BLE with Wi-Fi credentials through the app's onboarding module. */
 @RunWith(RobolectricTestRunner::class)
 class WifiSetupFeatureTest {
 
