@@ -22,6 +22,7 @@ import com.mitenia.aylasdk.AylaLog
 import com.mitenia.aylasdk.setup.AylaWifiStatus
 import com.mitenia.aylasdk.setup.ble.AylaConnectStatusCharacteristic
 import com.mitenia.aylasdk.setup.ble.listeners.OnConnectStatusChangedListener
+import com.mitenia.hybridft.AppConstant
 import com.mitenia.hybridft.AppContainer
 import com.mitenia.hybridft.HybridFTApplication
 import com.mitenia.hybridft.MainActivity
@@ -240,7 +241,7 @@ class SetupProgressScreen : BaseFragment() {
         if (_setup != null) {
             onboardPresenter.checkIfSelectedNetworkIsReachable(
                 onboardPresenter.selectedWifi?.ssid,
-                _setup!!, -65
+                _setup!!, AppConstant.WIFI_SIGNAL_STRENGTH_THRESHOLD
             )
         }
     }
