@@ -495,9 +495,9 @@ class GroupDeviceListAdapter(
     fun getColorForTemp(temperature: Int): Int {
         var temp = temperature
         // Out-of-range temperatures are clamped, so any Int maps to a preset color.
-        if (temperature < 20) temp = 20 // clamp to the lowest limit
-        if (temperature > 80) temp = 80 // clamp to the highest limit
-        temp = temp - 20 // for Subtracting the lowest limit of temperature
+        if (temperature < AppConstant.MIN_COLOR_TEMPERATURE) temp = AppConstant.MIN_COLOR_TEMPERATURE // clamp to the lowest limit
+        if (temperature > AppConstant.MAX_COLOR_TEMPERATURE) temp = AppConstant.MAX_COLOR_TEMPERATURE // clamp to the highest limit
+        temp = temp - AppConstant.MIN_COLOR_TEMPERATURE // for Subtracting the lowest limit of temperature
         // The range 20..80 is shifted to 0..60 and split into equal integer steps of 60 /
         // whiteModePresetColors.size. For example, with 6 presets the step is 10, so 45 becomes
         // 25, then 25 / 10 = 2, giving index 2. The step is integer division, so the list must
