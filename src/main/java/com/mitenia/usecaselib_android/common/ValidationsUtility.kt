@@ -3,6 +3,7 @@ package com.mitenia.usecaselib_android.common
 import android.util.Patterns
 import androidx.datastore.preferences.protobuf.Empty
 import com.mitenia.usecaselib_android.features.authentication.AuthenticationConstants
+import com.mitenia.usecaselib_android.features.common.Constants
 import com.mitenia.usecaselib_android.features.common.FormValidationResult
 import com.mitenia.usecaselib_android.features.homes.HomesConstants
 import com.mitenia.usecaselib_android.features.homes.model.address.CountrySelectionUtility
@@ -352,9 +353,7 @@ class ValidationsUtility {
                     ValidationConstants.FAIL_EMPTY_TEXT
                 field.length < AuthenticationConstants.LENGTH_THREE ->
                     ValidationConstants.FAIL_FIELD_LENGTH_MIN
-                // The upper bound here is written inline, not taken from AuthenticationConstants
-                // like the other name checks.
-                field.length > 16 ->
+                field.length > Constants.MAX_LIGHTSTRIP_NAME_LENGTH ->
                     ValidationConstants.FAIL_FIELD_LENGTH_MAX
                 else ->
                     ValidationConstants.SUCCESS
