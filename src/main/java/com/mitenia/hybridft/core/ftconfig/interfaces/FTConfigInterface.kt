@@ -15,8 +15,8 @@ interface FTConfigInterface {
     fun getDefaultAuth(): String
     fun getFeatures(): ArrayList<FTConfigParser.Feature>
     fun getDevices(): ArrayList<FTConfigParser.Device>
-    fun getDevices(oem: String): ArrayList<FTConfigParser.Device>
-    fun getDeviceInstructions(oem: String): ArrayList<FTConfigParser.Setup>
+    fun getDevices(deviceId: String): ArrayList<FTConfigParser.Device>
+    fun getDeviceInstructions(deviceId: String): ArrayList<FTConfigParser.Setup>
     fun getUIVersion(id: String, screenName: String): String
     fun getTemplateId(templateName: String): String
     fun getNotificationActions(notificationFeatureName: String): List<FTConfigParser.NotificationAction>

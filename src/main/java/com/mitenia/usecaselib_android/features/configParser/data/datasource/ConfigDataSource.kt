@@ -59,10 +59,10 @@ object ConfigDataSource: ConfigInterface {
      * Matches on device.id, not oemModels. The result is a new list and is empty when nothing is
      * loaded.
      */
-    override fun getDevices(oem: String): ArrayList<ConfigParser.Device> {
+    override fun getDevices(deviceId: String): ArrayList<ConfigParser.Device> {
         val devices = arrayListOf<ConfigParser.Device>()
         configParser?.devices?.let {
-            devices.addAll(it.filter { device -> device.id  == oem })
+            devices.addAll(it.filter { device -> device.id  == deviceId })
         }
         return devices
     }
@@ -76,12 +76,12 @@ object ConfigDataSource: ConfigInterface {
     }
 
     /**
-     * Holds at most one Setup, from the first device whose id equals oem.
+     * Holds at most one Setup, from the first device whose id equals deviceId.
      */
-    override fun getDeviceInstructions(oem: String): ArrayList<ConfigParser.Setup> {
+    override fun getDeviceInstructions(deviceId: String): ArrayList<ConfigParser.Setup> {
         val instructions = arrayListOf<ConfigParser.Setup>()
         configParser?.devices?.let {
-            val selectedItem = it.firstOrNull { device -> device.id == oem }
+            val selectedItem = it.firstOrNull { device -> device.id == deviceId }
             if (selectedItem!= null) {
                 instructions.add(selectedItem.setup)
             }

@@ -17,7 +17,7 @@ interface ConfigInterface {
 
     val devices: List<ConfigParser.Device>?
 
-    fun getDevices(oem: String): ArrayList<ConfigParser.Device>
+    fun getDevices(deviceId: String): ArrayList<ConfigParser.Device>
 
     /**
      * Matches on a device's oemModels, while getDevices and getDeviceInstructions compare the
@@ -25,7 +25,7 @@ interface ConfigInterface {
      */
     fun getSingleDevice(oem: String): ConfigParser.Device?
 
-    fun getDeviceInstructions(oem: String): ArrayList<ConfigParser.Setup>
+    fun getDeviceInstructions(deviceId: String): ArrayList<ConfigParser.Setup>
 
     val foundationUI: ConfigParser.FoundationUI?
 

@@ -18,14 +18,14 @@ class ConfigRepository(private val configDataSource: ConfigInterface) : ConfigRe
     override fun getDevices(): List<ConfigParser.Device>? = configDataSource.devices
 
     /**
-     * The per-oem overload returns ArrayList rather than List, matching the data source, so the
+     * The per-id overload returns ArrayList rather than List, matching the data source, so the
      * interface signature must change if the data source's signature does.
      */
-    override fun getDevices(oem: String): ArrayList<ConfigParser.Device>? = configDataSource.getDevices(oem)
+    override fun getDevices(deviceId: String): ArrayList<ConfigParser.Device>? = configDataSource.getDevices(deviceId)
 
     override fun getFoundationUI(): ConfigParser.FoundationUI? = configDataSource.foundationUI
 
-    override fun getDeviceInstructions(oem: String): ArrayList<ConfigParser.Setup>? = configDataSource.getDeviceInstructions(oem)
+    override fun getDeviceInstructions(deviceId: String): ArrayList<ConfigParser.Setup>? = configDataSource.getDeviceInstructions(deviceId)
 
     override fun getStyleSheet(): ConfigParser.StyleSheets? = configDataSource.styleSheet
 

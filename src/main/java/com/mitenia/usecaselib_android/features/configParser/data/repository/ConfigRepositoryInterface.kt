@@ -4,7 +4,7 @@ import com.mitenia.usecaselib_android.features.configParser.ConfigParser
 
 /**
  * Every getter returns a nullable result, so callers must handle null for each one. The getDevices
- * overload that takes an oem returns a mutable ArrayList while the one without it returns a
+ * overload that takes a deviceId returns a mutable ArrayList while the one without it returns a
  * read-only List.
  */
 interface ConfigRepositoryInterface {
@@ -20,14 +20,14 @@ interface ConfigRepositoryInterface {
 
     fun getDevices(): List<ConfigParser.Device>?
 
-    fun getDevices(oem: String): ArrayList<ConfigParser.Device>?
+    fun getDevices(deviceId: String): ArrayList<ConfigParser.Device>?
 
     fun getFoundationUI(): ConfigParser.FoundationUI?
 
     /*
-     * Used to fetch device instructions for each oem
+     * Used to fetch device instructions for each device id
      */
-    fun getDeviceInstructions(oem: String): ArrayList<ConfigParser.Setup>?
+    fun getDeviceInstructions(deviceId: String): ArrayList<ConfigParser.Setup>?
 
     fun getStyleSheet(): ConfigParser.StyleSheets?
 

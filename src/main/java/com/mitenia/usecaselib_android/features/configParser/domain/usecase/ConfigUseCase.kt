@@ -20,9 +20,9 @@ class ConfigUseCase(private val configRepository: ConfigRepositoryInterface) {
      * Declared as List so callers get a read-only view of the ArrayList returned by the
      * repository.
      */
-    fun getDevices(oem: String): List<ConfigParser.Device>? = configRepository.getDevices(oem)
+    fun getDevices(deviceId: String): List<ConfigParser.Device>? = configRepository.getDevices(deviceId)
 
-    fun getDeviceInstructions(oem: String): ArrayList<ConfigParser.Setup>? = configRepository.getDeviceInstructions(oem)
+    fun getDeviceInstructions(deviceId: String): ArrayList<ConfigParser.Setup>? = configRepository.getDeviceInstructions(deviceId)
 
     fun getNotificationActions(notificationFeatureName: String): List<ConfigParser.NotificationAction>? = configRepository.getNotificationActions(notificationFeatureName)
 
