@@ -206,7 +206,7 @@ class BLEMeshSdkInteractor(private val mMeshManagerApi: MeshManagerApi, private 
         }
     }
 
-    val mScanCallbacks1: ScanCallback = object : ScanCallback() {
+    val proxyScanCallbacks: ScanCallback = object : ScanCallback() {
         override fun onBatchScanResults(results: MutableList<ScanResult>) {}
         override fun onScanFailed(errorCode: Int) {
             super.onScanFailed(errorCode)
@@ -780,7 +780,7 @@ class BLEMeshSdkInteractor(private val mMeshManagerApi: MeshManagerApi, private 
         mScanFilters.add(builder.build())
         Handler(Looper.getMainLooper()).postDelayed({
             try {
-                scanner.startScan(mScanFilters, mScanSettings, mScanCallbacks1)
+                scanner.startScan(mScanFilters, mScanSettings, proxyScanCallbacks)
             } catch (e: Exception) {
                 Log.e("TAG", "Caught exception in scanning: ${e.message}")
             }
@@ -823,7 +823,7 @@ class BLEMeshSdkInteractor(private val mMeshManagerApi: MeshManagerApi, private 
                 else {
                     Log.d("Transformer/Fixture  OnBoarding ", "isFrom Bind False")
                     Log.d("TAG", "CHECK_QUERY scanProvisionedDevices: with mScanCallbacks")
-                    scanner.startScan(mScanFilters, mScanSettings, mScanCallbacks1)
+                    scanner.startScan(mScanFilters, mScanSettings, proxyScanCallbacks)
                 }
             } catch (e: IllegalArgumentException) {
                 // If startScan rejects the callback, all scans are stopped and the call is
@@ -1123,7 +1123,7 @@ class BLEMeshSdkInteractor(private val mMeshManagerApi: MeshManagerApi, private 
         this.isScanning = false
         val scanner = BluetoothLeScannerCompat.getScanner()
         scanner.stopScan(this.mScanCallbacks)
-        scanner.stopScan(this.mScanCallbacks1)
+        scanner.stopScan(this.proxyScanCallbacks)
         scanner.stopScan(provisionedScanCallbacks)
     }
 
