@@ -78,9 +78,9 @@ class NotificationsUtils private constructor() {
             if (sessionManager != null && sessionManager.rulesService != null) {
                 // Destinations are cleaned only after the action cleanup succeeds.
                 sessionManager.rulesService.deleteOrphanedActions(Response.Listener {
-                    val sessionManager1 = this@NotificationsUtils.sessionManager
-                    if (sessionManager1 != null && sessionManager1.messageService != null) {
-                        sessionManager1.messageService.deleteOrphanedDestinations(
+                    val currentSessionManager = this@NotificationsUtils.sessionManager
+                    if (currentSessionManager != null && currentSessionManager.messageService != null) {
+                        currentSessionManager.messageService.deleteOrphanedDestinations(
                             null,
                             Response.Listener { response -> },
                             ErrorListener { error: AylaError? -> })
