@@ -41,8 +41,8 @@ class FavouritesModule(private val dependencyContainer: DependencyContainer) :
 
     override fun registerDataSources() {
         // The SDK interactor must already be registered under its tag.
-        val it1 = dependencyContainer.resolve(DependencyTag.sdkInteractor.tagName) as SdkInteractor
-        val favoritesDataSourceImpl = FavoritesDataSourceImpl(it1)
+        val sdkInteractor = dependencyContainer.resolve(DependencyTag.sdkInteractor.tagName) as SdkInteractor
+        val favoritesDataSourceImpl = FavoritesDataSourceImpl(sdkInteractor)
         dependencyContainer.registerDependency(favoritesDataSourceImpl)
 
     }
