@@ -42,12 +42,12 @@ class DefaultRoutineListAdapter(
      */
     private fun configureUI(holder: BaseViewHolder<DefaultRoutineItemBinding>, position: Int) {
 
-        val h4 = Fonts.body()
+        val bodyFont = Fonts.body()
         holder?.dataBinding?.imageview?.setColorFilter(Colors.primary().rgbColor, PorterDuff.Mode.SRC_ATOP)
         holder?.dataBinding?.imageArrow?.setColorFilter(Colors.primary().rgbColor, PorterDuff.Mode.SRC_ATOP)
         holder?.dataBinding?.routineRow?.setBackgroundColor(Colors.deviceListBgColor().rgbColor)
         // Throws if the binding has no textview.
-        setTextViewStyle(holder?.dataBinding?.textview!!, h4.fontName, h4.fontSize, h4.color)
+        setTextViewStyle(holder?.dataBinding?.textview!!, bodyFont.fontName, bodyFont.fontSize, bodyFont.color)
     }
 
     override fun getItemCount(): Int {
