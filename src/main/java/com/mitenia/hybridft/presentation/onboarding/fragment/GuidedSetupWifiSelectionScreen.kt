@@ -255,11 +255,11 @@ class GuidedSetupWifiSelectionScreen : BaseFragment() {
 
     private fun setupView(){
         val colorAdapter = OnboardingConstants.Colors()
-        val various = Fonts.heading()
+        val headingFont = Fonts.heading()
         _binding.topText.setTextViewStyle(
-            various.fontName,
-            various.fontSize,
-            various.color
+            headingFont.fontName,
+            headingFont.fontSize,
+            headingFont.color
         )
         _binding.tapWifiIssue.setTextViewStyle(
             Fonts.actionHighlighted().fontName,
