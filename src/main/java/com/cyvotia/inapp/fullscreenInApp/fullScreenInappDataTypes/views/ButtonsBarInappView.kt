@@ -94,8 +94,7 @@ internal class ButtonsBarInappView(context: Context, val data: ButtonsBarData, p
     }
 
     private fun shouldChangeToVerticalAlignment(): Boolean {
-        val isVertical = data.orientation == ButtonsBarOrientation.VERTICAL
-        return isVertical
+        return data.orientation == ButtonsBarOrientation.VERTICAL
     }
 
     private fun setButtonConstraints() {
