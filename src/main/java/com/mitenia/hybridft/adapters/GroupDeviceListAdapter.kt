@@ -615,8 +615,7 @@ class GroupDeviceListAdapter(
         // The center is opaque up to 0.32, clears by 0.37, stays clear to 0.75, is half opaque at
         // 0.8 and fully opaque at the edge.
         val colorStops = floatArrayOf(0f, 0.32f, 0.37f, 0.74f, 0.75f, 0.8f, 1.0f)
-        val radialGradientDrawable = RadialGradientDrawable(colors, colorStops)
-        return radialGradientDrawable
+        return RadialGradientDrawable(colors, colorStops)
     }
     /**
      * A null TextView is ignored. The size is set through TextView.textSize, which is in scaled
