@@ -104,8 +104,7 @@ class FTConfigDataSource: FTConfigInterface {
         val json = jsonData.getAsJsonObject("foundationUI").getAsJsonObject("styleSheets")
         // A missing "styleSheets" object leaves the dark and light style lookups with nothing to
         // read.
-        val supportData = Gson().fromJson<StyleSheets>(json, StyleSheets::class.java)
-        return supportData
+        return Gson().fromJson<StyleSheets>(json, StyleSheets::class.java)
     }
 
     val darkModeStyle: StyleSheetType get() {
