@@ -41,8 +41,7 @@ class AlexaHomeScreen : BaseFragment(), OnItemListener {
         _binding = AlexaHomeLayoutBinding.inflate(inflater, container, false)
         // Turns on the settings and action menu entries for this screen.
         handleActionMenu(toolbar = true, backIcon = true)
-        val root: View? = binding.root
-        return root
+        return binding.root
     }
 
     override fun onAttach(context: Context) {
