@@ -30,8 +30,7 @@ class FTHomeFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = HomeFastTrackBinding.inflate(inflater, container, false)
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
