@@ -41,8 +41,7 @@ class SceneEditListScreen : BaseFragment(), OnItemListener {
             savedInstanceState: Bundle?
     ): View {
         _binding = DeviceListRoutineLayoutBinding.inflate(inflater, container, false)
-        val root: View = binding.root
-        return root
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
