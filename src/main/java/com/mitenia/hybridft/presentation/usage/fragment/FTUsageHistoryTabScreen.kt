@@ -33,8 +33,7 @@ class FTUsageHistoryTabScreen : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?): View {
         _binding = RoomsListScreenBinding.inflate(inflater, container, false)
-        val root: RelativeLayout = binding.root
-        return root
+        return binding.root
     }
 
     /**
