@@ -536,8 +536,7 @@ class WhiteColorPickerView : View {
     private fun getXPosition(temperature : Int) : Float {
         // Example: min 20, max 80, width 300, temperature 50 gives 30 * 300 / 60 = 150. Min equal
         // to max divides by zero. The result is not clamped to the rect.
-        val x = (((temperature-MIN_WHITE_COLOR_TEMP)*colorPickerRect.width())/(MAX_WHITE_COLOR_TEMP- MIN_WHITE_COLOR_TEMP))
-        return x
+        return (((temperature-MIN_WHITE_COLOR_TEMP)*colorPickerRect.width())/(MAX_WHITE_COLOR_TEMP- MIN_WHITE_COLOR_TEMP))
     }
 
     /**
