@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
-import android.widget.RelativeLayout
 import com.mitenia.hybridft.AppConstant
 import com.mitenia.hybridft.R
 import com.mitenia.hybridft.adapter.UsageHistoryViewPagerAdapter
