@@ -527,7 +527,7 @@ class GroupDeviceListAdapter(
         ivStripImage2: ImageView,
         colorAlpha: Float = 1f,
     ) {
-        val drawable1 = ivStripImage.drawable
+        val previousDrawable = ivStripImage.drawable
         // A null color throws here. Callers must pass a color.
         val fillColor = Color.rgb(color?.red!!, color.green, color.blue)
         val drawable = ShapeDrawable(OvalShape())
@@ -537,13 +537,13 @@ class GroupDeviceListAdapter(
         drawable.paint.alpha = Math.round(255 * colorAlpha)
         // Bounds are copied from the drawable already in ivStripImage, so that view must hold a
         // drawable before this runs.
-        drawable.bounds = drawable1.bounds
+        drawable.bounds = previousDrawable.bounds
         val gradientDrawable = getRadialGradient(0, 0)
         gradientDrawable.setBounds(0, 0, ivStripImage.width, ivStripImage.height)
         val gradientBackgroundDrawable =
             this.context.resources.getDrawable(R.drawable.circle_gradient, null)
         val mask: Drawable = context.resources.getDrawable(R.drawable.lightstrip_mask, null)
-        mask.bounds = drawable1.bounds
+        mask.bounds = previousDrawable.bounds
         // Three stacked views make the tile. The first holds the color oval under a gradient
         // background, the second the radial gradient, and the third the strip mask.
         val layerDrawable = LayerDrawable(arrayOf(drawable, gradientBackgroundDrawable))
@@ -566,7 +566,7 @@ class GroupDeviceListAdapter(
         ivStripImage1: ImageView,
         ivStripImage2: ImageView,
     ) {
-        val drawable1 = ivStripImage.drawable
+        val previousDrawable = ivStripImage.drawable
         // This 20-character threshold must match the one in setProductImage. Longer names are
         // decoded as files on this thread, and shorter ones are looked up as drawable resources by
         // name.
@@ -588,7 +588,7 @@ class GroupDeviceListAdapter(
         val mask: Drawable = context.resources.getDrawable(R.drawable.lightstrip_mask, null)
         val gradientDrawable = getRadialGradient(0, 0)
         gradientDrawable.setBounds(0, 0, ivStripImage.width, ivStripImage.height)
-        mask.bounds = drawable1.bounds
+        mask.bounds = previousDrawable.bounds
         val layerDrawableGradien = LayerDrawable(arrayOf(gradientDrawable))
         (ivStripImage1 as ImageView).setImageDrawable(layerDrawableGradien)
         (ivStripImage2 as ImageView).setImageDrawable(mask)
