@@ -549,8 +549,8 @@ class GroupDeviceListAdapter(
         val layerDrawable = LayerDrawable(arrayOf(drawable, gradientBackgroundDrawable))
         val layerDrawableGradien = LayerDrawable(arrayOf(gradientDrawable))
         ivStripImage.setImageDrawable(layerDrawable)
-        (ivStripImage1 as ImageView).setImageDrawable(layerDrawableGradien)
-        (ivStripImage2 as ImageView).setImageDrawable(mask)
+        ivStripImage1.setImageDrawable(layerDrawableGradien)
+        ivStripImage2.setImageDrawable(mask)
     }
 
     /**
@@ -590,8 +590,8 @@ class GroupDeviceListAdapter(
         gradientDrawable.setBounds(0, 0, ivStripImage.width, ivStripImage.height)
         mask.bounds = previousDrawable.bounds
         val layerDrawableGradien = LayerDrawable(arrayOf(gradientDrawable))
-        (ivStripImage1 as ImageView).setImageDrawable(layerDrawableGradien)
-        (ivStripImage2 as ImageView).setImageDrawable(mask)
+        ivStripImage1.setImageDrawable(layerDrawableGradien)
+        ivStripImage2.setImageDrawable(mask)
 
     }
 
