@@ -50,8 +50,8 @@ class TabAdapter(
         if (updateTabWidthProportionally) {
             // items is non-empty here, since holders are only created for existing items. Example:
             // 1080 px across 3 tabs gives 360, minus 130 gives 230 px per tab.
-            val width1 = (parent.context.resources.displayMetrics.widthPixels) / (items.size)
-            val width = width1 - 130
+            val screenWidthPerTab = (parent.context.resources.displayMetrics.widthPixels) / (items.size)
+            val width = screenWidthPerTab - 130
             val params =
                 RecyclerView.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
             params.setMargins(30, 30, 30, 30)
