@@ -40,7 +40,7 @@ class CameraDeviceListChangedEventConsumer(var publisher: BehaviorSubject<List<C
                     var dsn: String = aylaDevice.dsn ?: ""
                     FeaturesUtils.compareVersions(swVersion = swVersion, thanVersion = FeaturesUtils.deviceOTAVersionToCompare)
                     var name: String = aylaDevice.productName ?: ""
-                    var swVersion2: String = aylaDevice.oemModel ?: ""
+                    var oemModel: String = aylaDevice.oemModel ?: ""
                     var mac: String = aylaDevice.mac ?: ""
                     var localDeviceIP: String = aylaDevice.lanIp ?: ""
                     var swVersion3: String = aylaDevice.swVersion ?: ""
@@ -54,7 +54,7 @@ class CameraDeviceListChangedEventConsumer(var publisher: BehaviorSubject<List<C
                     };
                     var i: String = aylaDevice.key.toString()
                     var cameraDeviceState: CameraDeviceState = CameraDeviceState(aylaDevice.dsn ?: "")
-                    var cameraDevice = CameraDevice(dsn, name, model = swVersion2, mac, localDeviceIP, swVersion3, listOf(), cameraDeviceState, updateStatus, i, webRtcClient = aylaDevice.webRtcClient, uniqueHardwareId = aylaDevice.mac ?: ""
+                    var cameraDevice = CameraDevice(dsn, name, model = oemModel, mac, localDeviceIP, swVersion3, listOf(), cameraDeviceState, updateStatus, i, webRtcClient = aylaDevice.webRtcClient, uniqueHardwareId = aylaDevice.mac ?: ""
                     )
                     var deviceGrant: com.mitenia.aylasdk.AylaDevice.Grant? = aylaDevice.grant
                     // True whenever the device carries any grant.
