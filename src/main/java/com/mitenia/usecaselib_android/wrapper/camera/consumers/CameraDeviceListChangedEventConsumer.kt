@@ -52,9 +52,9 @@ class CameraDeviceListChangedEventConsumer(var publisher: BehaviorSubject<List<C
                     } else {
                         OTAStatus.OTA_UPDATE_NOT_REQUIRED
                     };
-                    var i: String = aylaDevice.key.toString()
+                    var deviceKey: String = aylaDevice.key.toString()
                     var cameraDeviceState: CameraDeviceState = CameraDeviceState(aylaDevice.dsn ?: "")
-                    var cameraDevice = CameraDevice(dsn, name, model = oemModel, mac, localDeviceIP, swVersion3, listOf(), cameraDeviceState, updateStatus, i, webRtcClient = aylaDevice.webRtcClient, uniqueHardwareId = aylaDevice.mac ?: ""
+                    var cameraDevice = CameraDevice(dsn, name, model = oemModel, mac, localDeviceIP, swVersion3, listOf(), cameraDeviceState, updateStatus, deviceKey, webRtcClient = aylaDevice.webRtcClient, uniqueHardwareId = aylaDevice.mac ?: ""
                     )
                     var deviceGrant: com.mitenia.aylasdk.AylaDevice.Grant? = aylaDevice.grant
                     // True whenever the device carries any grant.
