@@ -66,7 +66,7 @@ class CameraDeviceListChangedEventConsumer(var publisher: BehaviorSubject<List<C
                     var capabilities = CameraDeviceProperties.values().associateWith { cameraDeviceProperty ->
                         aylaDevice.cameraCapability?.getCapability(cameraDeviceProperty.name) != null
                     }
-                    var canProcessCameraCapability: CameraCapabilities = CameraCapabilities(capabilities)
+                    var cameraCapabilities: CameraCapabilities = CameraCapabilities(capabilities)
 
 
                     aylaDevice.cameraCapability?.capabilities
@@ -77,7 +77,7 @@ class CameraDeviceListChangedEventConsumer(var publisher: BehaviorSubject<List<C
                     var lanEnabled = aylaDevice.isLanEnabled
                     // This state replaces the dsn-only state set at construction. Property values
                     // below are written into this one.
-                    var deviceState = CameraDeviceState(fwVersion = swVersion4, id = deviceDsn,name= productName,deviceState= null,isOn= false,isOnline = isDeviceOnline, isReceivedShareDevice = hasDeviceGrant,isLANActive= lanEnabled, capabilities = canProcessCameraCapability).also {
+                    var deviceState = CameraDeviceState(fwVersion = swVersion4, id = deviceDsn,name= productName,deviceState= null,isOn= false,isOnline = isDeviceOnline, isReceivedShareDevice = hasDeviceGrant,isLANActive= lanEnabled, capabilities = cameraCapabilities).also {
                         cameraDevice.cameraDeviceState = it
                     }
                     var deviceProperties: List<AylaProperty<*>>? = aylaDevice.properties
