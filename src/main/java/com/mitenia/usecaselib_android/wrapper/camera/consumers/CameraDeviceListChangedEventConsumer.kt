@@ -43,7 +43,6 @@ class CameraDeviceListChangedEventConsumer(var publisher: BehaviorSubject<List<C
                     var oemModel: String = aylaDevice.oemModel ?: ""
                     var mac: String = aylaDevice.mac ?: ""
                     var localDeviceIP: String = aylaDevice.lanIp ?: ""
-                    var swVersion3: String = aylaDevice.swVersion ?: ""
                     // A negative comparison against FeaturesUtils.deviceOTAVersionToCompare means
                     // the camera is older than that version, so an update is required. An equal or
                     // newer version needs none.
@@ -54,7 +53,7 @@ class CameraDeviceListChangedEventConsumer(var publisher: BehaviorSubject<List<C
                     };
                     var deviceKey: String = aylaDevice.key.toString()
                     var cameraDeviceState: CameraDeviceState = CameraDeviceState(aylaDevice.dsn ?: "")
-                    var cameraDevice = CameraDevice(dsn, name, model = oemModel, mac, localDeviceIP, swVersion3, listOf(), cameraDeviceState, updateStatus, deviceKey, webRtcClient = aylaDevice.webRtcClient, uniqueHardwareId = aylaDevice.mac ?: ""
+                    var cameraDevice = CameraDevice(dsn, name, model = oemModel, mac, localDeviceIP, swVersion, listOf(), cameraDeviceState, updateStatus, deviceKey, webRtcClient = aylaDevice.webRtcClient, uniqueHardwareId = aylaDevice.mac ?: ""
                     )
                     var deviceGrant: com.mitenia.aylasdk.AylaDevice.Grant? = aylaDevice.grant
                     // True whenever the device carries any grant.
@@ -70,14 +69,13 @@ class CameraDeviceListChangedEventConsumer(var publisher: BehaviorSubject<List<C
 
 
                     aylaDevice.cameraCapability?.capabilities
-                    var swVersion4: String = aylaDevice.swVersion
                     var deviceDsn: String = aylaDevice.dsn ?: ""
                     var productName: String = aylaDevice.productName ?: ""
                     var isDeviceOnline = aylaDevice.isOnline
                     var lanEnabled = aylaDevice.isLanEnabled
                     // This state replaces the dsn-only state set at construction. Property values
                     // below are written into this one.
-                    var deviceState = CameraDeviceState(fwVersion = swVersion4, id = deviceDsn,name= productName,deviceState= null,isOn= false,isOnline = isDeviceOnline, isReceivedShareDevice = hasDeviceGrant,isLANActive= lanEnabled, capabilities = cameraCapabilities).also {
+                    var deviceState = CameraDeviceState(fwVersion = swVersion, id = deviceDsn,name= productName,deviceState= null,isOn= false,isOnline = isDeviceOnline, isReceivedShareDevice = hasDeviceGrant,isLANActive= lanEnabled, capabilities = cameraCapabilities).also {
                         cameraDevice.cameraDeviceState = it
                     }
                     var deviceProperties: List<AylaProperty<*>>? = aylaDevice.properties
