@@ -69,13 +69,11 @@ class CameraDeviceListChangedEventConsumer(var publisher: BehaviorSubject<List<C
 
 
                     aylaDevice.cameraCapability?.capabilities
-                    var deviceDsn: String = aylaDevice.dsn ?: ""
-                    var productName: String = aylaDevice.productName ?: ""
                     var isDeviceOnline = aylaDevice.isOnline
                     var lanEnabled = aylaDevice.isLanEnabled
                     // This state replaces the dsn-only state set at construction. Property values
                     // below are written into this one.
-                    var deviceState = CameraDeviceState(fwVersion = swVersion, id = deviceDsn,name= productName,deviceState= null,isOn= false,isOnline = isDeviceOnline, isReceivedShareDevice = hasDeviceGrant,isLANActive= lanEnabled, capabilities = cameraCapabilities).also {
+                    var deviceState = CameraDeviceState(fwVersion = swVersion, id = dsn,name= name,deviceState= null,isOn= false,isOnline = isDeviceOnline, isReceivedShareDevice = hasDeviceGrant,isLANActive= lanEnabled, capabilities = cameraCapabilities).also {
                         cameraDevice.cameraDeviceState = it
                     }
                     var deviceProperties: List<AylaProperty<*>>? = aylaDevice.properties
