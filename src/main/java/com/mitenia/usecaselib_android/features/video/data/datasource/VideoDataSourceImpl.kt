@@ -166,24 +166,24 @@ class VideoDataSourceImpl(
 
         // Holds the last list built by queryCameraDevices, already state-merged and sorted. An
         // empty cache means every iSource camera is treated as new.
-        val ledaList = cameraDeviceListSubject.value
+        val cachedCameraList = cameraDeviceListSubject.value
         val responseList = ArrayList<CameraDevice>()
 
         // Nothing is cached and nothing was reported, so the empty input is passed straight
         // through.
-        if (isourceList.isEmpty() && (ledaList.isNullOrEmpty())) return isourceList
+        if (isourceList.isEmpty() && (cachedCameraList.isNullOrEmpty())) return isourceList
 
         // Matching is by id only. A camera already cached keeps its cached copy, so iSource
         // contributes only which ids exist.
-        val listOfNewCameras: List<CameraDevice> = isourceList.filter { cameraDevice -> !ledaList!!.any { camera -> cameraDevice.id == camera.id }}
-        val listOfRemovedCameras = ledaList?.filter { camera -> !isourceList.any { cameraDevice -> cameraDevice.id == camera.id }}
+        val listOfNewCameras: List<CameraDevice> = isourceList.filter { cameraDevice -> !cachedCameraList!!.any { camera -> cameraDevice.id == camera.id }}
+        val listOfRemovedCameras = cachedCameraList?.filter { camera -> !isourceList.any { cameraDevice -> cameraDevice.id == camera.id }}
 
         // Same id set as before, so the cached list object itself is returned.
-        if (listOfNewCameras.isEmpty() && (listOfRemovedCameras.isNullOrEmpty())) return ledaList!!
+        if (listOfNewCameras.isEmpty() && (listOfRemovedCameras.isNullOrEmpty())) return cachedCameraList!!
 
         // Example: cache [A, B] and iSource [B, C] gives [A, B, C]. Removing A then leaves [B, C],
         // where B is the cached copy.
-        responseList.addAll(ledaList!!)
+        responseList.addAll(cachedCameraList!!)
         responseList.addAll(listOfNewCameras)
 
         if (listOfRemovedCameras != null) {
