@@ -116,21 +116,16 @@ class ISourceCameraDeviceImpl @JvmOverloads constructor(
     }
 
     override fun getCameraDeviceStateChanged(): Observable<CameraDeviceState> {
-        val observable: Observable<CameraDeviceState> =
-            cameraDeviceStateChangedEventConsumer.publisher
-        return observable
+        return cameraDeviceStateChangedEventConsumer.publisher
     }
 
     override fun getCameraDeviceOptimisticState(): Observable<CameraDeviceState> {
-        val observable: Observable<CameraDeviceState> =
-            cameraDeviceOptimisticStateEventsPublisher
-        return observable
+        return cameraDeviceOptimisticStateEventsPublisher
     }
 
     override fun getCameraDeviceListChanged(): Observable<List<CameraDevice>> {
         // Consecutive equal lists from the consumer's publisher are suppressed.
-        val observable: Observable<List<CameraDevice>> = cameraDeviceListChangedEventConsumer.publisher.distinctUntilChanged()
-        return observable
+        return cameraDeviceListChangedEventConsumer.publisher.distinctUntilChanged()
     }
 
     override fun getVideoEvents(): Observable<WebRtcEvent> {
