@@ -645,8 +645,7 @@ object AttributedSceneUtility {
         // Use Set to remove duplicates
         val uniqueSubdevices = subDevice.split(",").toSet()
         // Filter out empty strings and add unique subdevices to the list
-        val subdevices = uniqueSubdevices.filter { it.isNotEmpty() }.toSet().toList()
-        return subdevices
+        return uniqueSubdevices.filter { it.isNotEmpty() }.toSet().toList()
     }
 
     /**
