@@ -77,8 +77,7 @@ class FTSignUpScreen : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = SignUpFastTrackBinding.inflate(inflater, container, false)
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     /**
