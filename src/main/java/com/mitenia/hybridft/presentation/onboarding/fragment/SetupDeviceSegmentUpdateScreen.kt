@@ -47,8 +47,7 @@ class SetupDeviceSegmentUpdateScreen : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = DeviceSegmentUpdateLayoutBinding.inflate(inflater, container, false)
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     override fun onAttach(context: Context) {
