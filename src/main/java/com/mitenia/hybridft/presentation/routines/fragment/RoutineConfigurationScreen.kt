@@ -192,8 +192,8 @@ class RoutineConfigurationScreen : BaseFragment(), OnItemListener {
                             screenContext.resources.getString(R.string.delete)
                         ) {
                             // delete the routine and go back to prevent access routine again
-                            routinesPresenter.currentEditingRoutine?.let { it1 ->
-                                routinesPresenter.deleteRoutine(it1.id) { success ->
+                            routinesPresenter.currentEditingRoutine?.let { routine ->
+                                routinesPresenter.deleteRoutine(routine.id) { success ->
                                     if (success) {
                                         routinesPresenter.popBackStack()
                                         routinesPresenter.popBackStack()
