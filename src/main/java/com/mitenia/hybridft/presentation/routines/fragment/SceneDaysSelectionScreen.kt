@@ -105,8 +105,8 @@ class SceneDaysSelectionScreen : BaseFragment(),
             // Reseeded from the routine after setControls, so pressing Next without toggling
             // anything takes the unchanged branch in updateSchedule.
             selectedDays.clear()
-            routinesPresenter.currentEditingRoutine?.let { it1 ->
-                it1.schedule?.scheduleDays?.let { it -> selectedDays.addAll(it) }
+            routinesPresenter.currentEditingRoutine?.let { routine ->
+                routine.schedule?.scheduleDays?.let { it -> selectedDays.addAll(it) }
             }
         }else{
             setTitle(resources.getString(R.string.create_routine))
