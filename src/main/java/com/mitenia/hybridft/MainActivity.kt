@@ -694,7 +694,6 @@ class MainActivity : BaseActivity(), AylaSessionManager.SessionManagerListener {
      */
     private fun setCurrentSelectedMode(currentNightMode: String?) {
         Log.d("onConfigurationChanged", "Current Mode $currentNightMode")
-        val newnight = getCurrentSystemNightMode()
         when (currentNightMode) {
             "on" -> setNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             "system" -> setNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
