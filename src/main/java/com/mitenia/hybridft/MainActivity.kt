@@ -494,7 +494,7 @@ class MainActivity : BaseActivity(), AylaSessionManager.SessionManagerListener {
     private fun setNavDrawerWidth() {
         // The drawer takes three quarters of the screen width. A 1080 px wide display gives an 810
         // px drawer.
-        val size = windowManager.defaultDisplay.width * 0.75f
+        val size = windowManager.defaultDisplay.width * AppConstant.NAV_DRAWER_WIDTH_PERCENTAGE
 
         val params = binding.navigationLayout.layoutParams as ViewGroup.MarginLayoutParams
         params.width = size.toInt()
