@@ -127,7 +127,7 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
      */
     private var isEffectImageChangedString = ""
     private var lastExecutionTime: Long = 0
-    private val ISSUE_TAG = "ISSUE_TAG_PX_1339"
+    private val EFFECT_EDIT_LOG_PREFIX = "ISSUE_TAG_PX_1339"
 
     private var MIN_WHITE_COLOR_TEMP = 20
     private var MAX_WHITE_COLOR_TEMP = 80
@@ -371,7 +371,7 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
     }
 
     private fun setupBindings() {
-        AylaLog.d(TAG, "$ISSUE_TAG **** setupBindings: called *****")
+        AylaLog.d(TAG, "$EFFECT_EDIT_LOG_PREFIX **** setupBindings: called *****")
         // Observe current lightstrip
         lightStripDeviceDetailPresenter.lightStripsUseCase.getLightstripsWithState()
             .distinctUntilChanged()
@@ -389,13 +389,13 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
                 override fun onNext(o: Any) {
                     // The observer is typed as Any, so a non-list emission is dropped here.
                     val list = o as? List<LightStripWithState> ?: return
-                    AylaLog.d(TAG,"$ISSUE_TAG setupBindings: onNext called")
+                    AylaLog.d(TAG,"$EFFECT_EDIT_LOG_PREFIX setupBindings: onNext called")
                     // Only the first non-empty emission is bound. Later state pushes for the same
                     // device are ignored, so they do not overwrite the form while it is being
                     // edited.
                     if (currentLightStripWithState == null && list.isNotEmpty()) {
                         currentLightStripWithState = list[0]
-                        AylaLog.d(TAG,"$ISSUE_TAG setupBindings: onNext : currentLightStripWithState data = ${currentLightStripWithState!!.toLightstrip().id}, list[0] data = ${list[0].toLightstrip().id}")
+                        AylaLog.d(TAG,"$EFFECT_EDIT_LOG_PREFIX setupBindings: onNext : currentLightStripWithState data = ${currentLightStripWithState!!.toLightstrip().id}, list[0] data = ${list[0].toLightstrip().id}")
                         updateUI()
                     }
                 }
@@ -406,9 +406,9 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
         disposables.add(lightStripDeviceDetailPresenter.currentDeviceEffectImageMetaData(Observable.just(ftDevicePresenter.selectedDeviceDSN!!))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ values ->
-                AylaLog.e(TAG, "$ISSUE_TAG Image observed Details: ${values.size}")
+                AylaLog.e(TAG, "$EFFECT_EDIT_LOG_PREFIX Image observed Details: ${values.size}")
                 effectImageMetaData = values.toMutableList()
-                AylaLog.d(TAG,"$ISSUE_TAG setupBindings: currentDeviceEffectImageMetaData : inside subscribe calling updateUI")
+                AylaLog.d(TAG,"$EFFECT_EDIT_LOG_PREFIX setupBindings: currentDeviceEffectImageMetaData : inside subscribe calling updateUI")
                 // An empty metadata list does not redraw. A non-empty one redraws so a custom
                 // header image replaces the default drawable.
                 if (values.size > 0 && currentLightStripWithState != null) {
@@ -484,7 +484,7 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
                 //Update viewTypeColor items to adapter by effect
                 val dsnArray = ArrayList(effect?.segments ?: ArrayList())
                 val segments = dsnArray
-                AylaLog.d(binding.TAG,"$ISSUE_TAG updateUI: colorItems size => ${colorItems.size}")
+                AylaLog.d(binding.TAG,"$EFFECT_EDIT_LOG_PREFIX updateUI: colorItems size => ${colorItems.size}")
                 // Both lists are rebuilt from the effect's segments on every update, so nothing
                 // from an earlier binding survives.
                 colorItems = mutableListOf<EditSceneColorItemViewType>()
@@ -534,10 +534,10 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
                     colorItems = colorItemsTemp
                 }
 
-                AylaLog.d(binding.TAG,"$ISSUE_TAG updateUI: after adding colors from colorSegments, colorItems size => ${colorItems.size}")
+                AylaLog.d(binding.TAG,"$EFFECT_EDIT_LOG_PREFIX updateUI: after adding colors from colorSegments, colorItems size => ${colorItems.size}")
                 // The add tile is appended only while there is room. Eight colours leave no tile.
                 if (colorItems.size < MAX_COLOR_COUNT) {
-                    AylaLog.d(binding.TAG,"$ISSUE_TAG updateUI: inside MAX_COLOR_COUNT colorItems size => ${colorItems.size}")
+                    AylaLog.d(binding.TAG,"$EFFECT_EDIT_LOG_PREFIX updateUI: inside MAX_COLOR_COUNT colorItems size => ${colorItems.size}")
                     val secondaryColor = ColorsConstants.Colors.secondary().rgbColor
                     // Colour.rgb drops the theme colour's alpha, so the add tile is always drawn
                     // opaque.
@@ -547,13 +547,13 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
                         isColor = false
                     )
                     colorItems.add(EditSceneColorItemViewType(addColor))
-                    AylaLog.d(binding.TAG,"$ISSUE_TAG updateUI: inside MAX_COLOR_COUNT, added item for colorItems size => ${colorItems.size}")
+                    AylaLog.d(binding.TAG,"$EFFECT_EDIT_LOG_PREFIX updateUI: inside MAX_COLOR_COUNT, added item for colorItems size => ${colorItems.size}")
                 }
-                AylaLog.d(binding.TAG,"$ISSUE_TAG updateUI: inside MAX_COLOR_COUNT, added item for colorItems size => ${colorItems.size}")
+                AylaLog.d(binding.TAG,"$EFFECT_EDIT_LOG_PREFIX updateUI: inside MAX_COLOR_COUNT, added item for colorItems size => ${colorItems.size}")
                 if(colorItems.isNotEmpty()) {
-                    AylaLog.d(binding.TAG,"$ISSUE_TAG updateUI: static : color items size checked, it is not empty, before adapter setlist called with colorItems size => ${colorItems.size}")
+                    AylaLog.d(binding.TAG,"$EFFECT_EDIT_LOG_PREFIX updateUI: static : color items size checked, it is not empty, before adapter setlist called with colorItems size => ${colorItems.size}")
                     adapterColors.setList(colorItems)
-                    AylaLog.d(binding.TAG,"$ISSUE_TAG updateUI: static : color items size checked, it is not empty, after calling adapter setlist with colorItems size => ${colorItems.size}")
+                    AylaLog.d(binding.TAG,"$EFFECT_EDIT_LOG_PREFIX updateUI: static : color items size checked, it is not empty, after calling adapter setlist with colorItems size => ${colorItems.size}")
                     adapterColors.notifyDataSetChanged()
                 }
             }
@@ -654,9 +654,9 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
                     colorItems.add(EditSceneColorItemViewType(addColor))
                 }
                 if(colorItems.isNotEmpty()) {
-                    AylaLog.d(binding.TAG,"$ISSUE_TAG updateUI: DIY : color items size checked, it is not empty, before adapter setList called with colorItems size => ${colorItems.size}")
+                    AylaLog.d(binding.TAG,"$EFFECT_EDIT_LOG_PREFIX updateUI: DIY : color items size checked, it is not empty, before adapter setList called with colorItems size => ${colorItems.size}")
                     adapterColors.setList(colorItems)
-                    AylaLog.d(binding.TAG,"$ISSUE_TAG updateUI: DIY : color items size checked, it is not empty, after adapter setlist called with colorItems size => ${colorItems.size}")
+                    AylaLog.d(binding.TAG,"$EFFECT_EDIT_LOG_PREFIX updateUI: DIY : color items size checked, it is not empty, after adapter setlist called with colorItems size => ${colorItems.size}")
                     adapterColors.notifyDataSetChanged()
                 }
             }
@@ -696,7 +696,7 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
                     // A brightness drag only redraws the swatches. The value itself is read from
                     // the seek bar at save time.
                     if (isFromUser) {
-                        AylaLog.d(TAG,"$ISSUE_TAG setupSeekbars: sbRangeBrightness range change listener: isFromUser adapterColors.notifyDataSetChanged() is called with colorItems.size => ${colorItems.size}")
+                        AylaLog.d(TAG,"$EFFECT_EDIT_LOG_PREFIX setupSeekbars: sbRangeBrightness range change listener: isFromUser adapterColors.notifyDataSetChanged() is called with colorItems.size => ${colorItems.size}")
                         adapterColors.notifyDataSetChanged()
                     }
                 }
@@ -725,7 +725,7 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
                         // The seek bar's float value is rounded into the selected colour's slot.
                         // For example, 42.6 is stored as 43.
                         colorSaturations[selectedPos] = leftValue.roundToInt()
-                        AylaLog.d(TAG,"$ISSUE_TAG setupSeekbars: sbRangeSaturation range change listener: isFromUser adapterColors.notifyDataSetChanged() is called with colorItems.size => ${colorItems.size}")
+                        AylaLog.d(TAG,"$EFFECT_EDIT_LOG_PREFIX setupSeekbars: sbRangeSaturation range change listener: isFromUser adapterColors.notifyDataSetChanged() is called with colorItems.size => ${colorItems.size}")
                         adapterColors.notifyDataSetChanged()
                     }
                 }
@@ -907,7 +907,7 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
                     colorItems = listItems
                     AylaLog.d(
                         adapterColors.TAG,
-                        "$ISSUE_TAG delete button click listener: adapterColors.notifyDataSetChanged() is called with colorItems.size => ${colorItems.size}"
+                        "$EFFECT_EDIT_LOG_PREFIX delete button click listener: adapterColors.notifyDataSetChanged() is called with colorItems.size => ${colorItems.size}"
                     )
                     adapterColors.notifyDataSetChanged()
 
@@ -1217,7 +1217,7 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
      * lightstrip state is bound.
      */
     internal fun saveButtonAction() {
-        AylaLog.d(TAG,"$ISSUE_TAG saveButtonAction: called")
+        AylaLog.d(TAG,"$EFFECT_EDIT_LOG_PREFIX saveButtonAction: called")
         currentLightStripWithState?.let { value ->
             // copy seekbar values to setLightstate on app click on save
             when (value.lightstripState.mode) {
@@ -1372,7 +1372,7 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
                 else -> {
                 }
             }
-            AylaLog.d(TAG,"$ISSUE_TAG saveButtonAction: method end colorItems.size => ${colorItems.size}")
+            AylaLog.d(TAG,"$EFFECT_EDIT_LOG_PREFIX saveButtonAction: method end colorItems.size => ${colorItems.size}")
             showSceneSavedDialog()
         }
     }
@@ -1476,7 +1476,7 @@ class FTLightStripEditDeviceDetailFragment : BaseFragment(),
         if (item.isColor) {
             (adapterColors.list as MutableList<EditSceneColorItemViewType>).forEachIndexed { index, it -> it.data().isSelected = index == position }
             colorItems = adapterColors.list as MutableList<EditSceneColorItemViewType>
-            AylaLog.d(TAG,"$ISSUE_TAG updateColorUI:inside item.isColor : adapterColors.notifyDataSetChanged() is called with colorItems.size => ${colorItems.size}")
+            AylaLog.d(TAG,"$EFFECT_EDIT_LOG_PREFIX updateColorUI:inside item.isColor : adapterColors.notifyDataSetChanged() is called with colorItems.size => ${colorItems.size}")
             adapterColors.notifyDataSetChanged()
             // isSheetVisible is true only when the colour panel was hidden and has just been
             // shown. In that case the picker has not been laid out yet, so moving its circle is

@@ -107,7 +107,7 @@ class FTLightStripEditPicFragment : BaseFragment(),
 
     private var isEffectImageChangedString = ""
 
-    private val ISSUE_TAG = "ISSUE_TAG_PX_1339"
+    private val EFFECT_EDIT_LOG_PREFIX = "ISSUE_TAG_PX_1339"
 
     private var picEffectDisposable = CompositeDisposable()
 
@@ -387,7 +387,7 @@ class FTLightStripEditPicFragment : BaseFragment(),
      * method sets up for data etc
      */
     private fun setupBindings() {
-        AylaLog.d("FTLightStripEditPicFrag", "$ISSUE_TAG **** setupBindings: called *****")
+        AylaLog.d("FTLightStripEditPicFrag", "$EFFECT_EDIT_LOG_PREFIX **** setupBindings: called *****")
 
 
         lightStripDeviceDetailPresenter.currentLightStripWithState.value?.let {
@@ -443,11 +443,11 @@ class FTLightStripEditPicFragment : BaseFragment(),
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
 
-                AylaLog.e("FTLightStripEditPicFrag", "$ISSUE_TAG Image observed Details: " + it.size)
+                AylaLog.e("FTLightStripEditPicFrag", "$EFFECT_EDIT_LOG_PREFIX Image observed Details: " + it.size)
 
                 effectImageMetaData = it.toMutableList()
 
-                AylaLog.d("FTLightStripEditPicFrag", "$ISSUE_TAG setupBindings: currentDeviceEffectImageMetaData : inside subscribe calling updateUI")
+                AylaLog.d("FTLightStripEditPicFrag", "$EFFECT_EDIT_LOG_PREFIX setupBindings: currentDeviceEffectImageMetaData : inside subscribe calling updateUI")
 
                 updateUI()
 
@@ -842,7 +842,7 @@ class FTLightStripEditPicFragment : BaseFragment(),
     }
     internal fun savePicScene() {
 
-        AylaLog.d("FTLightStripEditPicFrag", "$ISSUE_TAG createPicScene called")
+        AylaLog.d("FTLightStripEditPicFrag", "$EFFECT_EDIT_LOG_PREFIX createPicScene called")
 
 
         // An empty name stops the save and moves focus back to the name field.
