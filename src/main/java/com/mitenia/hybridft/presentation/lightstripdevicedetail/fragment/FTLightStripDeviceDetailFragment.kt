@@ -528,14 +528,14 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
                 _binding.includeScene.rbPerIcEffect.visibility = View.GONE
                 // weightSum matches the number of visible radio buttons, so the remaining three
                 // tabs share the row evenly. It becomes four when per-IC is shown.
-                _binding.includeScene.rgSceneEffects.weightSum = 3f
+                _binding.includeScene.rgSceneEffects.weightSum = AppConstant.SCENE_WEIGHT_DEFAULT_SUM
             } else {
                 _binding.includeScene.rbPerIcEffect.visibility = View.VISIBLE
-                _binding.includeScene.rgSceneEffects.weightSum = 4f
+                _binding.includeScene.rgSceneEffects.weightSum = AppConstant.SCENE_WEIGHT_SUM_WITH_CUSTOM_OPTION
             }
         } else {
             _binding.includeScene.rbPerIcEffect.visibility = View.GONE
-            _binding.includeScene.rgSceneEffects.weightSum = 3f
+            _binding.includeScene.rgSceneEffects.weightSum = AppConstant.SCENE_WEIGHT_DEFAULT_SUM
         }
     }
 
