@@ -726,17 +726,17 @@ class DeviceListAdapter(
     fun getColorForTemp(temperature1: Int): Int {
         var temperature = temperature1
         // Temperatures are clamped to 20..80 so the index stays within the preset colour list.
-        if (temperature < 20) {
-            temperature = 20
+        if (temperature < AppConstant.MIN_COLOR_TEMPERATURE) {
+            temperature = AppConstant.MIN_COLOR_TEMPERATURE
         }
-        if (temperature > 80) {
-            temperature = 80
+        if (temperature > AppConstant.MAX_COLOR_TEMPERATURE) {
+            temperature = AppConstant.MAX_COLOR_TEMPERATURE
         }
         // Integer division runs before Math.ceil, so the index is a plain floor of the step count.
         // With 6 preset colours the step is 60 / 6 = 10, and temperature 55 gives (55 - 20) / 10 =
         // 3, the fourth colour.
         var index =
-            Math.ceil(((temperature - 20) / (60 / AppConstant.whiteModePresetColors.size)).toDouble())
+            Math.ceil(((temperature - AppConstant.MIN_COLOR_TEMPERATURE) / (60 / AppConstant.whiteModePresetColors.size)).toDouble())
                 .toInt()
         // Temperature 80 lands one past the end, for example (80 - 20) / 10 = 6 with 6 colours, so
         // it is pulled back to the last preset colour.
