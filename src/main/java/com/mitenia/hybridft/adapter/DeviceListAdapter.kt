@@ -723,8 +723,8 @@ class DeviceListAdapter(
         return "jpeg_st$effectId"
     }
 
-    fun getColorForTemp(temperature1: Int): Int {
-        var temperature = temperature1
+    fun getColorForTemp(unclampedTemperature: Int): Int {
+        var temperature = unclampedTemperature
         // Temperatures are clamped to 20..80 so the index stays within the preset colour list.
         if (temperature < AppConstant.MIN_COLOR_TEMPERATURE) {
             temperature = AppConstant.MIN_COLOR_TEMPERATURE
