@@ -2760,15 +2760,15 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
         var temperatureCopy = temperature
         // Temperatures are clamped to 20..80 so the offset from 20 stays within the 60-wide span
         // split across the white colour list.
-        if (temperatureCopy < 20)
-            temperatureCopy = 20
-        if (temperatureCopy > 80)
-            temperatureCopy = 80
+        if (temperatureCopy < AppConstant.MIN_COLOR_TEMPERATURE)
+            temperatureCopy = AppConstant.MIN_COLOR_TEMPERATURE
+        if (temperatureCopy > AppConstant.MAX_COLOR_TEMPERATURE)
+            temperatureCopy = AppConstant.MAX_COLOR_TEMPERATURE
         val colorsList = getWhiteColorList()
         // Integer division: with 6 white colours the step is 10, so a temperature of 45 gives (45
         // - 20) / 10 = 2, and index 2 is used.
         val colorStep = 60 / colorsList.size
-        val index = ceil(((temperatureCopy - 20) / colorStep).toDouble()).toInt()
+        val index = ceil(((temperatureCopy - AppConstant.MIN_COLOR_TEMPERATURE) / colorStep).toDouble()).toInt()
         // At the top of the range the index can reach the list size. With 6 colours, 80 gives 60 /
         // 10 = 6, which fails this check and returns null.
         if (index < colorsList.size) {
