@@ -6940,7 +6940,7 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
         effectItemClickhandler = Handler(Looper.getMainLooper()).apply {
             postDelayed({
                 isEffectItemClicked = false
-            }, 500)
+            }, AppConstant.SCENE_EFFECT_ITEM_CLICK_DELAY)
         }
     }
 
