@@ -1263,7 +1263,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
             {
                 isEffectItemClicked = false
             },
-            1000L
+            AppConstant.SCENE_THEME_EFFECT_ITEM_CLICK_DELAY
         )
     }
 
