@@ -2869,8 +2869,8 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
             // placed from the state's current color and this saturation.
             if (callProgressChangeListener) {
                 // Move the ui pointer in color picker view
-                val sample = lightstripWithState.toLightstrip()
-                sample.lightstripState.colorModeState?.color?.let { colorHex ->
+                val lightstrip = lightstripWithState.toLightstrip()
+                lightstrip.lightstripState.colorModeState?.color?.let { colorHex ->
                     binder.multiColorPickerView.moveCircle(
                         colorHex.intValue,
                         saturation
