@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.mitenia.aylasdk.AylaLog
+import com.mitenia.hybridft.AppConstant
 import com.mitenia.hybridft.R
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.action.OnEffectClickListener
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.model.EffectItem
@@ -149,15 +150,15 @@ class CircularAdapter(
         if (item.isSelected && item.effectName != CUSTOM_ADD_SCENE) {
             // Binding a selected item makes its adapter position the current selection.
             selectedPosition = position
-            holder.itemView.scaleX = 1.08f
-            holder.itemView.scaleY = 1.08f
+            holder.itemView.scaleX = AppConstant.SCALE_TRANSFORM_SELECTED
+            holder.itemView.scaleY = AppConstant.SCALE_TRANSFORM_SELECTED
             holder.maskView.visibility = View.GONE
-            holder.cardViewSceneOption.cardElevation = Utils.dpToPx(context, 2.5f).toFloat()
+            holder.cardViewSceneOption.cardElevation = Utils.dpToPx(context, AppConstant.SELECTED_SCENE_CARD_ELEVATION).toFloat()
         } else {
-            holder.itemView.scaleX = 1.0f
-            holder.itemView.scaleY = 1.0f
+            holder.itemView.scaleX = AppConstant.SCALE_TRANSFORM_NORMAL
+            holder.itemView.scaleY = AppConstant.SCALE_TRANSFORM_NORMAL
             holder.maskView.visibility = View.VISIBLE
-            holder.cardViewSceneOption.cardElevation = 0f
+            holder.cardViewSceneOption.cardElevation = AppConstant.UNSELECTED_CARD_ELEVATION
         }
         // Records the width of the view bound last; a view not yet laid out reports 0.
         childWidth = holder.itemView.width
