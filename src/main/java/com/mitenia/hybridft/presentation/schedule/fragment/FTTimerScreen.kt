@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import com.mitenia.aylasdk.AylaScheduleAction
 import com.mitenia.aylasdk.gss.model.AylaCollectionProperty
+import com.mitenia.hybridft.AppConstant
 import com.mitenia.hybridft.HybridFTApplication
 import com.mitenia.hybridft.MainActivity
 import com.mitenia.hybridft.R
@@ -279,13 +280,13 @@ class FTTimerScreen : BaseFragment() {
     private fun setNumberPickers(hours: Int, minutes: Int) {
 
         // set hours picker values
-        binding.hourPicker.minValue = 0
-        binding.hourPicker.maxValue = 23
+        binding.hourPicker.minValue = AppConstant.MIN_HOUR_VALUE
+        binding.hourPicker.maxValue = AppConstant.MAX_HOUR_VALUE
         binding.hourPicker.value = hours
 
         // set minutes picker values
-        binding.minutePicker.minValue = 0
-        binding.minutePicker.maxValue = 59
+        binding.minutePicker.minValue = AppConstant.MIN_MINUTE_VALUE
+        binding.minutePicker.maxValue = AppConstant.MAX_MINUTE_VALUE
         binding.minutePicker.value = minutes
 
         // hoursValue updates at once. Only the 0:00 correction is delayed.
