@@ -34,7 +34,7 @@ class FTTimerScreen : BaseFragment() {
     private lateinit var schedulePresenter: SchedulePresenter
 
     private var hoursValue = 0
-    private var minuteValue = 1
+    private var minuteValue = AppConstant.MIN_MINUTE_DEFAULT_VALUE
     private var deviceScheduleWithState: DeviceScheduleWithState? = null
     var switchItems = arrayOf("Off", "On")
     private var switchDevice = "Off"
@@ -78,7 +78,7 @@ class FTTimerScreen : BaseFragment() {
         setupView()
         registerObserver()
         // The defaults of 0h 1m match the initial hoursValue and minuteValue.
-        setNumberPickers(0, 1)
+        setNumberPickers(0, AppConstant.MIN_MINUTE_DEFAULT_VALUE)
         fetchTimer()
     }
 
@@ -296,8 +296,8 @@ class FTTimerScreen : BaseFragment() {
                 // This reads the pickers' current values, not newVal. The 0:00 check therefore
                 // sees whichever picker moved last.
                 if (binding.hourPicker.value == 0 && binding.minutePicker.value == 0) {
-                    binding.minutePicker.value = 1
-                    minuteValue = 1
+                    binding.minutePicker.value = AppConstant.MIN_MINUTE_DEFAULT_VALUE
+                    minuteValue = AppConstant.MIN_MINUTE_DEFAULT_VALUE
                 }
                 Log.i(TAG, "Picker Hour: $oldVal,$newVal")
             }, 1000)
@@ -308,8 +308,8 @@ class FTTimerScreen : BaseFragment() {
             minuteValue = newVal
             Handler().postDelayed({
                 if (binding.hourPicker.value == 0 && binding.minutePicker.value == 0) {
-                    binding.minutePicker.value = 1
-                    minuteValue = 1
+                    binding.minutePicker.value = AppConstant.MIN_MINUTE_DEFAULT_VALUE
+                    minuteValue = AppConstant.MIN_MINUTE_DEFAULT_VALUE
                     Log.i(TAG, "Picker Minute: $oldVal,1")
                 }
             }, 1000)
