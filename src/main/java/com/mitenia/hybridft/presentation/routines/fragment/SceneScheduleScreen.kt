@@ -55,7 +55,7 @@ class SceneScheduleScreen : BaseFragment(), RadioGroup.OnCheckedChangeListener,
     val LOG_TAG: String = "SceneScheduleScreen"
     val CONFIG_COLLECTION_UUID = "collection_uuid"
     val SRSS_KEY = "sunrise_sunset"
-    val sdf2: DateFormat = SimpleDateFormat("HH:mm:ss")
+    val timeFormat: DateFormat = SimpleDateFormat("HH:mm:ss")
     val SUNRISE = "Sunrise"
     val SUNSET = "Sunset"
     val AFTER = "After"
@@ -651,13 +651,13 @@ class SceneScheduleScreen : BaseFragment(), RadioGroup.OnCheckedChangeListener,
                     binding().routineTimeLayout.callOnClick()
                 }
                 try {
-                    val cal2 = Calendar.getInstance()
-                    // sdf2 and cal2 both use the default time zone, so the hour and minute read
+                    val parsedTime = Calendar.getInstance()
+                    // timeFormat and parsedTime both use the default time zone, so the hour and minute read
                     // back match the "HH:mm:ss" text. A parse failure is only logged and leaves
                     // the picker as it was.
-                    cal2.setTime(sdf2.parse(timeString))
-                    c[Calendar.HOUR_OF_DAY] = cal2[Calendar.HOUR_OF_DAY]
-                    c[Calendar.MINUTE] = cal2[Calendar.MINUTE]
+                    parsedTime.setTime(timeFormat.parse(timeString))
+                    c[Calendar.HOUR_OF_DAY] = parsedTime[Calendar.HOUR_OF_DAY]
+                    c[Calendar.MINUTE] = parsedTime[Calendar.MINUTE]
                     c[Calendar.SECOND] = 0
 
                     // update sunrise/sunset/time buttons
