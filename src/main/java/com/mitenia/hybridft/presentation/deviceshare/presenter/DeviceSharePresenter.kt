@@ -306,7 +306,7 @@ class DeviceSharePresenter(
                             override fun onError(e: Throwable) {
                                 this@DeviceSharePresenter.isLoading().value = false
                                 AylaLog.e("DeviceSharePresenter", "createShare onError: e : ${e.message}")
-                                var message1 = e.localizedMessage
+                                var errorMessage = e.localizedMessage
                                 // The error text is matched by substring: first the status code
                                 // 422, then one of three fixed phrases. Any other failure keeps
                                 // the localized message and does not count toward errorCount.
@@ -317,15 +317,15 @@ class DeviceSharePresenter(
                                         when {
                                             e.message!!.contains("can't be the same as owner") -> {
                                                 errorCount++
-                                                message1 = contex.getString(R.string.this_device_is_already_assigned_to_the_specified_user)
+                                                errorMessage = contex.getString(R.string.this_device_is_already_assigned_to_the_specified_user)
                                             }
                                             e.message!!.contains("already granted for that resource") -> {
                                                 errorCount++
-                                                message1 = contex.getString(R.string.this_device_is_already_assigned_to_the_specified_user)
+                                                errorMessage = contex.getString(R.string.this_device_is_already_assigned_to_the_specified_user)
                                             }
                                             e.message!!.contains("doesn't exist for the current OEM") -> {
                                                 errorCount++
-                                                message1 = contex.getString(R.string.user_not_exist)
+                                                errorMessage = contex.getString(R.string.user_not_exist)
                                             }
                                         }
                                     }
@@ -335,7 +335,7 @@ class DeviceSharePresenter(
                                 // appears only when every checked device failed for one of them.
                                 // It then shows the message from the last failure.
                                 if (checkedList.size == errorCount){
-                                    Toast.makeText(contex,message1,Toast.LENGTH_LONG).show()
+                                    Toast.makeText(contex,errorMessage,Toast.LENGTH_LONG).show()
                                 }
                             }
                         })
