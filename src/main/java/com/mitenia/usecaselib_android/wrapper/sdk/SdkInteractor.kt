@@ -2833,9 +2833,9 @@ class SdkInteractor(
     ): Observable<NetworkResponse<AylaAPIRequest.EmptyResponse>> {
         return Observable.create<NetworkResponse<AylaAPIRequest.EmptyResponse>> { emitter ->
             emitter.onNext(NetworkResponse.Loading())
-            var template1 = AylaEmailTemplate()
-            template1.emailTemplateId = template
-            MiteNia.sharedInstance().loginManager.resendConfirmationEmail(email, template1, {
+            var emailTemplate = AylaEmailTemplate()
+            emailTemplate.emailTemplateId = template
+            MiteNia.sharedInstance().loginManager.resendConfirmationEmail(email, emailTemplate, {
                 emitter.onNext(NetworkResponse.Success(it))
                 emitter.onComplete()
             }, {
