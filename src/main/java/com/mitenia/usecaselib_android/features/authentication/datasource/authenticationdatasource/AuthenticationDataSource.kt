@@ -658,7 +658,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                             if (aylaDatumList.isNotEmpty()){
                                 var aylaDatum: AylaDatum = aylaDatumList.get(0)
                                 val jRslt = JSONArray(aylaDatum.getValue())
-                                var i2 = 0
+                                var renumberedIndex = 0
                                 for (i in 0 until jRslt.length()) {
                                     val gson = Gson()
                                     val favControl = gson.fromJson(jRslt.get(i).toString(),
@@ -669,9 +669,9 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                                     // indices 0, 1, 2 with 1 removed become 0, 1.
                                     if (favControl.controlType == removeData.controlType){
                                         if (favControl.index != removeData.index){
-                                            favControl.index = i2
+                                            favControl.index = renumberedIndex
                                             data.add(gson.toJson(favControl).toString())
-                                            i2++
+                                            renumberedIndex++
                                         }else {
                                             // dont add this entry
                                         }
