@@ -481,7 +481,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(aylaDatumList: List<AylaDatum>) {
                     val data = ArrayList<String>()
-                    val data2 = ArrayList<FavouriteControl>()
+                    val favourites = ArrayList<FavouriteControl>()
                     try {
                         if (aylaDatumList.isNotEmpty()){
                             var aylaDatum: AylaDatum = aylaDatumList.get(0)
@@ -489,7 +489,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                             for (i in 0 until jRslt.length()) {
                                 data.add(jRslt.get(i).toString())
                                 var d = Gson().fromJson(jRslt.get(i).toString(), FavLightStripControl::class.java)
-                                data2.add(d)
+                                favourites.add(d)
                             }
                         }
                         Log.e("getFavoritesUserMetaData pass ~~ : ", aylaDatumList.size.toString())
@@ -500,7 +500,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                     // The publisher always receives a new list. It is empty when nothing is
                     // stored, and holds only the entries read before a parse failure when one
                     // occurs. A fetch error skips this, leaving the last published list in place.
-                    favoriteUserPublisher.onNext(data2)
+                    favoriteUserPublisher.onNext(favourites)
                 }
 
                 override fun onError(e: Throwable) {
@@ -528,7 +528,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(aylaDatumList: List<AylaDatum>) {
                     val data = ArrayList<String>()
-                    val data2 = ArrayList<Voice>()
+                    val voices = ArrayList<Voice>()
                     try {
                         if (aylaDatumList.isNotEmpty()){
                             var aylaDatum: AylaDatum = aylaDatumList.get(0)
@@ -536,18 +536,18 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                             for (i in 0 until jRslt.length()) {
                                 data.add(jRslt.get(i).toString())
                                 var d = Gson().fromJson(jRslt.get(i).toString(), Voice::class.java)
-                                data2.add(d)
+                                voices.add(d)
                             }
                         }
                     } catch (e: Exception) {
                         Log.d(TAG, "getVoiceUserMetaData onNext: error"+e.message)
                     }
                     Log.d(TAG, "getVoiceUserMetaData onNext: pass ## ")
-                    Log.d(TAG, "getVoiceUserMetaData onNext: pass "+Gson().toJson(data2))
+                    Log.d(TAG, "getVoiceUserMetaData onNext: pass "+Gson().toJson(voices))
 
                     // As with favourites, the list is empty when nothing is stored and partial
                     // after a parse failure, and a fetch error publishes nothing.
-                    voiceUserPublisher.onNext(data2)
+                    voiceUserPublisher.onNext(voices)
                 }
 
                 override fun onError(e: Throwable) {
@@ -735,7 +735,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(aylaDatumList: List<AylaDatum>) {
                     val data = ArrayList<String>()
-                    val data2 = ArrayList<FavouriteControl>()
+                    val favourites = ArrayList<FavouriteControl>()
                     var addNewData = false
                     try {
                         if (aylaDatumList.isNotEmpty()){
@@ -750,7 +750,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                                 val control = newOrderControl as FavLightStripControl
                                 control.index = i
                                 data.add(gson.toJson(control).toString())
-                                data2.add(control)
+                                favourites.add(control)
                                 i++
                             }
                             var aylaDatum: AylaDatum = aylaDatumList.get(0)
@@ -766,7 +766,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                                 }
                                 else{
                                     data.add(jRslt.get(i).toString())
-                                    data2.add(gson.fromJson(jRslt.get(i).toString(),
+                                    favourites.add(gson.fromJson(jRslt.get(i).toString(),
                                         FavLightStripControl::class.java))
                                 }
                             }
@@ -781,7 +781,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                     Log.d(TAG, "onNext: reOrder data :"+data)
                     // The publisher gets the new order before the write, so observers see it
                     // whatever the server call returns.
-                    favoriteUserPublisher.onNext(data2)
+                    favoriteUserPublisher.onNext(favourites)
                     if (addNewData){
                         // nothing stored yet, add the list
                         var userData = data.toString()
