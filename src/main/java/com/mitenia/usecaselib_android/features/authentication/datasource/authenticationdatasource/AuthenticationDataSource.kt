@@ -299,11 +299,10 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
 
                 override fun onComplete() {}
             })
-        val completable = Completable.create { emitter ->
+        return Completable.create { emitter ->
             // completes right away; the fetch above runs on its own
             emitter.onComplete()
         }
-        return completable
     }
 
     /**
@@ -318,11 +317,10 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
         sdkInteractor.fetchVoiceUserMetaData().subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe(DefaultVoiceObserver(gson,defaultVoice,this@AuthenticationDataSource))
-        val completable = Completable.create { emitter ->
+        return Completable.create { emitter ->
             // completes right away; the fetch above runs on its own
             emitter.onComplete()
         }
-        return completable
     }
 
     /**
@@ -345,11 +343,10 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                     this@AuthenticationDataSource
                 )
             )
-        val completable = Completable.create { emitter ->
+        return Completable.create { emitter ->
             // completes right away; the fetch above runs on its own
             emitter.onComplete()
         }
-        return completable
     }
 
 
@@ -366,7 +363,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
      * first one otherwise.
      */
     private fun addFavourite(data : String, allowDuplicate: Boolean) :Completable{
-        var completable = Completable.create { emitter ->
+        return Completable.create { emitter ->
 
             var newIndex = 0
             val gson = Gson()
@@ -465,7 +462,6 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                 override fun onComplete() {}
             })
         }
-        return completable
     }
 
 
@@ -511,11 +507,10 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                 override fun onComplete() {}
             })
 
-        val completable = Completable.create { emitter ->
+        return Completable.create { emitter ->
             // completes right away; the fetch above runs on its own
             emitter.onComplete()
         }
-        return completable
     }
 
     /**
@@ -557,11 +552,10 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                 override fun onComplete() {}
             })
 
-        val completable = Completable.create { emitter ->
+        return Completable.create { emitter ->
             // completes right away; the fetch above runs on its own
             emitter.onComplete()
         }
-        return completable
     }
 
 
@@ -571,7 +565,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
     fun updateFavoriteUserControl(deviceControl : FavouriteControl) :Completable{
         // The cast below runs inside create, so a control of another type reaches subscribers as
         // an error instead of being thrown to the caller.
-        var completable = Completable.create { emitter ->
+        return Completable.create { emitter ->
             val favData = deviceControl as FavLightStripControl
             val gson = Gson()
             sdkInteractor.fetchFavoritesUserMetaData().subscribeOn(Schedulers.io())
@@ -635,7 +629,6 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                     override fun onComplete() {}
                 })
         }
-        return completable
     }
 
 
@@ -646,7 +639,7 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
         // The cast runs when this method is called, so a control that is not a
         // FavLightStripControl throws here rather than reaching the Completable.
         var removeData = deviceControl as FavLightStripControl
-        var completable = Completable.create { emitter ->
+        return Completable.create { emitter ->
             sdkInteractor.fetchFavoritesUserMetaData().subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(object : Observer<List<AylaDatum>> {
@@ -722,7 +715,6 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                     override fun onComplete() {}
                 })
         }
-        return completable
     }
 
     /**
@@ -801,11 +793,10 @@ class AuthenticationDataSource(private val sdkInteractor: SdkInteractor) {
                 override fun onError(e: Throwable) {}
                 override fun onComplete() {}
             })
-        val completable = Completable.create { emitter ->
+        return Completable.create { emitter ->
             // completes right away; the fetch above runs on its own
             emitter.onComplete()
         }
-        return completable
     }
 
 
