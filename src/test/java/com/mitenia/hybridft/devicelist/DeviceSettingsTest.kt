@@ -82,6 +82,9 @@ class DeviceSettingsTest {
         val save = ics.findViewById<android.view.View>(R.id.save_button)
         assertEquals("3", field.text.toString())
 
+        // A word is refused like a count out of range.
+        field.text = "four"
+        assertFalse(save.isEnabled)
         field.text = "6"
         assertFalse(save.isEnabled)
         field.text = "4"
@@ -90,22 +93,6 @@ class DeviceSettingsTest {
         AppFlows.awaitTimed { home.dialog() != null }
         home.dialog()!!.requireView().findViewById<android.view.View>(R.id.btnPositive).performClick()
         AppFlows.awaitTimed { TestCloud.cloud.store().device(home.dsns[0]).properties["no_of_rgbics"]!!.get("value").asInt == 72 }
-        home.close()
-    }
-
-    @Test
-    fun numberOfLightsRefusesAWordInsteadOfANumber() {
-        val home = DeviceListHome.start("AC000W000000001")
-        home.setProperty(home.dsns[0], "device_id", "string", "xt-50ft-ko-sal-led-rgbcct")
-        TestCloud.cloud.store().setPropertyValue(home.dsns[0], "no_of_rgbics", 54)
-        home.signIn()
-        home.openSettings(0)
-        val ics = home.openSetting<FTDeviceNumberOfIcsScreen>(home.activity.getString(R.string.number_of_lights)).requireView()
-        val field = ics.findViewById<TextView>(R.id.deviceicsET)
-        assertEquals("3", field.text.toString())
-
-        field.text = "four"
-        assertFalse(ics.findViewById<android.view.View>(R.id.save_button).isEnabled)
         home.close()
     }
 }
