@@ -24,13 +24,7 @@ class HubsFeatureTest {
 
     @Test
     fun hubSubDeviceIsRenamedAndSwitchedThroughTheLibrary() {
-        FeatureTestSupport.module()
-        val module = UsecaseLibraryModule(Utils.getSDKConfig(), null,
-            mapOf(DeviceType.lightstrip to LightStripEventConstant.supportedOEMModels, DeviceType.hubs to listOf("hub-x")),
-            RuntimeEnvironment.getApplication(), "Hub caller", null, null, null)
-        module.registerDependencies()
-        val email = FeatureTestSupport.account("hub-${System.nanoTime()}")
-        val dsn = "AC000HUB" + (System.nanoTime() % 10000000).toString().padStart(7, '0')
+        val (module, email, dsn) = hubCaller()
         val store = TestCloud.cloud.store()
         store.addDevice(JsonParser.parseString(
             """{"dsn":"$dsn","product_name":"Yard hub","model":"HUB1","oem_model":"hub-x","sw_version":"1.0.0",
@@ -61,13 +55,7 @@ class HubsFeatureTest {
 
     @Test
     fun hubSubDeviceGetsItsOwnStateWhenAnotherHasNone() {
-        FeatureTestSupport.module()
-        val module = UsecaseLibraryModule(Utils.getSDKConfig(), null,
-            mapOf(DeviceType.lightstrip to LightStripEventConstant.supportedOEMModels, DeviceType.hubs to listOf("hub-x")),
-            RuntimeEnvironment.getApplication(), "Hub caller", null, null, null)
-        module.registerDependencies()
-        val email = FeatureTestSupport.account("hub-${System.nanoTime()}")
-        val dsn = "AC000HUB" + (System.nanoTime() % 10000000).toString().padStart(7, '0')
+        val (module, email, dsn) = hubCaller()
         TestCloud.cloud.store().addDevice(JsonParser.parseString(
             """{"dsn":"$dsn","product_name":"Yard hub","model":"HUB1","oem_model":"hub-x","sw_version":"1.0.0",
               "device_type":"Wifi","connection_status":"Online","properties":[
@@ -81,6 +69,18 @@ class HubsFeatureTest {
         // Only Gate has a state, so only Gate is listed, switched on as its fix_2_conf says.
         val strip = LibrarySession.first(module.hubsModule.getUsecase().getLightStripsWithState()) { it.singleOrNull() }
         assertEquals(listOf("$dsn:fix_2", "Gate", "true"), listOf(strip.lightstrip.id, strip.lightstrip.name, "${strip.lightstripState.isOn}"))
+    }
+
+    /** A library module whose caller passes the hubs OEM model hub-x, a new account and a new hub DSN. */
+    private fun hubCaller(): Triple<UsecaseLibraryModule, String, String> {
+        FeatureTestSupport.module()
+        val module = UsecaseLibraryModule(Utils.getSDKConfig(), null,
+            mapOf(DeviceType.lightstrip to LightStripEventConstant.supportedOEMModels, DeviceType.hubs to listOf("hub-x")),
+            RuntimeEnvironment.getApplication(), "Hub caller", null, null, null)
+        module.registerDependencies()
+        val email = FeatureTestSupport.account("hub-${System.nanoTime()}")
+        val dsn = "AC000HUB" + (System.nanoTime() % 10000000).toString().padStart(7, '0')
+        return Triple(module, email, dsn)
     }
 
     private fun prop(dsn: String, name: String) = JsonParser.parseString(LibrarySession.prop(dsn, name).get("value").asString).asJsonObject
