@@ -88,21 +88,22 @@ class BleMeshManager {
                     }
                     if (idle) Thread.sleep(POLL_MS)
                 }
-                if (connection === link) {
-                    connection = null
-                    post { onLinkLossOccurred(device) }
-                    post { onDeviceDisconnected(device) }
-                }
+                linkLost(device, link)
             } catch (e: AylaError) {
-                if (connection === link) {
-                    connection = null
-                    post { onLinkLossOccurred(device) }
-                    post { onDeviceDisconnected(device) }
-                }
+                linkLost(device, link)
             } catch (e: InterruptedException) {
                 // Link closed.
             }
         }, "ble-mesh-notify").apply { isDaemon = true }.start()
+    }
+
+    /** Drops the link and reports it lost, unless a disconnect or a new connection replaced it. */
+    private fun linkLost(device: BluetoothDevice, link: AylaBleRadio.Connection) {
+        if (connection === link) {
+            connection = null
+            post { onLinkLossOccurred(device) }
+            post { onDeviceDisconnected(device) }
+        }
     }
 
     /** Writes one PDU: provisioning PDUs (type 3) to the provisioning service, others to the proxy. */
