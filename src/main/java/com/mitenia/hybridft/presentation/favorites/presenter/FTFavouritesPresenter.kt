@@ -259,7 +259,7 @@ class FTFavouritesPresenter(
 
     }
 
-    fun createFavoriteDatumOfType(type: FavoriteType, favorite: Favorite) {
+    fun createFavoriteDatumOfType(type: FavoriteType, favorite: Favorite, completion: (Boolean) -> Unit) {
 
         // The datum key is "FT_FAVORITE_" followed by the type's stringValue(). update uses the
         // same key format, so the 404 fallback creates exactly the key that failed to update.
@@ -273,10 +273,13 @@ class FTFavouritesPresenter(
 
             override fun onNext(t: Favorite) {
                 Log.d("FavoritePresenter ", "Create Datum ${t.favorites}")
+                completion(true)
+                favoritesRouter.popBackstack()
             }
 
-            // Failures are dropped, and no result reaches the caller.
-            override fun onError(e: Throwable) {}
+            override fun onError(e: Throwable) {
+                completion(false)
+            }
 
             override fun onComplete() {}
 
@@ -304,16 +307,7 @@ class FTFavouritesPresenter(
                 // On 404 the create result is reported to completion and pops the back stack.
                 // The datum does not exist yet, so create it instead
                 if (e is ServerError && e.serverResponseCode == 404) {
-                    favoritesUseCase.createFavoriteDatumOfType(
-                        "FT_FAVORITE_${type.stringValue()}",
-                        favorite
-                    ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ t ->
-                        Log.d("FavoritePresenter ", "Create Datum ${t.favorites}")
-                        completion(true)
-                        favoritesRouter.popBackstack()
-                    }, {
-                        completion(false)
-                    })
+                    createFavoriteDatumOfType(type, favorite, completion)
                 } else {
                     completion(false)
                 }
