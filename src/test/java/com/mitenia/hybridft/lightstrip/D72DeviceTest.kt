@@ -38,14 +38,7 @@ class D72DeviceTest {
 
     @Test
     fun d72TabsSetWhiteColourMusicAndTheme() {
-        val s = LightStripScreens(LightStripScreens.D72) { dsn ->
-            // In white mode the white page is the one shown first (a tab page takes the device's
-            // state only while it is shown).
-            TestCloud.cloud.store().setPropertyValue(dsn, "mode", "white")
-            // Two static themes the device holds.
-            TestCloud.cloud.store().setPropertyValue(dsn, "st00", """{"n":"Sunset","c":[16711680,16744448],"cs":[100,100],"b":80,"reset":false}""")
-            TestCloud.cloud.store().setPropertyValue(dsn, "st01", """{"n":"Ocean","c":[255,65535],"cs":[100,100],"b":70,"reset":false}""")
-        }
+        val s = LightStripScreens(LightStripScreens.D72, arrange = ::whiteWithTwoThemes)
         val dsn = s.dsns[0]
         val detail = openDetail(s, dsn)
         val tabs = tabsIn(detail.requireView())
@@ -279,11 +272,7 @@ class D72DeviceTest {
     /** A Theme tab chosen right after a theme is tapped lists that tab's themes. */
     @Test
     fun themeTabChosenRightAfterATapListsItsThemes() {
-        val s = LightStripScreens(LightStripScreens.D72) { dsn ->
-            TestCloud.cloud.store().setPropertyValue(dsn, "mode", "white")
-            TestCloud.cloud.store().setPropertyValue(dsn, "st00", """{"n":"Sunset","c":[16711680,16744448],"cs":[100,100],"b":80,"reset":false}""")
-            TestCloud.cloud.store().setPropertyValue(dsn, "st01", """{"n":"Ocean","c":[255,65535],"cs":[100,100],"b":70,"reset":false}""")
-        }
+        val s = LightStripScreens(LightStripScreens.D72, arrange = ::whiteWithTwoThemes)
         val dsn = s.dsns[0]
         s.clickItem(tabsIn(openDetail(s, dsn).requireView()), 2)
         s.awaitCloud { s.prop(dsn, "mode").asString == "static_" }
@@ -296,5 +285,15 @@ class D72DeviceTest {
         val dynamic = s.activity.assets.open("dyn00.json").use { String(it.readBytes()) }.let { com.google.gson.JsonParser.parseString(it).asJsonObject.get("n").asString }
         AppFlows.awaitTimed { LightStripScreens.hasText(effects, dynamic) }
         s.close()
+    }
+
+    /**
+     * In white mode the white page is the one shown first (a tab page takes the device's state only
+     * while it is shown); the device holds two static themes.
+     */
+    private fun whiteWithTwoThemes(dsn: String) {
+        TestCloud.cloud.store().setPropertyValue(dsn, "mode", "white")
+        TestCloud.cloud.store().setPropertyValue(dsn, "st00", """{"n":"Sunset","c":[16711680,16744448],"cs":[100,100],"b":80,"reset":false}""")
+        TestCloud.cloud.store().setPropertyValue(dsn, "st01", """{"n":"Ocean","c":[255,65535],"cs":[100,100],"b":70,"reset":false}""")
     }
 }
