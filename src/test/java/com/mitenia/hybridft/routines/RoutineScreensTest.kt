@@ -12,9 +12,11 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.mitenia.hybridft.FTDialog
 import com.mitenia.hybridft.R
+import com.mitenia.hybridft.customviews.SwipeHelper
 import com.mitenia.hybridft.databinding.FtDialogBinding
 import com.mitenia.hybridft.databinding.RoutineConfigurationBinding
 import com.mitenia.hybridft.group.GroupRoutineApp
@@ -181,6 +183,10 @@ class RoutineScreensTest {
             dialog.btnPositive.performClick()
             app.await { app.collections().none { it.get("name").asString == "Reading" } &&
                 shown<FTScenesListScreen>(a)?.view?.findViewById<View>(R.id.empty)?.visibility == View.VISIBLE }
+            // Asked for the row just deleted (now outside the emptied list), the swipe offers no buttons.
+            val touch = (0 until list()!!.itemDecorationCount).map { list()!!.getItemDecorationAt(it) }.first { it is ItemTouchHelper }
+            val swipe = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(touch) as SwipeHelper
+            assertEquals(0, swipe.instantiateUnderlayButton(0).size)
         } finally {
             app.finish()
         }

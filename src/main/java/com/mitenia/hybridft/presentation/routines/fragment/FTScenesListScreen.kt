@@ -116,13 +116,13 @@ class FTScenesListScreen : BaseFragment(), OnItemListener {
             object : SwipeHelper(requireBinding.recyclerView) {
                 override fun instantiateUnderlayButton(position: Int): List<UnderlayButton> {
 
-                    val buttons = mutableListOf<UnderlayButton>()
+                    val buttons = mutableListOf<UnderlayButton?>()
 
                     val deleteButton = deleteButton(position)
                     val enableDisableButton = enableDisableButton(position)
 
-                    // deleteButton returns null when the position is outside routineList. In that
-                    // case only the enable/disable button is offered.
+                    // Both builders return null when the position is outside routineList. In that
+                    // case no button is offered and the row does not move.
                     if (deleteButton == null) buttons.add(enableDisableButton) else buttons.addAll(
                         listOf(deleteButton, enableDisableButton)
                     )
@@ -233,8 +233,8 @@ class FTScenesListScreen : BaseFragment(), OnItemListener {
     /**
      * Function to create enable and disable button.
      */
-    private fun enableDisableButton(position: Int) : UnderlayButton {
-        val routineWithState = routineList[position]
+    private fun enableDisableButton(position: Int) : UnderlayButton? {
+        val routineWithState = routineList.getOrNull(position) ?: return null
         return UnderlayButton(screenContext,
             if (routineWithState.isActive) resources.getString(R.string.disable_routine) else
                 resources.getString(R.string.enable_routine),
@@ -244,9 +244,9 @@ class FTScenesListScreen : BaseFragment(), OnItemListener {
             object : SwipeHelper.UnderlayButtonClickListener {
                 override fun onClick() {
                     Log.d("Enable button click ", "" + position)
-                    // The new state is the opposite of isActive read from routineList when
-                    // clicked, not when the button was built.
-                    enableScene(routineWithState, !routineList[position].isActive)
+                    // The new state is the opposite of isActive of the routine the button was
+                    // built for, as its title says, even if routineList has changed since.
+                    enableScene(routineWithState, !routineWithState.isActive)
                 }
             })
     }
