@@ -17,7 +17,7 @@ import com.mitenia.hybridft.R
  * listener.
  */
 class CustomDialog(
-    context: Context,
+    private val context: Context,
     title: String,
     message: String,
     leftButtonText: String?,
@@ -90,7 +90,7 @@ class CustomDialog(
             rightButton.text = rightButtonText
         }
         // Clearing the shared instance on dismiss lets the next getPopup build a new dialog.
-        // Without it, getPopup keeps returning this one.
+        // Without it, getPopup keeps returning this one to callers with the same context.
         dialog.setOnDismissListener { instance = null }
     }
 
@@ -120,9 +120,10 @@ class CustomDialog(
             image: Int = -1
         ): CustomDialog {
 
-            // While a dialog is held, every call returns it unchanged and ignores all its
-            // arguments. A null message throws here.
-            instance ?: run {
+            // While a dialog for this context is held, every call returns it unchanged and ignores
+            // all its other arguments. One held for another context (its activity destroyed while
+            // it showed, so its dismiss listener never ran) is replaced. A null message throws here.
+            instance?.takeIf { it.context === context } ?: run {
                 instance = CustomDialog(
                     context,
                     title,
