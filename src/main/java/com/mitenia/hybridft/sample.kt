@@ -2,7 +2,6 @@ package com.mitenia.hybridft
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Adapter
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 
@@ -10,16 +9,17 @@ object sample : AppCompatActivity() {
     /**** Sets the height of the list so that it fits all of its items.
      */
     fun setListViewHeightBasedOnItems(listView: RecyclerView): Boolean {
-        // Returns false only for a null adapter; a non-null adapter must also be an
-        // android.widget.Adapter or the cast throws.
-        val listAdapter: Adapter? = listView.adapter as Adapter?
+        // Returns false only for a null adapter.
+        val listAdapter = listView.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>?
         if (listAdapter != null) {
             // 500dp in pixels; at density 2.0 each item may measure up to 1000 px wide.
             val px = (500 * listView.resources.displayMetrics.density).toInt()
             var totalItemsHeight = 0
-            val itemsCount: Int = listAdapter.count
+            val itemsCount: Int = listAdapter.itemCount
             for (index in 0 until itemsCount) {
-                val item: View = listAdapter.getView(index, null, listView)
+                // Each item is built and bound as the list itself would show it.
+                val item: View = listAdapter.createViewHolder(listView, listAdapter.getItemViewType(index))
+                    .also { listAdapter.bindViewHolder(it, index) }.itemView
                 // An unspecified height lets each item report its full natural height.
                 item.measure(
                         View.MeasureSpec.makeMeasureSpec(
