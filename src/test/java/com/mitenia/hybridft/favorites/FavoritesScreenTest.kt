@@ -17,6 +17,7 @@ import com.mitenia.testing.AppFlows.shown
 import com.mitenia.testing.AppFlows.shownFragments
 import com.mitenia.testing.TestCloud
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -64,9 +65,15 @@ class FavoritesScreenTest {
                 } == expected
             }
 
-            // Add: the favorites switch on, both strips ticked, saved.
+            // With nothing stored yet, the switch turned on and off again leaves Save off (there is no draft to save).
             var screen = manage()
-            screen.requireView().findViewById<CompoundButton>(R.id.toggle_favorites).performClick()
+            val toggle = screen.requireView().findViewById<CompoundButton>(R.id.toggle_favorites)
+            toggle.performClick()
+            toggle.performClick()
+            assertFalse(screen.menu!!.getItem(0).isEnabled)
+
+            // Add: the favorites switch on, both strips ticked, saved.
+            toggle.performClick()
             check(screen, first).performClick()
             check(screen, second).performClick()
             shadowOf(h.activity).clickMenuItem(0)

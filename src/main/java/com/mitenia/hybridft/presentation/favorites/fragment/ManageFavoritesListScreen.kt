@@ -162,8 +162,9 @@ class ManageFavoritesListScreen : BaseFragment(),  OnItemListener, OnFavoriteIte
         configureUI()
 
         // Turning the switch rebuilds the draft with the new enabled flag, keeps its item list and
-        // marks it edited. Turning it off always enables Save. Turning it on enables Save only if
-        // the draft has at least one item.
+        // marks it edited. Turning it off enables Save when there is a draft to save (none exists
+        // while nothing is stored or chosen for the type). Turning it on enables Save only if the
+        // draft has at least one item.
         binding!!.toggleFavorites.setOnClickListener { view ->
             if (type == null) return@setOnClickListener
             enabled = (view as CompoundButton).isChecked
@@ -197,7 +198,7 @@ class ManageFavoritesListScreen : BaseFragment(),  OnItemListener, OnFavoriteIte
                 // The overlay covers the list while favorites of this type are disabled.
                 binding!!.viewDisableLayout.setVisibility(View.VISIBLE)
                 if(menu!= null) {
-                    setMenuStatus(true)
+                    setMenuStatus(currentFav != null)
                 }
             }else {
                 binding!!.viewDisableLayout.setVisibility(View.GONE)
