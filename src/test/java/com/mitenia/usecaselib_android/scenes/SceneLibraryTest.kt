@@ -10,6 +10,11 @@ import com.mitenia.usecaselib_android.wrapper.lightstrips.LightStripColorType
 import com.mitenia.usecaselib_android.wrapper.lightstrips.LightStripWhite
 import com.mitenia.usecaselib_android.wrapper.lightstrips.LightstripSegment
 import com.mitenia.usecaselib_android.wrapper.lightstrips.RGBColor
+import com.mitenia.usecaselib_android.features.scenes.data.datasource.ScenesDataSourceImpl
+import com.mitenia.usecaselib_android.features.scenes.models.repositories.ScenesRepositoryImpl
+import com.mitenia.usecaselib_android.wrapper.scenes.ISourceScenesInterface
+import com.mitenia.usecaselib_android.wrapper.scenes.models.SourceScene
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,5 +84,22 @@ class SceneLibraryTest {
         val loaded = AttributedSceneUtility.parsePresets(AttributedSceneUtility.getPresetsString(listOf(preset))).effects.single()
         val temperature = loaded.segments.single().lightStripWhite?.temprature
         check(temperature == 40) { "read back as $temperature" }
+    }
+
+    @Test
+    fun scenesFollowALaterQueryAfterAnEarlierOneHasEnded() {
+        val session = LibrarySession.start("AC000W000000001")
+        val source = session.module.dependencyContainer.dependencies.first { it is ISourceScenesInterface } as ISourceScenesInterface
+        var answer = "First"
+        // Each query answers one list and ends, as a one-off fetch does.
+        val repository = ScenesRepositoryImpl(ScenesDataSourceImpl(object : ISourceScenesInterface by source {
+            override fun queryScenes(): Observable<List<SourceScene>> = Observable.just(listOf(
+                SourceScene("s-$answer", answer, null, "icon_scene", emptyList(), emptyList(), emptyList(), true, emptyMap(), null)))
+        }))
+        repository.queryScenes()
+        LibrarySession.first(repository.getScenes()) { l -> l.find { it.name == "First" } }
+        answer = "Second"
+        repository.queryScenes()
+        LibrarySession.first(repository.getScenes()) { l -> l.find { it.name == "Second" } }
     }
 }

@@ -1,5 +1,6 @@
 package com.mitenia.usecaselib_android.features.scenes.models.repositories
 
+import android.util.Log
 import com.mitenia.usecaselib_android.features.device.domain.models.DeviceWithState
 import com.mitenia.usecaselib_android.features.scenes.data.datasource.ScenesDataSourceImpl
 import com.mitenia.usecaselib_android.features.scenes.domain.models.Action
@@ -203,14 +204,13 @@ class ScenesRepositoryImpl(
                     scenesSubject.onNext(scene)
                 }
 
-                // Forwarding an error or completion ends scenesSubject for all current and later
-                // getScenes subscribers.
+                // A failed or finished query is not passed on; scenesSubject stays open so
+                // getScenes subscribers keep the last list and a later query can still push one.
                 override fun onError(e: Throwable) {
-                    scenesSubject.onError(e)
+                    Log.e("ScenesRepositoryImpl", "Query failed", e)
                 }
 
                 override fun onComplete() {
-                    scenesSubject.onComplete()
                 }
             })
     }
