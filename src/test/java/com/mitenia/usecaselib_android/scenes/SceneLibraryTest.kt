@@ -102,4 +102,24 @@ class SceneLibraryTest {
         repository.queryScenes()
         LibrarySession.first(repository.getScenes()) { l -> l.find { it.name == "Second" } }
     }
+
+    @Test
+    fun sceneActionsThatOnlyAddADeviceAddItToTheScene() {
+        val session = LibrarySession.start("AC000W000000001", "AC000W000000001")
+        val (first, second) = session.dsns
+        LibrarySession.first(session.module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 2 } }
+        val scenes = session.module.scenesModule.getUsecase()
+        val update = session.module.scenesModule.getSceneUpdatedUsecase()
+        update.createScene(SceneDraftWithState("", "Added Scene", null, "icon_scene", emptyList(), listOf(first),
+            listOf(SourceSceneDeviceWithActions(first, listOf(SceneActionPropertyString("power", "0")))), true, emptyMap(), null))
+        scenes.queryScenesWithState()
+        val scene = LibrarySession.first(scenes.getScenesWithState()) { l -> l.find { it.name == "Added Scene" } }
+
+        var done = false
+        update.updateSceneActions(scene, listOf(first, second).map { SourceSceneDeviceWithActions(it, listOf(SceneActionPropertyString("power", "1"))) },
+            emptyList()).subscribe({ done = true }, { throw it })
+        TestCloud.await { done }
+        val devices = CloudReader.get(session.email, "/gss/api/v1/collections/${scene.id}.json").asJsonObject.getAsJsonArray("devices")
+        check(devices.any { it.asJsonObject.get("dsn").asString == second }) { "scene devices: $devices" }
+    }
 }

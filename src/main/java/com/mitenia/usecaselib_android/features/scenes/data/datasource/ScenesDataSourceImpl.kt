@@ -638,8 +638,8 @@ class ScenesDataSourceImpl(internal val iSourceScenes: ISourceScenesInterface) :
             attributesMap,
             updatedScene.deviceWithState
         )
-        // Unlike updateScene(), there is no add-only branch here. When nothing is removed, added
-        // devices go straight to the attribute update.
+        // As in updateScene(), removals, additions and attribute-only changes each take their own
+        // path.
         return updateSceneActionWithDraftScene(draftScene.toScene(), selectedScene)
     }
 
@@ -681,9 +681,13 @@ class ScenesDataSourceImpl(internal val iSourceScenes: ISourceScenesInterface) :
                 deviceWithState = draftScene.deviceWithState
             ).toScene().toSourceScene()
 
-        // Removals take the remove-then-add path; otherwise only the attribute update runs.
+        // Removals take the remove-then-add path, additions alone just add; otherwise only the
+        // attribute update runs.
         return if (devicesToBeRemoved.isNotEmpty()) updateDevices(
             isToBeRemovedSourceScene,
+            isToBeAddedSourceScene
+        )
+        else if (devicesToBeAdded.isNotEmpty()) addDevices(
             isToBeAddedSourceScene
         )
         else updateSubDeviceIdAttributeForScene(draftScene.toSourceScene())
