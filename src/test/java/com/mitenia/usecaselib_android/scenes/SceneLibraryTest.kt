@@ -10,8 +10,17 @@ import com.mitenia.usecaselib_android.wrapper.lightstrips.LightStripColorType
 import com.mitenia.usecaselib_android.wrapper.lightstrips.LightStripWhite
 import com.mitenia.usecaselib_android.wrapper.lightstrips.LightstripSegment
 import com.mitenia.usecaselib_android.wrapper.lightstrips.RGBColor
+import com.mitenia.usecaselib_android.features.attributedscenes.domain.usecase.FilteredScenesByDevice
+import com.mitenia.usecaselib_android.features.attributedscenes.model.AggregatedBool
+import com.mitenia.usecaselib_android.features.attributedscenes.model.AggregatedBrightness
+import com.mitenia.usecaselib_android.features.attributedscenes.model.AggregatedPower
+import com.mitenia.usecaselib_android.features.attributedscenes.model.AttributedSceneWithState
+import com.mitenia.usecaselib_android.features.device.domain.models.DeviceWithState
+import com.mitenia.usecaselib_android.features.group.model.GroupWithState
+import com.mitenia.usecaselib_android.features.homes.model.Home
 import com.mitenia.usecaselib_android.features.scenes.data.datasource.ScenesDataSourceImpl
 import com.mitenia.usecaselib_android.features.scenes.models.repositories.ScenesRepositoryImpl
+import com.mitenia.usecaselib_android.wrapper.Optional
 import com.mitenia.usecaselib_android.wrapper.scenes.ISourceScenesInterface
 import com.mitenia.usecaselib_android.wrapper.scenes.models.SourceScene
 import io.reactivex.rxjava3.core.Observable
@@ -101,6 +110,18 @@ class SceneLibraryTest {
         answer = "Second"
         repository.queryScenes()
         LibrarySession.first(repository.getScenes()) { l -> l.find { it.name == "Second" } }
+    }
+
+    @Test
+    fun sceneIsFilteredByItsOwnDevicesOnly() {
+        val home = Optional(Home("h", "Home", "", listOf(GroupWithState("s1", "", ""), GroupWithState("s2", "", "")),
+            emptyList(), true, 0).toHomeWithState())
+        fun scene(id: String, subDevices: String) = AttributedSceneWithState(id, id, "", null, null, 0,
+            AggregatedPower(0, AggregatedBool.FALSE), AggregatedBrightness.Values(emptyList()), 0, emptyList(),
+            mapOf("subDevices" to subDevices), DeviceWithState())
+        val scenes = listOf(scene("s1", "D10:power,H1:fix_10"), scene("s2", "D1:power,H1:fix_1"))
+        check(FilteredScenesByDevice("D1").apply(home, scenes).map { it.id } == listOf("s2"))
+        check(FilteredScenesByDevice("H1:fix_1").apply(home, scenes).map { it.id } == listOf("s2"))
     }
 
     @Test

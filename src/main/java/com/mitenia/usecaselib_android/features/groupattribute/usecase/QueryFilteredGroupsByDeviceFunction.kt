@@ -18,10 +18,9 @@ internal class QueryFilteredGroupsByDeviceFunction(private val deviceId: String)
         val groupsForIds = attributedGroupsWithState.filter { groupIds.contains(it.id) }
         val filteredDeviceGroups = groupsForIds.filter {
             val devices = it.customAttributes["subDevices"] as? String
-            // Only the part after the first ':' is searched for, or the whole id if there is none
-            // ("x:123" searches "123"). It is a plain text search of the raw attribute, not a
-            // split list.
-            devices?.contains(deviceId.substringAfter(":")) == true
+            // A comma-separated entry must equal deviceId whole (a hub sub-device "dsn:fix_1"), or
+            // have it as its part before ':' (a device "dsn" listed as "dsn:power").
+            devices?.split(",")?.any { entry -> entry == deviceId || entry.substringBefore(":") == deviceId } == true
         }
         // Sorting by id after name keeps the order fixed when names are equal.
         return filteredDeviceGroups.sortedWith(compareBy({ it.name }, { it.id }))

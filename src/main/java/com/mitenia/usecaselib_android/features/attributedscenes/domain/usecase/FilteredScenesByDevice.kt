@@ -21,13 +21,13 @@ internal class FilteredScenesByDevice(
             // Keeps only scenes whose id matches a group id of the current home.
             associatedGroups.map { group -> group.id }.contains(it.id)
         }.filter {
-            // The text after the first ':' of deviceId is searched anywhere in the raw attribute
-            // string. For "x:abc" that is "abc"; an id without ':' is used whole. A missing or
+            // A comma-separated entry must equal deviceId whole (a hub sub-device "dsn:fix_1"), or
+            // have it as its part before ':' (a device "dsn" listed as "dsn:power"). A missing or
             // non-String attribute drops the scene.
             val inValue =
                 it.customAttributes["subDevices"] as? String
             //Check device id is associated with scene
-            inValue?.contains(deviceId.substringAfter(":")) == true
+            inValue?.split(",")?.any { entry -> entry == deviceId || entry.substringBefore(":") == deviceId } == true
         }
             //Order by name, then by id
             .sortedWith(compareBy({ it.name }, { it.id }))
