@@ -9,6 +9,7 @@ import com.mitenia.usecaselib_android.features.FeatureTestSupport.signIn
 import com.mitenia.usecaselib_android.features.common.OTAStatus
 import com.mitenia.usecaselib_android.features.favorites.model.Favorite
 import com.mitenia.usecaselib_android.features.favorites.model.FavoriteType
+import com.mitenia.usecaselib_android.features.lights.domain.usecase.LightUseCaseImpl
 import com.mitenia.usecaselib_android.features.lightstrips.domain.models.LightStripWithState
 import com.mitenia.usecaselib_android.features.otaupdate.domain.models.OTADevice
 import org.junit.Assert.assertEquals
@@ -82,5 +83,11 @@ class DeviceFeaturesTest {
         d.dispose()
         assertNull(error)
         assertTrue(seen.size >= 2 && seen.all { it == dsn })
+    }
+
+    @Test
+    fun lightsModuleHandsOutTheLightsUseCase() {
+        val usecase: Any = module().lightsModule.getUsecase()
+        assertTrue("got ${usecase.javaClass.simpleName}", usecase is LightUseCaseImpl)
     }
 }

@@ -8,7 +8,6 @@ import com.mitenia.usecaselib_android.features.lights.data.datasource.LightsData
 import com.mitenia.usecaselib_android.features.lights.domain.usecase.LightUseCaseImpl
 import com.mitenia.usecaselib_android.features.lights.repository.LightRepositoryImpl
 import com.mitenia.usecaselib_android.features.lights.repository.LightRepositoryInterface
-import com.mitenia.usecaselib_android.features.lightstrips.domain.usecase.LightStripsUseCaseInterface
 import com.mitenia.usecaselib_android.wrapper.actors.eventdispacher.EventDispatcherInterface
 import com.mitenia.usecaselib_android.wrapper.lights.consumers.LightListChangedEventConsumer
 import com.mitenia.usecaselib_android.wrapper.lights.iSourceLight
@@ -26,9 +25,9 @@ class LightsModule (private val dependencyContainer: DependencyContainer, privat
      * Casting the null from firstOrNull to a non-null type throws, so this fails if no matching
      * use case has been registered yet.
      */
-    override fun getUsecase(): LightStripsUseCaseInterface {
+    override fun getUsecase(): LightUseCaseImpl {
         return dependencyContainer.dependencies
-            .firstOrNull { it is LightStripsUseCaseInterface } as LightStripsUseCaseInterface
+            .firstOrNull { it is LightUseCaseImpl } as LightUseCaseImpl
     }
 
     /**
