@@ -1095,8 +1095,8 @@ fun maxNoOfRGBIcsProperty(value: Int): Int {
      * Writes the light type as "lighttype" metadata on the registered device. It needs both the
      * device and bleName, which is set through modifyBLEname; if either is null, nothing is
      * written. The when branches are tried in order and the first match wins, so the
-     * "MLB17"/"MLED17do" check must stay above the plain "MLED" check, because "MLED17do" also
-     * contains "MLED".
+     * "MLB17"/"MLED17do" and "MLB9"/"MLED9lb" checks must stay above the plain "MLED" check,
+     * because "MLED17do" and "MLED9lb" also contain "MLED".
      */
     fun saveLightStripType(device: AylaDevice?) {
         device?.let { registered ->
@@ -1107,12 +1107,12 @@ fun maxNoOfRGBIcsProperty(value: Int): Int {
                         onboardingUseCase.writeMetaData(registered.dsn, LightstripType.light_duo.name,"lighttype")
                             .subscribe()
                     }
-                    it.contains("MLED") ->{
-                        onboardingUseCase.writeMetaData(registered.dsn, LightstripType.light_strip.name,"lighttype")
-                            .subscribe()
-                    }
                     it.contains("MLB9") || it.contains("MLED9lb") -> {
                         onboardingUseCase.writeMetaData(registered.dsn, LightstripType.light_bar.name,"lighttype")
+                            .subscribe()
+                    }
+                    it.contains("MLED") ->{
+                        onboardingUseCase.writeMetaData(registered.dsn, LightstripType.light_strip.name,"lighttype")
                             .subscribe()
                     }
                     else -> {

@@ -3,6 +3,7 @@ package com.mitenia.hybridft.onboarding
 import android.content.DialogInterface
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.mitenia.devicestandin.BleSetupDeviceStandIn
 import com.mitenia.hybridft.MainActivity
 import com.mitenia.hybridft.R
 import com.mitenia.hybridft.presentation.devicelist.fragment.DeviceListScreen
@@ -79,6 +80,29 @@ class DeviceSetupWizardTest {
         // The new light shows in the home's device list.
         val rows = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         SetupSteps.await { (rows.adapter?.itemCount ?: 0) > 0 && runCatching { SetupSteps.tapRow(rows, "Desk strip", click = false) }.isSuccess }
+        controller.pause().stop().destroy()
+    }
+
+    /** A light bar whose BLE name begins "MLED9lb" is stored as a light bar, not as a light strip. */
+    @Test
+    fun aLightBarSetUpThroughTheWizardIsStoredAsALightBar() {
+        val email = SetupSteps.account("bar")
+        val stamp = (System.nanoTime() % 100000000).toString().padStart(8, '0')
+        val dsn = "AC000HA$stamp"
+        val address = "C0:FF:EE:0A:" + stamp.takeLast(4).chunked(2).joinToString(":")
+        // Stronger than the strip that lightInSetupMode adds, so the bar is the one set up.
+        SetupSteps.lightInSetupMode("AC000HB$stamp", "C0:FF:EE:0B:" + stamp.takeLast(4).chunked(2).joinToString(":"))
+            .addDevice(BleSetupDeviceStandIn.SetupDevice(address, "MLED9lb-" + stamp.takeLast(4), dsn, -30,
+                BleSetupDeviceStandIn.lightStrip("Light Bar", "MLED50ls", "rgbic", address.replace(":", "").lowercase())))
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        AppFlows.signInThroughApp(activity, email, SetupSteps.PASSWORD)
+        SetupSteps.tapRow(SetupSteps.toWifiList(activity), "HomeWiFi")
+        SetupSteps.enterPassword(activity, "HomeWiFi-2024")
+        SetupSteps.personalize(activity, "Desk bar")
+        val device = TestCloud.cloud.store().device(dsn)
+        SetupSteps.await { synchronized(device.data) { device.data["lighttype"] } != null }
+        assertEquals("light_bar", synchronized(device.data) { device.data["lighttype"] })
         controller.pause().stop().destroy()
     }
 
