@@ -8,6 +8,7 @@ import android.content.pm.Signature
 import android.view.View
 import com.google.gson.JsonObject
 import com.mitenia.aylasdk.MiteNia
+import com.mitenia.hybridft.FTAlertDialog
 import com.mitenia.hybridft.MainActivity
 import com.mitenia.hybridft.R
 import com.mitenia.hybridft.account.AccountTestApp
@@ -19,6 +20,7 @@ import com.mitenia.testing.TestCloud
 import com.mitenia.usecaselib_android.common.dependencies.UsecaseLibraryModule
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +38,32 @@ class GoogleHomeLinkTest {
     @Test
     fun linksGoogleHomeByAppFlip() {
         val email = AccountTestApp.newAccount("google")
+        val redirect = "https://oauth-redirect.googleusercontent.com/r/hybridft"
+        val activity = consentFromGoogle(email, redirect)
+        screen<GoogleConsentScreen>(activity).requireView().findViewById<View>(R.id.agreeAndLinkButton).performClick()
+        await { activity.isFinishing }
+        val links = TestCloud.cloud.store().extra<MutableMap<String, JsonObject>>("applinking.links") { LinkedHashMap() }
+        val link = synchronized(links) { links["$email:google"] }!!
+        assertEquals(redirect, link.get("redirect_uri").asString)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(link.get("auth_code").asString, shadowOf(activity).resultIntent.getStringExtra("AUTHORIZATION_CODE"))
+    }
+
+    /** A link request that fails (here the Google app gave no redirect) is shown, not waited on. */
+    @Test
+    fun showsAFailedGoogleHomeLink() {
+        val activity = consentFromGoogle(AccountTestApp.newAccount("google"), "")
+        screen<GoogleConsentScreen>(activity).requireView().findViewById<View>(R.id.agreeAndLinkButton).performClick()
+        await { activity.supportFragmentManager.fragments.any { it is FTAlertDialog && it.view?.let { v -> AccountTestApp.texts(v).contains("Redirect URI is required") } == true } }
+        assertFalse(activity.isFinishing)
+    }
+
+    /**
+     * The Google app starts the app for a result with the configured client id and [redirect];
+     * signing in leads to the consent screen, whose Agree links the account at the cloud and hands
+     * its code back to the Google app.
+     */
+    private fun consentFromGoogle(email: String, redirect: String): MainActivity {
         TestCloud.seedPushToken()
         // A session that an earlier test of this run left signed in is closed first, as an app
         // process starts with none (its close would otherwise reach this test's screens).
@@ -44,8 +72,6 @@ class GoogleHomeLinkTest {
             await { left.isShutDown }
             AccountTestApp.settle()
         }
-        // The Google app starts the app for a result with the configured client id and its redirect.
-        val redirect = "https://oauth-redirect.googleusercontent.com/r/hybridft"
         val flip = Intent().putExtra("CLIENT_ID", "hybridft-google-client").putExtra("REDIRECT_URI", redirect)
         AccountTestApp.controller = Robolectric.buildActivity(MainActivity::class.java, flip).setup()
         val activity = AccountTestApp.controller!!.get()
@@ -56,16 +82,8 @@ class GoogleHomeLinkTest {
             signatures = arrayOf(Signature(Base64.getDecoder().decode(GOOGLE_CERT)))
         })
 
-        // Signing in leads to the consent screen; agreeing links the account at the cloud and
-        // hands its code back to the Google app.
         AppFlows.fillSignIn(activity, email, AccountTestApp.PASSWORD).buttonSignIn.performClick()
-        screen<GoogleConsentScreen>(activity).requireView().findViewById<View>(R.id.agreeAndLinkButton).performClick()
-        await { activity.isFinishing }
-        val links = TestCloud.cloud.store().extra<MutableMap<String, JsonObject>>("applinking.links") { LinkedHashMap() }
-        val link = synchronized(links) { links["$email:google"] }!!
-        assertEquals(redirect, link.get("redirect_uri").asString)
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(link.get("auth_code").asString, shadowOf(activity).resultIntent.getStringExtra("AUTHORIZATION_CODE"))
+        return activity
     }
 
     companion object {

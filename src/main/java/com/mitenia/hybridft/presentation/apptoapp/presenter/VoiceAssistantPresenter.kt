@@ -193,8 +193,8 @@ class VoiceAssistantPresenter(
 
     fun fetchAylaAuthorisationOfAppFlip() {
         // googleAppRedirectUrl must be set before this is called, or the !! throws. No loading
-        // state is shown, errors are ignored, and aylaAuthCode is only updated when a code
-        // arrives.
+        // state is shown, an error is shown in a status dialog, and aylaAuthCode is only updated
+        // when a code arrives.
         alexaUsecase.fetchAylaAuthorisationOfAppFlip(googleAppRedirectUrl!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<String> {
@@ -207,6 +207,7 @@ class VoiceAssistantPresenter(
                 }
 
                 override fun onError(e: Throwable) {
+                    statusDialog("", e.message.toString()) {}
                 }
 
                 override fun onComplete() {
