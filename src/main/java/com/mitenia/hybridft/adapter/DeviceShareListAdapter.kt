@@ -69,9 +69,8 @@ class DeviceShareListAdapter(
                 holder.dataBinding?.deviceCheckbox?.isChecked = false
                 val userAllDevices = this.userAllDevices
                 if(userAllDevices != null){
-                    // This is a substring test on one String, so an id such as "12" also matches
-                    // text containing "a123".
-                    if(userAllDevices.contains(lightStrip.id)) {
+                    // The string holds the shared ids joined with ", "; whole ids are compared.
+                    if(userAllDevices.split(", ").contains(lightStrip.id)) {
                         holder.dataBinding?.deviceCheckbox?.isChecked = true
                         onItemListener.onItemClicked(lightStrip.id, true)
                     }

@@ -24,6 +24,7 @@ import com.mitenia.testing.TestCloud
 import com.mitenia.usecaselib_android.LibrarySession
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -102,6 +103,42 @@ class DeviceShareTest {
         await { sharesOf(dsn).isEmpty() }
         assertTrue(TestCloud.cloud.store().device(dsn) != null)
         await { AppFlows.shown<FTListReceivedShareDeviceFragment>(activity)?.view?.findViewById<View>(R.id.empty)?.visibility == View.VISIBLE }
+    }
+
+    /**
+     * Editing a share checks only its own devices, not one whose id is part of a shared one's;
+     * that one, checked then, is shared too.
+     */
+    @Test
+    fun editingAShareChecksOnlyItsDevices() {
+        val owner = AccountTestApp.newAccount("owner")
+        val receiver = AccountTestApp.newAccount("receiver")
+        val other = LibrarySession.copyDevice("AC000W000000001", owner, "SE${owner.hashCode().toUInt()}")
+        val shared = LibrarySession.copyDevice("AC000W000000001", owner, "${other}1")
+        TestCloud.cloud.store().device(shared).json.addProperty("product_name", "Shared strip")
+
+        val activity = AccountTestApp.start(owner)
+        openShareTab<FTListOwnedShareDeviceFragment>(activity, 0)
+        menu(activity, R.string.add_device)
+        screen<FTCreateShareDeviceFragment>(activity).requireView().findViewById<EditText>(R.id.email).setText(receiver)
+        fun box(shared: Boolean): CheckBox {
+            val recycler = screen<FTCreateShareDeviceFragment>(activity).requireView().findViewById<RecyclerView>(R.id.devices_recycler)
+            await { recycler.findViewHolderForAdapterPosition(1) != null }
+            return (0..1).map { recycler.findViewHolderForAdapterPosition(it)!!.itemView }
+                .first { AccountTestApp.texts(it).contains("Shared strip") == shared }.findViewById(R.id.device_checkbox)
+        }
+        box(true).performClick()
+        menu(activity, R.string.save)
+        await { AppFlows.shown<FTListOwnedShareDeviceFragment>(activity)?.view?.let { AccountTestApp.texts(it).contains(receiver) } == true }
+        assertEquals(1, sharesOf(shared).size)
+
+        AppFlows.shown<FTListOwnedShareDeviceFragment>(activity)!!.requireView().findViewById<View>(R.id.share_adapter_cell_lyt).performClick()
+        await { box(true).isChecked }
+        assertFalse(box(false).isChecked)
+        box(false).performClick()
+        menu(activity, R.string.save)
+        await { sharesOf(other).size == 1 }
+        assertEquals(1, sharesOf(shared).size)
     }
 
     /** Two devices shared to one email at once: the app goes back once, to the owned shares. */

@@ -205,13 +205,13 @@ class FTCreateShareDeviceFragment : BaseFragment(),
                 deviceListAdapter?.notifyDataSetChanged()
             } else {
                 // deviceIdArr is rebuilt on each emission. In edit mode it keeps the ids of
-                // devicesToEdit that appear in an entry of listID for the current email.
+                // devicesToEdit that are an entry of listID for the current email.
                 deviceSharePresenter.deviceIdArr.clear()
                 if (!deviceSharePresenter.fromAdd) {
                     for (share in deviceSharePresenter.devicesToEdit) {
                         deviceSharePresenter.listID[deviceSharePresenter.emailId]
                             ?.forEach {
-                                if (it.contains(share.id)) {
+                                if (it == share.id) {
                                     deviceSharePresenter.deviceIdArr.add(share.id)
                                 }
                             }

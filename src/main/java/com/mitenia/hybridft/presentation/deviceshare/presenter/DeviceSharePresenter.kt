@@ -351,10 +351,10 @@ class DeviceSharePresenter(
         var popped = false
         for (i in checkedList) {
             // dSNWithEmailMap[emailId] is a comma-joined id string, for example "D1, D2". A device
-            // is shared only if its id is not a substring of it. emailId must be a key of the map,
-            // or the !! below throws.
+            // is shared only if its id is not one of the ids in it. emailId must be a key of the
+            // map, or the !! below throws.
             val newli = dSNWithEmailMap[emailId]
-            if (!newli!!.contains(i.toString())) {
+            if (!newli!!.split(", ").contains(i.toString())) {
                 ftDeviceShareUseCase.create(
                     emailId,
                     templateId,
