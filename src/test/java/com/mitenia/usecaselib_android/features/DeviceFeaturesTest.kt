@@ -2,6 +2,7 @@ package com.mitenia.usecaselib_android.features
 
 import com.mitenia.cloudstandin.OtaRoutes
 import com.mitenia.testing.TestCloud
+import com.mitenia.usecaselib_android.LibrarySession
 import com.mitenia.usecaselib_android.features.FeatureTestSupport.account
 import com.mitenia.usecaselib_android.features.FeatureTestSupport.last
 import com.mitenia.usecaselib_android.features.FeatureTestSupport.module
@@ -82,5 +83,15 @@ class DeviceFeaturesTest {
         d.dispose()
         assertNull(error)
         assertTrue(seen.size >= 2 && seen.all { it == dsn })
+    }
+
+    @Test
+    fun directlyConnectedStripIsRemovedThroughTheLibrary() {
+        val session = LibrarySession.start("AC000W000000001")
+        val dsn = session.dsns.single()
+        val strip = LibrarySession.first(session.module.deviceModule.getUsecase().getAllDevices()) { l ->
+            l.filterIsInstance<LightStripWithState>().find { it.id == dsn } }
+        session.module.lightStripModule.getUsecase().setLightStripRemove(strip, true)
+        TestCloud.await { LibrarySession.prop(dsn, "device_remove").get("value").let { !it.isJsonNull && it.asString == "true" } }
     }
 }

@@ -500,6 +500,10 @@ open class LightstripState {
                 name
             }
 
+            LightstripEditableProperties.device_remove -> {
+                rm
+            }
+
             LightstripEditableProperties.pause -> {
                 if (pause) 1 else 0
             }

@@ -1018,7 +1018,7 @@ class LightStripsUseCaseImpl(
         }
         setLightstripState(
             lightStripWithState,
-            getName(),
+            "true",
             LightstripEditableProperties.device_remove,
             true
         )
