@@ -10,7 +10,9 @@ import com.mitenia.usecaselib_android.features.FeatureTestSupport.signIn
 import com.mitenia.usecaselib_android.features.common.OTAStatus
 import com.mitenia.usecaselib_android.features.favorites.model.Favorite
 import com.mitenia.usecaselib_android.features.favorites.model.FavoriteType
+import com.mitenia.usecaselib_android.features.lightstrips.domain.models.LightStrip
 import com.mitenia.usecaselib_android.features.lightstrips.domain.models.LightStripWithState
+import com.mitenia.usecaselib_android.features.lightstrips.domain.models.LightstripState
 import com.mitenia.usecaselib_android.features.otaupdate.domain.models.OTADevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -93,5 +95,13 @@ class DeviceFeaturesTest {
             l.filterIsInstance<LightStripWithState>().find { it.id == dsn } }
         session.module.lightStripModule.getUsecase().setLightStripRemove(strip, true)
         TestCloud.await { LibrarySession.prop(dsn, "device_remove").get("value").let { !it.isJsonNull && it.asString == "true" } }
+    }
+
+    @Test
+    fun renamedStripIsFoundInAHashSet() {
+        val strip = LightStrip("AC000T7HASH0001", "Desk", lightstripState = LightstripState("AC000T7HASH0001"))
+        val renamed = strip.copy(name = "Shelf", lightstripState = LightstripState("AC000T7HASH0001"))
+        assertEquals(strip, renamed)
+        assertTrue(renamed in hashSetOf(strip))
     }
 }

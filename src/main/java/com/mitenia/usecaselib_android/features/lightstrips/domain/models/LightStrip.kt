@@ -73,12 +73,11 @@ data class LightStrip(
 
 
     /**
-     * Folds every constructor field in with the usual multiplier of 31, so field order changes the
-     * result. Nullable fields add 0 when null.
+     * Folds in the fields that equals compares, with the usual multiplier of 31, so two strips
+     * that equals calls equal (a renamed copy, for one) hash alike.
      */
     override fun hashCode(): Int {
         var result = id.hashCode()
-        result = 31 * result + name.hashCode()
         result = 31 * result + model.hashCode()
         result = 31 * result + macAddress.hashCode()
         result = 31 * result + ipAddress.hashCode()
@@ -86,17 +85,9 @@ data class LightStrip(
         result = 31 * result + capabilities.hashCode()
         result = 31 * result + lightstripState.hashCode()
         result = 31 * result + otaStatus.hashCode()
-        result = 31 * result + deviceKey.hashCode()
         result = 31 * result + otaPer.hashCode()
         // true adds 1 and false adds 0.
         result = 31 * result + (if (isOTATobeRetried) 1 else 0)
-        result = 31 * result + lightStripType.hashCode()
-        result = 31 * result + (parentId?.hashCode() ?: 0)
-        result = 31 * result + (isHidden?.hashCode() ?: 0)
-        result = 31 * result + type.hashCode()
-        result = 31 * result + tag.hashCode()
-        result = 31 * result + rm.hashCode()
-        result = 31 * result + changedFieldNames.hashCode()
         return result
     }
 

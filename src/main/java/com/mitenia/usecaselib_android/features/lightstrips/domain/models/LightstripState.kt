@@ -688,4 +688,9 @@ open class LightstripState {
         }
 
     }
+
+    /**
+     * Takes id alone, which equals compares, so states that equals calls equal hash alike.
+     */
+    override fun hashCode(): Int = id.hashCode()
 }
