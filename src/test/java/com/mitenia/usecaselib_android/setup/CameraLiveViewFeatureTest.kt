@@ -1,19 +1,27 @@
 package com.mitenia.usecaselib_android.setup
 
+import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.mitenia.aylasdk.AylaCameraDevice
+import com.mitenia.aylasdk.AylaDevice
 import com.mitenia.aylasdk.error.TimeoutError
 import com.mitenia.aylasdk.MiteNia
 import com.mitenia.aylasdk.webrtc.AylaWebRtcClient
 import com.mitenia.aylasdk.webrtc.AylaWebRtcClientListener
 import com.mitenia.cloudstandin.KvsSignalingServer
 import com.mitenia.testing.TestCloud
+import com.mitenia.hybridft.utils.Utils
+import com.mitenia.usecaselib_android.common.DependencyTag
 import com.mitenia.usecaselib_android.common.dependencies.UsecaseLibraryModule
+import com.mitenia.usecaselib_android.features.device.domain.models.DeviceType
 import com.mitenia.usecaselib_android.features.FeatureTestSupport
 import com.mitenia.usecaselib_android.features.video.data.datasource.VideoDataSourceInterface
 import com.mitenia.usecaselib_android.features.video.data.repository.VideoRepositoryImpl
 import com.mitenia.usecaselib_android.features.video.domain.model.CameraDevice
 import com.mitenia.usecaselib_android.features.video.domain.model.WebRtcEvent
+import com.mitenia.usecaselib_android.wrapper.camera.CameraDeviceConstants
+import com.mitenia.usecaselib_android.wrapper.lightstrips.LightStripEventConstant
+import com.mitenia.usecaselib_android.wrapper.sdk.SdkInteractor
 import io.reactivex.rxjava3.core.Observable
 import android.hardware.Camera
 import org.junit.Assert.assertEquals
@@ -23,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowCamera
 import org.webrtc.MediaStreamTrack
 import java.io.IOException
@@ -58,6 +67,18 @@ class CameraLiveViewFeatureTest {
         assertEquals("$dsn-front_camera", credentials.name)
         assertTrue(credentials.arn, credentials.arn.contains(":channel/$dsn-front_camera/"))
         assertNotNull(camera.webRtcClient)
+    }
+
+    @Test
+    fun cameraPropertiesAreManagedForACallerThatListsCameras() {
+        FeatureTestSupport.module()
+        val module = UsecaseLibraryModule(Utils.getSDKConfig(), null,
+            mapOf(DeviceType.lightstrip to LightStripEventConstant.supportedOEMModels, DeviceType.camera to CameraDeviceConstants.supportedOEMModels),
+            RuntimeEnvironment.getApplication(), "Camera caller", null, null, null)
+        module.registerDependencies()
+        val sdk = module.dependencyContainer.resolve(DependencyTag.sdkInteractor.getTagName()) as SdkInteractor
+        val camera = Gson().fromJson("""{"dsn":"AC045MAN0000001","oemModel":"camera"}""", AylaDevice::class.java)
+        assertTrue(sdk.managedPropertyMap.getManagedPropertyNames(camera).contains("c_rot_h"))
     }
 
     /** An own account with an online camera, signed in; the camera's stream credentials fetched. */

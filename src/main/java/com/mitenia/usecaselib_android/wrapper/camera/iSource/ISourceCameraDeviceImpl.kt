@@ -99,7 +99,7 @@ class ISourceCameraDeviceImpl @JvmOverloads constructor(
         sdkInteractor?.managedPropertyMap?.registerManagedProperties(
             propertyNames,
             supportedOEMModels.filterNotNull(),
-            DeviceType.lightstrip
+            DeviceType.camera
         )
     }
 
