@@ -9,7 +9,9 @@ import com.mitenia.usecaselib_android.features.FeatureTestSupport.last
 import com.mitenia.usecaselib_android.features.blemeshdeviceonboardingmodule.models.BLEMeshProvisionableDevice
 import com.mitenia.usecaselib_android.features.blemeshdeviceonboardingmodule.models.ProvisioningStates
 import com.mitenia.usecaselib_android.features.blemeshdeviceonboardingmodule.models.ProvisioningStatus
+import no.nordicsemi.android.mesh.MeshPdu
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** A light fixture provisioned into a new Bluetooth mesh through the app's mesh module. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,5 +54,44 @@ class MeshProvisioningFeatureTest {
         assertEquals(uuid.toString().replace("-", ""), node.uuid.replace("-", "").lowercase())
         assertTrue(fixture.isProvisioned)
         assertEquals(node.unicastAddress, fixture.unicastAddress)
+    }
+
+    @Test
+    fun aLinkDroppedWhileProvisioningFailsTheNode() {
+        val module = FeatureTestSupport.module()
+        FeatureTestSupport.signIn(module, FeatureTestSupport.account("h4-mesh-${System.nanoTime()}"))
+        // The fixture's link drops when the provisioning data arrives, before the fixture takes it.
+        val fixture = object : MeshFixtureStandIn("C4:7F:51:08:00:02", "Fixture", UUID.randomUUID()) {
+            override fun connect(address: String, timeoutMs: Int): AylaBleRadio.Connection {
+                val link = super.connect(address, timeoutMs)
+                return object : AylaBleRadio.Connection by link {
+                    override fun write(characteristic: UUID, value: ByteArray) =
+                        if (characteristic == PROVISIONING_DATA_IN && value[1] == MeshPdu.PROV_DATA) link.disconnect() else link.write(characteristic, value)
+                }
+            }
+        }
+        AylaBleRadio.Registry.install(fixture)
+        val adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java).adapter
+        shadowOf(adapter).setEnabled(true)
+        val mesh = module.bleMeshOnboardingModule.getUsecase()
+        mesh.createMeshNetwork("H4 mesh")
+        last(mesh.getMeshNetwork()) { it.meshNetwork != null }
+        var seen: AylaBleRadio.ScanResult? = null
+        fixture.startScan { seen = it }
+        TestCloud.await { seen != null }
+        fixture.stopScan()
+        val ad = seen!!
+        val states = CopyOnWriteArrayList<ProvisioningStatus>()
+        val d = mesh.getSelectedDevice().subscribe { states.add(it.provisioningStates.provisioningState) }
+        mesh.selectDevice(BLEMeshProvisionableDevice(ad.address, adapter.getRemoteDevice(ad.address), null,
+            ad.advertisementData.localName, ad.rssi, null, false, ProvisioningStates(ProvisioningStatus.Unprovisioned),
+            advertisementData = ad.advertisementData))
+
+        // Provisioning never completed, so the node is published as failed, not as Provisioned.
+        val outcome = listOf(ProvisioningStatus.Provisioned, ProvisioningStatus.ProvisioningFailed)
+        TestCloud.await { states.any { it in outcome } }
+        d.dispose()
+        assertEquals(ProvisioningStatus.ProvisioningFailed, states.first { it in outcome })
+        assertFalse(fixture.isProvisioned)
     }
 }

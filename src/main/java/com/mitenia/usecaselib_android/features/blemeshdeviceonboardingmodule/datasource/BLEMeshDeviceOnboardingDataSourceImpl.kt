@@ -427,9 +427,12 @@ class BLEMeshDeviceOnboardingDataSourceImpl (
                             }
                             // Reached without waiting for a timeout. A drop during Provisioning
                             // lands here, not in the Provisioning branch above, which needs
-                            // DEVICE_READY. In both cases the node is set to Provisioned with the
-                            // scan message, whatever the retry outcome.
+                            // DEVICE_READY. A failed scan of the provisioned node sets it back to
+                            // Provisioned with the scan message; a drop during Provisioning sets
+                            // it to ProvisioningFailed, as the node never joined, whatever the
+                            // retry outcome.
                             connectionstate.connectionState == ConnectionState.DISCONNECTED && (provisioningstate.provisioningState == ProvisioningStatus.ProvisionedScanFailed || provisioningstate.provisioningState == ProvisioningStatus.Provisioning) -> {
+                                val provisioningDropped = provisioningstate.provisioningState == ProvisioningStatus.Provisioning
                                 if (retryCount == 0) {
                                     AylaLog.e(
                                         "Transformer/Fixture  OnBoarding ","ProvisionedScanFailed retry count is 0")
@@ -441,10 +444,10 @@ class BLEMeshDeviceOnboardingDataSourceImpl (
                                     meshNode!!.meshConfigurationFailed = false
                                     retryCount--
                                 }
-                                meshNode!!.meshConfigurationFailedMessage = "Provisioned Scan Failed."
+                                meshNode!!.meshConfigurationFailedMessage = if (provisioningDropped) "Failed to Provision the node." else "Provisioned Scan Failed."
                                 meshNode.connectionState = false
                                 meshNode.provisioningStates = ProvisioningStates(
-                                    ProvisioningStatus.Provisioned,
+                                    if (provisioningDropped) ProvisioningStatus.ProvisioningFailed else ProvisioningStatus.Provisioned,
                                     provisioningstate.provisionedMeshNode,
                                     provisioningstate.unprovisionedMeshNode
                                 )
