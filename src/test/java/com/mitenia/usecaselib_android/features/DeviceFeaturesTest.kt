@@ -2,6 +2,7 @@ package com.mitenia.usecaselib_android.features
 
 import com.mitenia.cloudstandin.OtaRoutes
 import com.mitenia.testing.TestCloud
+import com.mitenia.usecaselib_android.LibrarySession
 import com.mitenia.usecaselib_android.features.FeatureTestSupport.account
 import com.mitenia.usecaselib_android.features.FeatureTestSupport.last
 import com.mitenia.usecaselib_android.features.FeatureTestSupport.module
@@ -10,7 +11,9 @@ import com.mitenia.usecaselib_android.features.common.OTAStatus
 import com.mitenia.usecaselib_android.features.favorites.model.Favorite
 import com.mitenia.usecaselib_android.features.favorites.model.FavoriteType
 import com.mitenia.usecaselib_android.features.lights.domain.usecase.LightUseCaseImpl
+import com.mitenia.usecaselib_android.features.lightstrips.domain.models.LightStrip
 import com.mitenia.usecaselib_android.features.lightstrips.domain.models.LightStripWithState
+import com.mitenia.usecaselib_android.features.lightstrips.domain.models.LightstripState
 import com.mitenia.usecaselib_android.features.otaupdate.domain.models.OTADevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -89,5 +92,23 @@ class DeviceFeaturesTest {
     fun lightsModuleHandsOutTheLightsUseCase() {
         val usecase: Any = module().lightsModule.getUsecase()
         assertTrue("got ${usecase.javaClass.simpleName}", usecase is LightUseCaseImpl)
+    }
+
+    @Test
+    fun directlyConnectedStripIsRemovedThroughTheLibrary() {
+        val session = LibrarySession.start("AC000W000000001")
+        val dsn = session.dsns.single()
+        val strip = LibrarySession.first(session.module.deviceModule.getUsecase().getAllDevices()) { l ->
+            l.filterIsInstance<LightStripWithState>().find { it.id == dsn } }
+        session.module.lightStripModule.getUsecase().setLightStripRemove(strip, true)
+        TestCloud.await { LibrarySession.prop(dsn, "device_remove").get("value").let { !it.isJsonNull && it.asString == "true" } }
+    }
+
+    @Test
+    fun renamedStripIsFoundInAHashSet() {
+        val strip = LightStrip("AC000T7HASH0001", "Desk", lightstripState = LightstripState("AC000T7HASH0001"))
+        val renamed = strip.copy(name = "Shelf", lightstripState = LightstripState("AC000T7HASH0001"))
+        assertEquals(strip, renamed)
+        assertTrue(renamed in hashSetOf(strip))
     }
 }

@@ -500,6 +500,10 @@ open class LightstripState {
                 name
             }
 
+            LightstripEditableProperties.device_remove -> {
+                rm
+            }
+
             LightstripEditableProperties.pause -> {
                 if (pause) 1 else 0
             }
@@ -684,4 +688,9 @@ open class LightstripState {
         }
 
     }
+
+    /**
+     * Takes id alone, which equals compares, so states that equals calls equal hash alike.
+     */
+    override fun hashCode(): Int = id.hashCode()
 }
