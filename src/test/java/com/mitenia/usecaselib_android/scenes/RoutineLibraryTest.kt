@@ -3,12 +3,16 @@ package com.mitenia.usecaselib_android.scenes
 import com.mitenia.testing.TestCloud
 import com.mitenia.usecaselib_android.LibrarySession
 import com.mitenia.usecaselib_android.features.automation.models.AutomationDeviceWithActions
+import com.mitenia.usecaselib_android.features.routines.datasource.RoutinesDataSourceInterface
+import com.mitenia.usecaselib_android.features.routines.models.Routine
 import com.mitenia.usecaselib_android.features.routines.models.RoutineDraftWithState
+import com.mitenia.usecaselib_android.features.routines.repository.RoutinesRepositoryImpl
 import com.mitenia.usecaselib_android.wrapper.automation.models.Day
 import com.mitenia.usecaselib_android.wrapper.automation.models.Schedule
 import com.mitenia.usecaselib_android.wrapper.automation.models.ScheduleFrequencyWeekly
 import com.mitenia.usecaselib_android.wrapper.automation.models.UTCTime
 import com.mitenia.usecaselib_android.wrapper.lightstrips.LightstripActionPropertyPower
+import io.reactivex.rxjava3.core.Observable
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -77,5 +81,24 @@ class RoutineLibraryTest {
         }
         usecase.queryRoutines()
         LibrarySession.first(usecase.getRoutinesWithState()) { l -> l.find { it.id == ids[1] } }
+    }
+
+    /** A repository whose data-source query answers each call with the next of [answers]. */
+    private fun repositoryAnswering(vararg answers: Observable<List<Routine>>): RoutinesRepositoryImpl {
+        val source = LibrarySession.start().module.dependencyContainer.dependencies.first { it is RoutinesDataSourceInterface } as RoutinesDataSourceInterface
+        val queue = ArrayDeque(answers.toList())
+        return RoutinesRepositoryImpl(object : RoutinesDataSourceInterface by source {
+            override fun queryRoutines(): Observable<List<Routine>> = queue.removeFirst()
+        })
+    }
+
+    @Test
+    fun routinesStillArriveAfterAQueryFails() {
+        val repository = repositoryAnswering(Observable.error(java.io.IOException("network unreachable")),
+            Observable.just(listOf(Routine("r1", "H5 Morning", "icon_routine_sun"))))
+        repository.queryRoutines()
+        Thread.sleep(300) // the failure is taken on an io thread before the next query
+        repository.queryRoutines()
+        LibrarySession.first(repository.getRoutines()) { it.takeIf { l -> l.size == 1 } }
     }
 }

@@ -123,9 +123,9 @@ internal class RoutinesRepositoryImpl(
                     routineSubject.onNext(routine)
                 }
 
-                override fun onError(e: Throwable) {
-                    routineSubject.onError(e)
-                }
+                // A failed query is not passed on: routineSubject is shared, so it stays open with
+                // its last list for later queries and clears.
+                override fun onError(e: Throwable) {}
 
                 override fun onComplete() {
                     routineSubject.onComplete()
