@@ -93,6 +93,16 @@ class RoutineLibraryTest {
     }
 
     @Test
+    fun routinesStillArriveAfterAQueryCompletes() {
+        val repository = repositoryAnswering(Observable.just(listOf(Routine("r1", "H5 Morning", "icon_routine_sun"))),
+            Observable.just(listOf(Routine("r1", "H5 Morning", "icon_routine_sun"), Routine("r2", "H5 Night", "icon_routine_moon"))))
+        repository.queryRoutines()
+        LibrarySession.first(repository.getRoutines()) { it.takeIf { l -> l.size == 1 } }
+        repository.queryRoutines()
+        LibrarySession.first(repository.getRoutines()) { it.takeIf { l -> l.size == 2 } }
+    }
+
+    @Test
     fun routinesStillArriveAfterAQueryFails() {
         val repository = repositoryAnswering(Observable.error(java.io.IOException("network unreachable")),
             Observable.just(listOf(Routine("r1", "H5 Morning", "icon_routine_sun"))))

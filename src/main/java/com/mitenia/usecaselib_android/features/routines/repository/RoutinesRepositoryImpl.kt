@@ -123,13 +123,11 @@ internal class RoutinesRepositoryImpl(
                     routineSubject.onNext(routine)
                 }
 
-                // A failed query is not passed on: routineSubject is shared, so it stays open with
-                // its last list for later queries and clears.
+                // The end of one query, by error or completion, is not passed on: routineSubject
+                // is shared, so it stays open with its last list for later queries and clears.
                 override fun onError(e: Throwable) {}
 
-                override fun onComplete() {
-                    routineSubject.onComplete()
-                }
+                override fun onComplete() {}
             })
     }
 

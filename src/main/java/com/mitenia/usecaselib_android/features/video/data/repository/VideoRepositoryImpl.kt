@@ -27,9 +27,8 @@ class VideoRepositoryImpl(private val cameraDeviceDataSource: VideoDataSourceInt
     VideoRepositoryInterface {
 
     /**
-     * Keeps the last queried camera list, and a new subscriber gets it at once. After completion
-     * is relayed into it, the subject is terminated and further lists pushed by
-     * queryCameraDevices are dropped.
+     * Keeps the last queried camera list, and a new subscriber gets it at once. A query's error or
+     * completion is not relayed into it, so later lists pushed by queryCameraDevices still arrive.
      */
     var cameraDeviceSubject: BehaviorSubject<List<CameraDevice>> = BehaviorSubject.create()
 
@@ -131,7 +130,7 @@ class VideoRepositoryImpl(private val cameraDeviceDataSource: VideoDataSourceInt
                 }
 
                 override fun onComplete() {
-                    cameraDeviceSubject.onComplete()
+                    // Not relayed either: completing cameraDeviceSubject would drop later lists.
                 }
             })
     }
