@@ -5,7 +5,11 @@ import com.mitenia.usecaselib_android.LibrarySession
 import com.mitenia.usecaselib_android.features.FeatureTestSupport.last
 import com.mitenia.usecaselib_android.features.notifications.data.source.NotificationDataSourceInterface
 import com.mitenia.usecaselib_android.features.notifications.models.NotificationDestination
+import com.mitenia.usecaselib_android.features.rulesAndActions.data.repository.RulesRepositoryImpl
+import com.mitenia.usecaselib_android.features.rulesAndActions.data.source.RulesDataSourceInterface
 import com.mitenia.usecaselib_android.features.rulesAndActions.models.RuleAction
+import com.mitenia.usecaselib_android.features.rulesAndActions.models.RuleWithActions
+import io.reactivex.rxjava3.core.Observable
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,5 +41,25 @@ class RuleLibraryTest {
 
         rules.deleteRule(rule.uuid)
         LibrarySession.first(rules.getRulewithActions()) { l -> l.takeIf { r -> r.none { it.uuid == rule.uuid } } }
+    }
+
+    /** A repository whose data-source query answers each call with the next of [answers]. */
+    private fun repositoryAnswering(vararg answers: Observable<List<RuleWithActions>>): RulesRepositoryImpl {
+        val source = LibrarySession.start().module.dependencyContainer.dependencies.first { it is RulesDataSourceInterface } as RulesDataSourceInterface
+        val queue = ArrayDeque(answers.toList())
+        return RulesRepositoryImpl(object : RulesDataSourceInterface by source {
+            override fun queryRulesAndActions(): Observable<List<RuleWithActions>> = queue.removeFirst()
+        })
+    }
+
+    private fun rule(uuid: String) = RuleWithActions(uuid, "power_off", true, "", "DATAPOINT(T8,power) == 0", listOf("a-$uuid"))
+
+    @Test
+    fun rulesStillArriveAfterAQueryFails() {
+        val repository = repositoryAnswering(Observable.error(java.io.IOException("network unreachable")), Observable.just(listOf(rule("r1"))))
+        repository.queryRulesAndActions()
+        Thread.sleep(300) // the failure is taken on an io thread before the next query
+        repository.queryRulesAndActions()
+        LibrarySession.first(repository.getRulesWithActions()) { it.takeIf { l -> l.size == 1 } }
     }
 }

@@ -34,9 +34,9 @@ class RulesRepositoryImpl(
     }
 
     /**
-     * Keeps the latest rules list and replays it to each new subscriber. After onError or
-     * onComplete it stays terminated: later onNext calls are dropped, and new subscribers get only
-     * the terminal event, not the last list.
+     * Keeps the latest rules list and replays it to each new subscriber. A query's error is not
+     * passed on to it. After onComplete it stays terminated: later onNext calls are dropped, and
+     * new subscribers get only the terminal event, not the last list.
      */
     var rulesWithActionsSubject: BehaviorSubject<List<RuleWithActions>> = BehaviorSubject.create()
 
@@ -65,9 +65,8 @@ class RulesRepositoryImpl(
 
                 override fun onError(e: Throwable) {
                     AylaLog.e(getTAG(this), "Notifications_imp rulesrepo queryRulesAndActions onerror ${e.message}")
-                    // Forwarding the error ends the subject for good, so later queries cannot push
-                    // new lists through it.
-                    rulesWithActionsSubject.onError(e)
+                    // The error is not forwarded: it would end the shared subject for good, so
+                    // later queries could not push new lists through it.
                 }
 
                 override fun onComplete() {
