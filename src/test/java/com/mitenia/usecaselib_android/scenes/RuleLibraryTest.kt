@@ -55,6 +55,15 @@ class RuleLibraryTest {
     private fun rule(uuid: String) = RuleWithActions(uuid, "power_off", true, "", "DATAPOINT(T8,power) == 0", listOf("a-$uuid"))
 
     @Test
+    fun rulesStillArriveAfterAQueryCompletes() {
+        val repository = repositoryAnswering(Observable.just(listOf(rule("r1"))), Observable.just(listOf(rule("r1"), rule("r2"))))
+        repository.queryRulesAndActions()
+        LibrarySession.first(repository.getRulesWithActions()) { it.takeIf { l -> l.size == 1 } }
+        repository.queryRulesAndActions()
+        LibrarySession.first(repository.getRulesWithActions()) { it.takeIf { l -> l.size == 2 } }
+    }
+
+    @Test
     fun rulesStillArriveAfterAQueryFails() {
         val repository = repositoryAnswering(Observable.error(java.io.IOException("network unreachable")), Observable.just(listOf(rule("r1"))))
         repository.queryRulesAndActions()

@@ -34,9 +34,8 @@ class RulesRepositoryImpl(
     }
 
     /**
-     * Keeps the latest rules list and replays it to each new subscriber. A query's error is not
-     * passed on to it. After onComplete it stays terminated: later onNext calls are dropped, and
-     * new subscribers get only the terminal event, not the last list.
+     * Keeps the latest rules list and replays it to each new subscriber. A query's error or
+     * completion is not passed on to it, so it stays open for later queries.
      */
     var rulesWithActionsSubject: BehaviorSubject<List<RuleWithActions>> = BehaviorSubject.create()
 
@@ -70,8 +69,7 @@ class RulesRepositoryImpl(
                 }
 
                 override fun onComplete() {
-                    // Completion also ends the subject. Late subscribers then see only onComplete.
-                    rulesWithActionsSubject.onComplete()
+                    // Nor is completion, so late subscribers still get the last list.
                 }
 
             })
