@@ -8,9 +8,11 @@ import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLight
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTChoosePictureDialog
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLightStripEditDeviceDetailFragment
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLightStripEditPicFragment
+import com.mitenia.hybridft.presentation.lightstripdevicedetail.customview.strip.ZalteFenView
 import com.mitenia.testing.AppFlows
 import com.mitenia.testing.TestCloud
 import com.mitenia.usecaselib_android.wrapper.lightstrips.D72JsonConverter
+import com.mitenia.usecaselib_android.wrapper.lightstrips.LightStripColorType
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -174,6 +176,44 @@ class LightStripEffectsTest {
         AppFlows.shown<FTDialog>(s.activity)!!.requireView().findViewById<View>(R.id.btnPositive)!!.performClick()
         AppFlows.awaitTimed { listedPictures(s) == listOf("Winter", ADD) }
         s.close()
+    }
+
+    /** The same white picked twice in the picture editor, then the colour saturation dragged: the white still paints. */
+    @Test
+    fun pictureEditorKeepsAWhitePickedTwiceThroughASaturationDrag() {
+        val (s, view) = pictureEditor()
+        val tabs = view.binding.TabLayout.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        s.clickItem(tabs, 1)
+        val whites = view.binding.whiteColorPickerView
+        AppFlows.awaitTimed { whites.isShown && whites.width > 0 }
+        repeat(2) { tap(whites, whites.width / 2f) }
+        s.clickItem(tabs, 0)
+        val saturation = view.binding.colorSaturationSeekbarComponent.binding.seekBar
+        AppFlows.awaitTimed { saturation.isShown && saturation.width > 0 }
+        tap(saturation, saturation.width / 2f)
+        s.clickItem(view.binding.zalteFenRecyclerview, 0, R.id.img_line)
+        view.getAdapterList()[0].let { org.junit.Assert.assertTrue(it.mode == LightStripColorType.white && it.color == whites.getSelectedColor()) }
+        s.close()
+    }
+
+    /** A per-IC strip's picture editor, opened from the add tile of its detail screen; gives its strip-colouring view. */
+    private fun pictureEditor(): Pair<LightStripScreens, ZalteFenView> {
+        val s = LightStripScreens(LightStripScreens.STRIP) { dsn ->
+            TestCloud.cloud.store().setPropertyValue(dsn, "mode", "per_ic")
+            (0..4).forEach { TestCloud.cloud.store().setPropertyValue(dsn, "pic0$it", "") }
+        }
+        s.openFromList(s.dsns[0])
+        AppFlows.awaitTimed { listedPictures(s) == listOf(ADD) }
+        s.settle()
+        pictureList(s)!!.let { it.getChildAt(it.childCount - 1).performClick() }
+        AppFlows.awaitTimed { AppFlows.shown<FTLightStripEditPicFragment>(s.activity)?.view != null }
+        s.settle()
+        return s to AppFlows.shown<FTLightStripEditPicFragment>(s.activity)!!.requireView().findViewById(R.id.d72_strip_view)!!
+    }
+
+    /** A finger put down and lifted at [x] across the middle of [v]. */
+    private fun tap(v: View, x: Float) = listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
+        android.view.MotionEvent.obtain(0, 0, it, x, v.height / 2f, 0).also { e -> v.dispatchTouchEvent(e) }.recycle()
     }
 
     /** The detail screen's per-IC (picture) list, while the detail screen shows. */

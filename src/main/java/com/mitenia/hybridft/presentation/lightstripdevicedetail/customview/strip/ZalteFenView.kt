@@ -563,10 +563,10 @@ class ZalteFenView : FrameLayout, UndoRedoListener, OnColorClickListener<ColorIt
             "D72StripView",
             "onWhiteColorSelected: " + binding.whiteColorPickerView.temperatureValue
         )
-        clearTickSelection()
         // Repeated picks of the same white color add nothing. selectedWhiteColor starts at -1, so
         // the first pick always adds.
         if (selectedWhiteColor!=color) {
+            clearTickSelection()
             selectedWhiteColor = color
             updateRecentColorList(color)
         }
