@@ -196,6 +196,18 @@ class LightStripEffectsTest {
         s.close()
     }
 
+    /** Reset pressed on the picture editor's White tab: the next part painted takes a colour, not a white. */
+    @Test
+    fun pictureEditorResetOnTheWhiteTabPaintsInColour() {
+        val (s, view) = pictureEditor()
+        s.clickItem(view.binding.zalteFenRecyclerview, 0, R.id.img_line)
+        s.clickItem(view.binding.TabLayout.getChildAt(0) as androidx.recyclerview.widget.RecyclerView, 1)
+        view.binding.imageReset.performClick()
+        s.clickItem(view.binding.zalteFenRecyclerview, 1, R.id.img_line)
+        org.junit.Assert.assertEquals(LightStripColorType.color, view.getAdapterList()[1].mode)
+        s.close()
+    }
+
     /** A per-IC strip's picture editor, opened from the add tile of its detail screen; gives its strip-colouring view. */
     private fun pictureEditor(): Pair<LightStripScreens, ZalteFenView> {
         val s = LightStripScreens(LightStripScreens.STRIP) { dsn ->

@@ -551,9 +551,10 @@ class ZalteFenView : FrameLayout, UndoRedoListener, OnColorClickListener<ColorIt
         binding.imageReset.isSelected = false
         binding.imageUndo.isSelected = false
         binding.imageRedo.isSelected = false
-        clearRecentColors()
-        // Returns to the Color tab after the recent colors have been reseeded.
+        // Returns to the Color tab before the recent colors are reseeded, so the reseeded entry is
+        // a color entry.
         onClicked(items[0], 0)
+        clearRecentColors()
     }
 
     override fun onWhiteColorSelected(color: Int, action: Int) {
