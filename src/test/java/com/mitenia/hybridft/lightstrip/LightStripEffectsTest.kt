@@ -9,6 +9,7 @@ import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTChoos
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLightStripEditDeviceDetailFragment
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.fragment.FTLightStripEditPicFragment
 import com.mitenia.hybridft.presentation.lightstripdevicedetail.customview.strip.ZalteFenView
+import com.mitenia.hybridft.presentation.lightstripdevicedetail.customview.tab.TabAdapter
 import com.mitenia.testing.AppFlows
 import com.mitenia.testing.TestCloud
 import com.mitenia.usecaselib_android.wrapper.lightstrips.D72JsonConverter
@@ -205,6 +206,16 @@ class LightStripEffectsTest {
         view.binding.imageReset.performClick()
         s.clickItem(view.binding.zalteFenRecyclerview, 1, R.id.img_line)
         org.junit.Assert.assertEquals(LightStripColorType.color, view.getAdapterList()[1].mode)
+        s.close()
+    }
+
+    /** The picture editor's tab bar given a new, shorter set of tabs shows just those. */
+    @Test
+    fun pictureEditorTabBarShowsNewTabs() {
+        val (s, view) = pictureEditor()
+        val tabs = view.binding.TabLayout.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        view.binding.TabLayout.setData(arrayListOf(TabAdapter.TabData("Color")))
+        AppFlows.awaitTimed { tabs.childCount == 1 && LightStripScreens.hasText(tabs, "Color") }
         s.close()
     }
 

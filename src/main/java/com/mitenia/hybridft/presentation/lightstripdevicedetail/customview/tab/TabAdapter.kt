@@ -39,7 +39,7 @@ class TabAdapter(
      */
     fun setTabData(data: ArrayList<TabData>) {
         items = data
-        notifyItemRangeInserted(0, items.size)
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
