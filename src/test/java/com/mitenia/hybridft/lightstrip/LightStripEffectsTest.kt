@@ -219,6 +219,18 @@ class LightStripEffectsTest {
         s.close()
     }
 
+    /** With the White tab chosen, the editor's tab bar given a shorter set of tabs: one of the new tabs can be chosen. */
+    @Test
+    fun pictureEditorTabBarChoosesATabOfAShorterSet() {
+        val (s, view) = pictureEditor()
+        val tabs = view.binding.TabLayout.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        s.clickItem(tabs, 1)
+        view.binding.TabLayout.setData(arrayListOf(TabAdapter.TabData("Color")))
+        s.clickItem(tabs, 0)
+        org.junit.Assert.assertEquals(0, (tabs.adapter as TabAdapter).selectedPosition)
+        s.close()
+    }
+
     /** A per-IC strip's picture editor, opened from the add tile of its detail screen; gives its strip-colouring view. */
     private fun pictureEditor(): Pair<LightStripScreens, ZalteFenView> {
         val s = LightStripScreens(LightStripScreens.STRIP) { dsn ->

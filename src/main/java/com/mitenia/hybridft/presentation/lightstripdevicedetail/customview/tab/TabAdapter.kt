@@ -35,10 +35,12 @@ class TabAdapter(
     }
 
     /**
-     * Keeps the caller's list itself, not a copy, and leaves selectedPosition as it was.
+     * Keeps the caller's list itself, not a copy. selectedPosition follows the tab that the new list
+     * marks selected, or -1 when none is.
      */
     fun setTabData(data: ArrayList<TabData>) {
         items = data
+        selectedPosition = items.indexOfFirst { it.isSelected }
         notifyDataSetChanged()
     }
 
