@@ -197,6 +197,27 @@ class LightStripEffectsTest {
         s.close()
     }
 
+    /** A white picked in the picture editor, then a colour, then the same white again: the white paints. */
+    @Test
+    fun pictureEditorPaintsAWhitePickedAgainAfterAColour() {
+        val (s, view) = pictureEditor()
+        val tabs = view.binding.TabLayout.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        val whites = view.binding.whiteColorPickerView
+        val colours = view.binding.colorSeekbarComponent
+        s.clickItem(tabs, 1)
+        AppFlows.awaitTimed { whites.isShown && whites.width > 0 }
+        tap(whites, whites.width / 2f)
+        s.clickItem(tabs, 0)
+        AppFlows.awaitTimed { colours.isShown && colours.width > 0 }
+        tap(colours, colours.width / 3f)
+        s.clickItem(tabs, 1)
+        AppFlows.awaitTimed { whites.isShown }
+        tap(whites, whites.width / 2f)
+        s.clickItem(view.binding.zalteFenRecyclerview, 0, R.id.img_line)
+        view.getAdapterList()[0].let { org.junit.Assert.assertTrue(it.mode == LightStripColorType.white && it.color == whites.getSelectedColor()) }
+        s.close()
+    }
+
     /** Reset pressed on the picture editor's White tab: the next part painted takes a colour, not a white. */
     @Test
     fun pictureEditorResetOnTheWhiteTabPaintsInColour() {

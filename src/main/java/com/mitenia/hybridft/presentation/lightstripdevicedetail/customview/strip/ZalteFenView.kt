@@ -564,9 +564,9 @@ class ZalteFenView : FrameLayout, UndoRedoListener, OnColorClickListener<ColorIt
             "D72StripView",
             "onWhiteColorSelected: " + binding.whiteColorPickerView.temperatureValue
         )
-        // Repeated picks of the same white color add nothing. selectedWhiteColor starts at -1, so
-        // the first pick always adds.
-        if (selectedWhiteColor!=color) {
+        // Repeated picks of the same white color add nothing while it is still the selected entry.
+        // selectedWhiteColor starts at -1, so the first pick always adds.
+        if (selectedWhiteColor!=color || recentColorList.none { it.data().isSelected && it.data().rgbColor == color }) {
             clearTickSelection()
             selectedWhiteColor = color
             updateRecentColorList(color)
