@@ -551,9 +551,10 @@ class ZalteFenView : FrameLayout, UndoRedoListener, OnColorClickListener<ColorIt
         binding.imageReset.isSelected = false
         binding.imageUndo.isSelected = false
         binding.imageRedo.isSelected = false
-        clearRecentColors()
-        // Returns to the Color tab after the recent colors have been reseeded.
+        // Returns to the Color tab before the recent colors are reseeded, so the reseeded entry is
+        // a color entry.
         onClicked(items[0], 0)
+        clearRecentColors()
     }
 
     override fun onWhiteColorSelected(color: Int, action: Int) {
@@ -563,10 +564,10 @@ class ZalteFenView : FrameLayout, UndoRedoListener, OnColorClickListener<ColorIt
             "D72StripView",
             "onWhiteColorSelected: " + binding.whiteColorPickerView.temperatureValue
         )
-        clearTickSelection()
-        // Repeated picks of the same white color add nothing. selectedWhiteColor starts at -1, so
-        // the first pick always adds.
-        if (selectedWhiteColor!=color) {
+        // Repeated picks of the same white color add nothing while it is still the selected entry.
+        // selectedWhiteColor starts at -1, so the first pick always adds.
+        if (selectedWhiteColor!=color || recentColorList.none { it.data().isSelected && it.data().rgbColor == color }) {
+            clearTickSelection()
             selectedWhiteColor = color
             updateRecentColorList(color)
         }

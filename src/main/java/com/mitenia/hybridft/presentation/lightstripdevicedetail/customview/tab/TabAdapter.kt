@@ -35,11 +35,13 @@ class TabAdapter(
     }
 
     /**
-     * Keeps the caller's list itself, not a copy, and leaves selectedPosition as it was.
+     * Keeps the caller's list itself, not a copy. selectedPosition follows the tab that the new list
+     * marks selected, or -1 when none is.
      */
     fun setTabData(data: ArrayList<TabData>) {
         items = data
-        notifyItemRangeInserted(0, items.size)
+        selectedPosition = items.indexOfFirst { it.isSelected }
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
