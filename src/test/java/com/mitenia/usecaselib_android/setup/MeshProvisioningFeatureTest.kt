@@ -7,6 +7,7 @@ import com.mitenia.testing.TestCloud
 import com.mitenia.usecaselib_android.features.FeatureTestSupport
 import com.mitenia.usecaselib_android.features.FeatureTestSupport.last
 import com.mitenia.usecaselib_android.features.blemeshdeviceonboardingmodule.models.BLEMeshProvisionableDevice
+import com.mitenia.usecaselib_android.features.blemeshdeviceonboardingmodule.usecase.BLEMeshDeviceOnboardingUsecaseInterface
 import com.mitenia.usecaselib_android.features.blemeshdeviceonboardingmodule.models.ProvisioningStates
 import com.mitenia.usecaselib_android.features.blemeshdeviceonboardingmodule.models.ProvisioningStatus
 import no.nordicsemi.android.mesh.MeshPdu
@@ -25,12 +26,13 @@ import java.util.concurrent.CopyOnWriteArrayList
 @RunWith(RobolectricTestRunner::class)
 class MeshProvisioningFeatureTest {
 
-    @Test
-    fun provisionsAFixtureIntoANewMesh() {
+    /**
+     * Signs in, installs [fixture] as the phone's radio, creates a new mesh and returns the mesh
+     * use case with the fixture as the radio sees it advertise, ready to be selected.
+     */
+    private fun meshAndFixtureSeen(fixture: MeshFixtureStandIn): Pair<BLEMeshDeviceOnboardingUsecaseInterface, BLEMeshProvisionableDevice> {
         val module = FeatureTestSupport.module()
         FeatureTestSupport.signIn(module, FeatureTestSupport.account("h8-mesh-${System.nanoTime()}"))
-        val uuid = UUID.randomUUID()
-        val fixture = MeshFixtureStandIn("C4:7F:51:08:00:01", "Fixture", uuid)
         AylaBleRadio.Registry.install(fixture)
         val adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java).adapter
         shadowOf(adapter).setEnabled(true)
@@ -38,15 +40,22 @@ class MeshProvisioningFeatureTest {
         mesh.createMeshNetwork("H8 mesh")
         last(mesh.getMeshNetwork()) { it.meshNetwork != null }
 
-        // The fixture as the phone's radio sees it advertise.
         var seen: AylaBleRadio.ScanResult? = null
         fixture.startScan { seen = it }
         TestCloud.await { seen != null }
         fixture.stopScan()
         val ad = seen!!
-        mesh.selectDevice(BLEMeshProvisionableDevice(ad.address, adapter.getRemoteDevice(ad.address), null,
+        return mesh to BLEMeshProvisionableDevice(ad.address, adapter.getRemoteDevice(ad.address), null,
             ad.advertisementData.localName, ad.rssi, null, false, ProvisioningStates(ProvisioningStatus.Unprovisioned),
-            advertisementData = ad.advertisementData))
+            advertisementData = ad.advertisementData)
+    }
+
+    @Test
+    fun provisionsAFixtureIntoANewMesh() {
+        val uuid = UUID.randomUUID()
+        val fixture = MeshFixtureStandIn("C4:7F:51:08:00:01", "Fixture", uuid)
+        val (mesh, device) = meshAndFixtureSeen(fixture)
+        mesh.selectDevice(device)
 
         // Connected, identified, provisioned: the node joins the network with its own address.
         val done = last(mesh.getProvisioningState()) { it.provisioningState == ProvisioningStatus.Provisioned }
@@ -58,8 +67,6 @@ class MeshProvisioningFeatureTest {
 
     @Test
     fun aLinkDroppedWhileProvisioningFailsTheNode() {
-        val module = FeatureTestSupport.module()
-        FeatureTestSupport.signIn(module, FeatureTestSupport.account("h4-mesh-${System.nanoTime()}"))
         // The fixture's link drops when the provisioning data arrives, before the fixture takes it.
         val fixture = object : MeshFixtureStandIn("C4:7F:51:08:00:02", "Fixture", UUID.randomUUID()) {
             override fun connect(address: String, timeoutMs: Int): AylaBleRadio.Connection {
@@ -70,22 +77,10 @@ class MeshProvisioningFeatureTest {
                 }
             }
         }
-        AylaBleRadio.Registry.install(fixture)
-        val adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java).adapter
-        shadowOf(adapter).setEnabled(true)
-        val mesh = module.bleMeshOnboardingModule.getUsecase()
-        mesh.createMeshNetwork("H4 mesh")
-        last(mesh.getMeshNetwork()) { it.meshNetwork != null }
-        var seen: AylaBleRadio.ScanResult? = null
-        fixture.startScan { seen = it }
-        TestCloud.await { seen != null }
-        fixture.stopScan()
-        val ad = seen!!
+        val (mesh, device) = meshAndFixtureSeen(fixture)
         val states = CopyOnWriteArrayList<ProvisioningStatus>()
         val d = mesh.getSelectedDevice().subscribe { states.add(it.provisioningStates.provisioningState) }
-        mesh.selectDevice(BLEMeshProvisionableDevice(ad.address, adapter.getRemoteDevice(ad.address), null,
-            ad.advertisementData.localName, ad.rssi, null, false, ProvisioningStates(ProvisioningStatus.Unprovisioned),
-            advertisementData = ad.advertisementData))
+        mesh.selectDevice(device)
 
         // Provisioning never completed, so the node is published as failed, not as Provisioned.
         val outcome = listOf(ProvisioningStatus.Provisioned, ProvisioningStatus.ProvisioningFailed)
