@@ -34,8 +34,8 @@ class DeviceSetupWizardTest {
     @Test
     fun setsUpALightStripThroughTheWizardAfterAWrongWifiPassword() {
         val email = SetupSteps.account("wizard")
-        val dsn = "AC000H8" + (System.nanoTime() % 100000000).toString().padStart(8, '0')
-        SetupSteps.lightInSetupMode(dsn, "C0:FF:EE:08:" + dsn.takeLast(4).chunked(2).joinToString(":"))
+        val dsn = SetupSteps.newDsn("AC000H8")
+        SetupSteps.lightInSetupMode(dsn, SetupSteps.address("08", dsn))
         val controller = TestCloud.cloud.let { Robolectric.buildActivity(MainActivity::class.java).setup() }
         val activity = controller.get()
         AppFlows.signInThroughApp(activity, email, SetupSteps.PASSWORD)
@@ -87,12 +87,12 @@ class DeviceSetupWizardTest {
     @Test
     fun aLightBarSetUpThroughTheWizardIsStoredAsALightBar() {
         val email = SetupSteps.account("bar")
-        val stamp = (System.nanoTime() % 100000000).toString().padStart(8, '0')
-        val dsn = "AC000HA$stamp"
-        val address = "C0:FF:EE:0A:" + stamp.takeLast(4).chunked(2).joinToString(":")
+        val dsn = SetupSteps.newDsn("AC000HA")
+        val address = SetupSteps.address("0A", dsn)
         // Stronger than the strip that lightInSetupMode adds, so the bar is the one set up.
-        SetupSteps.lightInSetupMode("AC000HB$stamp", "C0:FF:EE:0B:" + stamp.takeLast(4).chunked(2).joinToString(":"))
-            .addDevice(BleSetupDeviceStandIn.SetupDevice(address, "MLED9lb-" + stamp.takeLast(4), dsn, -30,
+        val strip = SetupSteps.newDsn("AC000HB")
+        SetupSteps.lightInSetupMode(strip, SetupSteps.address("0B", strip))
+            .addDevice(BleSetupDeviceStandIn.SetupDevice(address, "MLED9lb-" + dsn.takeLast(4), dsn, -30,
                 BleSetupDeviceStandIn.lightStrip("Light Bar", "MLED50ls", "rgbic", address.replace(":", "").lowercase())))
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
@@ -110,8 +110,8 @@ class DeviceSetupWizardTest {
     @Config(qualifiers = "w400dp-h4000dp") // the detail screen's controls all laid out at once
     fun aStripSetUpThroughTheWizardTakesAThemeAndLaterChanges() {
         val email = SetupSteps.account("theme")
-        val dsn = "AC000H9" + (System.nanoTime() % 100000000).toString().padStart(8, '0')
-        SetupSteps.lightInSetupMode(dsn, "C0:FF:EE:09:" + dsn.takeLast(4).chunked(2).joinToString(":"))
+        val dsn = SetupSteps.newDsn("AC000H9")
+        SetupSteps.lightInSetupMode(dsn, SetupSteps.address("09", dsn))
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         AppFlows.signInThroughApp(activity, email, SetupSteps.PASSWORD)

@@ -46,6 +46,12 @@ object SetupSteps {
         return email
     }
 
+    /** A new device serial number: [prefix] and eight digits from the clock. */
+    fun newDsn(prefix: String): String = prefix + (System.nanoTime() % 100000000).toString().padStart(8, '0')
+
+    /** A Bluetooth address in the test range: [group] and the last four digits of [dsn]. */
+    fun address(group: String, dsn: String): String = "C0:FF:EE:$group:" + dsn.takeLast(4).chunked(2).joinToString(":")
+
     /**
      * Installs the BLE radio stand-in with an own light strip in setup mode (stronger than the
      * stand-in's own one, so it is the one found first) and grants the setup permissions.

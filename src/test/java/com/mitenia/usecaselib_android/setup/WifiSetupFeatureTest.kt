@@ -27,7 +27,7 @@ class WifiSetupFeatureTest {
         val email = FeatureTestSupport.account("h8-ble-${System.nanoTime()}")
         FeatureTestSupport.signIn(module, email)
         val dsn = "AC000H8L" + (System.nanoTime() % 10000000).toString().padStart(7, '0')
-        SetupSteps.lightInSetupMode(dsn, "C0:FF:EE:18:" + dsn.takeLast(4).chunked(2).joinToString(":"))
+        SetupSteps.lightInSetupMode(dsn, SetupSteps.address("18", dsn))
         val adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java).adapter
         val setup = module.onboardingModule.usecase
         setup.initSetup()
