@@ -183,7 +183,7 @@ class LightStripEffectsTest {
     @Test
     fun pictureEditorKeepsAWhitePickedTwiceThroughASaturationDrag() {
         val (s, view) = pictureEditor()
-        val tabs = view.binding.TabLayout.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        val tabs = tabBar(view)
         s.clickItem(tabs, 1)
         val whites = view.binding.whiteColorPickerView
         AppFlows.awaitTimed { whites.isShown && whites.width > 0 }
@@ -201,7 +201,7 @@ class LightStripEffectsTest {
     @Test
     fun pictureEditorPaintsAWhitePickedAgainAfterAColour() {
         val (s, view) = pictureEditor()
-        val tabs = view.binding.TabLayout.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        val tabs = tabBar(view)
         val whites = view.binding.whiteColorPickerView
         val colours = view.binding.colorSeekbarComponent
         s.clickItem(tabs, 1)
@@ -223,7 +223,7 @@ class LightStripEffectsTest {
     fun pictureEditorResetOnTheWhiteTabPaintsInColour() {
         val (s, view) = pictureEditor()
         s.clickItem(view.binding.zalteFenRecyclerview, 0, R.id.img_line)
-        s.clickItem(view.binding.TabLayout.getChildAt(0) as androidx.recyclerview.widget.RecyclerView, 1)
+        s.clickItem(tabBar(view), 1)
         view.binding.imageReset.performClick()
         s.clickItem(view.binding.zalteFenRecyclerview, 1, R.id.img_line)
         org.junit.Assert.assertEquals(LightStripColorType.color, view.getAdapterList()[1].mode)
@@ -234,7 +234,7 @@ class LightStripEffectsTest {
     @Test
     fun pictureEditorTabBarShowsNewTabs() {
         val (s, view) = pictureEditor()
-        val tabs = view.binding.TabLayout.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        val tabs = tabBar(view)
         view.binding.TabLayout.setData(arrayListOf(TabAdapter.TabData("Color")))
         AppFlows.awaitTimed { tabs.childCount == 1 && LightStripScreens.hasText(tabs, "Color") }
         s.close()
@@ -244,7 +244,7 @@ class LightStripEffectsTest {
     @Test
     fun pictureEditorTabBarChoosesATabOfAShorterSet() {
         val (s, view) = pictureEditor()
-        val tabs = view.binding.TabLayout.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        val tabs = tabBar(view)
         s.clickItem(tabs, 1)
         view.binding.TabLayout.setData(arrayListOf(TabAdapter.TabData("Color")))
         s.clickItem(tabs, 0)
@@ -266,6 +266,9 @@ class LightStripEffectsTest {
         s.settle()
         return s to AppFlows.shown<FTLightStripEditPicFragment>(s.activity)!!.requireView().findViewById(R.id.d72_strip_view)!!
     }
+
+    /** The list of tabs inside [view]'s tab bar. */
+    private fun tabBar(view: ZalteFenView) = view.binding.TabLayout.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
 
     /** A finger put down and lifted at [x] across the middle of [v]. */
     private fun tap(v: View, x: Float) = listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
