@@ -219,8 +219,8 @@ public class AylaRulesService {
         if (action.newDestinations != null && !action.newDestinations.isEmpty()
                 && sessionManager != null) {
             List<AylaDestination> pending = new ArrayList<>(action.newDestinations);
-            action.newDestinations.clear();
             return sessionManager.getMessageService().createDestinations(pending, created -> {
+                action.newDestinations.clear();
                 for (AylaDestination d : created) {
                     action.getDestinationIds().add(d.getUuid());
                 }

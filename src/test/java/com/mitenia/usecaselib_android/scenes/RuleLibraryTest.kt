@@ -1,7 +1,15 @@
 package com.mitenia.usecaselib_android.scenes
 
+import com.mitenia.aylasdk.AylaAction
 import com.mitenia.aylasdk.AylaRule
+import com.mitenia.aylasdk.MiteNia
+import com.mitenia.aylasdk.ams.dest.AylaPushDestination
+import com.mitenia.aylasdk.error.AylaError
+import com.mitenia.cloudstandin.CloudStandIn
+import com.mitenia.cloudstandin.NotificationRoutes
+import com.mitenia.testing.TestCloud
 import com.mitenia.usecaselib_android.LibrarySession
+import com.mitenia.usecaselib_android.common.dependencies.UsecaseLibraryModule
 import com.mitenia.usecaselib_android.features.FeatureTestSupport.last
 import com.mitenia.usecaselib_android.features.notifications.data.source.NotificationDataSourceInterface
 import com.mitenia.usecaselib_android.features.notifications.models.NotificationDestination
@@ -10,6 +18,7 @@ import com.mitenia.usecaselib_android.features.rulesAndActions.data.source.Rules
 import com.mitenia.usecaselib_android.features.rulesAndActions.models.RuleAction
 import com.mitenia.usecaselib_android.features.rulesAndActions.models.RuleWithActions
 import io.reactivex.rxjava3.core.Observable
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +50,23 @@ class RuleLibraryTest {
 
         rules.deleteRule(rule.uuid)
         LibrarySession.first(rules.getRulewithActions()) { l -> l.takeIf { r -> r.none { it.uuid == rule.uuid } } }
+    }
+
+    @Test
+    fun actionCreatedAgainAfterItsDestinationFailedKeepsTheDestination() {
+        LibrarySession.start()
+        val rulesService = MiteNia.sharedInstance().getSessionManager(UsecaseLibraryModule.sessionName).rulesService
+        val action = AylaAction.Builder(rulesService, null).setName("power_off").setType(AylaAction.ActionType.AMS_PUSH)
+            .addDestinations(listOf(AylaPushDestination("fcm", "test-push-token", null, null, null))).build()
+        TestCloud.cloud.route("POST", "/message/api/v1/destinations\\.json") { CloudStandIn.Response.error(503, "Service unavailable") }
+        var failed: AylaError? = null
+        rulesService.createAction(action, { }, { failed = it })
+        TestCloud.await { failed != null }
+        NotificationRoutes.install(TestCloud.cloud) // the message service answers again
+        var created: AylaAction? = null
+        rulesService.createAction(action, { created = it }, { failed = it })
+        TestCloud.await { created != null }
+        assertEquals(1, created!!.destinationIds.size)
     }
 
     /** A repository whose data-source query answers each call with the next of [answers]. */
