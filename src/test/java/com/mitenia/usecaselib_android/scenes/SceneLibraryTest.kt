@@ -87,6 +87,25 @@ class SceneLibraryTest {
     }
 
     @Test
+    fun selectedSceneStillFollowsAfterASelectionTheListLacks() {
+        val session = LibrarySession.start("AC000W000000001")
+        val dsn = session.dsns.single()
+        LibrarySession.first(session.module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
+        val scenes = session.module.scenesModule.getUsecase()
+        session.module.scenesModule.getSceneUpdatedUsecase().createScene(SceneDraftWithState("", "Kept Scene", null, "icon_scene",
+            emptyList(), listOf(dsn), listOf(SourceSceneDeviceWithActions(dsn, listOf(SceneActionPropertyString("power", "0")))),
+            true, emptyMap(), null))
+        scenes.queryScenesWithState()
+        val scene = LibrarySession.first(scenes.getScenesWithState()) { l -> l.find { it.name == "Kept Scene" } }
+        // The selection is a scene since deleted, which the list no longer holds.
+        scenes.selectScene(scene.copy(id = "deleted-scene"))
+        var selected: String? = null
+        session.module.attributedScenesModule.getUsecase().getSelectedScene().subscribe({ selected = it.id }, { })
+        scenes.selectScene(scene)
+        TestCloud.await { selected == scene.id }
+    }
+
+    @Test
     fun presetWhiteTemperatureIsReadBackAsSaved() {
         val preset = AttributedSceneUtility.getInitailPreset()
         preset.segments = listOf(LightstripSegment(-1, LightStripWhite(RGBColor(0), LightStripColorType.white, 80, 40), null, LightStripColorType.white))

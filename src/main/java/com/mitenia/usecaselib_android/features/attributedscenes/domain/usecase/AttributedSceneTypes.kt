@@ -28,12 +28,12 @@ internal val emptyStateFunction =
         }
     }
 
-/** The attributed scene that is the selected scene (same id). */
+/** The attributed scene that is the selected scene (same id), or none while the list lacks it. */
 internal val selectedSceneFunction =
     BiFunction<com.mitenia.usecaselib_android.features.scenes.domain.models.SceneWithState,
         List<com.mitenia.usecaselib_android.features.attributedscenes.model.AttributedSceneWithState>,
-        com.mitenia.usecaselib_android.features.attributedscenes.model.AttributedSceneWithState> { selected, scenes ->
-        scenes.first { it.id == selected.id }
+        List<com.mitenia.usecaselib_android.features.attributedscenes.model.AttributedSceneWithState>> { selected, scenes ->
+        listOfNotNull(scenes.firstOrNull { it.id == selected.id })
     }
 
 internal fun filteredScenesByDevice(deviceId: String) = FilteredScenesByDevice(deviceId)

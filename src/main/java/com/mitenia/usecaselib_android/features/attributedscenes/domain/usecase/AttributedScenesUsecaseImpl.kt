@@ -78,7 +78,7 @@ class AttributedScenesUsecaseImpl(
             scenesUsecase.getSelectedScene().distinctUntilChanged(),
             getAttributedScenesWithState().distinctUntilChanged(),
             selectedSceneFunction
-        )
+        ).concatMapIterable { it }
     }
 
     override fun getCurrentHomeAttributedSceneWithStates(): Observable<List<AttributedSceneWithState>> {
