@@ -1,6 +1,9 @@
 package com.mitenia.usecaselib_android.setup
 
 import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import com.google.gson.JsonParser
 import com.mitenia.aylasdk.setup.ble.AylaBleRadio
 import com.mitenia.devicestandin.MeshFixtureStandIn
 import com.mitenia.testing.TestCloud
@@ -13,6 +16,7 @@ import com.mitenia.usecaselib_android.features.blemeshdeviceonboardingmodule.mod
 import no.nordicsemi.android.mesh.MeshPdu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +67,27 @@ class MeshProvisioningFeatureTest {
         assertEquals(uuid.toString().replace("-", ""), node.uuid.replace("-", "").lowercase())
         assertTrue(fixture.isProvisioned)
         assertEquals(node.unicastAddress, fixture.unicastAddress)
+    }
+
+    @Test
+    fun eachNewMeshGivesItsFixtureItsOwnApplicationKey() {
+        // One fixture joins each of two new meshes; each mesh keeps the application key it adds to its node.
+        val keys = listOf("C4:7F:51:08:00:03", "C4:7F:51:08:00:04").map { address ->
+            val fixture = MeshFixtureStandIn(address, "Fixture", UUID.randomUUID())
+            val (mesh, device) = meshAndFixtureSeen(fixture)
+            last(mesh.getSelectedDevice()) { it.device == null }  // the new mesh's placeholder, before the pick
+            mesh.selectDevice(device)
+            last(mesh.getProvisioningState()) { it.provisioningState == ProvisioningStatus.Provisioned }
+            // The phone's scanner then sees the node advertise its identity on the proxy service.
+            val scanner = shadowOf(RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java).adapter.bluetoothLeScanner)
+            val earlier = scanner.scanCallbacks.toSet()
+            TestCloud.await { (scanner.scanCallbacks - earlier).isNotEmpty() }
+            val record = ScanRecord.parseFromBytes(byteArrayOf(3, 3, 0x28, 0x18, 20, 0x16, 0x28, 0x18) + fixture.serviceData())
+            (scanner.scanCallbacks - earlier).forEach { it.onScanResult(1, ScanResult(device.device, record, -55, 0)) }
+            last(mesh.getProvisioningState()) { it.provisioningState == ProvisioningStatus.RecievedConfigAppKeyAdd }
+            JsonParser.parseString(mesh.getMeshNetworkJson()).asJsonObject.getAsJsonArray("appKeys")[0].asJsonObject["key"].asString
+        }
+        assertNotEquals(keys[0], keys[1])
     }
 
     @Test

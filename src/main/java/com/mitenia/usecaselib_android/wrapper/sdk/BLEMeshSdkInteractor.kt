@@ -1167,10 +1167,10 @@ class BLEMeshSdkInteractor(private val mMeshManagerApi: MeshManagerApi, private 
     }
 
     /**
-     * The first key is appKeys[0], or a new key set to APP_KEY when the list is empty. The second
-     * key is appKeys[1] only when the list holds exactly 2 keys; otherwise a new OTA_KEY key is
-     * created and added. For example, an empty list gets an APP_KEY key, then an OTA_KEY key,
-     * ending at size 2. A later call on that network reuses both keys.
+     * The first key is appKeys[0], or a new key set to a random APP_KEY when the list is empty.
+     * The second key is appKeys[1] only when the list holds exactly 2 keys; otherwise a new key set
+     * to a random OTA_KEY is created and added. For example, an empty list gets an APP_KEY key,
+     * then an OTA_KEY key, ending at size 2. A later call on that network reuses both keys.
      */
     fun getConfigAppKeyAdd() {
         val provisionedMeshNode = provisionedMeshNodeSubject.value?.provisionedMeshNode

@@ -7,6 +7,7 @@ import com.mitenia.aylasdk.AylaLog
 import com.mitenia.aylasdk.error.AylaError
 import com.mitenia.aylasdk.error.BLEError
 import com.mitenia.aylasdk.setup.ble.AylaBleRadio
+import java.security.SecureRandom
 import java.util.UUID
 import java.util.concurrent.Executors
 
@@ -153,16 +154,12 @@ class BleMeshManager {
         val MESH_PROXY_DATA_IN: UUID = UUID.fromString("00002add-0000-1000-8000-00805f9b34fb")
         val MESH_PROXY_DATA_OUT: UUID = UUID.fromString("00002ade-0000-1000-8000-00805f9b34fb")
 
-        /** The application key the fixtures' vendor models are bound to. */
-        val APP_KEY: ByteArray = byteArrayOf(
-            0x63, 0x96.toByte(), 0x47, 0x71, 0x73, 0x4F, 0xBD.toByte(), 0x76,
-            0xE3.toByte(), 0xB4.toByte(), 0x05, 0x19, 0xD1.toByte(), 0xD9.toByte(), 0x4A, 0x48
-        )
+        /** A new random application key for the fixtures' vendor models, drawn at each read. */
+        val APP_KEY: ByteArray
+            get() = ByteArray(16).also { SecureRandom().nextBytes(it) }
 
-        /** The application key of the firmware update (OTA) models. */
-        val OTA_KEY: ByteArray = byteArrayOf(
-            0x2A, 0x51, 0x0F, 0x7C, 0x9E.toByte(), 0x14, 0x63, 0xB8.toByte(),
-            0x5D, 0xC0.toByte(), 0x27, 0x81.toByte(), 0x3E, 0xF6.toByte(), 0x4B, 0x19
-        )
+        /** A new random application key for the firmware update (OTA) models, drawn at each read. */
+        val OTA_KEY: ByteArray
+            get() = ByteArray(16).also { SecureRandom().nextBytes(it) }
     }
 }
