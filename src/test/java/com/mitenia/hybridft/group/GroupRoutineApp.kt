@@ -16,9 +16,10 @@ import java.util.UUID
 
 /**
  * The app started (visible, so lists lay out) and signed in through its sign-in screen with an
- * account of the test's own that owns copies of seed devices; the group and routine tests share it.
+ * account of the test's own that owns copies of seed devices ([arrange] given each copy before the
+ * sign-in); the group and routine tests share it.
  */
-class GroupRoutineApp(vararg seedDsns: String) {
+class GroupRoutineApp(vararg seedDsns: String, arrange: (String) -> Unit = {}) {
     val email = "h4-${UUID.randomUUID().toString().take(8)}@mitenia.com"
     val dsns: List<String>
     val controller: ActivityController<MainActivity>
@@ -27,6 +28,7 @@ class GroupRoutineApp(vararg seedDsns: String) {
     init {
         TestCloud.cloud.store().createAccount(email, PASSWORD, "Gina", "Rout").confirmed = true
         dsns = seedDsns.mapIndexed { i, dsn -> LibrarySession.copyDevice(dsn, email, "H4${UUID.randomUUID().toString().take(8).uppercase()}$i") }
+        dsns.forEach(arrange)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
         AppFlows.signInThroughApp(activity, email, PASSWORD)
     }

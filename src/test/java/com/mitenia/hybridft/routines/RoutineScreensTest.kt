@@ -194,7 +194,8 @@ class RoutineScreensTest {
 
     @Test
     fun defaultRoutineIsCreatedFromTheSelection() {
-        val app = GroupRoutineApp("AC000W000000001", "AC000W000000003")
+        // Both lights show a dynamic effect, whose speed (50) is not their colour saturation (100).
+        val app = GroupRoutineApp("AC000W000000001", "AC000W000000003") { TestCloud.cloud.store().setPropertyValue(it, "mode", "dynamic") }
         try {
             val a = app.activity
             app.tab("Routines")
@@ -213,9 +214,12 @@ class RoutineScreensTest {
             devicesAndActions(app, config)
             app.await { shown<RoutineCongratsScreen>(a)?.view != null }
             val name = a.getString(R.string.routine_wake_up)
-            val schedule = app.collections().single { it.get("name").asString == name }.getAsJsonArray("schedules")[0].asJsonObject
+            val made = app.collections().single { it.get("name").asString == name }
+            val schedule = made.getAsJsonArray("schedules")[0].asJsonObject
             assertEquals("06:00:00", schedule.get("start_time_each_day").asString)
             assertEquals("[2,3,4,5,6]", schedule.get("days_of_week").toString())
+            assertEquals(listOf(100, 100), made.getAsJsonArray("devices").map { d -> d.asJsonObject.getAsJsonArray("states")
+                .map { it.asJsonObject }.single { it.get("property_name").asString == "color_saturation" }.get("property_value").asInt })
         } finally {
             app.finish()
         }

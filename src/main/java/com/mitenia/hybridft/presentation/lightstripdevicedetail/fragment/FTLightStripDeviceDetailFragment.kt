@@ -4267,10 +4267,10 @@ class FTLightStripDeviceDetailFragment : BaseFragment(),
                 setBrightness(sEffect.brightness, RGBColor(0), false)
                 setsaturation(sEffect.speed, false)
                 // Only in draft mode are these values written back as editable properties, with
-                // speed stored under color_saturation.
+                // speed stored in the effect's own dynNN property.
                 if (ftDevicePresenter.isDraftMode) {
                     getUpdatedActionProperties(LightstripEditableProperties.brightness, sEffect.brightness)
-                    getUpdatedActionProperties(LightstripEditableProperties.color_saturation, sEffect.speed)
+                    getUpdatedActionProperties(LightstripEditableProperties.valueOf(getDYNPath(id)), sEffect)
                 }
                 // Re-highlights by the matched effect's index, which replaces the id-based
                 // highlight set earlier.

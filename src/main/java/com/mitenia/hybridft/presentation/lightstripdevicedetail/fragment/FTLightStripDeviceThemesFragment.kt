@@ -472,7 +472,7 @@ class FTLightStripDeviceThemesFragment : BaseFragment(), OnEffectClickListener<E
                 {
                     if(ftDevicePresenter.isDraftMode) {
                         routineInterface?.getUpdatedActionProperties(LightstripEditableProperties.brightness, selectedEffect.brightness)
-                        routineInterface?.getUpdatedActionProperties(LightstripEditableProperties.color_saturation, selectedEffect.speed)
+                        routineInterface?.getUpdatedActionProperties(LightstripEditableProperties.valueOf(getDYNPath(value)), selectedEffect)
                     }
 
                     setSelectedSceneEffect(selectedEffect.index)
