@@ -3,6 +3,7 @@ package com.mitenia.usecaselib_android.scenes
 import com.mitenia.testing.TestCloud
 import com.mitenia.usecaselib_android.LibrarySession
 import com.mitenia.usecaselib_android.features.scenes.domain.models.SceneDraftWithState
+import com.mitenia.usecaselib_android.features.scenes.domain.models.SceneWithState
 import com.mitenia.usecaselib_android.wrapper.lightstrips.SceneActionPropertyString
 import com.mitenia.usecaselib_android.wrapper.scenes.models.SourceSceneDeviceWithActions
 import com.mitenia.usecaselib_android.features.attributedscenes.AttributedSceneUtility
@@ -70,17 +71,22 @@ class SceneLibraryTest {
         LibrarySession.first(scenes.getScenesWithState()) { l -> l.takeIf { s -> s.none { it.id == scene.id } } }
     }
 
-    @Test
-    fun newSceneNameIsFoundWhenAnotherSceneEndsWithIt() {
+    /** A new session with one light and a scene [name] that turns it off, once the scene list holds it. */
+    private fun sessionWithPowerOffScene(name: String): Pair<LibrarySession.Session, SceneWithState> {
         val session = LibrarySession.start("AC000W000000001")
         val dsn = session.dsns.single()
         LibrarySession.first(session.module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
         val scenes = session.module.scenesModule.getUsecase()
-        session.module.scenesModule.getSceneUpdatedUsecase().createScene(SceneDraftWithState("", "Late Movie", null, "icon_scene",
+        session.module.scenesModule.getSceneUpdatedUsecase().createScene(SceneDraftWithState("", name, null, "icon_scene",
             emptyList(), listOf(dsn), listOf(SourceSceneDeviceWithActions(dsn, listOf(SceneActionPropertyString("power", "0")))),
             true, emptyMap(), null))
         scenes.queryScenesWithState()
-        LibrarySession.first(scenes.getScenesWithState()) { l -> l.find { it.name == "Late Movie" } }
+        return session to LibrarySession.first(scenes.getScenesWithState()) { l -> l.find { it.name == name } }
+    }
+
+    @Test
+    fun newSceneNameIsFoundWhenAnotherSceneEndsWithIt() {
+        val scenes = sessionWithPowerOffScene("Late Movie").first.module.scenesModule.getUsecase()
 
         val name = LibrarySession.first(scenes.querySceneWithStateForName("Movie").subscribeOn(Schedulers.io())) { it.value }
         check(name == "Movie") { "named $name" }
@@ -88,15 +94,8 @@ class SceneLibraryTest {
 
     @Test
     fun selectedSceneStillFollowsAfterASelectionTheListLacks() {
-        val session = LibrarySession.start("AC000W000000001")
-        val dsn = session.dsns.single()
-        LibrarySession.first(session.module.deviceModule.getUsecase().getAllDevices()) { l -> l.takeIf { it.size == 1 } }
+        val (session, scene) = sessionWithPowerOffScene("Kept Scene")
         val scenes = session.module.scenesModule.getUsecase()
-        session.module.scenesModule.getSceneUpdatedUsecase().createScene(SceneDraftWithState("", "Kept Scene", null, "icon_scene",
-            emptyList(), listOf(dsn), listOf(SourceSceneDeviceWithActions(dsn, listOf(SceneActionPropertyString("power", "0")))),
-            true, emptyMap(), null))
-        scenes.queryScenesWithState()
-        val scene = LibrarySession.first(scenes.getScenesWithState()) { l -> l.find { it.name == "Kept Scene" } }
         // The selection is a scene since deleted, which the list no longer holds.
         scenes.selectScene(scene.copy(id = "deleted-scene"))
         var selected: String? = null
